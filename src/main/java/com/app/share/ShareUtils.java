@@ -1,0 +1,5 @@
+package com.app.share;
+
+public final class ShareUtils
+{
+}

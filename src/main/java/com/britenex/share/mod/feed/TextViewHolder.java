@@ -1,0 +1,7 @@
+package com.britenex.share.mod.feed;
+
+import android.widget.TextView;
+
+class TextViewHolder {
+    TextView titleText;
+}

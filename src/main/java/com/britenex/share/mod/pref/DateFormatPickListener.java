@@ -1,0 +1,17 @@
+package com.britenex.share.mod.pref;
+
+import android.content.DialogInterface;
+
+class DateFormatPickListener implements
+		android.content.DialogInterface.OnClickListener {
+	final PrefDateTimeFormat dateTimeFormatScreen;
+	DateFormatPickListener(PrefDateTimeFormat prefDateTimeFormat) {
+		dateTimeFormatScreen = prefDateTimeFormat;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dateTimeFormatScreen.timeFormatIndex = which;
+		dateTimeFormatScreen.updateButtonTexts();
+	}
+};

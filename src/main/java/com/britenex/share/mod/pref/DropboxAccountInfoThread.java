@@ -1,0 +1,19 @@
+package com.britenex.share.mod.pref;
+
+class DropboxAccountInfoThread extends Thread {
+	final PrefAccounts accountsScreen;
+	DropboxAccountInfoThread(PrefAccounts _acountsScreen) {
+		accountsScreen = _acountsScreen;
+	}
+
+	@Override
+	public void run() {
+		try {
+			accountsScreen.dropboxUser = accountsScreen.dropboxApi.api
+					.b().b;
+		} catch (com.dropbox.client2.a.a_2 e) {
+			// the user name stays as it was; the status is refreshed anyway
+		}
+		accountsScreen.handler.sendEmptyMessage(2);
+	}
+};

@@ -1,0 +1,17 @@
+package com.britenex.share.mod.pref;
+
+import android.content.DialogInterface;
+
+class PrefDateTimeFormatChoiceListener implements DialogInterface.OnClickListener {
+    final PrefDateTimeFormat activity;
+
+    PrefDateTimeFormatChoiceListener(PrefDateTimeFormat activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.dateFormatIndex = which;
+        activity.updateButtonTexts();
+    }
+}

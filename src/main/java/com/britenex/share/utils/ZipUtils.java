@@ -1,0 +1,99 @@
+package com.britenex.share.utils;
+
+import android.util.Log;
+
+import com.app.share.BaseApplication;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.zip.Adler32;
+import java.util.zip.CheckedInputStream;
+import java.util.zip.CheckedOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+public class ZipUtils {
+    public static boolean compress(File file, String[] files) {
+        return compress(file.getAbsolutePath(), files);
+    }
+
+    public static boolean compress(String zipFile, String[] files) {
+        try {
+            BufferedInputStream origin;
+            FileOutputStream dest = new FileOutputStream(zipFile);
+            CheckedOutputStream checksum = new CheckedOutputStream(dest, new Adler32());
+            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(checksum));
+            out.setMethod(ZipOutputStream.DEFLATED);
+            byte data[] = new byte[BUFFER];
+            for(int i = 0; i < files.length; i++) {
+                File f = new File(files[i]);
+                if(BaseApplication.debugMode) Log.e("ZipUtil", "Adding: " + f.getName());
+                FileInputStream fi = new FileInputStream(f);
+                origin = new BufferedInputStream(fi, BUFFER);
+
+                ZipEntry entry = new ZipEntry(f.getName());
+                out.putNextEntry(entry);
+                int count;
+
+                while ((count = origin.read(data, 0, BUFFER)) != -1) {
+                    out.write(data, 0, count);
+                }
+                origin.close();
+            }
+            out.close();
+            return true;
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+
+    public static boolean extract(File destPath) {
+        return extract(destPath.getAbsolutePath());
+    }
+
+    public static boolean extract(String destPath) {
+        if(BaseApplication.debugMode) Log.e("ZipUtil", "Extracting: start: " + destPath);
+        File file = new File(destPath);
+        if(file.isFile()) {
+            String path = file.getParent();
+            if(BaseApplication.debugMode) Log.e("ZipUtil", "Extracting: path " + path);
+            try {
+                FileInputStream fis = new FileInputStream(file);
+                CheckedInputStream checksum = new CheckedInputStream(fis, new Adler32());
+                ZipInputStream zis = new ZipInputStream(new BufferedInputStream(checksum));
+                ZipEntry entry;
+                while((entry = zis.getNextEntry()) != null) {
+                    String zfName = entry.getName();
+                    String name = zfName.substring(zfName.lastIndexOf(File.separator) + 1);
+                    String mPath = file.getParent() + File.separator + name;
+                    if(BaseApplication.debugMode) Log.e("ZipUtil", "Extracting: " + zfName);
+                    if(BaseApplication.debugMode) Log.e("ZipUtil", "Extracting: " + mPath);
+                    int size;
+                    byte[] buffer = new byte[BUFFER];
+
+                    FileOutputStream fos = new FileOutputStream(mPath);
+                    BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER);
+                    while((size = zis.read(buffer, 0, buffer.length)) != -1) {
+                        bos.write(buffer, 0, size);
+                    }
+                    bos.flush();
+                    bos.close();
+                }
+                zis.close();
+                if(BaseApplication.debugMode) Log.e("ZipUtil", "Extracting: success");
+                return true;
+            } catch (Exception e) {
+                e.printStackTrace();
+                if(BaseApplication.debugMode) Log.e("ZipUtil", "Extracting: failed");
+            }
+        }
+        return false;
+    }
+
+    private static final int BUFFER = 2048;
+}

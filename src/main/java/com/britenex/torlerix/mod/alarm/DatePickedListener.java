@@ -1,0 +1,25 @@
+package com.britenex.torlerix.mod.alarm;
+
+import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
+import com.britenex.share.mod.dialog.dtpkr2.DateSetListener;
+import com.britenex.share.utils.DateUtils2;
+
+class DatePickedListener implements DateSetListener {
+
+	final AlarmPickr pickr;
+
+	DatePickedListener(AlarmPickr pickr) {
+		this.pickr = pickr;
+	}
+
+	@Override
+	public void onDateSet(DatePicker view, int year, int month, int day) {
+		pickr.reminderTime = DateUtils2.applyDateTime(pickr.reminderTime, year, month, day, -1, -1);
+		pickr.updateDisplay();
+	}
+
+	@Override
+	public void onCancel() {
+
+	}
+}

@@ -1,0 +1,33 @@
+package com.britenex.torlerix.mod.expn;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.britenex.formsxpressdemo.R;
+
+/** Listener for an item delete action. */
+class DeleteClickListener implements DialogInterface.OnClickListener {
+
+	final ListExpnItem item;
+
+	DeleteClickListener(ListExpnItem item) {
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		long itemId = item.itemId;
+		
+		item.expnOperations.deleteItem(itemId);
+
+		if (item.expnOperations.deleteStatus > 0) {
+			String message = item.expnOperations.deletedCount + " " 
+					+ item.getString(R.string.share_items_deleted);
+			Toast.makeText(item, message, Toast.LENGTH_LONG).show();
+			item.finish();
+		} else {
+			Toast.makeText(item, R.string.share_delete_failed,
+					Toast.LENGTH_LONG).show();
+		}
+	}
+}

@@ -1,0 +1,98 @@
+package com.britenex.torlerix.mod.expn;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.BaseColumns;
+import android.view.View;
+import android.widget.ResourceCursorAdapter;
+import android.widget.TextView;
+
+import com.britenex.formsxpressdemo.R;
+import com.torlerix.data.DBAdapter;
+import com.torlerix.data.MyApp;
+import com.britenex.share.utils.DateUtils2;
+import com.britenex.share.utils.FormatUtils;
+
+/*-------------------------------------------------
+- uses ExpnItemDbHelper for the item count and sum
+-------------------------------------------------*/
+public class ExpnHeaderAdapter extends ResourceCursorAdapter {
+private Context context;
+private ExpnItemDbHelper helper;
+private int viewMode = 1;
+
+public ExpnHeaderAdapter(Context context, int layout, Cursor c, DBAdapter db, int viewMode) {
+	super(context, layout, c);
+	this.context = context;
+	this.helper = new ExpnItemDbHelper(context, db);
+	this.viewMode = viewMode;
+}
+@Override
+public void bindView(View view, Context context, Cursor cursor) {
+	HeaderViewHolder holder = (HeaderViewHolder)view.getTag();
+	if (holder==null) {
+		holder = new HeaderViewHolder();
+		view.setTag(holder);
+		holder.label = (TextView)view.findViewById(R.id.tv_label);
+		holder.date  = (TextView)view.findViewById(R.id.tv_date);
+		holder.count = (TextView)view.findViewById(R.id.tv_01);
+		holder.amount = (TextView)view.findViewById(R.id.tv_02);
+		if (viewMode==0) {
+			holder.amount.setVisibility(View.GONE);
+			holder.date.setVisibility(View.GONE);
+		} else {
+			holder.amount.setVisibility(View.VISIBLE);
+			if (viewMode>1) {
+				holder.date.setVisibility(View.VISIBLE);
+			} else {
+				holder.date.setVisibility(View.GONE);
+			}
+		}
+	}
+	
+    // _id, label, created
+	long headerId = cursor.getLong(0);
+	String taskListLabel = cursor.getString(1);
+	long created = cursor.getLong(2);
+
+	String[] WHICHCOLS = new String[] {	 // for counting
+		BaseColumns._ID,
+		"inte02",
+	};
+	Cursor c = helper.queryItems(WHICHCOLS, headerId, "", null);
+	int subTaskCount = c.getCount();
+	long incomeSum = 0;
+	for (int i=0; i<subTaskCount; i++) {
+		c.moveToPosition(i);
+		incomeSum = incomeSum + c.getLong(1);  //  inte02 cents
+	}
+	c.close();
+	double decimalSum = FormatUtils.centsToAmount(incomeSum);
+	String sum = FormatUtils.formatAmount(MyApp.currencyCode, "", decimalSum);
+	String dateStr = "";
+	if (viewMode==2) {
+		dateStr = DateUtils2.formatDateTime(this.context, created, MyApp.dateStyle, MyApp.timeStyle,
+				"EE", "h:mm", true, true, true);
+	}
+	
+	if (viewMode==0) {
+		holder.count.setText("" + subTaskCount);
+	} else if (viewMode==1) {
+		holder.count.setText("" + subTaskCount);
+		holder.amount.setText(sum);
+	} else {  // viewMode = 2
+		holder.count.setText("" + subTaskCount);
+		holder.amount.setText(sum);
+		holder.date.setText(dateStr);
+	}
+	
+	holder.label.setText(taskListLabel.trim());
+	
+	// adjust font size due to the display space
+	if (subTaskCount>99 && subTaskCount<=999) {
+		holder.count.setTextSize(16);
+	} else if (subTaskCount>999) {
+		holder.count.setTextSize(12);
+	}
+}
+}

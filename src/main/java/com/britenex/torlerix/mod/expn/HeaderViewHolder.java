@@ -1,0 +1,10 @@
+package com.britenex.torlerix.mod.expn;
+
+import android.widget.TextView;
+
+class HeaderViewHolder {
+	TextView label;  // label
+	TextView date;
+	TextView count;
+	TextView amount;
+}

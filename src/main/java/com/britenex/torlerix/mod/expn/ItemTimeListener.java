@@ -1,0 +1,21 @@
+package com.britenex.torlerix.mod.expn;
+
+import com.britenex.share.mod.dialog.dtpkr2.TimeSetListener;
+import com.britenex.share.utils.DateUtils2;
+
+class ItemTimeListener implements TimeSetListener {
+	final ListExpnItem y;
+	ItemTimeListener (ListExpnItem y) {this.y = y;}
+	@Override
+	public void onTimeSet (int hourOfDay, int minOfHour) 
+	{
+		y.selectedItemTime = DateUtils2.setDateTime(y.pickedDate, -1, -1, -1, hourOfDay, minOfHour);
+		y.itemDb.updateItemTime(y.selectedItemId, y.selectedItemTime);
+		y.itemCursor.requery();
+	}
+	@Override public void onTimeCleared () {
+		y.selectedItemTime = 0;
+		y.itemDb.updateItemTime(y.selectedItemId, y.selectedItemTime);
+		y.itemCursor.requery();
+	}
+}

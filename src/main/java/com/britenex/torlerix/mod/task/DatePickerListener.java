@@ -1,0 +1,31 @@
+package com.britenex.torlerix.mod.task;
+
+import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
+import com.britenex.share.mod.dialog.dtpkr2.DateSetListener;
+import com.britenex.share.utils.DateUtils2;
+
+/**
+ * Listener for new date choice
+ */
+/*package*/ class DatePickerListener implements DateSetListener
+{
+	final ListTaskItem item;
+
+	DatePickerListener( ListTaskItem item ) {
+		this.item = item;
+	}
+
+	@Override
+	public void onDateSet( DatePicker view, int year, int month, int day ) {
+		item.pickedDate = DateUtils2.setDateTime( item.dueDate, year, month, day, -1, -1 );
+		item.dateDialog.dismiss();
+		item.showTimePicker();
+	}
+
+	@Override
+	public void onDateClear() {
+		item.dueDate = 0;
+	    item.itemDb.updateDueDate( item.selectedId, item.dueDate );
+	    item.itemAdapter.refresh();
+	}
+}

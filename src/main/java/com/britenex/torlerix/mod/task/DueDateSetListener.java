@@ -1,0 +1,28 @@
+package com.britenex.torlerix.mod.task;
+
+import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
+import com.britenex.share.mod.dialog.dtpkr2.DateSetListener;
+import com.britenex.share.utils.DateUtils2;
+
+class DueDateSetListener implements DateSetListener {
+		final ListTaskHeader header;
+		
+		DueDateSetListener(ListTaskHeader header) {
+			this.header = header;
+		}
+
+		@Override
+		public void onDateSet(DatePicker view, int year, int month, int day) {
+			header.selectedDate = DateUtils2.setDateTime(header.selectedDate,  
+					year, month, day, -1, -1);
+			header.db.updateListDate(header.selectedHeaderId, header.selectedDate);
+			header.headerCursor.requery();
+			header.dateDialog.dismiss();
+			header.onListDateSet();
+		}
+
+		@Override
+		public void onDateCleared() {
+		}
+	
+}

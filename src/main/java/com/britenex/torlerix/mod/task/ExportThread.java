@@ -1,0 +1,69 @@
+package com.britenex.torlerix.mod.task;
+
+import com.torlerix.data.MyApp;
+import com.torlerix.data.ShareDialogs;
+import com.britenex.torlerix.mod.sheets.DriveApi;
+import com.britenex.share.utils.TextUtils2;
+
+import java.io.File;
+
+class ExportThread extends Thread {
+		final ListTaskHeader header;
+		
+		ExportThread(ListTaskHeader header) {
+			super();
+			this.header = header;
+		}
+
+		@Override
+		public void run() {
+
+			header.resultCode = 0;
+
+			// fetch a token first when none is available yet
+			if (header.authHelper.authToken == null
+					|| header.authHelper.authToken.length() == 0) {
+				header.authHelper.fetchToken();
+				header.resultCode = header.authHelper.errorCode;
+				header.resultMessage = header.authHelper.errorMessage;
+			}
+
+			if (header.resultCode == 0) {
+
+				header.driveApi = new DriveApi(
+						header.authHelper.authToken);
+
+				File f = new File(MyApp.exportDir,
+						header.exportFileName);
+				String driveFileTitle = "Tasks "
+						+ ShareDialogs.fileDateFormat
+								.format(System.currentTimeMillis());
+				if (header.selectedTitle != null
+						&& header.selectedTitle.length() > 0
+						&& TextUtils2.isAscii(header.selectedTitle)) {
+					driveFileTitle = "Tasks. " + header.selectedTitle;
+				}
+				String mime = null;
+				switch (header.exportType) {
+				case 0:
+					mime = "text/plain";
+					break;
+				case 1:
+					mime = "text/csv";
+					break;
+				}
+				header.driveApi.uploadFile(f,
+						driveFileTitle,
+						"FormsXprDemo",
+						mime);
+
+				header.resultCode = header.driveApi.errorCode;
+				header.resultMessage = header.driveApi.errorMessage;
+
+			}
+
+			// Msg back to client
+			header.handler.sendEmptyMessage(2);
+		}
+	
+}

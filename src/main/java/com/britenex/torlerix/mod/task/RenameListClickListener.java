@@ -1,0 +1,29 @@
+package com.britenex.torlerix.mod.task;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+class RenameListClickListener implements DialogInterface.OnClickListener {
+		final ListTaskHeader header;
+		final EditText nameInput;
+		
+		RenameListClickListener(ListTaskHeader header, EditText nameInput) {
+			this.header = header;
+			this.nameInput = nameInput;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+
+			String taskName = nameInput.getText().toString();
+
+			long date = System.currentTimeMillis();
+
+			// adds a new list header with the entered name
+			header.taskHelper.addHeader(taskName, date);
+
+			header.headerCursor.requery();
+		}
+
+	
+}

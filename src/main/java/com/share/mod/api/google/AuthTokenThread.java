@@ -1,0 +1,54 @@
+package com.share.mod.api.google;
+
+import android.net.Uri;
+import android.util.Log;
+
+import com.app.share.BaseApplication;
+
+class AuthTokenThread extends Thread {
+	
+	final AuthActivityGoogle2 activity;
+	final Uri uri;
+	
+	AuthTokenThread(AuthActivityGoogle2 activity, Uri uri) {
+		this.activity = activity;
+		this.uri = uri;
+	}
+	
+	@Override
+	public void run() {
+		
+		activity.resultCode = 999;
+		activity.url = "Unknown";
+		
+		String authToken = uri.getQueryParameter("state");
+		String authCode = uri.getQueryParameter("code");
+		
+		if (BaseApplication.debugMode) Log.e("AuthActivityGoogle2", "getToken. " + authToken + ", "
+				+ (authCode == null || authCode.equals("") ? authCode : "***"));
+		
+		boolean isValid = true;
+		
+		if (authToken == null || !authToken.equals(activity.auth.state)) isValid = false;
+		if (authCode == null || authCode.equals("")) isValid = false;
+		
+		if (isValid) {
+			
+			activity.auth.fetchToken(authCode);
+			
+			activity.resultCode = activity.auth.distanceUnit;
+			activity.url = activity.auth.sortMode;
+			
+		} else {
+			activity.resultCode = 399;
+			
+			String error = uri.getQueryParameter("error");
+			String error_description = uri.getQueryParameter("error_description");
+			activity.url = error + "\n" + error_description;
+		}
+		
+		activity.handler.sendEmptyMessage(0);
+		
+	}
+	
+}

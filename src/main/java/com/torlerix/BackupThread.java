@@ -1,0 +1,65 @@
+package com.torlerix;
+
+import com.torlerix.data.MyApp;
+import com.britenex.torlerix.mod.backup.BackupManager;
+import com.britenex.share.utils.FileUtils2;
+import com.britenex.share.utils.ZipCompressor;
+
+import java.io.File;
+
+class BackupThread extends Thread {
+    final PrefBackupLocal11 owner;
+
+    BackupThread(PrefBackupLocal11 backupLocal11) {
+        this.owner = backupLocal11;
+    }
+
+    public void run() {
+        this.owner.settings.writeLine("Backup start by " + BackupManager.sourceNames[2]);
+        this.owner.backupManager.lastErrorCode = 999;
+        this.owner.backupManager.lastErrorMessage = "";
+
+        // Paths of the backup file and of the parts it is built from
+        String fileTimestamp = BackupManager.timestampFormat.format(Long.valueOf(System.currentTimeMillis()));
+        String fileSuffix = BackupManager.fileSuffixes[2];
+        File backupFile = new File(MyApp.backupDir, fileTimestamp + fileSuffix + ".msz");
+        File dataFile = new File(MyApp.backupDir, fileTimestamp + ".data");
+        File xmlFile = new File(MyApp.backupDir, fileTimestamp + ".xml");
+        File infoFile = new File(MyApp.backupDir, fileTimestamp + ".inf");
+
+        // Export contents of database
+        this.owner.backupManager.exportDatabaseDat(dataFile.getAbsolutePath());
+        if (this.owner.backupManager.lastErrorCode == 0) {
+            this.owner.backupManager.exportDatabaseXml(xmlFile.getAbsolutePath());
+            if (this.owner.backupManager.lastErrorCode == 0) {
+                // Create backup file
+                this.owner.backupManager.writeInfoFile(infoFile);
+                String[] fileList = new String[3];
+                fileList[0] = infoFile.getAbsolutePath();
+                fileList[1] = dataFile.getAbsolutePath();
+                fileList[2] = xmlFile.getAbsolutePath();
+                ZipCompressor.compress(backupFile, fileList);
+
+                // Delete info, data and xml files
+                FileUtils2.deleteIfExists(infoFile);
+                FileUtils2.deleteIfExists(dataFile);
+                FileUtils2.deleteIfExists(xmlFile);
+
+                if (backupFile.isFile()) {
+                    this.owner.settings.writeLine("Backup file created");
+                    this.owner.statusMessage = "Backup file created";
+                } else {
+                    this.owner.settings.writeLine("Error! file not created");
+                    FileUtils2.deleteIfExists(infoFile);
+                    FileUtils2.deleteIfExists(dataFile);
+                    FileUtils2.deleteIfExists(xmlFile);
+                    this.owner.statusMessage = "Error! file not created";
+                }
+            } else {
+                FileUtils2.deleteIfExists(dataFile);
+            }
+        }
+        this.owner.settings.writeLine("Backup completed\n");
+        this.owner.handler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,20 @@
+package com.torlerix;
+
+import android.content.DialogInterface;
+
+import com.torlerix.data.ActivityLauncher;
+
+class ConfirmDropboxRestoreListener implements DialogInterface.OnClickListener {
+    final PrefBackupDrbx owner;
+
+    ConfirmDropboxRestoreListener(PrefBackupDrbx owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.owner.backup.setSkipAutoBackup(true);
+        ActivityLauncher.startTop(this.owner);
+    }
+}

@@ -1,0 +1,20 @@
+package com.torlerix;
+
+import com.torlerix.data.ActivityLauncher;
+import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.n;
+
+class ConfirmLocalRestoreListener extends n {
+    final PrefBackupLocal11 owner;
+
+    ConfirmLocalRestoreListener(PrefBackupLocal11 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void b(h dialog) {
+        this.owner.backup.setSkipAutoBackup(true);
+        ActivityLauncher.startTop(this.owner);
+    }
+}

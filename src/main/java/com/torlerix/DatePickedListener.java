@@ -1,0 +1,35 @@
+package com.torlerix;
+
+import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
+import com.britenex.share.mod.dialog.dtpkr2.DateSetListener;
+import com.britenex.share.utils.DateUtils2;
+import com.britenex.share.utils.FormatUtils;
+
+class DatePickedListener implements DateSetListener {
+    final EditEntry updateEditEntry;
+
+    DatePickedListener(EditEntry editEntry) {
+        this.updateEditEntry = editEntry;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        long currentTime;
+        String number = this.updateEditEntry.valueEdits[this.updateEditEntry.selectedPosition].getText().toString();
+        if (number == null || number.length() <= 0) {
+            currentTime = 0;
+        } else {
+            currentTime = FormatUtils.parseLongOrZero(number);
+        }
+        if (currentTime == 0) {
+            currentTime = System.currentTimeMillis();
+        }
+        currentTime = DateUtils2.combineDateTime(currentTime, year, monthOfYear, dayOfMonth, -1, -1);
+        this.updateEditEntry.valueEdits[this.updateEditEntry.selectedPosition].setText("" + currentTime);
+        this.updateEditEntry.updateDateTimeText(this.updateEditEntry.selectedPosition);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,20 @@
+package com.torlerix;
+
+import android.view.View;
+
+import com.torlerix.data.ActivityLauncher;
+
+class ListEntryShareListener implements View.OnClickListener {
+
+	final ListEntry entry;
+
+	ListEntryShareListener(ListEntry entry) {
+		this.entry = entry;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ActivityLauncher.launchNewEntry(entry, entry.entryId);
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.torlerix;
+
+import android.view.View;
+
+import com.torlerix.data.ActivityLauncher;
+
+class ListFieldClickListener implements View.OnClickListener {
+
+	final ListField field;
+
+	ListFieldClickListener(ListField field) {
+		this.field = field;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ActivityLauncher.launchEditField(field,
+				field.sheetId, -1L);
+
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.torlerix;
+
+import com.torlerix.data.ActivityLauncher;
+import com.torlerix.data.MyApp;
+import com.britenex.share.mod.csvimport.FileImportActivity;
+
+public class ListImportFile1 extends FileImportActivity {
+
+	@Override
+	public void initParams() {
+
+		this.rootPath = MyApp.appDir;
+		this.initialPath = MyApp.appDir;
+	}
+
+	@Override
+	public void onFileChosen(String absolutePath) {
+
+		ActivityLauncher.startImport(ListImportFile1.this, absolutePath, this.paramLong1, this.paramS1, this.paramS2);
+	}
+
+	@Override
+	public void onHelpSelected() {
+
+		// Help topic for CSV import
+		ActivityLauncher.startHelp(ListImportFile1.this, 7);
+	}
+}

@@ -1,0 +1,33 @@
+package com.torlerix;
+
+import com.britenex.torlerix.mod.gdocs.SpreadsheetApi;
+
+import java.io.File;
+
+class ListImportFileImportThread extends Thread {
+
+	final ListImportFile2 file;
+
+	ListImportFileImportThread(ListImportFile2 file) {
+		this.file = file;
+	}
+
+	@Override
+	public void run() {
+		String sheetName;
+		String sheetKey;
+		if (file.filePath.equals(SpreadsheetApi.IMPORT_FILE_PATH)) {
+			sheetName = file.paramS1;
+			sheetKey = file.paramS2;
+		} else {
+			File file1 = new File(file.filePath);
+			sheetName = file1.getName();
+			sheetName = sheetName.substring(0, sheetName.lastIndexOf("."));
+			sheetKey = null;
+		}
+		file.statusCode = file.entryDao
+				.importRows(file.importer.sheetRows, sheetName, sheetKey);
+		file.handler.sendEmptyMessage(1);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.torlerix;
+
+import android.view.View;
+
+import com.torlerix.data.ActivityLauncher;
+
+class ListImportGDocsActionListener implements View.OnClickListener {
+
+	final ListImportGDocs1 docs;
+
+	ListImportGDocsActionListener(ListImportGDocs1 docs) {
+		this.docs = docs;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (this.docs.googleDrive.signedIn) {
+			this.docs.loadSheetList();
+		} else {
+			ActivityLauncher.launchAccountSetup(this.docs);
+		}
+	}
+	
+}

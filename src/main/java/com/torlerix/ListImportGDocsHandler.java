@@ -1,0 +1,65 @@
+package com.torlerix;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.torlerix.data.ActivityLauncher;
+import com.britenex.torlerix.mod.gdocs.SpreadsheetApi;
+import com.britenex.share.mod.dialog.DialogFactory;
+
+class ListImportGDocsHandler extends Handler {
+
+	final ListImportGDocs1 docs;
+
+	ListImportGDocsHandler(ListImportGDocs1 docs) {
+		this.docs = docs;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		this.docs.progressDialog.dismiss();
+		if (this.docs.requestCode != 0) {
+			DialogFactory.createMessageDialog(this.docs, "Error",
+					"Error: " + docs.requestCode + ". "
+							+ docs.defaultAuthor).show();
+			return;
+		}
+		switch (msg.what) {
+		// populate spreadsheet list
+		case 0: {
+			this.docs.viewState = 1;
+			this.docs.updateListView();
+			break;
+		}
+		// populate worksheet list within a spreadsheet
+		case 1: {
+			this.docs.viewState = 2;
+			this.docs.updateListView();
+			break;
+		}
+		// import worksheet
+		case 2: {
+			String sheetKey = this.docs.importDocs.spreadsheets
+					.get(this.docs.docCount).id;
+			String originalSheetName = this.docs.importDocs.spreadsheets
+					.get(this.docs.docCount).title;
+			sheetKey = sheetKey.substring(sheetKey
+					.lastIndexOf("/") + 1);
+			String sheetKey2 = this.docs.importDocs.worksheets
+					.get(this.docs.docIndex).id;
+			String originalSheetName2 = this.docs.importDocs.worksheets
+					.get(this.docs.docIndex).title;
+			sheetKey2 = sheetKey2.substring(sheetKey2
+					.lastIndexOf("/") + 1);
+			ActivityLauncher.launchImportFile(this.docs,
+					SpreadsheetApi.IMPORT_FILE_PATH, docs.importId,
+					originalSheetName + "-" + originalSheetName2, sheetKey + "&"
+							+ sheetKey2);
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.torlerix;
+
+import com.britenex.torlerix.mod.gdocs.SpreadsheetApi;
+
+class ListImportGDocsLoadThread extends Thread {
+
+	final ListImportGDocs1 docs;
+
+	ListImportGDocsLoadThread(ListImportGDocs1 docs) {
+		this.docs = docs;
+	}
+
+	@Override
+	public void run() {
+		this.docs.requestCode = 0;
+		if (this.docs.googleDrive.accessToken == null
+				|| this.docs.googleDrive.accessToken.length() == 0) {
+			this.docs.googleDrive.authorize();
+			this.docs.requestCode = this.docs.googleDrive.resultCode;
+			this.docs.defaultAuthor = this.docs.googleDrive.resultMessage;
+		}
+		if (this.docs.requestCode == 0) {
+			this.docs.importDocs = new SpreadsheetApi(
+					this.docs.googleDrive.accessToken);
+			this.docs.importDocs.fetchSpreadsheets();
+			this.docs.requestCode = this.docs.importDocs.resultCode;
+			this.docs.defaultAuthor = this.docs.importDocs.resultMessage;
+		}
+		this.docs.handler.sendEmptyMessage(0);
+	}
+	
+}

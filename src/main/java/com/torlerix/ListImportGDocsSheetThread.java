@@ -1,0 +1,32 @@
+package com.torlerix;
+
+import com.britenex.share.mod.feed.SheetRow;
+
+class ListImportGDocsSheetThread extends Thread {
+
+	final ListImportGDocs1 docs;
+
+	ListImportGDocsSheetThread(ListImportGDocs1 docs) {
+		this.docs = docs;
+	}
+
+	@Override
+	public void run() {
+
+		String sheetKey3 = this.docs.importDocs.spreadsheets
+				.get(this.docs.docCount).id;
+		sheetKey3 = sheetKey3.substring(sheetKey3.lastIndexOf("/") + 1);
+
+		this.docs.importDocs.fetchWorksheets(sheetKey3);
+		this.docs.requestCode = this.docs.importDocs.resultCode;
+		this.docs.defaultAuthor = this.docs.importDocs.resultMessage;
+
+		SheetRow sheetRow = new SheetRow();
+		sheetRow.id = "-1";
+		sheetRow.title = "<< Back to Spreadsheet list";
+		this.docs.importDocs.worksheets.add(0, sheetRow);
+
+		this.docs.handler.sendEmptyMessage(1);
+	}
+
+}

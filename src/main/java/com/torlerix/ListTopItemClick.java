@@ -1,0 +1,24 @@
+package com.torlerix;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.torlerix.data.ActivityLauncher;
+import com.torlerix.data.SheetRecord;
+
+class ListTopItemClick implements AdapterView.OnItemClickListener {
+    private final ListTop listTop;
+
+    ListTopItemClick(ListTop _listTop)
+      {listTop = _listTop;}
+
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+      {
+       listTop.sheetCount = position;
+       listTop.sheetCursor.moveToPosition(listTop.sheetCount);
+       listTop.currentSheet = new SheetRecord(listTop.sheetCursor);
+
+       ActivityLauncher.startEntryList(listTop, listTop.currentSheet.sheetId);
+       listTop.dbHelper.updateAccessedTime(listTop.currentSheet.sheetId, System.currentTimeMillis());
+      }
+  }

@@ -1,0 +1,146 @@
+package com.torlerix;
+
+import android.util.Log;
+
+import com.torlerix.data.MyApp;
+import com.britenex.torlerix.mod.backup.BackupManager;
+import com.britenex.share.utils.FileCleaner;
+import com.britenex.share.utils.FileUtils;
+import com.britenex.share.utils.ZipUtils;
+
+import java.io.File;
+
+class LocalRestoreThread extends Thread {
+    final PrefBackupLocal11 owner;
+
+    LocalRestoreThread(PrefBackupLocal11 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // 0 restores the data file, 1 restores from the XML file
+        int restoreMode = 1;
+        this.owner.cancelled = false;
+        this.owner.errorCode = 999;
+        this.owner.errorMessage = "";
+        this.owner.restoreLog.log("Restore start (Local)");
+        String selectedPath = this.owner.selectedPath;
+        File selectedFile = new File(selectedPath);
+        this.owner.restoreLog.log("   skipping step 1-4");
+        this.owner.restoreLog.log("   selected: " + selectedFile.getName());
+        this.owner.restoreLog.log("5. Copy downloaded backup");
+        String restorePath = selectedPath;
+        String[] patterns = BackupManager.stripPatterns;
+        int patternCount = patterns.length;
+        int i;
+        for(i = 0; i < patternCount; ++i) {
+            restorePath = restorePath.replaceAll(patterns[i], "");
+        }
+
+        File backupFile = new File(restorePath);
+        if(restorePath.equals(selectedPath)) {
+            this.owner.restoreLog.log("   no copy needed");
+        }
+        else if(FileUtils.copyFile(selectedFile, backupFile)) {
+            this.owner.restoreLog.log("   copied to: " + backupFile.getName());
+        }
+        else {
+            this.owner.errorCode = 219;
+            this.owner.errorMessage = "   copy failed.";
+            this.owner.restoreLog.log("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+            this.owner.handler.sendEmptyMessage(2);
+            return;
+        }
+
+        this.owner.restoreLog.log("6. Unzip downloaded backup");
+        if(ZipUtils.extract(backupFile)) {
+            this.owner.restoreLog.log("   completed");
+            this.owner.restoreLog.log("7. Determine restore mode");
+            File dataFile = new File(restorePath.replaceAll(".msz", ".data"));
+            File xmlFile = new File(restorePath.replaceAll(".msz", ".xml"));
+            File infoFile = new File(restorePath.replaceAll(".msz", ".inf"));
+            boolean hasData = dataFile.isFile();
+            boolean hasXml = xmlFile.isFile();
+            boolean hasInfo = infoFile.isFile();
+            this.owner.restoreLog.log("   existDat? " + hasData);
+            this.owner.restoreLog.log("   existXml? " + hasXml);
+            this.owner.restoreLog.log("   existInf? " + hasInfo);
+            if((hasData) && (hasXml)) {
+                boolean sameSystem = this.owner.backup.isSameSystem(infoFile);
+                if(MyApp.debugMode) {
+                    Log.e("PrefBackupLocal11", "isBackupDatMadeInSameSys: " + sameSystem);
+                }
+
+                if(sameSystem) {
+                    restoreMode = 0;
+                }
+            }
+            else if((hasData) && !hasXml) {
+                boolean sameSystem = this.owner.backup.isSameSystem(infoFile);
+                if(MyApp.debugMode) {
+                    Log.e("PrefBackupLocal11", "isBackupDatMadeInSameSys: " + sameSystem);
+                }
+
+                if(!sameSystem) {
+                    this.owner.errorCode = 221;
+                    this.owner.errorMessage = "Cannot find uncompressed XML backup file";
+                    this.owner.restoreLog.log("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+                    this.owner.handler.sendEmptyMessage(2);
+                    return;
+                }
+
+                restoreMode = 0;
+            }
+            else if((hasData) || !hasXml) {
+                this.owner.errorCode = 222;
+                this.owner.errorMessage = "Cannot find uncompressed backup files.";
+                this.owner.restoreLog.log("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+                this.owner.handler.sendEmptyMessage(2);
+                return;
+            }
+
+            this.owner.restoreLog.log("   restore mode: " + restoreMode);
+            if(MyApp.debugMode) {
+                Log.e("PrefBackupLocal11", "restoreMode: " + restoreMode);
+            }
+
+            this.owner.restoreLog.log("8. Start data restoration");
+            switch(restoreMode) {
+                case 0: {
+                    this.owner.backup.restoreDatabaseDat(dataFile.getAbsolutePath());
+                    break;
+                }
+                case 1: {
+                    this.owner.backup.restoreDatabaseXml(xmlFile.getAbsolutePath());
+                    break;
+                }
+                default:
+                    break;
+            }
+
+            if(this.owner.backup.errorCode == 0) {
+                this.owner.errorCode = 0;
+                this.owner.restoreLog.log("   completed");
+            }
+            else {
+                this.owner.errorCode = 223;
+                this.owner.errorMessage = "Backup " + this.owner.backup.errorCode + "." + this.owner.backup.errorMessage;
+                this.owner.restoreLog.log("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+            }
+
+            FileCleaner.deleteIfExists(backupFile);
+            FileCleaner.deleteIfExists(infoFile);
+            FileCleaner.deleteIfExists(dataFile);
+            FileCleaner.deleteIfExists(xmlFile);
+            this.owner.handler.sendEmptyMessage(2);
+        }
+        else {
+            this.owner.errorCode = 220;
+            this.owner.errorMessage = "Unzip failed";
+            this.owner.restoreLog.log("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+            this.owner.handler.sendEmptyMessage(2);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.torlerix;
+
+import android.content.DialogInterface;
+
+import com.torlerix.data.ActivityLauncher;
+
+class MyPrefConfirmClick implements DialogInterface.OnClickListener {
+    private final MyPref pref;
+
+    MyPrefConfirmClick(MyPref _pref)
+      {pref = _pref;}
+
+    public void onClick(DialogInterface dialog, int which)
+      {
+       ActivityLauncher.startTop(pref);
+      }
+  }

@@ -1,0 +1,23 @@
+package com.torlerix;
+
+class PrefBackupDrbxAccountThread extends Thread {
+    private final PrefBackupDrbx drbx;
+
+    PrefBackupDrbxAccountThread(PrefBackupDrbx _drbx)
+      {drbx = _drbx;}
+
+    public void run()
+      {
+       try
+         {
+          if (false)
+            throw (com.dropbox.client2.a.a_2) null;
+          drbx.accessToken = drbx.dropboxHelper.session.b().b;
+         }
+       catch (com.dropbox.client2.a.a_2 e)
+         {
+         }
+
+       drbx.uiHandler.sendEmptyMessage(1);
+      }
+  }

@@ -1,0 +1,22 @@
+package com.torlerix;
+
+import com.britenex.torlerix.mod.backup.BackupManager;
+
+class PrefBackupDrbxBackupThread extends Thread {
+    private final PrefBackupDrbx drbx;
+
+    PrefBackupDrbxBackupThread(PrefBackupDrbx _drbx)
+      {drbx = _drbx;}
+
+    public void run()
+      {
+       for (int i = 0; i < BackupManager.dropboxSyncPairs.length; i++)
+         {
+          drbx.dropboxHelper.backupFile(BackupManager.dropboxSyncPairs[i][0],
+                  BackupManager.dropboxSyncPairs[i][1], false);
+          drbx.processedCount += drbx.dropboxHelper.backedUpCount;
+         }
+
+       drbx.uiHandler.sendEmptyMessage(5);
+      }
+  }

@@ -1,0 +1,62 @@
+package com.torlerix;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class PrefBackupDrbxHandler extends Handler {
+    private final PrefBackupDrbx drbx;
+
+    PrefBackupDrbxHandler(PrefBackupDrbx _drbx)
+      {drbx = _drbx;}
+
+    public void handleMessage(Message msg)
+      {
+       switch (msg.what)
+         {
+          case 0:
+            drbx.progressDialog.setMessage(drbx.message);
+            break;
+
+          case 1:
+          case 2:
+            drbx.refreshStatus();
+            break;
+
+          case 3:
+            drbx.progressDialog.dismiss();
+            if (drbx.aborted)
+              return;
+
+            if (drbx.errorCode > 0)
+              {
+               drbx.logView.append("Restore failed\n");
+               drbx.showDialog(21);
+              }
+            else
+              {
+               drbx.logView.append("Restore completed\n");
+               drbx.showDialog(22);
+              }
+
+            break;
+
+          case 4:
+            drbx.progressDialog.dismiss();
+            Toast.makeText(drbx, "All dropbox folders removed", Toast.LENGTH_LONG).show();
+            drbx.refreshAfterDelete();
+            break;
+
+          case 5:
+            drbx.progressDialog.dismiss();
+            drbx.showDialog(10);
+            break;
+
+          case 6:
+            drbx.progressDialog.dismiss();
+            drbx.showDialog(20);
+
+            break;
+         }
+      }
+  }

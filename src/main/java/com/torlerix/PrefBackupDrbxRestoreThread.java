@@ -1,0 +1,23 @@
+package com.torlerix;
+
+import com.britenex.torlerix.mod.backup.BackupManager;
+
+class PrefBackupDrbxRestoreThread extends Thread
+  {
+   private final PrefBackupDrbx drbx;
+
+   PrefBackupDrbxRestoreThread(PrefBackupDrbx _drbx)
+     {drbx = _drbx;}
+
+   public void run()
+     {
+      for (int i = 0; i < BackupManager.dropboxSyncPairs.length; i++)
+        {
+         drbx.dropboxHelper.restoreFile(BackupManager.dropboxSyncPairs[i][0],
+                 BackupManager.dropboxSyncPairs[i][1], false);
+         drbx.processedCount += drbx.dropboxHelper.restoredCount;
+        }
+
+      drbx.uiHandler.sendEmptyMessage(6);
+     }
+  }

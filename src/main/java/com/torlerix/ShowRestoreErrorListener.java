@@ -1,0 +1,20 @@
+package com.torlerix;
+
+import com.britenex.share.utils.FormatUtils;
+import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.n;
+
+class ShowRestoreErrorListener extends n {
+    final PrefBackupLocal11 owner;
+
+    ShowRestoreErrorListener(PrefBackupLocal11 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void b(h dialog) {
+        String report = "Restore error detail:\n\n" + this.owner.statusMessage;
+        FormatUtils.sendDeviceReport(this.owner, report);
+    }
+}

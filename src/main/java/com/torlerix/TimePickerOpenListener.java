@@ -1,0 +1,18 @@
+package com.torlerix;
+
+import android.view.View;
+
+class TimePickerOpenListener implements View.OnClickListener {
+    final EditEntry updateEditEntry;
+    final int position;
+
+    TimePickerOpenListener(EditEntry editEntry, int position) {
+        this.updateEditEntry = editEntry;
+        this.position = position;
+    }
+
+    public void onClick(View view) {
+        this.updateEditEntry.selectedPosition = this.position;
+        this.updateEditEntry.showTimePicker();
+    }
+}

@@ -1,0 +1,13 @@
+package com.torlerix;
+
+class UpdateThread extends Thread {
+    final ViewUpdate updateViewUpdate;
+
+    UpdateThread(ViewUpdate viewUpdate) {
+        this.updateViewUpdate = viewUpdate;
+    }
+
+    public void run() {
+        this.updateViewUpdate.updateFieldValue();
+    }
+}

@@ -1,0 +1,18 @@
+package com.torlerix;
+
+import android.view.View;
+
+class ViewIdClickListener implements View.OnClickListener {
+    final EditEntry updateEditEntry;
+    final int position;
+
+    ViewIdClickListener(EditEntry editEntry, int position) {
+        this.updateEditEntry = editEntry;
+        this.position = position;
+    }
+
+    public void onClick(View view) {
+        this.updateEditEntry.selectedPosition = this.position;
+        this.updateEditEntry.addNumPadStep(view.getId());
+    }
+}

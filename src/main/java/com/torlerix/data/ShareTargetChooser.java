@@ -1,0 +1,30 @@
+package com.torlerix.data;
+
+import android.content.Context;
+import android.view.View;
+
+import com.torlerix.ListEntry;
+import com.britenex.torlerix.mod.expn.ListExpnHeader;
+import com.britenex.torlerix.mod.task.ListTaskHeader;
+import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.q;
+
+final class ShareTargetChooser implements q {
+	final Context context;
+    ShareTargetChooser(Context context){
+    	this.context = context;
+    }
+	@Override
+	public void a(h dialog, View view, int index, CharSequence text) {
+        dialog.dismiss();
+        if (context instanceof ListEntry){
+        	((ListEntry)context).onShareTargetSelected(index);
+    	} 
+        else if (context instanceof ListTaskHeader){
+        	((ListTaskHeader)context).onShareTargetSelected(index);
+        }
+        else if(context instanceof ListExpnHeader){
+        	((ListExpnHeader)context).onShareTargetSelected(index);
+        }
+	}
+}

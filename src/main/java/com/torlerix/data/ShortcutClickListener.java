@@ -1,0 +1,20 @@
+package com.torlerix.data;
+
+import android.view.View;
+
+import com.torlerix.ListEntry;
+
+class ShortcutClickListener implements View.OnClickListener {
+	final ShortcutBar _shortcutBar;
+	final int _index;
+
+	ShortcutClickListener(ShortcutBar ori, int index){
+		_shortcutBar = ori;
+		_index = index;
+	}
+	
+	public void onClick(View view){
+		int tag = _index;
+		((ListEntry)_shortcutBar.context).handleShortcutAction(tag);
+	}
+}

@@ -1,0 +1,21 @@
+package com.torlerix.data;
+
+import android.view.View;
+import android.widget.Toast;
+
+class ShortcutLongClickListener implements View.OnLongClickListener {
+    final ShortcutBar _shortcutBar;
+    final int _index;
+
+    ShortcutLongClickListener(ShortcutBar ori, int index){
+        _shortcutBar = ori;
+        _index = index;
+    }
+    
+    public boolean onLongClick(View view){
+
+        Toast.makeText(_shortcutBar.context, ShortcutBar.shortcutTitles[_index], Toast.LENGTH_SHORT).show();
+
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.torlerix.data;
+
+import android.view.View;
+
+import com.torlerix.ListTop;
+
+class TopShortcutClickListener implements View.OnClickListener {
+	final TopShortcutBar _shortcutBar;
+	final int _index;
+
+	TopShortcutClickListener(TopShortcutBar ori, int index){
+		_shortcutBar = ori;
+		_index = index;
+	}
+	
+	public void onClick(View view){
+		int tag = _index;
+		((ListTop)_shortcutBar.context).handleMenuAction(tag);
+	}
+}
