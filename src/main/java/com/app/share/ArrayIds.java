@@ -1,7 +1,7 @@
 package com.app.share;
 
 /** Resource ID registry */
-public final class ShareStringIds
+public final class ArrayIds
 {
 	public static final int shr_m_alarm_reminder_min_desc		= 2131492885;
 	public static final int shr_m_alarm_reminder_type			= 2131492886;

@@ -1,0 +1,42 @@
+package com.app.share;
+
+public final class ShareStrings {
+	public static final int app_name = R.string.app_name;
+	public static final int number_picker_seperator = R.string.number_picker_seperator;
+	public static final int share_PostMortemReportExceptionHandler_msg = R.string.share_PostMortemReportExceptionHandler_msg;
+	public static final int share_cancel = R.string.share_cancel;
+	public static final int share_close = R.string.share_close;
+	public static final int share_date = R.string.share_date;
+	public static final int share_default_scanner = R.string.share_default_scanner;
+	public static final int share_get_pro = R.string.share_get_pro;
+	public static final int share_help = R.string.share_help;
+	public static final int share_link = R.string.share_link;
+	public static final int share_m_autobackup_cram_link = R.string.share_m_autobackup_cram_link;
+	public static final int share_m_autobackup_cram_unlink = R.string.share_m_autobackup_cram_unlink;
+	public static final int share_m_autobackup_dropbox_link = R.string.share_m_autobackup_dropbox_link;
+	public static final int share_m_autobackup_dropbox_link_message = R.string.share_m_autobackup_dropbox_link_message;
+	public static final int share_m_autobackup_dropbox_unlink_message = R.string.share_m_autobackup_dropbox_unlink_message;
+	public static final int share_m_autobackup_google_link_message = R.string.share_m_autobackup_google_link_message;
+	public static final int share_m_autobackup_google_unlink_message = R.string.share_m_autobackup_google_unlink_message;
+	public static final int share_m_autobackup_online_backup = R.string.share_m_autobackup_online_backup;
+	public static final int share_m_autobackup_online_backup_instr0 = R.string.share_m_autobackup_online_backup_instr0;
+	public static final int share_m_autobackup_online_backup_instr1 = R.string.share_m_autobackup_online_backup_instr1;
+	public static final int share_m_autobackup_online_backup_instr2 = R.string.share_m_autobackup_online_backup_instr2;
+	public static final int share_m_autobackup_quizlet_link = R.string.share_m_autobackup_quizlet_link;
+	public static final int share_m_autobackup_quizlet_unlink = R.string.share_m_autobackup_quizlet_unlink;
+	public static final int share_m_autobackup_settings = R.string.share_m_autobackup_settings;
+	public static final int share_m_datetime_format = R.string.share_m_datetime_format;
+	public static final int share_m_datetimecurrency_format = R.string.share_m_datetimecurrency_format;
+	public static final int share_m_dia_link_message_dropbox = R.string.share_m_dia_link_message_dropbox;
+	public static final int share_m_exp_default_title = R.string.share_m_exp_default_title;
+	public static final int share_m_imp_main_file_csv_title = R.string.share_m_imp_main_file_csv_title;
+	public static final int share_m_pref_autobackup_interval = R.string.share_m_pref_autobackup_interval;
+	public static final int share_parent_folder = R.string.share_parent_folder;
+	public static final int share_refresh = R.string.share_refresh;
+	public static final int share_save = R.string.share_save;
+	public static final int share_settings = R.string.share_settings;
+	public static final int share_time = R.string.share_time;
+	public static final int share_unlink = R.string.share_unlink;
+	public static final int share_write_to_dev = R.string.share_write_to_dev;
+	public static final int time_picker_time_seperator = R.string.time_picker_time_seperator;
+}
