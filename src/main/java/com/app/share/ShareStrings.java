@@ -5,6 +5,7 @@ public final class ShareStrings {
 	public static final int number_picker_seperator = R.string.number_picker_seperator;
 	public static final int share_PostMortemReportExceptionHandler_msg = R.string.share_PostMortemReportExceptionHandler_msg;
 	public static final int share_cancel = R.string.share_cancel;
+	public static final int share_clear = R.string.share_clear;
 	public static final int share_close = R.string.share_close;
 	public static final int share_date = R.string.share_date;
 	public static final int share_default_scanner = R.string.share_default_scanner;

@@ -77,7 +77,7 @@ public class LogFile {
         File file = new File(path, fileNames[type]);
         CharSequence date = DateFormat.format("MM/dd kk:mm", System.currentTimeMillis());
         message = date + " " + message + "\n";
-        FileUtils2.writeTextFile(file, message, true, false);
+        FileUtils.writeTextFile(file, message, true, false);
 
         if (BaseApplication.debugMode)
             Log.e("LogUtils", message);

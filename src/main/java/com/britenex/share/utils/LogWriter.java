@@ -44,7 +44,7 @@ public class LogWriter {
 		for (int i = 0; i < fileNames.length; i++) {
 			File file = new File(directory, fileNames[i]);
 			if (BaseApplication.debugMode) Log.e("LogUtils", "file size: " + file.getName() + ", " + file.length());
-			if (file.isFile() && (file.length() > 50000)) FileUtils.deleteFile(file);
+			if (file.isFile() && (file.length() > 50000)) FileUtils.deleteIfExists(file);
 		}
 	}
 

@@ -9,7 +9,7 @@ class DropboxAccountInfoThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			accountsScreen.dropboxUser = accountsScreen.dropboxApi.api
+			accountsScreen.dropboxUser = accountsScreen.dropboxApi.session
 					.b().b;
 		} catch (com.dropbox.client2.a.a_2 e) {
 			// the user name stays as it was; the status is refreshed anyway

@@ -13,7 +13,7 @@ class DropboxDialogClickListener implements
 	@Override
 	public void onClick(View v) {
 		if (accountsScreen.dropboxActive
-				&& accountsScreen.dropboxApi.loggedIn) {
+				&& accountsScreen.dropboxApi.authorized) {
 			accountsScreen.showDialog(31);
 		} else {
 			accountsScreen.showDialog(30);

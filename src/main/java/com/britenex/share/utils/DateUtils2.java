@@ -7,12 +7,12 @@ import android.text.format.DateUtils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class DateFormats {
+public class DateUtils2 {
 	public static final String[] dateExamples = {"31.12.2010", "31-12-2010", "31/12/2010", "12.31.2010", "12-31-2010", "12/31/2010", "2010.12.31", "2010-12-31", "2010/12/31"};
 	public static final String[] digits = {"0", "1", "2", "3", "4", "5", "6", "7", "8"};
-	public static final String[] timeExamples = {"12:59 AM/PM", "23:59"};
+	public static final String[] timeFormats = {"12:59 AM/PM", "23:59"};
 	public static final String[] booleanValues = {"0", "1"};
-	public static final String[] distanceUnits = {"Miles", "Kilometers"};
+	public static final String[] distanceFormats = {"Miles", "Kilometers"};
 
 	public static final String[] dateFormats = {"dd.MM.yyyy", "dd-MM-yyyy", "dd/MM/yyyy", "MM.dd.yyyy", "MM-dd-yyyy", "MM/dd/yyyy", "yyyy.MM.dd", "yyyy-MM-dd", "yyyy/MM/dd"};
 	public static final String[] monthYearFormats = {"MM.yyyy", "MM-yyyy", "MM/yyyy", "MM.yyyy", "MM-yyyy", "MM/yyyy", "yyyy.MM", "yyyy-MM", "yyyy/MM"};
@@ -35,7 +35,7 @@ public class DateFormats {
 		return DateFormat.format("hh:mm", millis) + (c.get(Calendar.AM_PM) == Calendar.AM ? "a" : "p");
 	}
 
-	public static String formatTimeByPattern(int position, long millis, String pattern) {
+	public static String formatTime(int position, long millis, String pattern) {
 		String date = "";
 		if (pattern.equals("h:mm")) {
 			switch (position) {
@@ -67,12 +67,12 @@ public class DateFormats {
 		return date;
 	}
 
-	public static String formatDateByIndex(int index, long millis) {
+	public static String formatDate(int index, long millis) {
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormats[index]);
 		return sdf.format(millis);
 	}
 
-	public static String getDayOfWeekLabel(Context context, String pattern, long millis) {
+	public static String formatDayName(Context context, String pattern, long millis) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(millis);
 		int day = cal.get(Calendar.DAY_OF_WEEK);
@@ -85,5 +85,40 @@ public class DateFormats {
 		else if (pattern.equals("EEEEE")) width = DateUtils.LENGTH_LONG;
 
 		return DateUtils.getDayOfWeekString(day, width);
+	}
+
+	public static String formatTime(int position, long millis) {
+		return formatTime(position, millis, "hh:mm");
+	}
+
+	public static String formatDateShort(int index, long millis) {
+		SimpleDateFormat sdf = new SimpleDateFormat(shortDateFormats[index]);
+		return sdf.format(millis);
+	}
+
+	public static String formatDateTime(long millis) {
+		return FormatUtils.dateTimeFormat.format(millis);
+	}
+
+	/** Date, day name and time as the flags ask: e.g. "2010-12-31 Fr, 11:59p". */
+	public static String formatDateTime(Context context, long millis, int dateIndex, int timeIndex, String dayPattern,
+			String timePattern, boolean withDay, boolean withDate, boolean withTime) {
+		StringBuilder sb = new StringBuilder();
+		if (withDate) sb.append(formatDate(dateIndex, millis));
+		if (withDay) sb.append(sb.length() > 0 ? " " : "").append(formatDayName(context, dayPattern, millis));
+		if (withTime) sb.append(sb.length() > 0 ? ", " : "").append(formatTime(timeIndex, millis, timePattern));
+		return sb.toString();
+	}
+
+	/** Sets the given parts of base; -1 keeps that part. */
+	public static long setDateTime(long base, int year, int month, int day, int hour, int minute) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(base);
+		if (year >= 0) c.set(Calendar.YEAR, year);
+		if (month >= 0) c.set(Calendar.MONTH, month);
+		if (day >= 0) c.set(Calendar.DAY_OF_MONTH, day);
+		if (hour >= 0) c.set(Calendar.HOUR_OF_DAY, hour);
+		if (minute >= 0) c.set(Calendar.MINUTE, minute);
+		return c.getTimeInMillis();
 	}
 }

@@ -4,10 +4,14 @@ import android.os.Environment;
 
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 
-public class FileUtils2 {
+public class FileUtils {
 
 	public static boolean deleteIfExists(File file) {
 		if(!file.exists()) {
@@ -31,7 +35,7 @@ public class FileUtils2 {
 
 			if (matching_files != null && matching_files.length > 0) {
 				for (File file : matching_files) {
-					if (FileUtils2.deleteIfExists(file)) deleted++;
+					if (FileUtils.deleteIfExists(file)) deleted++;
 				}
 			}
 
@@ -78,4 +82,58 @@ public class FileUtils2 {
 		return status;
 	}
 
+	public static void copyStream(InputStream in, OutputStream out) throws IOException {
+		try {
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = in.read(buffer)) > 0) out.write(buffer, 0, count);
+		} finally {
+			in.close();
+			out.close();
+		}
+	}
+
+	public static boolean copyFile(File from, File to) {
+		try {
+			copyStream(new FileInputStream(from), new FileOutputStream(to));
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	public static boolean copyFile(String from, String to) {
+		return copyFile(new File(from), new File(to));
+	}
+
+	public static void clearFile(File file) {
+		try {
+			new FileOutputStream(file).close();
+		} catch (IOException e) {
+		}
+	}
+
+	/** Creates ".nomedia" in each folder that lacks it; returns how many were created. */
+	public static int createNomediaFiles(String[] directories) {
+		int created = 0;
+		for (String directory : directories) {
+			try {
+				if (new File(directory, ".nomedia").createNewFile()) created++;
+			} catch (IOException e) {
+			}
+		}
+		return created;
+	}
+
+	/** A name not yet taken in the folder: the name itself, else the name with the id before its extension. */
+	public static String uniqueFileName(String directory, String name, long id) {
+		int dot = name.lastIndexOf('.');
+		String base = dot > 0 ? name.substring(0, dot) : name;
+		String ext = dot > 0 ? name.substring(dot) : "";
+		String candidate = name;
+		for (int i = 1; new File(directory, candidate).exists(); i++) {
+			candidate = base + "_" + id + (i > 1 ? "_" + i : "") + ext;
+		}
+		return candidate;
+	}
 }

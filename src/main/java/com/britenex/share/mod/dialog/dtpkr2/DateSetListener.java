@@ -1,0 +1,15 @@
+package com.britenex.share.mod.dialog.dtpkr2;
+
+/**
+ * Receives the date chosen in a DatePicker, or its clear and cancel buttons.
+ */
+public interface DateSetListener {
+
+	void onDateSet(DatePicker view, int year, int month, int day);
+
+	default void onDateCleared() {
+	}
+
+	default void onCancel() {
+	}
+}

@@ -1,0 +1,18 @@
+package com.britenex.share.mod.scanner;
+
+import android.view.View;
+
+class ScannerButtonClickListener implements View.OnClickListener {
+	
+	final PrefScanner scanner;
+
+	ScannerButtonClickListener(PrefScanner scanner) {
+		this.scanner = scanner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		scanner.processBt(v);
+	}
+
+}
