@@ -2,7 +2,7 @@ package com.torlerix;
 
 import com.torlerix.data.MyApp;
 import com.britenex.torlerix.mod.backup.BackupManager;
-import com.britenex.share.utils.FileUtils2;
+import com.britenex.share.utils.FileUtils;
 import com.britenex.share.utils.ZipCompressor;
 
 import java.io.File;
@@ -15,13 +15,13 @@ class BackupThread extends Thread {
     }
 
     public void run() {
-        this.owner.settings.writeLine("Backup start by " + BackupManager.sourceNames[2]);
-        this.owner.backupManager.lastErrorCode = 999;
-        this.owner.backupManager.lastErrorMessage = "";
+        this.owner.settings.writeLine("Backup start by " + BackupManager.backupTypeNames[2]);
+        this.owner.backupManager.resultCode = 999;
+        this.owner.backupManager.resultMessage = "";
 
         // Paths of the backup file and of the parts it is built from
-        String fileTimestamp = BackupManager.timestampFormat.format(Long.valueOf(System.currentTimeMillis()));
-        String fileSuffix = BackupManager.fileSuffixes[2];
+        String fileTimestamp = BackupManager.DATE_FORMAT.format(Long.valueOf(System.currentTimeMillis()));
+        String fileSuffix = BackupManager.backupSuffixes[2];
         File backupFile = new File(MyApp.backupDir, fileTimestamp + fileSuffix + ".msz");
         File dataFile = new File(MyApp.backupDir, fileTimestamp + ".data");
         File xmlFile = new File(MyApp.backupDir, fileTimestamp + ".xml");
@@ -29,11 +29,11 @@ class BackupThread extends Thread {
 
         // Export contents of database
         this.owner.backupManager.exportDatabaseDat(dataFile.getAbsolutePath());
-        if (this.owner.backupManager.lastErrorCode == 0) {
+        if (this.owner.backupManager.resultCode == 0) {
             this.owner.backupManager.exportDatabaseXml(xmlFile.getAbsolutePath());
-            if (this.owner.backupManager.lastErrorCode == 0) {
+            if (this.owner.backupManager.resultCode == 0) {
                 // Create backup file
-                this.owner.backupManager.writeInfoFile(infoFile);
+                this.owner.backupManager.prepareBackupFile(infoFile);
                 String[] fileList = new String[3];
                 fileList[0] = infoFile.getAbsolutePath();
                 fileList[1] = dataFile.getAbsolutePath();
@@ -41,22 +41,22 @@ class BackupThread extends Thread {
                 ZipCompressor.compress(backupFile, fileList);
 
                 // Delete info, data and xml files
-                FileUtils2.deleteIfExists(infoFile);
-                FileUtils2.deleteIfExists(dataFile);
-                FileUtils2.deleteIfExists(xmlFile);
+                FileUtils.deleteIfExists(infoFile);
+                FileUtils.deleteIfExists(dataFile);
+                FileUtils.deleteIfExists(xmlFile);
 
                 if (backupFile.isFile()) {
                     this.owner.settings.writeLine("Backup file created");
                     this.owner.statusMessage = "Backup file created";
                 } else {
                     this.owner.settings.writeLine("Error! file not created");
-                    FileUtils2.deleteIfExists(infoFile);
-                    FileUtils2.deleteIfExists(dataFile);
-                    FileUtils2.deleteIfExists(xmlFile);
+                    FileUtils.deleteIfExists(infoFile);
+                    FileUtils.deleteIfExists(dataFile);
+                    FileUtils.deleteIfExists(xmlFile);
                     this.owner.statusMessage = "Error! file not created";
                 }
             } else {
-                FileUtils2.deleteIfExists(dataFile);
+                FileUtils.deleteIfExists(dataFile);
             }
         }
         this.owner.settings.writeLine("Backup completed\n");

@@ -1,6 +1,6 @@
 package com.torlerix;
 
-import com.britenex.share.utils.FileCleaner;
+import com.britenex.share.utils.FileUtils;
 
 class ClearDirectoryThread extends Thread {
     final PrefBackupLocal11 owner;
@@ -12,7 +12,7 @@ class ClearDirectoryThread extends Thread {
 
     @Override
     public void run() {
-        FileCleaner.deleteMatching(this.owner.backupDir, null);
+        FileUtils.deleteMatching(this.owner.currentDir, null);
         this.owner.handler.sendEmptyMessage(3);
     }
 }

@@ -14,7 +14,7 @@ class ConfirmLocalRestoreListener extends n {
 
     @Override
     public void b(h dialog) {
-        this.owner.backup.setSkipAutoBackup(true);
+        this.owner.backupManager.setSkipAutoBackup(true);
         ActivityLauncher.startTop(this.owner);
     }
 }

@@ -15,13 +15,13 @@ class DeleteLocalBackupThread extends Thread {
     @Override
     public void run() {
         int i = 0;
-        String baseName = this.owner.selectedName.replaceAll(".msz", "");
-        String[] patterns = BackupManager.stripPatterns;
+        String baseName = this.owner.backupFileName.replaceAll(".msz", "");
+        String[] patterns = BackupManager.backupSuffixes;
         for(String pattern : patterns) {
             baseName = baseName.replaceAll(pattern, "");
         }
 
-        File[] listFiles = new File(this.owner.backupDir).listFiles();
+        File[] listFiles = new File(this.owner.currentDir).listFiles();
         if(listFiles != null) {
             int length = listFiles.length;
             while(i < length) {

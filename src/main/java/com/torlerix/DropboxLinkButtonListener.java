@@ -12,7 +12,7 @@ class DropboxLinkButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if ((this.owner.dropboxAccessActive) && (this.owner.dropbox.linked)) {
+        if ((this.owner.dropboxAccessActive) && (this.owner.dropbox.authorized)) {
             this.owner.showDialog(1);
         }
         else {

@@ -28,8 +28,8 @@ class DropboxRestoreThread extends Thread {
         this.owner.errorMessage = "";
         if (!this.owner.cancelled) {
             this.owner.restoreLog.log("1. Check the latest backup");
-            this.owner.dropbox.fetchLatestBackup();
-            if (this.owner.dropbox.latestName.length() == 0) {
+            this.owner.dropbox.findNewestBackup();
+            if (this.owner.dropbox.newestBackupName.length() == 0) {
                 if (this.owner.dropbox.errorCode > 0) {
                     this.owner.errorCode = this.owner.dropbox.errorCode;
                     this.owner.errorMessage = this.owner.dropbox.errorMessage;
@@ -44,8 +44,8 @@ class DropboxRestoreThread extends Thread {
             }
 
             this.owner.errorCode = 0;
-            this.owner.backupRevision = this.owner.dropbox.latestRevision;
-            this.owner.backupName = this.owner.dropbox.latestName;
+            this.owner.backupTime = this.owner.dropbox.newestBackupTime;
+            this.owner.backupName = this.owner.dropbox.newestBackupName;
             this.owner.restoreLog.log("   found: " + this.owner.backupName);
             if (!this.owner.cancelled) {
                 this.owner.restoreLog.log("2. Download backup");
@@ -80,7 +80,7 @@ class DropboxRestoreThread extends Thread {
                                 List<String> remoteNames = new ArrayList<>();
                                 List<String> localNames = new ArrayList<>();
                                 List<String> missingNames = new ArrayList<>();
-                                this.owner.dropbox.listFolder(remoteDir);
+                                this.owner.dropbox.listRemoteFiles(remoteDir);
                                 if (this.owner.dropbox.errorCode > 0) {
                                     this.owner.errorCode = 244;
                                     this.owner.errorMessage = "Dropbox " + this.owner.dropbox.errorCode + ". " + this.owner.dropbox.errorMessage;
@@ -99,7 +99,7 @@ class DropboxRestoreThread extends Thread {
 
                                 int remoteCount = this.owner.dropbox.remoteFiles.size();
                                 for (int i = 0; i < remoteCount; i++) {
-                                    remoteNames.add(this.owner.dropbox.remoteFiles.get(i).getName());
+                                    remoteNames.add(this.owner.dropbox.remoteFiles.get(i).a());
                                 }
 
                                 File localFolder = new File(localDir);
@@ -159,7 +159,7 @@ class DropboxRestoreThread extends Thread {
                                 if (!this.owner.cancelled) {
                                     this.owner.restoreLog.log("5. Copy downloaded backup");
                                     String restorePath = backupPath;
-                                    String[] patterns = BackupManager.stripPatterns;
+                                    String[] patterns = BackupManager.backupSuffixes;
                                     int patternCount = patterns.length;
                                     for (int i = 0; i < patternCount; i++) {
                                         restorePath = restorePath.replaceAll(patterns[i], "");
@@ -198,7 +198,7 @@ class DropboxRestoreThread extends Thread {
                                                 // 0 restores the data file, 1 restores from the XML file
                                                 int restoreMode;
                                                 if (hasData && hasXml) {
-                                                    boolean sameSystem = this.owner.backup.isSameSystem(infoFile);
+                                                    boolean sameSystem = this.owner.backup.isBackupFromSameDevice(infoFile);
                                                     if (MyApp.debugMode) {
                                                         Log.e("PrefBackupDrbx", "isBackupDatMadeInSameSys: " + sameSystem);
                                                     }
@@ -210,7 +210,7 @@ class DropboxRestoreThread extends Thread {
                                                     }
                                                 }
                                                 else if (hasData && !hasXml) {
-                                                    boolean sameSystem = this.owner.backup.isSameSystem(infoFile);
+                                                    boolean sameSystem = this.owner.backup.isBackupFromSameDevice(infoFile);
                                                     if (MyApp.debugMode) {
                                                         Log.e("PrefBackupDrbx", "isBackupDatMadeInSameSys: " + sameSystem);
                                                     }
@@ -258,20 +258,22 @@ class DropboxRestoreThread extends Thread {
                                                             break;
                                                     }
 
-                                                    if (this.owner.backup.errorCode == 0) {
+                                                    if (this.owner.backup.resultCode == 0) {
                                                         this.owner.errorCode = 0;
                                                         this.owner.restoreLog.log("   completed");
                                                     }
                                                     else {
                                                         this.owner.errorCode = 223;
-                                                        this.owner.errorMessage = "Backup " + this.owner.backup.errorCode + "." + this.owner.backup.errorMessage;
+                                                        this.owner.errorMessage = "Backup " + this.owner.backup.resultCode + "." + this.owner.backup.resultMessage;
                                                         this.owner.restoreLog.log("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
                                                     }
 
-                                                    FileUtils.deleteFile(backupFile);
-                                                    FileUtils.deleteFile(infoFile);
-                                                    FileUtils.deleteFile(dataFile);
-                                                    FileUtils.deleteFile(xmlFile);
+                                                    if (!restorePath.equals(backupPath)) {
+                                                        FileUtils.deleteIfExists(backupFile);
+                                                    }
+                                                    FileUtils.deleteIfExists(infoFile);
+                                                    FileUtils.deleteIfExists(dataFile);
+                                                    FileUtils.deleteIfExists(xmlFile);
                                                     this.owner.handler.sendEmptyMessage(3);
                                                     return;
                                                 }

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.torlerix.data.MyApp;
 import com.britenex.share.mod.backup.BackupFileInfo;
-import com.britenex.share.utils.DateFormats;
+import com.britenex.share.utils.DateUtils2;
 
 import java.io.File;
 
@@ -20,11 +20,11 @@ class LocalBackupItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         long timestamp;
-        this.owner.selectedPosition = position;
-        this.owner.selectedPath = this.owner.backupFiles.get(this.owner.selectedPosition);
-        this.owner.selectedName = new File(this.owner.selectedPath).getName();
-        timestamp = BackupFileInfo.parseTimestamp(this.owner.selectedName);
-        this.owner.selectedDateLabel = DateFormats.formatDateByIndex(MyApp.firstDayOfWeek, timestamp) + " " + DateFormats.formatTimeByPattern(MyApp.selectionMode, timestamp, "hh:mm") + ", " + DateFormats.getDayOfWeekLabel(this.owner, "EEE", timestamp);
+        this.owner.selectedIndex = position;
+        this.owner.backupFilePath = this.owner.backupFiles.get(this.owner.selectedIndex);
+        this.owner.backupFileName = new File(this.owner.backupFilePath).getName();
+        timestamp = BackupFileInfo.parseBackupTime(this.owner.backupFileName);
+        this.owner.backupTitle = DateUtils2.formatDate(MyApp.firstDayOfWeek, timestamp) + " " + DateUtils2.formatTime(MyApp.selectionMode, timestamp, "hh:mm") + ", " + DateUtils2.formatDayName(this.owner, "EEE", timestamp);
         this.owner.showDialogById(10);
     }
 }

@@ -15,7 +15,7 @@ class LocalBackupListThread extends Thread {
     @Override
     public void run() {
         this.owner.backupFiles = new ArrayList<>();
-        File backupDir = new File(this.owner.backupDir);
+        File backupDir = new File(this.owner.currentDir);
         backupDir.mkdir();
         File[] listFiles = backupDir.listFiles();
         if(listFiles != null) {

@@ -17,31 +17,31 @@ class LocalRestoreHandler extends Handler {
     public void handleMessage(Message message) {
         switch(message.what) {
             case 0: {
-                this.owner.loadingView.setVisibility(View.INVISIBLE);
-                this.owner.showBackupList();
+                this.owner.progressBar.setVisibility(View.INVISIBLE);
+                this.owner.setupBackupList();
                 return;
             }
             case 1: {
                 this.owner.progressDialog.dismiss();
                 Toast.makeText(this.owner, this.owner.statusMessage, Toast.LENGTH_LONG).show();
-                this.owner.reloadBackupList();
+                this.owner.refreshBackupList();
                 return;
             }
             case 2: {
                 this.owner.progressDialog.dismiss();
                 if(this.owner.errorCode > 0) {
-                    this.owner.restoreLog.log("Restore failed\n");
+                    this.owner.settings.writeLine("Restore failed\n");
                     this.owner.showDialogById(5);
                     return;
                 }
 
-                this.owner.restoreLog.log("Restore completed\n");
+                this.owner.settings.writeLine("Restore completed\n");
                 this.owner.showDialogById(6);
                 return;
             }
             case 3: {
                 this.owner.progressDialog.dismiss();
-                this.owner.reloadBackupList();
+                this.owner.refreshBackupList();
                 return;
             }
             case 4: {

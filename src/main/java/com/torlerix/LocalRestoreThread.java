@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.torlerix.data.MyApp;
 import com.britenex.torlerix.mod.backup.BackupManager;
-import com.britenex.share.utils.FileCleaner;
 import com.britenex.share.utils.FileUtils;
 import com.britenex.share.utils.ZipUtils;
 
@@ -25,14 +24,14 @@ class LocalRestoreThread extends Thread {
         this.owner.cancelled = false;
         this.owner.errorCode = 999;
         this.owner.errorMessage = "";
-        this.owner.restoreLog.log("Restore start (Local)");
-        String selectedPath = this.owner.selectedPath;
+        this.owner.settings.writeLine("Restore start (Local)");
+        String selectedPath = this.owner.backupFilePath;
         File selectedFile = new File(selectedPath);
-        this.owner.restoreLog.log("   skipping step 1-4");
-        this.owner.restoreLog.log("   selected: " + selectedFile.getName());
-        this.owner.restoreLog.log("5. Copy downloaded backup");
+        this.owner.settings.writeLine("   skipping step 1-4");
+        this.owner.settings.writeLine("   selected: " + selectedFile.getName());
+        this.owner.settings.writeLine("5. Copy downloaded backup");
         String restorePath = selectedPath;
-        String[] patterns = BackupManager.stripPatterns;
+        String[] patterns = BackupManager.backupSuffixes;
         int patternCount = patterns.length;
         int i;
         for(i = 0; i < patternCount; ++i) {
@@ -41,34 +40,34 @@ class LocalRestoreThread extends Thread {
 
         File backupFile = new File(restorePath);
         if(restorePath.equals(selectedPath)) {
-            this.owner.restoreLog.log("   no copy needed");
+            this.owner.settings.writeLine("   no copy needed");
         }
         else if(FileUtils.copyFile(selectedFile, backupFile)) {
-            this.owner.restoreLog.log("   copied to: " + backupFile.getName());
+            this.owner.settings.writeLine("   copied to: " + backupFile.getName());
         }
         else {
             this.owner.errorCode = 219;
             this.owner.errorMessage = "   copy failed.";
-            this.owner.restoreLog.log("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+            this.owner.settings.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
             this.owner.handler.sendEmptyMessage(2);
             return;
         }
 
-        this.owner.restoreLog.log("6. Unzip downloaded backup");
+        this.owner.settings.writeLine("6. Unzip downloaded backup");
         if(ZipUtils.extract(backupFile)) {
-            this.owner.restoreLog.log("   completed");
-            this.owner.restoreLog.log("7. Determine restore mode");
+            this.owner.settings.writeLine("   completed");
+            this.owner.settings.writeLine("7. Determine restore mode");
             File dataFile = new File(restorePath.replaceAll(".msz", ".data"));
             File xmlFile = new File(restorePath.replaceAll(".msz", ".xml"));
             File infoFile = new File(restorePath.replaceAll(".msz", ".inf"));
             boolean hasData = dataFile.isFile();
             boolean hasXml = xmlFile.isFile();
             boolean hasInfo = infoFile.isFile();
-            this.owner.restoreLog.log("   existDat? " + hasData);
-            this.owner.restoreLog.log("   existXml? " + hasXml);
-            this.owner.restoreLog.log("   existInf? " + hasInfo);
+            this.owner.settings.writeLine("   existDat? " + hasData);
+            this.owner.settings.writeLine("   existXml? " + hasXml);
+            this.owner.settings.writeLine("   existInf? " + hasInfo);
             if((hasData) && (hasXml)) {
-                boolean sameSystem = this.owner.backup.isSameSystem(infoFile);
+                boolean sameSystem = this.owner.backupManager.isBackupFromSameDevice(infoFile);
                 if(MyApp.debugMode) {
                     Log.e("PrefBackupLocal11", "isBackupDatMadeInSameSys: " + sameSystem);
                 }
@@ -78,7 +77,7 @@ class LocalRestoreThread extends Thread {
                 }
             }
             else if((hasData) && !hasXml) {
-                boolean sameSystem = this.owner.backup.isSameSystem(infoFile);
+                boolean sameSystem = this.owner.backupManager.isBackupFromSameDevice(infoFile);
                 if(MyApp.debugMode) {
                     Log.e("PrefBackupLocal11", "isBackupDatMadeInSameSys: " + sameSystem);
                 }
@@ -86,7 +85,7 @@ class LocalRestoreThread extends Thread {
                 if(!sameSystem) {
                     this.owner.errorCode = 221;
                     this.owner.errorMessage = "Cannot find uncompressed XML backup file";
-                    this.owner.restoreLog.log("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+                    this.owner.settings.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
                     this.owner.handler.sendEmptyMessage(2);
                     return;
                 }
@@ -96,50 +95,52 @@ class LocalRestoreThread extends Thread {
             else if((hasData) || !hasXml) {
                 this.owner.errorCode = 222;
                 this.owner.errorMessage = "Cannot find uncompressed backup files.";
-                this.owner.restoreLog.log("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+                this.owner.settings.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
                 this.owner.handler.sendEmptyMessage(2);
                 return;
             }
 
-            this.owner.restoreLog.log("   restore mode: " + restoreMode);
+            this.owner.settings.writeLine("   restore mode: " + restoreMode);
             if(MyApp.debugMode) {
                 Log.e("PrefBackupLocal11", "restoreMode: " + restoreMode);
             }
 
-            this.owner.restoreLog.log("8. Start data restoration");
+            this.owner.settings.writeLine("8. Start data restoration");
             switch(restoreMode) {
                 case 0: {
-                    this.owner.backup.restoreDatabaseDat(dataFile.getAbsolutePath());
+                    this.owner.backupManager.restoreDatabaseDat(dataFile.getAbsolutePath());
                     break;
                 }
                 case 1: {
-                    this.owner.backup.restoreDatabaseXml(xmlFile.getAbsolutePath());
+                    this.owner.backupManager.restoreDatabaseXml(xmlFile.getAbsolutePath());
                     break;
                 }
                 default:
                     break;
             }
 
-            if(this.owner.backup.errorCode == 0) {
+            if(this.owner.backupManager.resultCode == 0) {
                 this.owner.errorCode = 0;
-                this.owner.restoreLog.log("   completed");
+                this.owner.settings.writeLine("   completed");
             }
             else {
                 this.owner.errorCode = 223;
-                this.owner.errorMessage = "Backup " + this.owner.backup.errorCode + "." + this.owner.backup.errorMessage;
-                this.owner.restoreLog.log("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+                this.owner.errorMessage = "Backup " + this.owner.backupManager.resultCode + "." + this.owner.backupManager.resultMessage;
+                this.owner.settings.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
             }
 
-            FileCleaner.deleteIfExists(backupFile);
-            FileCleaner.deleteIfExists(infoFile);
-            FileCleaner.deleteIfExists(dataFile);
-            FileCleaner.deleteIfExists(xmlFile);
+            if(!restorePath.equals(selectedPath)) {
+                FileUtils.deleteIfExists(backupFile);
+            }
+            FileUtils.deleteIfExists(infoFile);
+            FileUtils.deleteIfExists(dataFile);
+            FileUtils.deleteIfExists(xmlFile);
             this.owner.handler.sendEmptyMessage(2);
         }
         else {
             this.owner.errorCode = 220;
             this.owner.errorMessage = "Unzip failed";
-            this.owner.restoreLog.log("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+            this.owner.settings.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
             this.owner.handler.sendEmptyMessage(2);
         }
     }

@@ -12,12 +12,12 @@ class PrefBackupDrbxAccountThread extends Thread {
          {
           if (false)
             throw (com.dropbox.client2.a.a_2) null;
-          drbx.accessToken = drbx.dropboxHelper.session.b().b;
+          drbx.accessToken = drbx.dropbox.session.b().b;
          }
        catch (com.dropbox.client2.a.a_2 e)
          {
          }
 
-       drbx.uiHandler.sendEmptyMessage(1);
+       drbx.handler.sendEmptyMessage(1);
       }
   }

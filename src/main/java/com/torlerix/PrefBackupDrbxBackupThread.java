@@ -12,11 +12,11 @@ class PrefBackupDrbxBackupThread extends Thread {
       {
        for (int i = 0; i < BackupManager.dropboxSyncPairs.length; i++)
          {
-          drbx.dropboxHelper.backupFile(BackupManager.dropboxSyncPairs[i][0],
+          drbx.dropbox.syncDirectory(BackupManager.dropboxSyncPairs[i][0],
                   BackupManager.dropboxSyncPairs[i][1], false);
-          drbx.processedCount += drbx.dropboxHelper.backedUpCount;
+          drbx.processedCount += drbx.dropbox.pendingUploads;
          }
 
-       drbx.uiHandler.sendEmptyMessage(5);
+       drbx.handler.sendEmptyMessage(5);
       }
   }

@@ -13,10 +13,10 @@ class PrefBackupDrbxDeleteThread extends Thread {
       {
        for (int i = 0; i < BackupManager.dropboxFolders.length; i++)
          {
-          drbx.showProgress("Deleting files in " + BackupManager.dropboxFolders[i] + " folder");
-          drbx.dropboxHelper.deleteFolder(BackupManager.dropboxFolders[i]);
-          drbx.errorCode = drbx.dropboxHelper.errorCode;
-          drbx.errorDetail = drbx.dropboxHelper.errorDetail;
+          drbx.showStatus("Deleting files in " + BackupManager.dropboxFolders[i] + " folder");
+          drbx.dropbox.deleteFile(BackupManager.dropboxFolders[i]);
+          drbx.errorCode = drbx.dropbox.errorCode;
+          drbx.errorMessage = drbx.dropbox.errorMessage;
 
           if (drbx.errorCode > 0)
             break;
@@ -26,8 +26,8 @@ class PrefBackupDrbxDeleteThread extends Thread {
          drbx.message = drbx.getString(R.string.share_delete_success);
        else
          drbx.message = drbx.getString(R.string.share_delete_failed) +
-                 "\n\nError " + drbx.errorCode + "." + drbx.errorDetail;
+                 "\n\nError " + drbx.errorCode + "." + drbx.errorMessage;
 
-       drbx.uiHandler.sendEmptyMessage(4);
+       drbx.handler.sendEmptyMessage(4);
       }
   }

@@ -20,22 +20,22 @@ class PrefBackupDrbxHandler extends Handler {
 
           case 1:
           case 2:
-            drbx.refreshStatus();
+            drbx.updateViews();
             break;
 
           case 3:
             drbx.progressDialog.dismiss();
-            if (drbx.aborted)
+            if (drbx.cancelled)
               return;
 
             if (drbx.errorCode > 0)
               {
-               drbx.logView.append("Restore failed\n");
+               drbx.restoreLog.log("Restore failed\n");
                drbx.showDialog(21);
               }
             else
               {
-               drbx.logView.append("Restore completed\n");
+               drbx.restoreLog.log("Restore completed\n");
                drbx.showDialog(22);
               }
 

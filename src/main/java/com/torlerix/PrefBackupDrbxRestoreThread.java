@@ -13,11 +13,11 @@ class PrefBackupDrbxRestoreThread extends Thread
      {
       for (int i = 0; i < BackupManager.dropboxSyncPairs.length; i++)
         {
-         drbx.dropboxHelper.restoreFile(BackupManager.dropboxSyncPairs[i][0],
+         drbx.dropbox.uploadNewFiles(BackupManager.dropboxSyncPairs[i][0],
                  BackupManager.dropboxSyncPairs[i][1], false);
-         drbx.processedCount += drbx.dropboxHelper.restoredCount;
+         drbx.processedCount += drbx.dropbox.pendingCount;
         }
 
-      drbx.uiHandler.sendEmptyMessage(6);
+      drbx.handler.sendEmptyMessage(6);
      }
   }

@@ -10,29 +10,29 @@ class PrefBackupDrbxSearchThread extends Thread {
 
     public void run()
       {
-       drbx.dropboxHelper.search(BackupManager.dropboxFolders);
-       drbx.dropboxHelper.loadBackupInfo();
+       drbx.dropbox.createFolders(BackupManager.dropboxFolders);
+       drbx.dropbox.findNewestBackup();
 
-       if (drbx.dropboxHelper.backupName.length() == 0)
+       if (drbx.dropbox.newestBackupName.length() == 0)
          {
-          if (drbx.dropboxHelper.errorCode > 0)
+          if (drbx.dropbox.errorCode > 0)
             {
-             drbx.errorCode = drbx.dropboxHelper.errorCode;
-             drbx.errorDetail = drbx.dropboxHelper.errorDetail;
+             drbx.errorCode = drbx.dropbox.errorCode;
+             drbx.errorMessage = drbx.dropbox.errorMessage;
             }
           else
             {
              drbx.errorCode = 200;
-             drbx.errorDetail = "No backup found in Dropbox.";
+             drbx.errorMessage = "No backup found in Dropbox.";
             }
          }
        else
          {
           drbx.errorCode = 0;
-          drbx.backupTime = drbx.dropboxHelper.backupTime;
-          drbx.backupName = drbx.dropboxHelper.backupName;
+          drbx.backupTime = drbx.dropbox.newestBackupTime;
+          drbx.backupName = drbx.dropbox.newestBackupName;
          }
 
-       drbx.uiHandler.sendEmptyMessage(2);
+       drbx.handler.sendEmptyMessage(2);
       }
   }

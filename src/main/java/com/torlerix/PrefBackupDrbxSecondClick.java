@@ -9,5 +9,5 @@ class PrefBackupDrbxSecondClick implements View.OnClickListener {
       {drbx = _drbx;}
 
     public void onClick(View v)
-      {drbx.finishAuth();}
+      {drbx.checkRestore();}
   }

@@ -9,5 +9,5 @@ class PrefBackupDrbxStartClick implements View.OnClickListener {
       {drbx = _drbx;}
 
     public void onClick(View v)
-      {drbx.startAuth();}
+      {drbx.checkBackup();}
   }

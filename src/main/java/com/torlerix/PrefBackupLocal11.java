@@ -22,7 +22,7 @@ import com.britenex.torlerix.mod.backup.BackupManager;
 import com.britenex.share.mod.email.EmailSender;
 import com.torlerix.data.ActivityLauncher;
 import com.torlerix.data.MyApp;
-import com.britenex.share.mod.list.FileListAdapter;
+import com.britenex.share.mod.backup.BackupListAdapter;
 import com.afollestad.materialdialogs.m;
 
 import java.io.File;
@@ -63,6 +63,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
 	// Error handling
 	int errorCode = 0;
 	String errorMessage = "";
+	boolean cancelled = false;
 	
 	String statusMessage = "";
 	
@@ -95,12 +96,6 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
          setupViews();
          
          listView.setOnItemClickListener(new LocalBackupItemClickListener(this));
-	    
-	    if (backupMode == 2) {
-	    	showDialog(10);
-	    } else {
-	    	showDialog(2);
-	    }
      }
      
      @Override
@@ -108,7 +103,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
      	loadAdminUnlock();
      	refreshBackupList();
          super.onResume();
-         if (MyApp.DEBUG) Log.e("PrefBackupLocal11", "Backup folder: " + MyApp.backupDir);
+         if (MyApp.debugMode) Log.e("PrefBackupLocal11", "Backup folder: " + MyApp.backupDir);
      }
      
 	@Override
@@ -126,10 +121,10 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
 	}
 	
 	 public void setupBackupList() {
-    	 FileListAdapter adapter = new FileListAdapter(this,
+    	 BackupListAdapter adapter = new BackupListAdapter(this,
     			 backupFiles,
-    			 MyApp.listPrimaryStyle,
-    			 MyApp.listSecondaryStyle
+    			 MyApp.firstDayOfWeek,
+    			 MyApp.selectionMode
 					);
     	 
          listView.setAdapter(adapter);
@@ -150,7 +145,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
 
     @Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-    	if (MyApp.DEBUG) Log.e("PrefBackupLocal11", "onPrepareOptionsMenu");
+    	if (MyApp.debugMode) Log.e("PrefBackupLocal11", "onPrepareOptionsMenu");
 
         if (backupMode == 2) {
         	menu.findItem(2).setVisible(false);
@@ -249,7 +244,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
 			.b(msg)
 			.c(R.string.share_ok)
 			.e(R.string.share_cancel)
-			.a(new LocalBackupMenuActionOne(this))
+			.a(new RestoreLocalBackupCallback(this))
 		.e();
 	}
 	
@@ -260,7 +255,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
 		.b(R.string.share_m_backup_delete_backup_msg)
 		.c(R.string.share_ok)
 		.e(R.string.share_cancel)
-		.a(new LocalBackupMenuActionTwo(this))
+		.a(new DeleteLocalBackupCallback(this))
 	.e();
 	}
 	
@@ -271,7 +266,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
 		.b(R.string.share_m_backup_delete_all_msg)
 		.c(R.string.share_ok)
 		.e(R.string.share_cancel)
-		.a(new LocalBackupMenuActionThree(this))
+		.a(new DeleteAllLocalBackupsCallback(this))
 		.e();
 	}
 	
@@ -318,7 +313,7 @@ public void setupViews() {
 	
 	progressBar.setVisibility(View.INVISIBLE);
 
-	currDirView.setText(currentDir.replaceAll(MyApp.storageRoot, ""));
+	currDirView.setText(currentDir.replaceAll(MyApp.externalStoragePath, ""));
 }
 
 private void setupToolbar() {

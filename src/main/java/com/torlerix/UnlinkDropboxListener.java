@@ -15,7 +15,7 @@ class UnlinkDropboxListener implements DialogInterface.OnClickListener {
         this.owner.dropboxAccessActive = false;
         this.owner.prefsEditor.putBoolean("key_dropbox_access_active", this.owner.dropboxAccessActive);
         this.owner.prefsEditor.commit();
-        this.owner.dropbox.unlink();
+        this.owner.dropbox.logOut();
         this.owner.updateViews();
     }
 }

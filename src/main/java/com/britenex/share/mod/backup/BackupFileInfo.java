@@ -86,12 +86,12 @@ public abstract class BackupFileInfo
 	/**
 	 * Status message for the last backup opreation
 	 */
-	public String lastMessage = "";
+	public String resultMessage = "";
 	
 	/**
 	 * Status code for the last backup opreation
 	 */
-	public int lastResult = 0;
+	public int resultCode = 0;
 	
 	
 	public BackupFileInfo( Context context, String backupDir, int backupType )
@@ -217,7 +217,7 @@ public abstract class BackupFileInfo
    
                for ( int i = numRecentFiles; i < count; i++ )
                {
-                   if ( FileUtils.deleteFile( backupDir + File.separator + fileNames.get( i ) ) )
+                   if ( FileUtils.deleteIfExists( new File( backupDir, fileNames.get( i ) ) ) )
                        deleteCount++;
                }
            }
@@ -232,7 +232,7 @@ public abstract class BackupFileInfo
 	public String prepareBackupFile( File sysInfoFile )
 	{
 		// Store information about the device
-        FileUtils.writeStringToFile( sysInfoFile,
+        FileUtils.writeTextFile( sysInfoFile,
         								FormatUtils.deviceInfoBrief( context ),
         								false, false );
         return sysInfoFile.isFile()

@@ -81,7 +81,7 @@ public class BackupListAdapter extends BaseAdapter
 		long time = BackupFileInfo.parseBackupTime( name );
 		String date = DateUtils2.formatDate( dateStyle, time )
 				+ " " + DateUtils2.formatTime( timeStyle, time, "hh:mm" ) + ", "
-				+ DateUtils2.formatWithPattern( context, "EEE", time );
+				+ DateUtils2.formatDayName( context, "EEE", time );
 
 		holder.badgeView.setTextColor( Color.WHITE );
 		holder.detailView.setText( date );

@@ -126,7 +126,7 @@ public abstract class BackupSettingsActivity extends u
 		if ( onlineMode > 0 )
 		{
 			if ( dropboxActive )
-				onlineBackupApi.resumeSession();
+				onlineBackupApi.processAuth();
 		}
 
 		int index = FormatUtils.parseIntOrZero( interval );

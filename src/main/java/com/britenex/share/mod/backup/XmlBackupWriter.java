@@ -63,4 +63,9 @@ public class XmlBackupWriter
 		out.write( columnTag.getBytes() );
 	}
 
+	public void endDocument() throws IOException
+	{
+		out.flush();
+	}
+
 }// class XmlBackupWriter

@@ -98,7 +98,7 @@ public class BackupManager extends BackupFileInfo {
 		}else{
 			File file = context.getDatabasePath("data");
 			if(file.isFile()){
-				long bktime=getLastBackupTime();
+				long bktime=latestBackupTime();
 				long dbtime=file.lastModified();
 				
 				if(MyApp.debugMode){Log.e("Backup10","bktime: "+DateUtils2.formatDateTime(bktime));}
@@ -125,7 +125,7 @@ public class BackupManager extends BackupFileInfo {
 		AlarmManager am=(AlarmManager) context.getSystemService(context.ALARM_SERVICE);
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		boolean status=sp.getBoolean("backup_enabled", false);
-		int choice=FormatUtils.toInt(sp.getString("backup_interval", "1"));
+		int choice=FormatUtils.parseIntOrZero(sp.getString("backup_interval", "1"));
 
 		//Background backup will be run by this BackupService
 		
@@ -277,11 +277,11 @@ public class BackupManager extends BackupFileInfo {
 			BufferedOutputStream bos=new BufferedOutputStream(fos);
 			XmlBackupWriter bw=new XmlBackupWriter(bos);
 			
-			bw.startDocument();
-			bw.startDatabase(db.getPath()); //database path
+			bw.writeXmlHeader();
+			bw.writeDatabaseStart(db.getPath()); //database path
 			
 			for (tb_cnt=0;tb_cnt<tablenames.length;tb_cnt++){
-			    bw.startTable(tablenames[tb_cnt]);
+			    bw.writeTableStart(tablenames[tb_cnt]);
 				getit=db.rawQuery("select * from "+tablenames[tb_cnt], new String[0]);  
 				
 				row_cnt=getit.getCount();
@@ -292,7 +292,7 @@ public class BackupManager extends BackupFileInfo {
 					getit.moveToPosition(row_pos); //set the pointer 
 					col_cnt=getit.getColumnCount();
 					
-					bw.startRow(); 
+					bw.writeRowStart(); 
 					
 				    for(col_pos=0;col_pos<col_cnt;col_pos++){
 					    	colName=getit.getColumnName(col_pos);
@@ -304,9 +304,9 @@ public class BackupManager extends BackupFileInfo {
 	    			    	bw.writeColumn(colName,colValue);
 					}
 					
-				    bw.endRow();
+				    bw.writeRowEnd();
 				    
-					if(runMode==0){
+					if(backupType==0){
 						curr++; 
 						//progress for main table
 						if(context instanceof PrefBackupLocal11){
@@ -316,10 +316,10 @@ public class BackupManager extends BackupFileInfo {
 					}
 				}
 				getit.close();
-				bw.endTable();
+				bw.writeTableEnd();
 			}
 		
-			bw.endDatabase();
+			bw.writeDatabaseEnd();
 			bw.endDocument();
 			
 			bos.close();
@@ -429,7 +429,7 @@ public class BackupManager extends BackupFileInfo {
 							if(t.equals(tablenames[0])){
 								nt.setField(c,parser.getText()); 
 							}else if(t.equals(tablenames[1])){
-								bk.setField(c,parser.getText()); 
+								bk.setColumnValue(c,parser.getText()); 
 							}else if(t.equals(tablenames[2])){
 								ct.setField(c,parser.getText()); 
 							}else if(t.equals(tablenames[3])){
@@ -451,7 +451,7 @@ public class BackupManager extends BackupFileInfo {
 									   row_id=itmrep.saveItem(wd);
 								   }
 								   
-									if(runMode==0){
+									if(backupType==0){
 										if(row_id>0){
 											curr++;
 										}

@@ -18,15 +18,15 @@ class BackupTask implements Runnable {
     @Override
     public void run() {
 
-		service.logger.logTo(2, "Backup start by "+BackupManager.backupTriggerNames[service.backupType]);
+		service.logger.logTo(2, "Backup start by "+BackupManager.backupTypeNames[service.backupType]);
 		
 		service.running=true;
 		
 		service.backupManager.resultCode=999;
 		service.backupManager.resultMessage="";
 		
-		String datedFile=BackupManager.fileNameDateFormat.format(System.currentTimeMillis());
-		String oflag=BackupManager.backupTypeSuffixes[service.backupType];
+		String datedFile=BackupManager.DATE_FORMAT.format(System.currentTimeMillis());
+		String oflag=BackupManager.backupSuffixes[service.backupType];
 		File msz=new File(MyApp.backupDir,datedFile+oflag+".msz");
 		File dat=new File(MyApp.backupDir,datedFile+".data");
 		File xml=new File(MyApp.backupDir,datedFile+".xml");
@@ -36,28 +36,28 @@ class BackupTask implements Runnable {
 		if(service.backupManager.resultCode==0){
 			service.backupManager.exportDatabaseXml(xml.getAbsolutePath());
 			if(service.backupManager.resultCode==0){
-				service.backupManager.writeInfoFile(inf);
+				service.backupManager.prepareBackupFile(inf);
 				ZipUtils.compress(msz,new String[]{inf.getAbsolutePath(),dat.getAbsolutePath(),xml.getAbsolutePath()});
-				FileUtils.deleteFile(inf);
-				FileUtils.deleteFile(dat);
-				FileUtils.deleteFile(xml);
+				FileUtils.deleteIfExists(inf);
+				FileUtils.deleteIfExists(dat);
+				FileUtils.deleteIfExists(xml);
 				if(msz.isFile()){
 					service.logger.logTo(2, "Backup file created");
 					service.uploadBackup(msz);
 				}else{
 					service.logger.logTo(2, "Error file not created");
-					FileUtils.deleteFile(inf);
-					FileUtils.deleteFile(dat);
-					FileUtils.deleteFile(xml);
+					FileUtils.deleteIfExists(inf);
+					FileUtils.deleteIfExists(dat);
+					FileUtils.deleteIfExists(xml);
 				}
 			
 			}else{
-				FileUtils.deleteFile(dat);
+				FileUtils.deleteIfExists(dat);
 			}
 		}
 		
 		if(service.backupType==1||service.backupType==0){
-			int deletedCount=service.backupManager.deleteOldBackups(service.backupType);
+			int deletedCount=service.backupManager.removeOldBackups(service.backupType);
 			if(deletedCount>0){
 				service.logger.logTo(2, "Removed old backups: "+deletedCount);
 			}

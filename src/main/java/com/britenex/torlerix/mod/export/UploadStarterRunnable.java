@@ -42,7 +42,9 @@ class UploadStarterRunnable implements Runnable {
 				service.finishUpload();
 			} else {
 				service.uploadImages();
-				service.uploadFiles();
+				if (service.errorCode == 0) {
+					service.uploadFiles();
+				}
 
 				service.updateStatus(service.UPDATE_STATUS_COMPLETE);
 				service.finishUpload();

@@ -106,10 +106,7 @@ public abstract class UploaderBaseService extends Service {
 			errorCode = dropboxApi.errorCode;
 			errorMessage = dropboxApi.errorMessage;
 
-			if (errorCode > 0) {
-				updateStatus(UploaderBaseService.UPDATE_STATUS_COMPLETE);
-				finishUpload();
-			} else {
+			if (errorCode == 0) {
 				dropboxImageNames = new ArrayList<String>();
 				for (g filex : dropboxApi.remoteFiles) {
 					dropboxImageNames.add(filex.a()

@@ -91,9 +91,9 @@ public class UploaderDrbxServiceV1 extends UploaderBaseService {
 			int maxFieids = fieldOperations.fields.size();
 			for (int i = 0; i < maxFieids; i++) {
 				FormField field = fieldOperations.fields.get(i);
-				if (field.fieldType == 5
-						|| field.fieldType == 4) {
-					imageFields.add(Integer.valueOf(field.columnIndex));
+				if (field.inputType == 5
+						|| field.inputType == 4) {
+					imageFields.add(Integer.valueOf(field.index));
 				}
 			}
 
@@ -154,7 +154,7 @@ public class UploaderDrbxServiceV1 extends UploaderBaseService {
 
 			File exportFile = new File(MyApp.exportDir, fileName);
 
-			FileUtils.writeFile(exportFile, buffer.toString(), false, true); 
+			FileUtils.writeTextFile(exportFile, buffer.toString(), false, true); 
 
 			if (exportFile.isFile() && exportFile.length() > 0) {
 				errorCode = 0;
