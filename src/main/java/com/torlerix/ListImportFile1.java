@@ -9,14 +9,14 @@ public class ListImportFile1 extends FileImportActivity {
 	@Override
 	public void initParams() {
 
-		this.rootPath = MyApp.appDir;
-		this.initialPath = MyApp.appDir;
+		this.rootPath = MyApp.demoDataDir;
+		this.initialPath = MyApp.demoDataDir;
 	}
 
 	@Override
 	public void onFileChosen(String absolutePath) {
 
-		ActivityLauncher.startImport(ListImportFile1.this, absolutePath, this.paramLong1, this.paramS1, this.paramS2);
+		ActivityLauncher.startImport(ListImportFile1.this, absolutePath, this.paramLong1, this.paramString1, this.paramString2);
 	}
 
 	@Override

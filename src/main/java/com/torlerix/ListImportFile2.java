@@ -306,7 +306,7 @@ public class ListImportFile2 extends u {
 			if( this.filePath.equals(SpreadsheetApi.IMPORT_FILE_PATH) )
 				this.currentDirText.setText("\u2022 Total records: " + this.importer.rows.size());
 			else
-				this.currentDirText.setText("\u2022 " + this.filePath.replaceAll(MyApp.appDir, "") + "\n"
+				this.currentDirText.setText("\u2022 " + this.filePath.replaceAll(MyApp.demoDataDir, "") + "\n"
 						+ "\u2022 Total records: " + this.importer.rows.size());
 		}
 	}

@@ -23,10 +23,10 @@ class ListImportFileHandler extends Handler {
 			file.populateList();
 			file.updateRecordCount();
 			if (file.importer != null
-					&& file.importer.sheetRows != null
-					&& file.importer.sheetRows.size() > 0
-					&& file.importer.sheetRows.get(0).columns != null) {
-				int colCnt = file.importer.sheetRows.get(0).columns.size();
+					&& file.importer.rows != null
+					&& file.importer.rows.size() > 0
+					&& file.importer.rows.get(0).values != null) {
+				int colCnt = file.importer.rows.get(0).values.size();
 				if (colCnt > 30) {
 					String mess = "Column count: "
 							+ colCnt

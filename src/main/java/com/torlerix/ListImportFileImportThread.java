@@ -1,6 +1,6 @@
 package com.torlerix;
 
-import com.britenex.torlerix.mod.gdocs.SpreadsheetApi;
+import com.britenex.torlerix.mod.sheets.SpreadsheetApi;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ class ListImportFileImportThread extends Thread {
 			sheetKey = null;
 		}
 		file.statusCode = file.entryDao
-				.importRows(file.importer.sheetRows, sheetName, sheetKey);
+				.importSheet(file.importer.rows, sheetName, sheetKey);
 		file.handler.sendEmptyMessage(1);
 	}
 

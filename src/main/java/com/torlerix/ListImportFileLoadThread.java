@@ -13,7 +13,7 @@ class ListImportFileLoadThread extends Thread {
 	@Override
 	public void run() {
 		File file1 = new File(this.file.filePath);
-		this.file.importer.load(file1);
+		this.file.importer.loadCsv(file1);
 		this.file.handler.sendEmptyMessage(0);
 	}
 	

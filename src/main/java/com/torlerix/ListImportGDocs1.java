@@ -70,10 +70,10 @@ public class ListImportGDocs1 extends android.support.v7.a.u {
         viewState = 0; /* Google Sign in */
         googleDrive = new GoogleAuthClient(this );
 
-        if (googleDrive.hasRefreshToken){
+        if (googleDrive.authorized){
             loadSheetList();
         } else {
-            googleDrive.showSignInDialog();
+            googleDrive.startAuthorization();
         }
     }
 
@@ -83,7 +83,7 @@ public class ListImportGDocs1 extends android.support.v7.a.u {
 
         googleDrive.loadRefreshToken();
 
-        if (googleDrive.hasRefreshToken){
+        if (googleDrive.authorized){
             signInButton.setText(R.string.share_refresh);
         } else {
             signInButton.setText(R.string.share_sign_in);
@@ -101,7 +101,7 @@ public class ListImportGDocs1 extends android.support.v7.a.u {
     }
 
     public void onBackPressed(){
-        if (MyApp.logEnabled) Log.e("ListImportGDocs1", "onBackPressed");
+        if (MyApp.debugMode) Log.e("ListImportGDocs1", "onBackPressed");
 
         if (viewState == 2){
             viewState = 1;

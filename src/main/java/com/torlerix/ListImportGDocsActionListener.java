@@ -14,10 +14,10 @@ class ListImportGDocsActionListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (this.docs.googleDrive.signedIn) {
+		if (this.docs.googleDrive.authorized) {
 			this.docs.loadSheetList();
 		} else {
-			ActivityLauncher.launchAccountSetup(this.docs);
+			ActivityLauncher.startAccounts(this.docs);
 		}
 	}
 	

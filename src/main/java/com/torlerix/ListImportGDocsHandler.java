@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.torlerix.data.ActivityLauncher;
-import com.britenex.torlerix.mod.gdocs.SpreadsheetApi;
+import com.britenex.torlerix.mod.sheets.SpreadsheetApi;
 import com.britenex.share.mod.dialog.DialogFactory;
 
 class ListImportGDocsHandler extends Handler {
@@ -51,7 +51,7 @@ class ListImportGDocsHandler extends Handler {
 					.get(this.docs.docIndex).title;
 			sheetKey2 = sheetKey2.substring(sheetKey2
 					.lastIndexOf("/") + 1);
-			ActivityLauncher.launchImportFile(this.docs,
+			ActivityLauncher.startImport(this.docs,
 					SpreadsheetApi.IMPORT_FILE_PATH, docs.importId,
 					originalSheetName + "-" + originalSheetName2, sheetKey + "&"
 							+ sheetKey2);

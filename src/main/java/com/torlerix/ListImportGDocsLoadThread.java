@@ -1,6 +1,6 @@
 package com.torlerix;
 
-import com.britenex.torlerix.mod.gdocs.SpreadsheetApi;
+import com.britenex.torlerix.mod.sheets.SpreadsheetApi;
 
 class ListImportGDocsLoadThread extends Thread {
 
@@ -15,7 +15,7 @@ class ListImportGDocsLoadThread extends Thread {
 		this.docs.requestCode = 0;
 		if (this.docs.googleDrive.accessToken == null
 				|| this.docs.googleDrive.accessToken.length() == 0) {
-			this.docs.googleDrive.authorize();
+			this.docs.googleDrive.fetchAccessToken();
 			this.docs.requestCode = this.docs.googleDrive.resultCode;
 			this.docs.defaultAuthor = this.docs.googleDrive.resultMessage;
 		}

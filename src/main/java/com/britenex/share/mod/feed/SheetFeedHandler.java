@@ -46,7 +46,7 @@ public class SheetFeedHandler extends DefaultHandler {
             this.inTitle = true;
         } else if (localName.equals("content")) {
             this.inContent = true;
-        } else if (localName.equals("gs:colCount")) {
+        } else if (localName.equals("colCount")) {
             this.inColCount = true;
         }
     }
@@ -73,8 +73,8 @@ public class SheetFeedHandler extends DefaultHandler {
             this.inTitle = false;
         } else if (localName.equals("content")) {
             this.inContent = false;
-        } else if (localName.equals("content")) {
-            this.inContent = true;
+        } else if (localName.equals("colCount")) {
+            this.inColCount = false;
         }
     }
 

@@ -88,9 +88,9 @@ public class UploaderGDocsServiceV2 extends UploaderGDocsBaseService {
 			List<Integer> imageFields = new ArrayList<Integer>();
 			for (int i = 0; i < maxFields; i++) {
 				FormField field = fieldOperations.fields.get(i);
-				if (field.fieldType == 5 
-						|| field.fieldType == 4) {
-					imageFields.add(Integer.valueOf(field.columnIndex)); 
+				if (field.inputType == 5 
+						|| field.inputType == 4) {
+					imageFields.add(Integer.valueOf(field.index)); 
 				}
 			}
 			
@@ -161,7 +161,7 @@ public class UploaderGDocsServiceV2 extends UploaderGDocsBaseService {
 			
 			File exportFile = new File(MyApp.exportDir, fileName);
 			
-			FileUtils.writeFile(exportFile, buffer.toString(), false, false); 
+			FileUtils.writeTextFile(exportFile, buffer.toString(), false, false); 
 			
 			if (exportFile.isFile() && exportFile.length() > 0) {
 				errorCode = 0;

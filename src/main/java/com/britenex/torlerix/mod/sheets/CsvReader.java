@@ -39,7 +39,7 @@ public class CsvReader {
 
 		try {
 			br = new BufferedReader(new FileReader(aCsvFile));
-			com.britenex.share.mod.csvimport.CsvParser csvParser = new com.britenex.share.mod.csvimport.CsvParser(br);
+			com.britenex.share.mod.csvimport.CsvReader csvParser = new com.britenex.share.mod.csvimport.CsvReader(br);
 
 			String[] dataLine;
 			String element;

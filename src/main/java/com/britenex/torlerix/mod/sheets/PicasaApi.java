@@ -3,7 +3,7 @@ package com.britenex.torlerix.mod.sheets;
 import com.torlerix.data.MyApp;
 
 public class PicasaApi
-	extends com.share.mod.api.google.PicasaClient {
+	extends com.share.mod.api.google.PicasaApi {
 	
 	public static String TAG2 = "MyApiPicasa";
 	

@@ -21,7 +21,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 
 public class SpreadsheetApi
-	extends com.share.mod.api.google.SpreadsheetClient {
+	extends com.share.mod.api.google.SpreadsheetApi {
 	
 	// consts
 	// -- Filename to which CSV data is downloaded.
@@ -58,7 +58,7 @@ public class SpreadsheetApi
 		lists = new ArrayList<ImportRow>();
 
 		String fetchUrl = 
-			"https://spreadsheets.google.com/feeds/list/{key}/{worksheetId}/private/full"
+			(com.share.mod.api.google.GoogleUrls.spreadsheets() + "/feeds/list/{key}/{worksheetId}/private/full")
 				.replace("{key}", aSpreadsheetId).replace("{worksheetId}", aWorksheetId);
 
 		SpreadsheetEntryHandler entry_handler; // builds list of rows
@@ -82,6 +82,7 @@ public class SpreadsheetApi
 				resultMessage = reasonPhrase;
 
 				SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
+				mySAXParserFactory.setNamespaceAware(true);
 				SAXParser saxParser = mySAXParserFactory.newSAXParser();
 
 				// Create a new SpreadsheetEntryHandler and send to SAX Parser.
@@ -132,7 +133,7 @@ public class SpreadsheetApi
 			}
 
 			// Write the data to the file
-			String result = FileUtils.writeToFile(new File(IMPORT_FILE_PATH), sb.toString(), false, false);
+			String result = FileUtils.writeTextFile(new File(IMPORT_FILE_PATH), sb.toString(), false, false);
 
 			if (result.substring(0, 7).equals("Failed!")) {
 				resultCode = -2;

@@ -36,8 +36,8 @@ class AuthTokenThread extends Thread {
 			
 			activity.auth.fetchToken(authCode);
 			
-			activity.resultCode = activity.auth.distanceUnit;
-			activity.url = activity.auth.sortMode;
+			activity.resultCode = activity.auth.resultCode;
+			activity.url = activity.auth.resultMessage;
 			
 		} else {
 			activity.resultCode = 399;

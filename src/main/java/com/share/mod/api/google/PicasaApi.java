@@ -56,7 +56,7 @@ public class PicasaApi {
 
 		createdAlbums = new ArrayList<PicasaAlbum>();
 
-		String url = "https://picasaweb.google.com/data/feed/api/user/default";
+		String url = GoogleUrls.picasaweb() + "/data/feed/api/user/default";
 		String[][] headers = new String[][] { { "Authorization", "Bearer " + accessToken },
 				{ "GData-Version", "2" },
 				{ "Content-type", "application/atom+xml; charset=UTF-8" } };
@@ -99,7 +99,7 @@ public class PicasaApi {
 		resultCode = 999;
 		resultMessage = "";
 
-		String url = "https://picasaweb.google.com/data/feed/api/user/default";
+		String url = GoogleUrls.picasaweb() + "/data/feed/api/user/default";
 		String[][] headers = new String[][] { { "Authorization", "Bearer " + accessToken },
 				{ "GData-Version", "2" } };
 
@@ -122,7 +122,7 @@ public class PicasaApi {
 			e.printStackTrace();
 		}
 
-		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchAlbumList: mListAlbum count. " + albums.size());
+		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchAlbumList: mListAlbum count. " + (albums == null ? 0 : albums.size()));
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchAlbumList: " + resultCode + "."
 				+ resultMessage);
 	}
@@ -134,7 +134,7 @@ public class PicasaApi {
 
 		// keep a copy of the raw response in the cache folder
 		File file = new File(cacheDir, "picasaAlbums.xml");
-		FileUtils.writeText(file, e, false, false);
+		FileUtils.writeTextFile(file, e, false, false);
 
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		DocumentBuilder db = dbf.newDocumentBuilder();
@@ -177,7 +177,7 @@ public class PicasaApi {
 
 		uploadedPhotos = new ArrayList<PicasaPhoto>();
 
-		String url = "https://picasaweb.google.com/data/feed/api/user/default/albumid/" + albumId;
+		String url = GoogleUrls.picasaweb() + "/data/feed/api/user/default/albumid/" + albumId;
 		String[][] headers = new String[][] { { "Authorization", "Bearer " + accessToken },
 				{ "GData-Version", "2" }, { "MIME-version", "1.0" } };
 
@@ -242,7 +242,7 @@ public class PicasaApi {
 			e.printStackTrace();
 		}
 
-		if (BaseApplication.debugMode) Log.e(TAG, "Result - postPhotoMeta: mListPhoto count. " + photos.size());
+		if (BaseApplication.debugMode) Log.e(TAG, "Result - postPhotoMeta: mListPhoto count. " + (photos == null ? 0 : photos.size()));
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - postPhotoMeta: " + resultCode + "."
 				+ resultMessage);
 	}
@@ -259,7 +259,7 @@ public class PicasaApi {
 			return;
 		}
 
-		String url = "https://picasaweb.google.com/data/feed/api/user/default/albumid/" + albumId;
+		String url = GoogleUrls.picasaweb() + "/data/feed/api/user/default/albumid/" + albumId;
 
 		String[][] headers = new String[][] { { "Authorization", "Bearer " + accessToken },
 				{ "GData-Version", "2" } };
@@ -284,7 +284,7 @@ public class PicasaApi {
 			e.printStackTrace();
 		}
 
-		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchPhotoList: fetchPhotoList count. " + photos.size());
+		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchPhotoList: fetchPhotoList count. " + (photos == null ? 0 : photos.size()));
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchPhotoList: " + resultCode + "." + resultMessage);
 	}
 
@@ -295,7 +295,7 @@ public class PicasaApi {
 
 		// keep a copy of the raw response in the cache folder
 		File file = new File(cacheDir, "picasaPhotos.xml");
-		FileUtils.writeText(file, e, false, false);
+		FileUtils.writeTextFile(file, e, false, false);
 
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		DocumentBuilder db = dbf.newDocumentBuilder();

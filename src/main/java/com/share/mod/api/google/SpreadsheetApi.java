@@ -41,7 +41,7 @@ public class SpreadsheetApi {
 		resultMessage = "";
 		
 		try {
-			HttpGet get = new HttpGet("https://spreadsheets.google.com/feeds/spreadsheets/private/full");
+			HttpGet get = new HttpGet(GoogleUrls.spreadsheets() + "/feeds/spreadsheets/private/full");
 			get.addHeader("GData-Version", "3.0");
 			get.addHeader("Authorization", "Bearer " + accessToken);
 			
@@ -54,7 +54,9 @@ public class SpreadsheetApi {
 			String resultMessage = status.getReasonPhrase();
 
 			if (resultCode >= 200 && resultCode < 300) {
-				SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
+				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
+				SAXParser parser = factory.newSAXParser();
 				AtomFeedHandler dataHandler = new AtomFeedHandler();
 				parser.parse(entity, dataHandler);
 				spreadsheets = dataHandler.getEntries();
@@ -76,7 +78,7 @@ public class SpreadsheetApi {
 		resultMessage = "";
 
 		try {
-			String url = "https://spreadsheets.google.com/feeds/worksheets/{key}/private/full";
+			String url = GoogleUrls.spreadsheets() + "/feeds/worksheets/{key}/private/full";
 			url = url.replace("{key}", key);
 
 			HttpGet get = new HttpGet(url);
@@ -92,7 +94,9 @@ public class SpreadsheetApi {
 			String resultMessage = status.getReasonPhrase();
 
 			if (resultCode >= 200 && resultCode < 300) {
-				SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
+				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
+				SAXParser parser = factory.newSAXParser();
 				SheetFeedHandler dataHandler = new SheetFeedHandler();
 				parser.parse(entity, dataHandler);
 				worksheets = dataHandler.getEntries();
