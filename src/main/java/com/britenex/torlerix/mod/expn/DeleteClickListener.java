@@ -16,12 +16,12 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		long itemId = item.itemId;
+		long itemId = item.selectedHeaderId;
 		
-		item.expnOperations.deleteItem(itemId);
+		item.itemHelper.deleteList(itemId);
 
-		if (item.expnOperations.deleteStatus > 0) {
-			String message = item.expnOperations.deletedCount + " " 
+		if (item.itemHelper.deletedListCount > 0) {
+			String message = item.itemHelper.deletedItemCount + " " 
 					+ item.getString(R.string.share_items_deleted);
 			Toast.makeText(item, message, Toast.LENGTH_LONG).show();
 			item.finish();

@@ -17,9 +17,9 @@ class DeleteEntryClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		long id = ids[which];
 
-		item.dbAdapter.setEntryItem(item.entryId, id);
+		item.itemDb.updateL003Inte03(item.selectedItemId, id);
 
-		item.entryCursor.requery();
+		item.itemCursor.requery();
 
 		item.refreshViews();
 

@@ -68,10 +68,10 @@ public void bindView(View view, Context context, Cursor cursor) {
 	}
 	c.close();
 	double decimalSum = FormatUtils.centsToAmount(incomeSum);
-	String sum = FormatUtils.formatAmount(MyApp.currencyCode, "", decimalSum);
+	String sum = FormatUtils.formatAmount(MyApp.languageCode, "", decimalSum);
 	String dateStr = "";
 	if (viewMode==2) {
-		dateStr = DateUtils2.formatDateTime(this.context, created, MyApp.dateStyle, MyApp.timeStyle,
+		dateStr = DateUtils2.formatDateTime(this.context, created, MyApp.firstDayOfWeek, MyApp.selectionMode,
 				"EE", "h:mm", true, true, true);
 	}
 	

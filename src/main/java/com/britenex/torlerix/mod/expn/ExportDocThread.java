@@ -16,14 +16,14 @@ class ExportDocThread extends Thread {
 		y.resultCode = 0;
 			
 		File file = null;
-		if (y.docAccount.authToken==null || y.docAccount.authToken.length()==0) {
-			y.docAccount.requestAuth();
-			y.resultCode = y.docAccount.errorCode;
-			y.resultMessage = y.docAccount.errorMessage;
+		if (y.docAccount.accessToken==null || y.docAccount.accessToken.length()==0) {
+			y.docAccount.fetchAccessToken();
+			y.resultCode = y.docAccount.resultCode;
+			y.resultMessage = y.docAccount.resultMessage;
 		}
 			
 		if (y.resultCode==0) {
-				y.docUploader = new DriveApi(y.docAccount.authToken);
+				y.docUploader = new DriveApi(y.docAccount.accessToken);
 			file = new File(MyApp.exportDir, y.exportFileName);
 			String  title = "Expenses " + ShareDialogs.fileDateFormat.format(System.currentTimeMillis());
 			if (y.selectedListName!=null && y.selectedListName.length()>0 && TextUtils2.isAscii(y.selectedListName)) {
@@ -38,7 +38,7 @@ class ExportDocThread extends Thread {
 				mType = "text/csv";
 				break;
 			}
-			y.docUploader.upload(file, title, "FormsXprDemo", mType);
+			y.docUploader.uploadFile(file, title, "FormsXprDemo", mType);
 			y.resultCode = y.docUploader.resultCode;
 			y.resultMessage = y.docUploader.resultMessage;
 		}

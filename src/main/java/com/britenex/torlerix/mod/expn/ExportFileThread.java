@@ -22,7 +22,7 @@ class ExportFileThread extends Thread {
 			y.exportFileName = ShareDialogs.filePrefixes[2]
 				+ ShareDialogs.fileDateFormat.format(System.currentTimeMillis())
 				+ "." + ShareDialogs.fileExtensions[y.exportFormat];
-			String result = FileUtils.writeText(
+			String result = FileUtils.writeTextFile(
 					new File(MyApp.exportDir, y.exportFileName), 
 					y.exportContent, false, false);
 			if (result.substring(0, 7).equals("Failed!")) {

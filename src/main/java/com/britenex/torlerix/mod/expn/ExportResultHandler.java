@@ -35,7 +35,7 @@ class ExportResultHandler extends Handler {
         				break;
         			}
         			String message = y.selectedListName + "\n" + "See the attachment for more detail";
-        			s.sendWithAttachment(y.selectedListName, message, sdcardFile);
+        			s.sendFile(y.selectedListName, message, sdcardFile);
     			}
     		} else if (y.exportTarget==2) {  // Gdoc
 				y.startDocExport();

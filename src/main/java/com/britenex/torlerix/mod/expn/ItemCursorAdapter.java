@@ -44,15 +44,15 @@ public void bindView(View v, Context context, Cursor cursor) {
 	String content = cursor.getString(1);
 	long cents = cursor.getLong(3);
 	long dueDate  = cursor.getLong(5);
-	if (MyApp.debug) Log.e("xxx", "Seq: " + FormatUtils.decimal3.format(cents));
+	if (MyApp.debugMode) Log.e("xxx", "Seq: " + FormatUtils.decimal3.format(cents));
 
 	String dueDateStr = "";
 	if (dueDate>0) {
-		dueDateStr = DateUtils2.formatDateTime(this.context, dueDate, MyApp.dateStyle, MyApp.timeStyle, 
+		dueDateStr = DateUtils2.formatDateTime(this.context, dueDate, MyApp.firstDayOfWeek, MyApp.selectionMode, 
 				"E", "h:mm", false, true, true);
 	}
 	double dbl = FormatUtils.centsToAmount(cents);
-	String amount = FormatUtils.formatAmount(MyApp.currencyCode, "", dbl);
+	String amount = FormatUtils.formatAmount(MyApp.languageCode, "", dbl);
 
 	holder.label.setText(content);
 	holder.time.setText(dueDateStr);
@@ -75,11 +75,11 @@ public void clearSelection() {
 }
 
 public void toggleSelection(int position) {
-	if (MyApp.debug) Log.e("ExpnItemCursorAdapter", "position: " + position);
+	if (MyApp.debugMode) Log.e("ExpnItemCursorAdapter", "position: " + position);
 	Integer position2 = new Integer(position);
 	if (selected.contains(position2)) selected.remove(position2);
 	else selected.add(position2);
-	if (MyApp.debug) Log.e("ExpnItemCursorAdapter", "selected: " + FormatUtils.joinIds(selected));
+	if (MyApp.debugMode) Log.e("ExpnItemCursorAdapter", "selected: " + FormatUtils.joinIds(selected));
 	this.notifyDataSetChanged();
 }
 

@@ -1,14 +1,14 @@
 package com.britenex.torlerix.mod.expn;
 
 import com.britenex.share.mod.dialog.dtpkr2.DateSetListener;
-import com.britenex.share.mod.dialog.dtpkr2.DateTimePickerDialog;
+import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
 import com.britenex.share.utils.DateUtils2;
 
 class ItemDateListener implements DateSetListener {
 	final ListExpnItem y;
 	ItemDateListener (ListExpnItem y) {this.y = y;}
 	@Override
-	public void onDateSet (DateTimePickerDialog view, int year, int monthOfYear, int dayOfMonth) 
+	public void onDateSet (DatePicker view, int year, int monthOfYear, int dayOfMonth) 
 	{
 		y.pickedDate = DateUtils2.setDateTime(y.selectedItemTime, year, monthOfYear, dayOfMonth, -1, -1);  // hourOfDay, minOfHour
 		y.dateDialog.dismiss();
@@ -16,7 +16,7 @@ class ItemDateListener implements DateSetListener {
 	}
 	@Override public void onDateCleared () {
 		y.selectedItemTime = 0;
-		y.itemDb.updateItemTime(y.selectedItemId, y.selectedItemTime);
+		y.itemDb.updateL003Inte04(y.selectedItemId, y.selectedItemTime);
 		y.itemCursor.requery();
 	}
 }

@@ -13,8 +13,8 @@ class ItemDueTimeListener implements TimeSetListener {
 		y.confirmBulkUpdate();
 	}
 	@Override public void onTimeCleared () {
-		y.selectedItemTime = 0;
-		y.itemDb.updateItemTime(y.selectedItemId, y.selectedItemTime);
-		y.itemCursor.requery();
+		y.bulkTime = 0;
+		y.bulkAction = 24;
+		y.confirmBulkUpdate();
 	}
 }

@@ -10,12 +10,12 @@ class ItemTimeListener implements TimeSetListener {
 	public void onTimeSet (int hourOfDay, int minOfHour) 
 	{
 		y.selectedItemTime = DateUtils2.setDateTime(y.pickedDate, -1, -1, -1, hourOfDay, minOfHour);
-		y.itemDb.updateItemTime(y.selectedItemId, y.selectedItemTime);
+		y.itemDb.updateL003Inte04(y.selectedItemId, y.selectedItemTime);
 		y.itemCursor.requery();
 	}
 	@Override public void onTimeCleared () {
 		y.selectedItemTime = 0;
-		y.itemDb.updateItemTime(y.selectedItemId, y.selectedItemTime);
+		y.itemDb.updateL003Inte04(y.selectedItemId, y.selectedItemTime);
 		y.itemCursor.requery();
 	}
 }

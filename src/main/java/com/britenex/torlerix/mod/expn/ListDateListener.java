@@ -1,17 +1,17 @@
 package com.britenex.torlerix.mod.expn;
 
 import com.britenex.share.mod.dialog.dtpkr2.DateSetListener;
-import com.britenex.share.mod.dialog.dtpkr2.DateTimePickerDialog;
+import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
 import com.britenex.share.utils.DateUtils2;
 
 class ListDateListener implements DateSetListener {
 	final ListExpnHeader y;
 	ListDateListener (ListExpnHeader y) {this.y = y;}
 	@Override
-	public void onDateSet (DateTimePickerDialog view, int year, int monthOfYear, int dayOfMonth) 
+	public void onDateSet (DatePicker view, int year, int monthOfYear, int dayOfMonth) 
 	{
 		y.selectedListTime = DateUtils2.setDateTime(y.selectedListTime, year, monthOfYear, dayOfMonth, -1, -1);  // hourOfDay, minOfHour
-		y.listDb.updateListDate(y.selectedListId, y.selectedListTime);
+		y.listDb.updateL003Inte04(y.selectedListId, y.selectedListTime);
 		y.listCursor.requery();
 		y.dateDialog.dismiss();
 		y.showTimeDialog();

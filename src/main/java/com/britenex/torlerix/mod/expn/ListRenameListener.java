@@ -13,7 +13,7 @@ class ListRenameListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick (DialogInterface dialog, int which) {
 		y.selectedListName = input.getText().toString();
-		y.listDb.renameList(y.selectedListId, y.selectedListName);
+		y.listDb.updateL003Text01(y.selectedListId, y.selectedListName);
 		y.listCursor.requery();
 	}
 }

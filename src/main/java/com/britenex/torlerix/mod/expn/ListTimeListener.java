@@ -10,7 +10,7 @@ class ListTimeListener implements TimeSetListener {
 	public void onTimeSet (int hourOfDay, int minOfHour)
 	{
 		y.selectedListTime = DateUtils2.setDateTime(y.selectedListTime, -1, -1, -1, hourOfDay, minOfHour);  // hourOfDay, minOfHour
-		y.listDb.updateListTime(y.selectedListId, y.selectedListTime);
+		y.listDb.updateL003Inte04(y.selectedListId, y.selectedListTime);
 		y.listCursor.requery();
 	}
 	@Override

@@ -13,6 +13,6 @@ class RefreshClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		item.refresh();
+		item.refreshViews();
 	}
 }

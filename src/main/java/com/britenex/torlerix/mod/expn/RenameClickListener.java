@@ -17,7 +17,7 @@ class RenameClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		item.itemName = nameField.getText().toString();
-		item.dbAdapter.renameItem(item.itemId, item.itemName);
+		item.itemDb.updateL003Text01(item.selectedHeaderId, item.itemName);
 		item.refreshViews();
 	}
 }

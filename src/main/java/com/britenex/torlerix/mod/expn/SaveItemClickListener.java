@@ -31,23 +31,23 @@ class SaveItemClickListener implements DialogInterface.OnClickListener {
 		} catch (Exception e) {
 		}
 
-		if (item.entryId == -1) {
-			long itemId = item.itemId;
+		if (item.selectedItemId == -1) {
+			long itemId = item.selectedHeaderId;
 			long expnId = System.currentTimeMillis();
-			long entryId = item.expnOperations.createEntry(itemId, name, value, expnId);
+			long entryId = item.itemHelper.addItem(itemId, name, value, expnId);
 			if (entryId <= 0)
 				Toast.makeText(item, R.string.share_creation_failed,
 						Toast.LENGTH_LONG).show();
 
 		} else {
-			long entryId = item.entryId;
-			long rowsUpdated = item.expnOperations.updateEntry(entryId, name, value);
+			long entryId = item.selectedItemId;
+			long rowsUpdated = item.itemHelper.updateEntry(entryId, name, value);
 			if (rowsUpdated <= 0)
 				Toast.makeText(item, R.string.share_update_failed,
 						Toast.LENGTH_LONG).show();
 		}
 
-		item.entryCursor.requery();
+		item.itemCursor.requery();
 
 		item.refreshViews();
 	}

@@ -16,6 +16,6 @@ class SortOrderClickListener implements DialogInterface.OnClickListener {
 		item.sortOrder = which;
 		item.prefsEditor.putInt("expn_item_sort_order", which);
 		item.prefsEditor.commit();
-		item.applySortOrder();
+		item.refreshList();
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 	public void onClick( View v ) {
 		long hid = item.headerId;
 		String nome = item.newItemText.getText().toString();
-		long postId = item.itemEditor.insertItem( hid, nome, 0 );
+		long postId = item.itemEditor.addItem( hid, nome, 0 );
 		if ( postId<=0 ) {
 			Toast.makeText( item, "Failed\nTodo not created", Toast.LENGTH_LONG ).show();
 		}

@@ -13,8 +13,8 @@ import android.content.DialogInterface;
 	@Override
 	public void onClick( DialogInterface dialog, int which, boolean isChecked ) {
 	    item.optionChecked[which] = isChecked;
-	    item.prefEditor.putBoolean( ListTaskItem.OPTION_KEYS[which], isChecked );
-	    item.prefEditor.commit();
+	    item.prefsEditor.putBoolean( ListTaskItem.OPTION_KEYS[which], isChecked );
+	    item.prefsEditor.commit();
 	    item.applyDisplayOptions();
 	}
 }

@@ -23,9 +23,9 @@ import com.britenex.share.utils.DateUtils2;
 	}
 
 	@Override
-	public void onDateClear() {
+	public void onDateCleared() {
 		item.dueDate = 0;
-	    item.itemDb.updateDueDate( item.selectedId, item.dueDate );
+	    item.itemDb.updateL003Inte04( item.selectedId, item.dueDate );
 	    item.itemAdapter.refresh();
 	}
 }

@@ -15,7 +15,7 @@ class DueDateSetListener implements DateSetListener {
 		public void onDateSet(DatePicker view, int year, int month, int day) {
 			header.selectedDate = DateUtils2.setDateTime(header.selectedDate,  
 					year, month, day, -1, -1);
-			header.db.updateListDate(header.selectedHeaderId, header.selectedDate);
+			header.db.updateL003Inte04(header.selectedHeaderId, header.selectedDate);
 			header.headerCursor.requery();
 			header.dateDialog.dismiss();
 			header.onListDateSet();

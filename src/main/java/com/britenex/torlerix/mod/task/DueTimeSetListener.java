@@ -14,7 +14,7 @@ class DueTimeSetListener implements TimeSetListener{
 		public void onTimeSet(int hh, int mm) {
 			header.selectedDate = DateUtils2.setDateTime(header.selectedDate,
 					-1, -1, -1, hh, mm);
-			header.db.updateListTime(header.selectedHeaderId, header.selectedDate);
+			header.db.updateL003Inte04(header.selectedHeaderId, header.selectedDate);
 			header.headerCursor.requery();
 		}
 

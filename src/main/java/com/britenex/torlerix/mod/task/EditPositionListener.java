@@ -26,7 +26,7 @@ import com.torlerix.data.MyApp;
 	    String name = text.getText().toString();
 	    int position = Integer.parseInt( counter.getText().toString())-1;
 	    if ( item.selectedId == -1 ) {
-	        long insert = item.itemEditor.insertItem( item.headerId, name, position );
+	        long insert = item.itemEditor.addItem( item.headerId, name, position );
 	        if ( insert <= 0 ) {
 	            Toast.makeText( item, R.string.share_creation_failed, Toast.LENGTH_LONG ).show();
 	        }
@@ -37,19 +37,19 @@ import com.torlerix.data.MyApp;
 	            }
 	        }
 
-	    if ( MyApp.DEBUG ) Log.e( "ListTaskItem", "Trigger Id: "+item.selectedId+" from: "+item.originalPosition+" to: "+position );
+	    if ( MyApp.debugMode ) Log.e( "ListTaskItem", "Trigger Id: "+item.selectedId+" from: "+item.originalPosition+" to: "+position );
 
 	    // Shift the items between the old and the new position by one
 	    if ( position<item.originalPosition ) {
 	        for ( int pos=position; pos<item.originalPosition; pos++ ) {
 	            item.itemCursor.moveToPosition( pos );
-	            item.itemDb.updatePosition( item.itemCursor.getLong( 0 ), pos+1 );
+	            item.itemDb.updateL003Inte02( item.itemCursor.getLong( 0 ), pos+1 );
 	        }
 	    }
 	    else if ( position>item.originalPosition ) {
 	        for ( int pos=position; pos>item.originalPosition; pos-- ) {
 	            item.itemCursor.moveToPosition( pos );
-	            item.itemDb.updatePosition( item.itemCursor.getLong( 0 ), pos-1 );
+	            item.itemDb.updateL003Inte02( item.itemCursor.getLong( 0 ), pos-1 );
 	        }
 	    }
 

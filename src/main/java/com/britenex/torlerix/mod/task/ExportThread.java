@@ -21,17 +21,17 @@ class ExportThread extends Thread {
 			header.resultCode = 0;
 
 			// fetch a token first when none is available yet
-			if (header.authHelper.authToken == null
-					|| header.authHelper.authToken.length() == 0) {
-				header.authHelper.fetchToken();
-				header.resultCode = header.authHelper.errorCode;
-				header.resultMessage = header.authHelper.errorMessage;
+			if (header.authHelper.accessToken == null
+					|| header.authHelper.accessToken.length() == 0) {
+				header.authHelper.fetchAccessToken();
+				header.resultCode = header.authHelper.resultCode;
+				header.resultMessage = header.authHelper.resultMessage;
 			}
 
 			if (header.resultCode == 0) {
 
 				header.driveApi = new DriveApi(
-						header.authHelper.authToken);
+						header.authHelper.accessToken);
 
 				File f = new File(MyApp.exportDir,
 						header.exportFileName);
@@ -57,8 +57,8 @@ class ExportThread extends Thread {
 						"FormsXprDemo",
 						mime);
 
-				header.resultCode = header.driveApi.errorCode;
-				header.resultMessage = header.driveApi.errorMessage;
+				header.resultCode = header.driveApi.resultCode;
+				header.resultMessage = header.driveApi.resultMessage;
 
 			}
 

@@ -30,7 +30,7 @@ class ExportToSdcardThread extends Thread {
 						+ ShareDialogs.fileDateFormat.format(System.currentTimeMillis())
 						+ "."
 						+ ShareDialogs.fileExtensions[header.exportType]  ;
-				String result = FileUtils.writeToFile(new File(MyApp.exportDir, header.exportFileName),
+				String result = FileUtils.writeTextFile(new File(MyApp.exportDir, header.exportFileName),
 						header.exportContent, false, false);
 				if (result.substring(0, 7).equals("Failed!")) {
 					header.resultCode = 995;

@@ -39,10 +39,10 @@ class HeaderContextMenuListener implements View.OnCreateContextMenuListener {
 			String dueLabel = "";
 			if (header.selectedDue > System.currentTimeMillis()) {
 				dueLabel = " ("
-						+ DateUtils2.formatDate(MyApp.dateFormat, header.selectedDue) + " "
+						+ DateUtils2.formatDate(MyApp.firstDayOfWeek, header.selectedDue) + " "
 						+ DateUtils2.formatDayName(header,
 								"EE", header.selectedDue) + ", "
-						+ DateUtils2.formatTimeShort(MyApp.timeFormat, header.selectedDue) + ")";
+						+ DateUtils2.formatTime(MyApp.selectionMode, header.selectedDue) + ")";
 			}
 			menu.setHeaderTitle(header.selectedTitle);
 

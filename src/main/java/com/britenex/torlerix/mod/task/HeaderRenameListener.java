@@ -16,7 +16,7 @@ import android.widget.EditText;
 	@Override
 	public void onClick( DialogInterface dialog, int which ) {
 	    header.headerTitle = text.getText().toString();
-	    header.headerDb.updateHeaderTitle( header.selectedHeaderId, header.headerTitle );
+	    header.db.updateL003Text01( header.selectedHeaderId, header.headerTitle );
 	    header.headerCursor.requery();
 	}
 }

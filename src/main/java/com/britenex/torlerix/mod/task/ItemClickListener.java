@@ -22,7 +22,7 @@ import android.widget.AdapterView;
             item.dueDate = item.itemCursor.getLong( 6 );
             item.editSelectedItem();
         } else {
-            item.itemAdapter.toggle( position );
+            item.itemAdapter.toggleSelection( position );
             item.onCheckedChanged();
         }
 	}

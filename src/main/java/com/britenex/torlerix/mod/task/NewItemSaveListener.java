@@ -20,7 +20,7 @@ import com.britenex.formsxpressdemo.R;
 	public void onClick( DialogInterface dialog, int which ) {
 	    String name = text.getText().toString();
 	    if ( item.selectedId == -1 ) {
-	        long insert = item.itemEditor.insertItem( item.headerId, name, 0 );
+	        long insert = item.itemEditor.addItem( item.headerId, name, 0 );
 	        if ( insert <= 0 ) {
 	            Toast.makeText( item, R.string.share_creation_failed, Toast.LENGTH_LONG ).show();
 	        }

@@ -77,8 +77,8 @@ public class TaskHelper {
 
 	/** Update a todo item's text and done */
 	public int updateItem(long taskId, String taskText, int taskDone) {
-		int n = db.updateItemTextAndDone(taskId, taskText, taskDone);
-		if (MyApp.debug) {
+		int n = db.updateL003Text01Inte02(taskId, taskText, taskDone);
+		if (MyApp.debugMode) {
 			Log.e("Task1", "Update task item - item update count:" + n);
 		}
 		return n;
@@ -92,11 +92,11 @@ public class TaskHelper {
 		itemDeleteCount = db.deleteL003ByInte03(headerId);
 		// delete the header
 		headerDeleteCount = db.deleteL003ByIdInline(headerId);
-		if (MyApp.debug) {
+		if (MyApp.debugMode) {
 			Log.e("Task1", "Remove task header - item delete count:"
 					+ itemDeleteCount);
 		}
-		if (MyApp.debug) {
+		if (MyApp.debugMode) {
 			Log.e("Task1", "Remove task header - header delete count:"
 					+ headerDeleteCount);
 		}
@@ -105,7 +105,7 @@ public class TaskHelper {
 	/** Delete a todo item */
 	public int removeItem(long taskId) {
 		int n = db.deleteL003ById(taskId);
-		if (MyApp.debug) {
+		if (MyApp.debugMode) {
 			Log.e("Task1", "Remove task item - item delete count:" + n);
 		}
 		return n;

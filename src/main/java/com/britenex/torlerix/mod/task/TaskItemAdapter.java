@@ -82,14 +82,14 @@ public class TaskItemAdapter extends SimpleCursorAdapter {
     }
     
     public void toggleSelection(int position){
-    	if(MyApp.debug){Log.e("TaskItemCursorAdapter", "position: "+position);}
+    	if(MyApp.debugMode){Log.e("TaskItemCursorAdapter", "position: "+position);}
     	Integer i = new Integer(position);
     	if(this.selectedPositions.contains(i)){
     		this.selectedPositions.remove(i);
     	} else {
     		this.selectedPositions.add(i);
     	}
-    	if(MyApp.debug){Log.e("TaskItemCursorAdapter", "selected: "+FormatUtils.joinIds(this.selectedPositions));}
+    	if(MyApp.debugMode){Log.e("TaskItemCursorAdapter", "selected: "+FormatUtils.joinIds(this.selectedPositions));}
     	
     	notifyDataSetChanged();
     }

@@ -13,8 +13,8 @@ class TaskItemDueClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			((ListTaskItem)itemView.context).selectedItemId = itemView.todoId;
-			((ListTaskItem)itemView.context).selectedItemDue = dueDate;
+			((ListTaskItem)itemView.context).selectedId = itemView.todoId;
+			((ListTaskItem)itemView.context).dueDate = dueDate;
 			((ListTaskItem)itemView.context).showDueDialog();
 		}
 		

@@ -33,7 +33,7 @@ public class TaskItemView extends LinearLayout {
 	TaskItemView(Context context, int layoutRes, TaskItemAdapter adapter) {
 		super(context);
 
-		if(MyApp.debug){Log.e("TodoItemDetailAdapter", "Constructor");}
+		if(MyApp.debugMode){Log.e("TodoItemDetailAdapter", "Constructor");}
 		
 		this.adapter = adapter;
 		this.context = context;
@@ -58,9 +58,9 @@ public class TaskItemView extends LinearLayout {
 			this.dueView.setOnClickListener(null);
 		} else {
 			this.dueView.setVisibility(View.VISIBLE);
-			String ds = DateUtils2.formatDate(MyApp.dateFormat, due)
+			String ds = DateUtils2.formatDate(MyApp.firstDayOfWeek, due)
 					+ " " + DateUtils2.formatDayName(context, "E", due)
-					+ "\n" + DateUtils2.formatTime(MyApp.timeFormat, due, "h:mm");
+					+ "\n" + DateUtils2.formatTime(MyApp.selectionMode, due, "h:mm");
 			this.dueView.setText(ds);
 			this.dueView.setOnClickListener(new TaskItemDueClickListener(this, due));
 		}

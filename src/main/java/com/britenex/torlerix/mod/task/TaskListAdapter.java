@@ -79,8 +79,8 @@ public class TaskListAdapter extends ResourceCursorAdapter {
 		 */
 		String secondLine = "";
 		if (detailLevel == 2) {
-			secondLine = DateUtils2.formatDateTimeLabel(this.context, listDate,
-					MyApp.dateFormat, MyApp.timeFormat,
+			secondLine = DateUtils2.formatDateTime(this.context, listDate,
+					MyApp.firstDayOfWeek, MyApp.selectionMode,
 					"EE", "h:mm", true,
 					true, true);
 		}

@@ -17,10 +17,10 @@ import com.britenex.share.utils.DateUtils2;
 	@Override
 	public void onTimeSet( int hour, int minute ) {
 		item.dueDate = DateUtils2.setDateTime( item.pickedDate, -1, -1, -1, hour, minute );
-	    item.itemDb.updateDueDate( item.selectedId, item.dueDate );
+	    item.itemDb.updateL003Inte04( item.selectedId, item.dueDate );
 	    item.itemAdapter.refresh();
 	}
 
 	@Override
-	public void onTimeClear() {}
+	public void onTimeCleared() {}
 }
