@@ -25,8 +25,8 @@ import com.torlerix.data.DBAdapter;
 import com.torlerix.data.MyApp;
 import com.britenex.torlerix.mod.task.ListTaskItem;
 import com.britenex.torlerix.trial.DemoFolderStore;
-import com.britenex.share.mod.lock.AlertLock;
-import com.britenex.share.mod.lock.ScreenLock;
+import com.britenex.share.mod.keyguard.KeyguardUtil;
+import com.britenex.share.mod.wakelock.AlertScreenLock;
 import com.britenex.share.utils.DateUtils2;
 
 import java.io.IOException;
@@ -80,10 +80,10 @@ public class AlarmAlert extends u {
 		super.onCreate(savedInstanceState);
 
 		logger = new DemoFolderStore(0);
-		logger.log("");
-		logger.log("ALR: id." + alertId + " Job started");
+		logger.writeLine("");
+		logger.writeLine("ALR: id." + alertId + " Job started");
 
-		AlertLock.init(this);
+		KeyguardUtil.initKeyguardManager(this);
 
 		// Get the data intent info
 		Bundle extras = getIntent().getExtras();
@@ -111,7 +111,7 @@ public class AlarmAlert extends u {
 		setupHandler();
 
 		// Format current time
-		String mDateText = DateUtils2.formatDateTime(MyApp.dateTimeFormat, System.currentTimeMillis());
+		String mDateText = DateUtils2.formatDateTime(System.currentTimeMillis());
 
 		// Update text displays
 		timeView.setText(mDateText);
@@ -123,7 +123,7 @@ public class AlarmAlert extends u {
 	//===============================================
 	
 	public void onResume () {
-		logger.log("ALR: onResume");
+		logger.writeLine("ALR: onResume");
 		super.onResume();
 	}
 
@@ -153,7 +153,7 @@ public class AlarmAlert extends u {
 			}
 		}
 
-		logger.log("ALR: triggerAlarm. mAlertType: " + alertType);
+		logger.writeLine("ALR: triggerAlarm. mAlertType: " + alertType);
 
 		// Code to set the alarm behavior
 		switch (alertType) {
@@ -195,8 +195,8 @@ public class AlarmAlert extends u {
 			break;
 		}
 
-		AlertLock.acquire(this);
-		ScreenLock.acquire(this);
+		KeyguardUtil.suppressKeyguard(this);
+		AlertScreenLock.acquire(this);
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class AlarmAlert extends u {
 
 		super.onPause();
 		
-		logger.log("ALR: onPause");
+		logger.writeLine("ALR: onPause");
 
 		switch (alertType) {
 		case 1:
@@ -226,8 +226,8 @@ public class AlarmAlert extends u {
 			break;
 		}
 
-		AlertLock.release();
-		ScreenLock.release();
+		KeyguardUtil.restoreKeyguard();
+		AlertScreenLock.release();
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class AlarmAlert extends u {
 
 	@Override
 	public void onDestroy() {
-		logger.log("ALR: onDestroy");
+		logger.writeLine("ALR: onDestroy");
 		super.onDestroy();
 	}
 
@@ -292,7 +292,7 @@ public class AlarmAlert extends u {
 
 		Toast.makeText(this, "Snooze set", Toast.LENGTH_SHORT).show();
 
-		logger.log("ALR: Snooze @ " + DateFormat.format("MM/dd kk:mm", nextReminderTime));
+		logger.writeLine("ALR: Snooze @ " + DateFormat.format("MM/dd kk:mm", nextReminderTime));
 	}
 
 	//===============================================
@@ -313,7 +313,7 @@ public class AlarmAlert extends u {
 	 * Play alarm content
 	 */
 	private void playAudio() {
-		logger.log("ALR: playAudio. mPrefAlarmSound: " + alarmSoundUri);
+		logger.writeLine("ALR: playAudio. mPrefAlarmSound: " + alarmSoundUri);
 
 		stopAudio();
 
@@ -330,7 +330,7 @@ public class AlarmAlert extends u {
 		} catch (Throwable ex) {
 			if (MyApp.debugMode)
 				Log.v("AlarmAlert", "Using the fallback ringtone" + ex.toString());
-			logger.log("ALR: Error while playing audio 2");
+			logger.writeLine("ALR: Error while playing audio 2");
 
 			// The alarmSoundUri is present, but there's something wrong with
 			// it.
@@ -341,7 +341,7 @@ public class AlarmAlert extends u {
 				startAlarmSound(mediaPlayer);
 			} catch (Exception ex2) {
 				// Failed once more in a row.
-				logger.log("ALR: Error while playing audio 3");
+				logger.writeLine("ALR: Error while playing audio 3");
 			}
 		}
 
@@ -353,7 +353,7 @@ public class AlarmAlert extends u {
 	 * Stop playing audio
 	 */
 	public void stopAudio() {
-		logger.log("ALR: stopAudio. mAlarmPlaying: " + alarmPlaying);
+		logger.writeLine("ALR: stopAudio. mAlarmPlaying: " + alarmPlaying);
 
 		/**
 		 * Return since no audio is playing
@@ -375,7 +375,7 @@ public class AlarmAlert extends u {
 	 * Start the alarm looping on the alarm audio stream.
 	 */
 	private void startAlarmSound(MediaPlayer mp) {
-		logger.log("ALR: startAlarm");
+		logger.writeLine("ALR: startAlarm");
 
 		mp.setAudioStreamType(AudioManager.STREAM_ALARM);
 		mp.setLooping(true);
@@ -406,7 +406,7 @@ public class AlarmAlert extends u {
 	
 	/** Play vibration pattern */
 	private void playVibration() {
-		logger.log("ALR: playVibration");
+		logger.writeLine("ALR: playVibration");
 		stopVibration();
 
 		long[] pattern = { 0, 1000, 1000, 1000, 1000, 1000 };
@@ -420,7 +420,7 @@ public class AlarmAlert extends u {
 	 * Stop playing vibration pattern.
 	 */
 	public void stopVibration() {
-		logger.log("ALR: stopVibration. mVibrationPlaying: " + vibrationPlaying);
+		logger.writeLine("ALR: stopVibration. mVibrationPlaying: " + vibrationPlaying);
 
 		/**
 		 * Return since no vibration is playing
@@ -432,7 +432,7 @@ public class AlarmAlert extends u {
 		vibrationPlaying = false;
 
 		if (vibrator != null) {
-			logger.log("ALR: id." + alertId + " Stopping vibration");
+			logger.writeLine("ALR: id." + alertId + " Stopping vibration");
 			vibrator.cancel();
 		}
 	}

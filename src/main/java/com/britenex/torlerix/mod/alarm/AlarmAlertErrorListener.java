@@ -12,7 +12,7 @@ class AlarmAlertErrorListener implements MediaPlayer.OnErrorListener {
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		alert.logger.log("ALR: Error while playing audio 1");
+		alert.logger.writeLine("ALR: Error while playing audio 1");
 
 		mp.stop();
 		mp.release();

@@ -148,8 +148,8 @@ public class AlarmPickr extends u {
 	final void updateDisplay() {
 		String date, day, time;
 
-		date = DateUtils2.formatDate(MyApp.languageCode, reminderTime);
-		day = DateUtils2.formatPattern(this, "EEEE", reminderTime);
+		date = DateUtils2.formatDate(MyApp.firstDayOfWeek, reminderTime);
+		day = DateUtils2.formatDayName(this, "EEEE", reminderTime);
 		time = DateUtils2.formatTime(MyApp.selectionMode, reminderTime, "h:mm");
 		date += ", " + day;
 
@@ -242,7 +242,7 @@ public class AlarmPickr extends u {
 					"inte04"
 			};
 
-			Cursor c = database.queryL001Sorted(columns, null);
+			Cursor c = database.queryL001ById(columns, id);
 			if (c.moveToFirst()) {
 				typeIndex = c.getInt(0);
 				reminderTime = c.getLong(1);
@@ -285,9 +285,9 @@ public class AlarmPickr extends u {
 		}
 
 		if (entryType == 0 || entryType == 2) {
-			database.updateEntryReminder(id, typeId, reminderTime);
+			database.updateL001Inte03Inte04(id, typeId, reminderTime);
 		} else {
-			database.updateTaskReminder(id, typeId, reminderTime);
+			database.updateL003Inte06Inte07(id, typeId, reminderTime);
 		}
 
 		String alertText;
@@ -295,7 +295,7 @@ public class AlarmPickr extends u {
 			scheduler.scheduleAlarm(id, entryType, reminderTime);
 
 			String time = DateUtils2.formatDateTime(this, reminderTime,
-					MyApp.languageCode, MyApp.selectionMode,
+					MyApp.firstDayOfWeek, MyApp.selectionMode,
 					"E", "h:mm",
 					false, true, true);
 

@@ -14,7 +14,7 @@ class DatePickedListener implements DateSetListener {
 
 	@Override
 	public void onDateSet(DatePicker view, int year, int month, int day) {
-		pickr.reminderTime = DateUtils2.applyDateTime(pickr.reminderTime, year, month, day, -1, -1);
+		pickr.reminderTime = DateUtils2.setDateTime(pickr.reminderTime, year, month, day, -1, -1);
 		pickr.updateDisplay();
 	}
 

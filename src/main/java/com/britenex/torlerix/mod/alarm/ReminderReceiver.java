@@ -119,7 +119,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 			context.startActivity(alertIntent);
 		}
 
-		mDatabase.updateTaskReminder(id, 0, 0);
+		mDatabase.updateL003Inte06Inte07(id, 0, 0);
 		logger.logTo(0, "RCV: id." + id + " Job triggered");
 		c.close();
 		mDatabase.close();
@@ -230,7 +230,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 			context.startActivity(alertIntent);
 		}
 
-		mDatabase.updateEntryReminder(id, 0, 0);
+		mDatabase.updateL001Inte03Inte04(id, 0, 0);
 		logger.logTo(0, "RCV: id." + id + " Job triggered");
 		cursor.close();
 		mDatabase.close();

@@ -13,7 +13,7 @@ class TimePickedListener implements TimeSetListener {
 
 	@Override
 	public void onTimeSet(int hourOfDay, int minute) {
-		pickr.reminderTime = DateUtils2.applyDateTime(pickr.reminderTime, -1, -1, -1, hourOfDay, minute);
+		pickr.reminderTime = DateUtils2.setDateTime(pickr.reminderTime, -1, -1, -1, hourOfDay, minute);
 		pickr.updateDisplay();
 	}
 
