@@ -24,7 +24,7 @@ class DatePickedListener implements DateSetListener {
         if (currentTime == 0) {
             currentTime = System.currentTimeMillis();
         }
-        currentTime = DateUtils2.combineDateTime(currentTime, year, monthOfYear, dayOfMonth, -1, -1);
+        currentTime = DateUtils2.setDateTime(currentTime, year, monthOfYear, dayOfMonth, -1, -1);
         this.updateEditEntry.valueEdits[this.updateEditEntry.selectedPosition].setText("" + currentTime);
         this.updateEditEntry.updateDateTimeText(this.updateEditEntry.selectedPosition);
     }

@@ -52,7 +52,7 @@ import java.util.List;
 public class EditEntry extends android.support.v7.a.u {
 
 	private boolean saveOnPause = true;
-	private String errorMessage;
+	String errorMessage;
 	
 	int whereNew = 0, whereNewSheet = 1, wherePrev = 2, whereNext = 3, whereTo = 0;
 	private int whereExit = 4;
@@ -114,7 +114,7 @@ public class EditEntry extends android.support.v7.a.u {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if (MyApp.debug) Log.e("EditEntry", "onCreate");
+		if (MyApp.debugMode) Log.e("EditEntry", "onCreate");
 		
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
@@ -124,7 +124,7 @@ public class EditEntry extends android.support.v7.a.u {
 			entryId = extras.getLong("mExtraEntryId");
 			instantRun = extras.getInt("mExtraInstantRun");
 		}
-		if (MyApp.debug) Log.e("EditEntry", "Extras: " + sheetId + ", " + entryId);
+		if (MyApp.debugMode) Log.e("EditEntry", "Extras: " + sheetId + ", " + entryId);
 	
 		dbHelper = new com.torlerix.data.DBAdapter(this);
         entryDao = new com.torlerix.data.EntryOperations(this, dbHelper);
@@ -150,7 +150,7 @@ public class EditEntry extends android.support.v7.a.u {
 				{entryId = -2; instantRun = 0;}
 
 		}
-		if (MyApp.debug) Log.e("EditEntry", "mExtraEntryid-onCreate: " + entryId);
+		if (MyApp.debugMode) Log.e("EditEntry", "mExtraEntryid-onCreate: " + entryId);
 		
 		changeTracker = new EntryValues(this, entry);
 		loadAutoSavePref();
@@ -176,24 +176,24 @@ public class EditEntry extends android.support.v7.a.u {
 	
 	@Override
 	protected void onResume() {
-		if (MyApp.debug) Log.e("EditEntry", "onResume");
-		if (MyApp.debug) Log.e("EditEntry", "mExtraEntryid-onResume: " + entryId);
+		if (MyApp.debugMode) Log.e("EditEntry", "onResume");
+		if (MyApp.debugMode) Log.e("EditEntry", "mExtraEntryid-onResume: " + entryId);
         saveOnPause = true; 
         super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		if (MyApp.debug) Log.e("EditEntry", "onPause");
+		if (MyApp.debugMode) Log.e("EditEntry", "onPause");
 		if (saveOnPause) {
 			saveFieldValues();
 	    	if (changeTracker.hasChanges()) {
 				if (autoSave) {
 					saveEntry();
-					if (MyApp.debug) Log.e("EditEntry", "isChanged-AutoSave");
+					if (MyApp.debugMode) Log.e("EditEntry", "isChanged-AutoSave");
 				}
 			} else
-				if (MyApp.debug) Log.e("EditEntry", "isNotChanged");
+				if (MyApp.debugMode) Log.e("EditEntry", "isNotChanged");
 				
 		}
 		super.onPause();
@@ -201,7 +201,7 @@ public class EditEntry extends android.support.v7.a.u {
 
 	@Override
 	public void onBackPressed() {
-		if (MyApp.debug) Log.e("EditEntry", "onBackPressed");
+		if (MyApp.debugMode) Log.e("EditEntry", "onBackPressed");
 		saveFieldValues();
     	if (changeTracker.hasChanges()) {
 			if (autoSave) {
@@ -219,7 +219,7 @@ public class EditEntry extends android.support.v7.a.u {
 
 	@Override
 	protected void onDestroy() {
-		if (MyApp.debug) Log.e("EditEntry", "onDestroy");
+		if (MyApp.debugMode) Log.e("EditEntry", "onDestroy");
 		dbHelper.close();
 		super.onDestroy();
 	}
@@ -230,19 +230,19 @@ public class EditEntry extends android.support.v7.a.u {
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-		if (MyApp.debug) Log.e("EditEntry", "onSaveInstanceState");
+		if (MyApp.debugMode) Log.e("EditEntry", "onSaveInstanceState");
 	}
 	
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		if (MyApp.debug) Log.e("EditEntry", "onRestoreInstanceState");
+		if (MyApp.debugMode) Log.e("EditEntry", "onRestoreInstanceState");
 		
 	}
 		
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		if (MyApp.debug) Log.e("EditEntry", "onConfigurationChanged");
+		if (MyApp.debugMode) Log.e("EditEntry", "onConfigurationChanged");
 	    super.onConfigurationChanged(newConfig);
         dismissDialogs();
 	    
@@ -278,8 +278,8 @@ public class EditEntry extends android.support.v7.a.u {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		
-		if (MyApp.debug) Log.e("EditEntry", "onActivityResult: requestCode:" + requestCode + ", resultCode: " + resultCode);	
-		if (MyApp.debug) Log.e("EditEntry", "onActivityResult: mSelectedPosition:" + selectedPosition);
+		if (MyApp.debugMode) Log.e("EditEntry", "onActivityResult: requestCode:" + requestCode + ", resultCode: " + resultCode);	
+		if (MyApp.debugMode) Log.e("EditEntry", "onActivityResult: mSelectedPosition:" + selectedPosition);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			
@@ -329,7 +329,7 @@ public class EditEntry extends android.support.v7.a.u {
 	//handles picked files and captured photos
 	public void handleMediaResult(Uri uri, int requestCode) {
 		
-		if (MyApp.debug) Log.e("EditEntry", "launchPickrPost");
+		if (MyApp.debugMode) Log.e("EditEntry", "launchPickrPost");
 		//there are two types of values in file path and content type (uri prefixed)
 		
 		String value = "";
@@ -337,7 +337,7 @@ public class EditEntry extends android.support.v7.a.u {
 		case 4: { // Select Media, image or video or any file
 			String sourceAbsolutePath = ""; //full path under a folder
 			String uriString = uri.toString();
-			if (MyApp.debug) Log.e("EditEntry", "uriString: " + uriString);					
+			if (MyApp.debugMode) Log.e("EditEntry", "uriString: " + uriString);					
 			if (uriString.contains("content:")) {
 				Cursor c = managedQuery(uri, new String[] { MediaStore.Images.ImageColumns.TITLE, MediaStore.Images.ImageColumns.DATA },
 						null, null, null);
@@ -368,7 +368,7 @@ public class EditEntry extends android.support.v7.a.u {
 			File sourceFile = new File(sourceAbsolutePath);
 			if (sourceFile.isFile()) {
 				boolean alreadyCopyied = 
-						sourceFile.getParent().contains("/FormsXprDemo/image/");
+						sourceFile.getParent().contains("/FormsXprDemo/image");
 				if (alreadyCopyied) {
 					value = sourceFile.getName();
 				}
@@ -420,7 +420,7 @@ public class EditEntry extends android.support.v7.a.u {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		if (MyApp.debug) Log.e("EditEntry", "onCreateDialog");
+		if (MyApp.debugMode) Log.e("EditEntry", "onCreateDialog");
 		Dialog dialog = null; 
 		
         switch (id) {
@@ -440,7 +440,7 @@ public class EditEntry extends android.support.v7.a.u {
 
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
-		if (MyApp.debug) Log.e("EditEntry", "onPrepareDialog");
+		if (MyApp.debugMode) Log.e("EditEntry", "onPrepareDialog");
 		
 	}
 	
@@ -489,7 +489,7 @@ public class EditEntry extends android.support.v7.a.u {
 		if (timePickerDialog == null){
 
 			timePickerDialog = TimePickerDialog.newInstance(new TimePickedListener(this),
-					11, 59, MyApp.timeFormat == 1 ? true : false, true);
+					11, 59, MyApp.selectionMode == 1 ? true : false, true);
 			timePickerDialog.setOptions(true, false, true);
 
 		}
@@ -599,7 +599,7 @@ public class EditEntry extends android.support.v7.a.u {
         newButton.setOnClickListener(new EditEntryRevertListener(this));
         dupButton.setOnClickListener(new EditEntryResetListener(this));
         prevButton.setOnClickListener(new EditEntryResetClick(this));
-        nextButton.setOnClickListener(new EditEntryRevertListener2(this));
+        nextButton.setOnClickListener(new EditEntryNextListener(this));
         deleteButton.setOnClickListener(new EditEntryClickListener(this));
         
 	}
@@ -615,13 +615,13 @@ public class EditEntry extends android.support.v7.a.u {
 		for (int i = 0; i < numOfRows; i++) 
 			names[i] = fields.get(i).title;
 		
-		float labelMaxWidth = TextUtils2.maxTextWidth(14f * MyApp.density, names);
+		float labelMaxWidth = TextUtils2.maxTextWidth(14f * MyApp.screenDensity, names);
 		
 		//find the width of text labels 
 		int width = getResources().getDisplayMetrics().widthPixels;
 		float largest = (float) (width * 0.25f);
 		float textWidth = largest > labelMaxWidth ? labelMaxWidth : largest;
-		if (MyApp.debug) Log.e("EditEntry", "width: " + width + ", textWidth:" + textWidth + ", Max:" + labelMaxWidth);
+		if (MyApp.debugMode) Log.e("EditEntry", "width: " + width + ", textWidth:" + textWidth + ", Max:" + labelMaxWidth);
 		
         LayoutInflater li = LayoutInflater.from(this); 
 
@@ -723,7 +723,7 @@ public class EditEntry extends android.support.v7.a.u {
 				updateDateTimeText(i);
 				
 				dateButtons[i].setOnClickListener(new FieldOpenListener(this, i));
-				timeButtons[i].setOnClickListener(new FieldPListener(this, i));
+				timeButtons[i].setOnClickListener(new TimePickerOpenListener(this, i));
 				
 				numPadRows[i].setVisibility(View.GONE);
 			}
@@ -766,7 +766,7 @@ public class EditEntry extends android.support.v7.a.u {
 											
 				updateDateTimeText(i);
 				
-				timeButtons[i].setOnClickListener(new FieldPAltListener(this, i));
+				timeButtons[i].setOnClickListener(new TimePickerOpenAltListener(this, i));
 				
 				numPadRows[i].setVisibility(View.GONE);
 			}
@@ -856,7 +856,7 @@ public class EditEntry extends android.support.v7.a.u {
 
 	private void bindLookup(int i, String prefix) {	
 		
-		int actionButtonsWidth = (int) (MyApp.density * 48);
+		int actionButtonsWidth = (int) (MyApp.screenDensity * 48);
 		int displayWidth = getWindowManager().getDefaultDisplay().getWidth();
 		int widthForLookupText = (int) ((displayWidth - actionButtonsWidth) * .15f);
 		
@@ -909,7 +909,7 @@ public class EditEntry extends android.support.v7.a.u {
 
 	public void launchPicker(int fieldType) {
 		
-		if (MyApp.debug) Log.e("EditEntry", "launchPickrPre");
+		if (MyApp.debugMode) Log.e("EditEntry", "launchPickrPre");
 		saveOnPause = false;
 		if (selectedPosition < 0) {
 			Toast.makeText(this, "Couldn't find " + FieldTypes.typeLabels[fieldType] + 
@@ -942,10 +942,10 @@ public class EditEntry extends android.support.v7.a.u {
 			dateButtons[index].setText("");
 			timeButtons[index].setText("");
 		} else {
-			String dateshow = DateUtils2.formatDate(MyApp.dateFormat, dateTime) + ", " +
-					DateUtils2.formatPattern(this, "E", dateTime); //Wed
+			String dateshow = DateUtils2.formatDate(MyApp.firstDayOfWeek, dateTime) + ", " +
+					DateUtils2.formatDayName(this, "E", dateTime); //Wed
 
-			String timeshow = DateUtils2.formatTime(MyApp.timeFormat, dateTime, "h:mm");
+			String timeshow = DateUtils2.formatTime(MyApp.selectionMode, dateTime, "h:mm");
 
 			dateButtons[index].setText(dateshow);
 			timeButtons[index].setText(timeshow);
@@ -975,13 +975,14 @@ public class EditEntry extends android.support.v7.a.u {
 		if (entryId < 0) {
 			entry.rowId = entryDao.saveNewEntry(entry);   	
 	    	if (entry.rowId > 0) {
+	    		entryId = entry.rowId;
 	    		Toast.makeText(this, R.string.share_created, Toast.LENGTH_SHORT).show();
 	    		changeTracker = new EntryValues(this, entry);  
 	    	} else 
 				Toast.makeText(this, R.string.share_creation_failed, Toast.LENGTH_SHORT).show();
 
 		} else {
-			if (entryDao.updateEntry(entry) > 0) {
+			if (entryDao.deleteEntry(entry) > 0) {
 				Toast.makeText(this, R.string.share_update_success, Toast.LENGTH_SHORT).show();
 				changeTracker = new EntryValues(this, entry);  
 			} else 
@@ -1181,20 +1182,20 @@ public class EditEntry extends android.support.v7.a.u {
 	}
 
 	public void checkUnsavedAndNavigate() {
-		if (MyApp.debug) Log.e("EditEntry", "processWhereTo1: " + whereTo);
+		if (MyApp.debugMode) Log.e("EditEntry", "processWhereTo1: " + whereTo);
 		saveFieldValues();
     	if (changeTracker.hasChanges()) {
 			if (autoSave) {
 				saveEntry();
 				navigateToTarget();
-				if (MyApp.debug) Log.e("EditEntry", "isChanged-AutoSave");
+				if (MyApp.debugMode) Log.e("EditEntry", "isChanged-AutoSave");
 			}
 			else {
-				if (MyApp.debug) Log.e("EditEntry", "isChanged-ManualSave");
+				if (MyApp.debugMode) Log.e("EditEntry", "isChanged-ManualSave");
 				showSaveDialog();
 			}			
 		} else {
-			if (MyApp.debug) Log.e("EditEntry", "isNotChanged");
+			if (MyApp.debugMode) Log.e("EditEntry", "isNotChanged");
 			navigateToTarget();
 		}
 		
@@ -1202,9 +1203,10 @@ public class EditEntry extends android.support.v7.a.u {
 
 	public void saveAndClose() {
 		saveFieldValues();
+		long savedId = entryId;
 		saveEntry();
 		
-		if (entryId < 0) {
+		if (savedId < 0) {
 			saveOnPause = false;
 			finish();
 		}
@@ -1213,7 +1215,7 @@ public class EditEntry extends android.support.v7.a.u {
 
 	public void deleteEntry() {
 
-		if (entryDao.deleteEntry(entryId) == 1) {
+		if (entryDao.countEntriesForSheet(entryId) == 1) {
 			saveOnPause = false;
 			finish();
 		} else
@@ -1288,7 +1290,7 @@ public class EditEntry extends android.support.v7.a.u {
 			finish();
 		}
 		
-		if (MyApp.debug) Log.e("EditEntry", "mExtraEntryid-processWhereTo2: " + entryId);
+		if (MyApp.debugMode) Log.e("EditEntry", "mExtraEntryid-processWhereTo2: " + entryId);
 	}
 	
 }

@@ -81,14 +81,14 @@ public class EditField extends android.support.v7.a.u {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (MyApp.e) Log.e("EditField", "onCreate");
+		if (MyApp.debugMode) Log.e("EditField", "onCreate");
 		// read extras
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			sheetId = extras.getLong("mExtraSheetId");
 			fieldId = extras.getLong("mExtraFieldId");
 		}
-		if (MyApp.e) Log.e("EditField", "Extras: " + sheetId + ", " + fieldId);
+		if (MyApp.debugMode) Log.e("EditField", "Extras: " + sheetId + ", " + fieldId);
 
 		// instantiate database-related objects
 		dataSource = new DBAdapter(this);
@@ -124,19 +124,19 @@ public class EditField extends android.support.v7.a.u {
 
 	@Override
 	protected void onResume() {
-		if (MyApp.e) Log.e("EditField", "onResume");
+		if (MyApp.debugMode) Log.e("EditField", "onResume");
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		if (MyApp.e) Log.e("EditField", "onPause");
+		if (MyApp.debugMode) Log.e("EditField", "onPause");
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (MyApp.e) Log.e("EditField", "onDestroy");
+		if (MyApp.debugMode) Log.e("EditField", "onDestroy");
 		dataSource.close();
 		super.onDestroy();
 	}
@@ -148,18 +148,18 @@ public class EditField extends android.support.v7.a.u {
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-		if (MyApp.e) Log.e("EditField", "onSaveInstanceState");
+		if (MyApp.debugMode) Log.e("EditField", "onSaveInstanceState");
 	}
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		if (MyApp.e) Log.e("EditField", "onRestoreInstanceState");
+		if (MyApp.debugMode) Log.e("EditField", "onRestoreInstanceState");
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		if (MyApp.e) Log.e("EditField", "onConfigurationChanged");
+		if (MyApp.debugMode) Log.e("EditField", "onConfigurationChanged");
 		super.onConfigurationChanged(newConfig);
 	}
 
@@ -195,7 +195,7 @@ public class EditField extends android.support.v7.a.u {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		if (MyApp.e) Log.e("EditField", "onCreateDialog");
+		if (MyApp.debugMode) Log.e("EditField", "onCreateDialog");
 		AlertDialog dialog = null;
 		switch (id) {
 			case 0: // Input Type
@@ -215,7 +215,7 @@ public class EditField extends android.support.v7.a.u {
 
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
-		if (MyApp.e) Log.e("EditField", "onPrepareDialog");
+		if (MyApp.debugMode) Log.e("EditField", "onPrepareDialog");
 	}
 
 	public AlertDialog createInputTypeDialog() {
@@ -516,7 +516,7 @@ public class EditField extends android.support.v7.a.u {
 			}
 		}
 
-		if (MyApp.e) Log.e("EditField", currentField.toString());
+		if (MyApp.debugMode) Log.e("EditField", currentField.toString());
 	}
 
 

@@ -201,7 +201,7 @@ public class EditSheet extends u implements j{
 	public void showDatePicker(){
 		if( this.datePickerDialog == null ){
 			this.datePickerDialog = DatePicker.newInstance(new EditSheetDateListener(this), 1999, 2, 28, true);
-			this.datePickerDialog.configure(true, false, true);
+			this.datePickerDialog.setOptions(true, false, true);
 		}
 		
 		final Calendar c = Calendar.getInstance();
@@ -212,8 +212,8 @@ public class EditSheet extends u implements j{
 	
 	public void showTimePicker(){
 		if( this.timePickerDialog == null ){
-			this.timePickerDialog = TimePickerDialog.newInstance(new EditSheetTimeListener(this), 11, 59, MyApp.timeFormat == 1, true);
-			this.timePickerDialog.configure(true, false, true);
+			this.timePickerDialog = TimePickerDialog.newInstance(new EditSheetTimeListener(this), 11, 59, MyApp.selectionMode == 1, true);
+			this.timePickerDialog.setOptions(true, false, true);
 		}
 		
 		final Calendar c = Calendar.getInstance();
@@ -282,9 +282,9 @@ public class EditSheet extends u implements j{
 	// ---------------------------------------------------------------- Functions
 	
 	public void updateDateTimeLabels(){
-		String dateString = DateUtils2.formatDate(MyApp.dateFormat, this.sheet.createdTime) + " " + 
-				DateUtils2.formatWithPattern(this, "E", this.sheet.createdTime); 
-		String timeString = DateUtils2.formatTimeWithPattern(MyApp.timeFormat, this.sheet.createdTime, "h:mm");
+		String dateString = DateUtils2.formatDate(MyApp.firstDayOfWeek, this.sheet.createdTime) + " " + 
+				DateUtils2.formatDayName(this, "E", this.sheet.createdTime); 
+		String timeString = DateUtils2.formatTime(MyApp.selectionMode, this.sheet.createdTime, "h:mm");
 		this.dateButton.setText(dateString);
 		this.timeButton.setText(timeString);
 	}
@@ -312,8 +312,8 @@ public class EditSheet extends u implements j{
 					infoText = "Google Drive link. \n" +
 							" \u2022 https://spreadsheets.google.com/ccc?key=" + parts[0] + "\n";
 					if( lastImport > 0 ){
-						infoText += " \u2022 Last import @ " + DateUtils2.formatDate(MyApp.dateFormat, lastImport) + " " + DateUtils2.formatWithPattern(this, "EE", lastImport) + ", " +
-							DateUtils2.formatTime(MyApp.timeFormat, lastImport);
+						infoText += " \u2022 Last import @ " + DateUtils2.formatDate(MyApp.firstDayOfWeek, lastImport) + " " + DateUtils2.formatDayName(this, "EE", lastImport) + ", " +
+							DateUtils2.formatTime(MyApp.selectionMode, lastImport);
 					}
 					else if(lastImport < 0){
 						infoText += " \u2022 Last import: failed! " + (-lastImport);

@@ -14,9 +14,9 @@ class EditSheetDateListener implements DateSetListener {
 
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		sheet.sheet.date = DateUtils2.setDateTime(
-				sheet.sheet.date, year, monthOfYear, dayOfMonth, -1, -1);
-		sheet.dbHelper.updateSheetDate(sheet.sheet.id, sheet.sheet.date);
+		sheet.sheet.createdTime = DateUtils2.setDateTime(
+				sheet.sheet.createdTime, year, monthOfYear, dayOfMonth, -1, -1);
+		sheet.dbHelper.updateL001Inte01(sheet.sheet.sheetId, sheet.sheet.createdTime);
 		sheet.updateDateTimeLabels();
 	}
 

@@ -13,9 +13,9 @@ class EditSheetTimeListener implements TimeSetListener {
 
 	@Override
 	public void onTimeSet(int hourOfDay, int minute) {
-		sheet.sheet.date = DateUtils2.setDateTime(
-				sheet.sheet.date, -1, -1, -1, hourOfDay, minute);
-		sheet.dbHelper.updateSheetDate(sheet.sheet.id, sheet.sheet.date);
+		sheet.sheet.createdTime = DateUtils2.setDateTime(
+				sheet.sheet.createdTime, -1, -1, -1, hourOfDay, minute);
+		sheet.dbHelper.updateL001Inte01(sheet.sheet.sheetId, sheet.sheet.createdTime);
 		sheet.updateDateTimeLabels();
 	}
 

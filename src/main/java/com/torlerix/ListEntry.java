@@ -41,9 +41,9 @@ import com.torlerix.data.SheetManager;
 import com.britenex.torlerix.mod.sheets.ImportRow;
 import com.britenex.share.mod.dialog.DialogItem;
 import com.britenex.share.mod.scanner.ScannerSelector;
-import com.britenex.share.utils.DateUtil;
-import com.britenex.share.utils.NumberUtil;
-import com.britenex.share.utils.StringUtil;
+import com.britenex.share.utils.DateUtils2;
+import com.britenex.share.utils.FormatUtils;
+import com.britenex.share.utils.TextUtils2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -72,6 +72,7 @@ public class ListEntry extends android.support.v7.a.u {
 	
 	int actionType;
 	int exportFormat = 1;
+	String fileName;
 	ProgressDialog progressDialog;
 	int importResult;
 	String importMessage;
@@ -124,14 +125,14 @@ public class ListEntry extends android.support.v7.a.u {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		if (MyApp.debug) Log.e("ListEntry", "onCreate");
+		if (MyApp.debugMode) Log.e("ListEntry", "onCreate");
 		
 		// Get the extras passed to the activity
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			sheetId = extras.getLong("mExtraSheetId");
 		}
-		if (MyApp.debug) Log.e("ListEntry", "Extras: " + sheetId);
+		if (MyApp.debugMode) Log.e("ListEntry", "Extras: " + sheetId);
 		
 		// Initialize data objects
 		dbAdapter = new DBAdapter(this);
@@ -186,7 +187,7 @@ public class ListEntry extends android.support.v7.a.u {
 	protected void onPause() {
 		paused = true;
 		super.onPause();
-		if (MyApp.debug) Log.e("ListEntry", "onPause");
+		if (MyApp.debugMode) Log.e("ListEntry", "onPause");
 	}
 	
 	@Override
@@ -196,14 +197,14 @@ public class ListEntry extends android.support.v7.a.u {
 		if (entryCursor != null) entryCursor.close();
 		dbAdapter.close();
 		
-		if (MyApp.debug) Log.e("ListEntry", "onDestroy");
+		if (MyApp.debugMode) Log.e("ListEntry", "onDestroy");
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		
-		if (MyApp.debug) Log.e("ListEntry", "onActivityResult: requestCode:" + requestCode + ", resultCode: " + resultCode);
+		if (MyApp.debugMode) Log.e("ListEntry", "onActivityResult: requestCode:" + requestCode + ", resultCode: " + resultCode);
 		
 		if (resultCode == RESULT_OK && requestCode == 0xC0DE) {
 			String code = intent.getStringExtra("SCAN_RESULT");
@@ -217,7 +218,7 @@ public class ListEntry extends android.support.v7.a.u {
 	
 	@Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (MyApp.debug) Log.e("ListEntry", "onConfigurationChanged");
+        if (MyApp.debugMode) Log.e("ListEntry", "onConfigurationChanged");
         super.onConfigurationChanged(newConfig);
     }
 	
@@ -306,10 +307,10 @@ public class ListEntry extends android.support.v7.a.u {
 	public boolean onContextItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case 0:
-	        ActivityLauncher.viewEntry(this, entryOps.readEntryIds(entryCursor), selectedPosition, sheetId);
+	        ActivityLauncher.startEditEntryFromArray(this, entryOps.readEntryIds(entryCursor), selectedPosition, sheetId);
 			break;
 		case 1: 
-			ActivityLauncher.editEntry(this, sheetId, formRecord.rowId);
+			ActivityLauncher.startEditEntryById(this, sheetId, formRecord.rowId);
 			break;
 		case 2:
 			showDialog(1);
@@ -477,7 +478,7 @@ public class ListEntry extends android.support.v7.a.u {
 	
 	@SuppressWarnings("deprecation")
 	public Dialog createShareDialog() {
-		String path = MyApp.appDir.replaceAll(MyApp.sdRoot, "");
+		String path = MyApp.demoDataDir.replaceAll(MyApp.externalStoragePath, "");
 		return com.torlerix.data.ShareDialogs.createShareDialog(this, new DialogItem[] {
 			new DialogItem("SD card.\n" + path, R.drawable.ic_menuc_folder),
 			new DialogItem("Email. CSV", R.drawable.ic_launcher_email),
@@ -584,11 +585,11 @@ public class ListEntry extends android.support.v7.a.u {
 	
 	public void updateSheetHeader() {
 		sheetRecord = sheetManager.getSheet(sheetId);
-		String freeText = StringUtil.nonNull(sheetRecord.note);
+		String freeText = TextUtils2.trimOrEmpty(sheetRecord.note);
 		StringBuilder sb = new StringBuilder();
-		sb.append("\u2022 " + DateUtil.formatDate(MyApp.dateFormat, sheetRecord.date)
-				+ " " + DateUtil.format(this, "EEE", sheetRecord.date)
-				+ ", " + DateUtil.formatTime(MyApp.timeFormat, sheetRecord.date, "h:mm"));
+		sb.append("\u2022 " + DateUtils2.formatDate(MyApp.firstDayOfWeek, sheetRecord.createdTime)
+				+ " " + DateUtils2.formatDayName(this, "EEE", sheetRecord.createdTime)
+				+ ", " + DateUtils2.formatTime(MyApp.selectionMode, sheetRecord.createdTime, "h:mm"));
 		if (sheetRecord.gdriveId != null && sheetRecord.gdriveId.length() > 3)
 			sb.append("\n\u2022 Linked to Google Spreadsheet");
 		if (freeText.length() > 0) {
@@ -658,23 +659,23 @@ public class ListEntry extends android.support.v7.a.u {
 		
 		switch(option) {
 		case 0:
-			ActivityLauncher.editForm(this, sheetId);
+			ActivityLauncher.startFieldList(this, sheetId);
 			break;
 		case 1:
 			if (fieldOps.fields.size() == 0) {
 				showDialog(2);
 			} else {
-				ActivityLauncher.newEntry(this, sheetId);
+				ActivityLauncher.startNewEntry(this, sheetId);
 			}
 			break;
 		case 2:
-			ActivityLauncher.openSheetOption(this, sheetId, 3);
+			ActivityLauncher.startEditEntryAt(this, sheetId, 3);
 			break;
 		case 3:
-			ActivityLauncher.openSheetOption(this, sheetId, 4);
+			ActivityLauncher.startEditEntryAt(this, sheetId, 4);
 			break;
 		case 4:
-			ActivityLauncher.openSheetOption(this, sheetId, 5);
+			ActivityLauncher.startEditEntryAt(this, sheetId, 5);
 			break;
 		case 5:
 			if (entryCount > 0) showDialog(24);
@@ -709,7 +710,7 @@ public class ListEntry extends android.support.v7.a.u {
 		case 11:
 			if (entryCount > 0) {
 		        ScannerSelector selector = new ScannerSelector(this);
-		        selector.startScan();
+		        selector.launchSelectedScanner();
 			} else {
 				Toast.makeText(this, "No entries to search", Toast.LENGTH_SHORT).show();
 			}
@@ -741,17 +742,17 @@ public class ListEntry extends android.support.v7.a.u {
 			
 		} else if (actionType == 2) {
 			if (googleAuth.authorized) {
-				com.torlerix.data.ActivityLauncher.exportToGoogleDrive(this, exportFormat, sheetId);
+				com.torlerix.data.ActivityLauncher.startGoogleDocsUpload(this, exportFormat, sheetId);
 			} else {
 				googleAuth.startAuthorization();
 			}
 		
 		} else if (actionType == 3) {
 			com.britenex.share.mod.api.dropbox.DropboxClient dropboxClient = new com.britenex.share.mod.api.dropbox.DropboxClient(this);
-			if (dropboxClient.linked) {
-				com.torlerix.data.ActivityLauncher.exportToDropbox(this, exportFormat, sheetId);
+			if (dropboxClient.authorized) {
+				com.torlerix.data.ActivityLauncher.startDropboxUpload(this, exportFormat, sheetId);
 			} else {
-				dropboxClient.createLinkDialog().show();
+				dropboxClient.buildAuthDialog().show();
 			}
 		}
 	}
@@ -791,8 +792,8 @@ public class ListEntry extends android.support.v7.a.u {
 		importResult = 0;
     	if (googleAuth.accessToken == null || googleAuth.accessToken.length() == 0) {
     		googleAuth.fetchAccessToken();
-			importResult = googleAuth.errorCode;
-			importMessage = googleAuth.errorMessage;
+			importResult = googleAuth.resultCode;
+			importMessage = googleAuth.resultMessage;
     	}
 
 		if (importResult > 0) {
@@ -804,7 +805,7 @@ public class ListEntry extends android.support.v7.a.u {
 			
 			// Download the worksheet rows
 			spreadsheetApi = new com.britenex.torlerix.mod.sheets.SpreadsheetApi(googleAuth.accessToken);
-			spreadsheetApi.fetchRows(sheetId, worksheetName);
+			spreadsheetApi.fetchLists(sheetId, worksheetName);
 			importResult = spreadsheetApi.resultCode;
 			importMessage = spreadsheetApi.resultMessage;
 			
@@ -826,7 +827,7 @@ public class ListEntry extends android.support.v7.a.u {
 				}
 				
 				List<ImportRow> list = spreadsheetApi.lists;
-				List<String> headers = list.get(0).headers;
+				List<String> headers = list.get(0).names;
 				boolean isFieldImport = false;
 				int size = headers.size();
 				
@@ -854,7 +855,7 @@ public class ListEntry extends android.support.v7.a.u {
 		    	break;
 			}
 			
-			List<String> headerSet = list.get(i).headers;
+			List<String> headerSet = list.get(i).names;
 			List<String> valueSet = list.get(i).values;
 			FormField field = new FormField();
 			int size2 = headerSet.size();
@@ -866,27 +867,27 @@ public class ListEntry extends android.support.v7.a.u {
 				if (value == null) value = "";
 				
 				if (hl.equals("fxFieldName".toLowerCase()) && value.length() > 0) {
-					field.name = value;
+					field.title = value;
 				}
 				
 				if (hl.equals("fxFieldPosition".toLowerCase()) && value.length() > 0) {
-					field.position = NumberUtil.toInt(value);
+					field.order = FormatUtils.parseIntOrZero(value);
 				}
 
 				if (hl.equals("fxFieldType".toLowerCase()) && value.length() > 0) {
 					value = value.toLowerCase();
 					if (value.equals(FieldTypes.typeKeys[0])) {
-						field.type = 0;
+						field.inputType = 0;
 					} else if (value.equals(FieldTypes.typeKeys[1])) {
-						field.type = 1;
+						field.inputType = 1;
 					} else if (value.equals(FieldTypes.typeKeys[2])) {
-						field.type = 2;
+						field.inputType = 2;
 					} else if (value.equals(FieldTypes.typeKeys[3])) {
-						field.type = 3;
+						field.inputType = 3;
 					} else if (value.equals(FieldTypes.typeKeys[4])) {
-						field.type = 4;
+						field.inputType = 4;
 					} else if (value.equals(FieldTypes.typeKeys[5])) {
-						field.type = 5;
+						field.inputType = 5;
 					}
 				}
 				
@@ -895,30 +896,30 @@ public class ListEntry extends android.support.v7.a.u {
 				}
 
 				if (hl.equals("fxFieldSelection".toLowerCase()) && value.length() > 0) {
-					field.selection = value;
+					field.options = value;
 				}
 				
-				if (MyApp.debug) Log.e("ListEntry", "================================");
-				if (MyApp.debug) Log.e("ListEntry", "H&C: " + hl + ", " + value);
+				if (MyApp.debugMode) Log.e("ListEntry", "================================");
+				if (MyApp.debugMode) Log.e("ListEntry", "H&C: " + hl + ", " + value);
 			}
 			
 			field.sheetId = sheetId;
-			if (MyApp.debug) Log.e("ListEntry", field.toString());
+			if (MyApp.debugMode) Log.e("ListEntry", field.toString());
 			
 			// Compare and update field
 			List<FormField> existingFields = fieldOps.loadFields(sheetId);
 			int fsize = existingFields.size();
 			for (int j = 0; j < fsize; j++) {
 				FormField efield = existingFields.get(j);
-				if (efield.name.toLowerCase().equals(field.name.toLowerCase())) {
-					field.id = efield.id;
-					field.column = efield.column; // Keep the existing column slot
+				if (efield.title.toLowerCase().equals(field.title.toLowerCase())) {
+					field.fieldId = efield.fieldId;
+					field.index = efield.index; // Keep the existing column slot
 					break;
 				}
 			}
 						
 			// Update if id > 0. Otherwise insert
-			if (field.id > 0) {
+			if (field.fieldId > 0) {
 				int affected = fieldOps.updateFieldRow(field);
 				if (affected > 0) {
 					count++;
@@ -942,7 +943,7 @@ public class ListEntry extends android.support.v7.a.u {
 	}
 
 	public void importEntries(List<ImportRow> list) {
-		List<String> headers = list.get(0).headers;
+		List<String> headers = list.get(0).names;
 		List<Integer> orderList = new ArrayList<Integer>();
 		
 		int size = headers.size();
@@ -950,14 +951,14 @@ public class ListEntry extends android.support.v7.a.u {
 			String field = headers.get(i);
 			int order = -1;
 			FormField f = fieldOps.loadFieldByName(sheetId, field);
-			if (f == null) {
+			if (f.fieldId < 0) {
 				int c = fieldOps.nextOrder(sheetId);
 				if (c >= 0) {
 					boolean result = dbAdapter.insertL002(sheetId, field, 0, 99, "", "", c, "") > 0;
 					if (result) order = c;
 				}
 			} else {
-				order = f.column;
+				order = f.index;
 			}
 			
 			orderList.add(order);
@@ -969,7 +970,7 @@ public class ListEntry extends android.support.v7.a.u {
 		int size2 = list.size();
 		for (int i = 0; i < size2; i++) {
 			FormRecord form = new FormRecord();
-			form.sheetId = sheetId;
+			form.inte01 = sheetId;
 
 			List<String> rowValues = list.get(i).values; 
 			int valueCount = rowValues.size();
@@ -1048,7 +1049,7 @@ public class ListEntry extends android.support.v7.a.u {
 	
 	private void scanBarcode() {
 		ScannerSelector selector = new ScannerSelector(this);
-        selector.startScan();
+        selector.launchSelectedScanner();
 	} 
 	
 	private void toggleSearchBar() {

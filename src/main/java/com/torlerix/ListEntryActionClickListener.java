@@ -13,7 +13,7 @@ class ListEntryActionClickListener implements
 
 	@Override
 	public void onClick(View v) {
-		entry.exportTask.execute();
+		entry.onMenuAction(1);
 	}
 
 }

@@ -13,7 +13,7 @@ class ListEntryCancelDialogListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		entry.showOptionsDialog(0);
+		entry.onMenuAction(0);
 	}
 
 }

@@ -12,7 +12,7 @@ class ListEntryConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		entry.deleteEntry();
+		entry.startImport();
 	}
 
 }

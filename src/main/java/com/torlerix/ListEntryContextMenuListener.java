@@ -29,8 +29,8 @@ class ListEntryContextMenuListener implements
 			return;
 		}
 		entry.selectedPosition = info.position;
-		entry.cursor.moveToPosition(entry.selectedPosition);
-		entry.record = new FormRecord(entry.cursor);
+		entry.entryCursor.moveToPosition(entry.selectedPosition);
+		entry.formRecord = new FormRecord(entry.entryCursor);
 		menu.setHeaderTitle("Entry");
 		menu.add(0, 0, 0, R.string.share_edit);
 		menu.add(0, 1, 0, R.string.share_duplicate);

@@ -12,9 +12,9 @@ class ListEntryDeleteConfirmListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		entry.entryDao.deleteAllEntries(entry.entryId);
-		entry.requeryCursor();
-		entry.refreshList();
+		entry.sheetManager.deleteSheet(entry.sheetId);
+		entry.refreshEntries();
+		entry.updateEmptyState();
 	}
 	
 }

@@ -12,7 +12,7 @@ class ListEntryDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.entry.entryDao.deleteSheet(entry.entryId);
+		this.entry.sheetManager.deleteSheetFully(entry.sheetId);
 		this.entry.finish();
 	}
 	

@@ -17,7 +17,7 @@ class ListEntryDetailLevelListener implements
 		this.entry.detailLevel = which;
 		this.entry.prefsEditor.putInt("listentry_detail_level", which);
 		this.entry.prefsEditor.commit();
-		this.entry.updateDetailView();
+		this.entry.reloadEntries();
 
 	}
 	

@@ -14,7 +14,7 @@ class ListEntryDismissAltListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		this.entry.resetImport();
+		this.entry.deleteSelected();
 
 	}
 	

@@ -14,7 +14,7 @@ class ListEntryDismissListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		this.entry.resetImport();
+		this.entry.deleteSelected();
 
 	}
 

@@ -18,16 +18,16 @@ class ListEntryExportThread extends Thread {
 
 	@Override
 	public void run() {
-		String baseName = FormatUtils.sanitizeFileName(entry.sheet.name);
+		String baseName = FormatUtils.sanitizeFileName(entry.sheetRecord.title);
 		String text = entry.buildExportText();
 		entry.fileName = baseName + "."
-				+ ShareDialogs.fileExtensions[entry.exportType];
+				+ ShareDialogs.fileExtensions[entry.exportFormat];
 		File file = new File(MyApp.exportDir, entry.fileName);
-		String result = FileUtils.writeText(file, text, false, false);
+		String result = FileUtils.writeTextFile(file, text, false, false);
 		if (!file.isFile()) {
-			entry.resultMessage = result;
+			entry.importMessage = result;
 		} else {
-			entry.resultMessage = entry
+			entry.importMessage = entry
 					.getString(R.string.share_m_exp1_sdcard_success);
 		}
 		entry.handler.sendEmptyMessage(1);

@@ -23,25 +23,25 @@ class ListEntryHandler extends Handler {
 		switch (msg.what) {
 		// update progress message
 		case 0: {
-			entry.progressDialog.setMessage(entry.progressMessage);
+			entry.progressDialog.setMessage(entry.statusText);
 			break;
 		}
 		// stop the progress dialog
 		case 1: {
 			entry.progressDialog.dismiss();
-			if (entry.resultType == 0) {
-				Toast.makeText(entry, entry.resultMessage,
+			if (entry.actionType == 0) {
+				Toast.makeText(entry, entry.importMessage,
 						Toast.LENGTH_LONG).show();
-			} else if (entry.resultType == 1) {
+			} else if (entry.actionType == 1) {
 				File file1 = new File(MyApp.exportDir, entry.fileName);
 				if (file1 == null || !file1.isFile()) {
-					Toast.makeText(entry, entry.resultMessage,
+					Toast.makeText(entry, entry.importMessage,
 							Toast.LENGTH_LONG).show();
 					break;
 				}
 				EmailSender emailSender = new EmailSender(entry);
-				emailSender.sendFile("FX. " + entry.sheet.name,
-						"Worksheet " + entry.sheet.name
+				emailSender.sendFile("FX. " + entry.sheetRecord.title,
+						"Worksheet " + entry.sheetRecord.title
 								+ "\n"
 								+ "See the attachment for more detail", file1);
 			}
@@ -51,13 +51,13 @@ class ListEntryHandler extends Handler {
 		case 4: {
 			entry.progressDialog.dismiss();
 			String title = "Error";
-			String message = "Error " + entry.errorCode + "\n"
-					+ entry.resultMessage;
-			if (entry.errorCode == 0) {
-				entry.requeryCursor();
-				entry.refreshList();
+			String message = "Error " + entry.importResult + "\n"
+					+ entry.importMessage;
+			if (entry.importResult == 0) {
+				entry.refreshEntries();
+				entry.updateEmptyState();
 				title = "Google Spreadsheet import log";
-				message = entry.log.toString();
+				message = entry.logBuilder.toString();
 			}
 			DialogFactory.createMessageDialog(entry, title,
 					message).show();

@@ -12,20 +12,20 @@ class ListEntryImportThread extends Thread {
 
 	@Override
 	public void run() {
-		entry.log = new StringBuilder();
-		entry.importing = false;
-		if (entry.sheet.key == null || entry.sheet.key.length() <= 0) {
-			entry.log
+		entry.logBuilder = new StringBuilder();
+		entry.paused = false;
+		if (entry.sheetRecord.gdriveId == null || entry.sheetRecord.gdriveId.length() <= 0) {
+			entry.logBuilder
 					.append(entry
 							.getString(R.string.share_creation_failed)
 							+ "\nCannot find Spreadsheet id");
 			entry.handler.sendEmptyMessage(4);
 			return;
 		}
-		long sheetId = entry.sheet.id;
-		String sheetName = entry.sheet.name;
-		String[] split1 = entry.sheet.key.split("&");
-		entry.importFromSheet(sheetId, sheetName,
+		long sheetId = entry.sheetRecord.sheetId;
+		String sheetName = entry.sheetRecord.title;
+		String[] split1 = entry.sheetRecord.gdriveId.split("&");
+		entry.syncSheet(sheetId, sheetName,
 				split1[0], split1[1]);
 		entry.handler.sendEmptyMessage(4);
 	}

@@ -19,12 +19,12 @@ class ListEntryItemClickListener implements
 			long id) {
 		entry.selectedPosition = pos;
 		if (entry.mode == 0) {
-			long[] range = entry.entryLoader.getIds(entry.cursor);
-			ActivityLauncher.launchEditEntry(entry,
-					range, entry.selectedPosition, entry.entryId);
+			long[] range = entry.entryOps.readEntryIds(entry.entryCursor);
+			ActivityLauncher.startEditEntryFromArray(entry,
+					range, entry.selectedPosition, entry.sheetId);
 		} else {
-			entry.selector.toggle(pos);
-			entry.updateSelection();
+			entry.entryAdapter.toggleSelection(pos);
+			entry.updateSelectionCount();
 		}
 	}
 

@@ -13,9 +13,9 @@ class ListEntryNoteToggleListener implements
 
 	@Override
 	public void onClick(View v) {
-		entry.noteVisible = !entry.noteVisible;
+		entry.noteOn = !entry.noteOn;
 		entry.prefsEditor.putBoolean("listentry_note_on",
-				entry.noteVisible);
+				entry.noteOn);
 		entry.prefsEditor.commit();
 		entry.updateNoteView();
 	}

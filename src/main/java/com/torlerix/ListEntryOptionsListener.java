@@ -16,7 +16,7 @@ class ListEntryOptionsListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			ActivityLauncher.launchNewEntry(entry, entry.entryId);
+			ActivityLauncher.startEditSheet(entry, entry.sheetId);
 			break;
 		case 1:
 			entry.showDialog(14);

@@ -14,7 +14,7 @@ class ListEntryShareListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityLauncher.launchNewEntry(entry, entry.entryId);
+		ActivityLauncher.startEditSheet(entry, entry.sheetId);
 	}
 	
 }

@@ -13,12 +13,12 @@ class ListEntryShowMenuListener implements
 
 	@Override
 	public void onClick(View v) {
-		if (entry.attachments == null
-				|| entry.attachments.items == null
-				|| entry.attachments.items.size() == 0) {
-			entry.showOptionsDialog(0);
+		if (entry.fieldOps == null
+				|| entry.fieldOps.fields == null
+				|| entry.fieldOps.fields.size() == 0) {
+			entry.onMenuAction(0);
 		} else {
-			entry.showOptionsDialog(1);
+			entry.onMenuAction(1);
 		}
 	}
 	

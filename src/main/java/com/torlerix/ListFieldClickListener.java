@@ -14,7 +14,7 @@ class ListFieldClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityLauncher.launchEditField(field,
+		ActivityLauncher.startEditField(field,
 				field.sheetId, -1L);
 
 	}

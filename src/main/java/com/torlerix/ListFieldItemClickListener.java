@@ -21,7 +21,7 @@ class ListFieldItemClickListener implements AdapterView.OnItemClickListener {
 
 		field.cursor.moveToPosition(field.selectedPosition);
 		field.fieldModel = new FormField(field.cursor);
-		ActivityLauncher.launchEditField(field, field.sheetId,
+		ActivityLauncher.startEditField(field, field.sheetId,
 				field.fieldModel.fieldId);
 	}
 	

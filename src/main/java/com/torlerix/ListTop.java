@@ -116,12 +116,12 @@ public class ListTop extends android.support.v7.a.u {
         loadSortPrefs();
         refreshList();
 
-        if (MyApp.logEnabled) Log.e("ListTop", "onCreate - end");
+        if (MyApp.debugMode) Log.e("ListTop", "onCreate - end");
     }
 
     @Override
     protected void onNewIntent(Intent startIntent) {
-        if (MyApp.logEnabled) Log.e("ListTop", "onNewIntent: ");
+        if (MyApp.debugMode) Log.e("ListTop", "onNewIntent: ");
 
         EnvironmentCheck envCheck = new EnvironmentCheck(this);
         envCheck.runChecks();
@@ -138,7 +138,7 @@ public class ListTop extends android.support.v7.a.u {
     @Override
     protected void onResume() {
         super.onResume();
-        if (MyApp.logEnabled) Log.e("ListTop", "onResume - start");
+        if (MyApp.debugMode) Log.e("ListTop", "onResume - start");
 
         loadSortPrefs();
         requeryCursor();
@@ -147,13 +147,13 @@ public class ListTop extends android.support.v7.a.u {
         shortcutLoader = new TopShortcutBar(this , leftShortcutLayout, rightShortcutLayout);
         shortcutLoader.rebuildButtons();
 
-        if (MyApp.logEnabled) Log.e("ListTop", "onResume - end");
+        if (MyApp.debugMode) Log.e("ListTop", "onResume - end");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (MyApp.logEnabled) Log.e("ListTop", "onPause");
+        if (MyApp.debugMode) Log.e("ListTop", "onPause");
     }
 
     @Override
@@ -166,12 +166,12 @@ public class ListTop extends android.support.v7.a.u {
         BackupManager autoBackup = new BackupManager(this, 0);
         autoBackup.runAutoBackupIfDue();
 
-        if (MyApp.logEnabled) Log.e("ListTop", "onDestroy");
+        if (MyApp.debugMode) Log.e("ListTop", "onDestroy");
     }
 
     @Override
     public boolean onSearchRequested(){
-        if (MyApp.logEnabled) Log.e("ListTop", "onSearchRequested");
+        if (MyApp.debugMode) Log.e("ListTop", "onSearchRequested");
 
         startSearch(null, false, null, false);
         return true;
@@ -186,7 +186,7 @@ public class ListTop extends android.support.v7.a.u {
 
     @Override
     public void onSaveInstanceState(Bundle toSave){
-        if (MyApp.logEnabled) Log.e("ListTop", "onSaveInstanceState" + sheetCursor);
+        if (MyApp.debugMode) Log.e("ListTop", "onSaveInstanceState" + sheetCursor);
 
         super.onSaveInstanceState(toSave);
     }
@@ -194,12 +194,12 @@ public class ListTop extends android.support.v7.a.u {
     @Override
     public void onRestoreInstanceState(Bundle restore){
         super.onRestoreInstanceState(restore);
-        if (MyApp.logEnabled) Log.e("ListTop", "onRestoreInstanceState");
+        if (MyApp.debugMode) Log.e("ListTop", "onRestoreInstanceState");
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig){
-        if (MyApp.logEnabled) Log.e("ListTop", "onConfigurationChanged");
+        if (MyApp.debugMode) Log.e("ListTop", "onConfigurationChanged");
 
         super.onConfigurationChanged(newConfig);
     }
@@ -210,7 +210,7 @@ public class ListTop extends android.support.v7.a.u {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu){
-        if (MyApp.logEnabled) Log.e("ListTop", "onCreateOptionsMenu");
+        if (MyApp.debugMode) Log.e("ListTop", "onCreateOptionsMenu");
         super.onCreateOptionsMenu(menu);
 
         SubMenu addSubMenu = menu
@@ -255,14 +255,14 @@ public class ListTop extends android.support.v7.a.u {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        if (MyApp.logEnabled) Log.e("ListTop", "onPrepareOptionsMenu");
+        if (MyApp.debugMode) Log.e("ListTop", "onPrepareOptionsMenu");
         super.onPrepareOptionsMenu(menu);
 
         return true;
     }
 
     public boolean onOptionsItemSelected(MenuItem item){
-        if (MyApp.logEnabled) Log.e("ListTop", "onOptionsItemSelected");
+        if (MyApp.debugMode) Log.e("ListTop", "onOptionsItemSelected");
 
         final Intent intent = new Intent();
 
@@ -312,7 +312,7 @@ public class ListTop extends android.support.v7.a.u {
 
     @Override
     public boolean onContextItemSelected(MenuItem item){
-        if (MyApp.logEnabled) Log.e("ListTop", "onContextItemSelected");
+        if (MyApp.debugMode) Log.e("ListTop", "onContextItemSelected");
 
         final Intent intent = new Intent();
 
@@ -393,7 +393,7 @@ public class ListTop extends android.support.v7.a.u {
 
     @Override
     protected Dialog onCreateDialog(int dialogId){
-        if (MyApp.logEnabled) Log.e("ListTop", "onCreateDialog");
+        if (MyApp.debugMode) Log.e("ListTop", "onCreateDialog");
         Dialog d = null;
 
         switch (dialogId){
@@ -445,7 +445,7 @@ public class ListTop extends android.support.v7.a.u {
     }
 
     public AlertDialog createDisplayDialog(){
-        return new AlertDialog.Builder(this).setTitle(R.string.share_sort_option)
+        return new AlertDialog.Builder(this).setTitle(R.string.share_display_option)
                 .setSingleChoiceItems(displayOptionLabels, displayOption, new ListTopDispOptionSave(this))
                 .setNegativeButton(R.string.share_close, null).create();
     }
@@ -501,7 +501,7 @@ public class ListTop extends android.support.v7.a.u {
     public void setupAdBanner(){
         LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.ll_demo_ad);
         TrialPromo promo = new TrialPromo(this);
-        promo.show(adLayout);
+        promo.attachTo(adLayout);
     }
 
     public void refreshList(){

@@ -10,7 +10,7 @@ class ListTopDeleteConfirm implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which)
       {
-       listTop.sheetRepository.deleteSheet(listTop.currentSheet.sheetId);
+       listTop.sheetRepository.deleteSheetFully(listTop.currentSheet.sheetId);
        listTop.requeryCursor();
        listTop.updateEmptyView();
       }

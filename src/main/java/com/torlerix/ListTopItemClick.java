@@ -19,6 +19,6 @@ class ListTopItemClick implements AdapterView.OnItemClickListener {
        listTop.currentSheet = new SheetRecord(listTop.sheetCursor);
 
        ActivityLauncher.startEntryList(listTop, listTop.currentSheet.sheetId);
-       listTop.dbHelper.updateAccessedTime(listTop.currentSheet.sheetId, System.currentTimeMillis());
+       listTop.dbHelper.updateL001Inte02(listTop.currentSheet.sheetId, System.currentTimeMillis());
       }
   }

@@ -18,5 +18,9 @@ class SelectRecordListener implements View.OnClickListener {
         this.updateEditEntry.selectOptions = this.updateEditEntry.buildSelectOptions((FormField) this.updateEditEntry.fields.get(this.updateEditEntry.selectedPosition));
         this.updateEditEntry.removeDialog(13);
         this.updateEditEntry.showDialog(13);
+        if (this.updateEditEntry.errorMessage.length() > 0) {
+            this.updateEditEntry.removeDialog(12);
+            this.updateEditEntry.showDialog(12);
+        }
     }
 }

@@ -23,7 +23,7 @@ class TimePickedListener implements TimeSetListener {
         if (currentTime == 0) {
             currentTime = System.currentTimeMillis();
         }
-        currentTime = DateUtils2.combineDateTime(currentTime, -1, -1, -1, hourOfDay, minOfHour);
+        currentTime = DateUtils2.setDateTime(currentTime, -1, -1, -1, hourOfDay, minOfHour);
         this.updateEditEntry.valueEdits[this.updateEditEntry.selectedPosition].setText("" + currentTime);
         this.updateEditEntry.updateDateTimeText(this.updateEditEntry.selectedPosition);
     }

@@ -69,7 +69,7 @@ public class ViewUpdate extends android.support.v7.a.u {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (MyApp.DEBUG) Log.e("ViewDelete", "onCreate");
+		if (MyApp.debugMode) Log.e("ViewDelete", "onCreate");
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		
@@ -107,21 +107,21 @@ public class ViewUpdate extends android.support.v7.a.u {
 	
 	@Override
 	protected void onResume() {
-		if (MyApp.DEBUG) Log.e("ViewDelete", "onResume");
+		if (MyApp.debugMode) Log.e("ViewDelete", "onResume");
 	   	 
 		super.onResume();
 	}
 	
 	@Override
 	protected void onPause() {
-		if (MyApp.DEBUG) Log.e("ViewDelete", "onPause");
+		if (MyApp.debugMode) Log.e("ViewDelete", "onPause");
 	   	 	
 		super.onPause();
 	}
 	
 	@Override
 	protected void onDestroy() {
-		if (MyApp.DEBUG) Log.e("ViewDelete", "onDestroy");
+		if (MyApp.debugMode) Log.e("ViewDelete", "onDestroy");
 
 		if (cursor != null) {
 			cursor.close();
@@ -133,19 +133,19 @@ public class ViewUpdate extends android.support.v7.a.u {
 	
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-		if (MyApp.DEBUG) Log.e("ViewDelete", "onSaveInstanceState");
+		if (MyApp.debugMode) Log.e("ViewDelete", "onSaveInstanceState");
 	}
 	
 	@Override
 	public void onRestoreInstanceState(Bundle inState) {
 	    super.onRestoreInstanceState(inState);
         
-	    if (MyApp.DEBUG) Log.e("ViewDelete", "onRestoreInstanceState");
+	    if (MyApp.debugMode) Log.e("ViewDelete", "onRestoreInstanceState");
 	}
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		if (MyApp.DEBUG) Log.e("ViewDelete", "onConfigurationChanged");
+		if (MyApp.debugMode) Log.e("ViewDelete", "onConfigurationChanged");
 		
 		removeDialog(5);
 		removeDialog(7);
@@ -185,7 +185,7 @@ public class ViewUpdate extends android.support.v7.a.u {
 	*/
     @Override
     protected Dialog onCreateDialog(int id) {
-    	if (MyApp.DEBUG) Log.e("ViewDelete", "onCreateDialog");
+    	if (MyApp.debugMode) Log.e("ViewDelete", "onCreateDialog");
     	
     	AlertDialog dialog = null;
     	
@@ -203,7 +203,7 @@ public class ViewUpdate extends android.support.v7.a.u {
    
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
-    	if (MyApp.DEBUG) Log.e("ViewDelete", "onPrepareDialog");
+    	if (MyApp.debugMode) Log.e("ViewDelete", "onPrepareDialog");
     	Calendar cal = Calendar.getInstance();
     	
         switch (id) {
@@ -288,7 +288,7 @@ public void setupToolbar() {
 		
 		updateResult = fieldUpdater.countEntriesWithValue(sheetId, fieldIndex, fieldValue);
 		
-		if (MyApp.DEBUG) Log.e("ViewDelete", "update data: sheetid: " + sheetId + "\n"
+		if (MyApp.debugMode) Log.e("ViewDelete", "update data: sheetid: " + sheetId + "\n"
 				+ "index" + currentField.index + "\n"
 				+ "title" + currentField.title + "\n"
 				+ "value" + fieldValue + "\n"

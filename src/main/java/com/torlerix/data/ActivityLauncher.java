@@ -131,7 +131,7 @@ public class ActivityLauncher {
 		notify.putExtra("mExtraHelpAppMode", 1);
 		notify.putExtra("mExtraHelpAppPckg", "com.britenex.torlerix");
 		notify.putExtra("mExtraHelpAppId", "formsxpress");
-		notify.putExtra("mExtraHelpLanguage", MyApp.helpLanguage);
+		notify.putExtra("mExtraHelpLanguage", MyApp.languageCode);
 		activity.startActivity(notify);
 	}
 	
@@ -204,7 +204,7 @@ public class ActivityLauncher {
 		notify.putExtra("mExtraHelpAppMode", 1);
 		notify.putExtra("mExtraHelpAppPckg", "com.britenex.torlerix");
 		notify.putExtra("mExtraHelpAppId", "formsxpress");
-		notify.putExtra("mExtraHelpLanguage", MyApp.helpLanguage);
+		notify.putExtra("mExtraHelpLanguage", MyApp.languageCode);
 		
 		return notify;
 	}

@@ -36,7 +36,7 @@ public class EnvironmentCheck {
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		prefsEditor = prefs.edit(); 	
 		
-		logger = new LogWriter(MyApp.appDir, 4);
+		logger = new LogWriter(MyApp.demoDataDir, 4);
 		logger.log("");
 		logger.log(". . . . . . . . . . . . . . . . . . . . ");
 		logger.log("Start environment check");
@@ -86,9 +86,9 @@ public class EnvironmentCheck {
 	
 	public void createFolders() {
 		final String[] createPaths = {
-				MyApp.appDir, MyApp.secondDir, MyApp.thirdDir, MyApp.mediaDir};
+				MyApp.demoDataDir, MyApp.exportDir, MyApp.backupDir, MyApp.imageDir};
 		final String[] nomedia = {
-				MyApp.mediaDir};
+				MyApp.imageDir};
 
 		logger.log("preprocessingFolder: Folders and Files");
 		
@@ -116,7 +116,7 @@ public class EnvironmentCheck {
 		
 		// List folder tree
 		logger.log(" . file System and count");
-		checkFolderTree(MyApp.appDir);
+		checkFolderTree(MyApp.demoDataDir);
 		
 		logger.log("");
 	}
@@ -126,7 +126,7 @@ public class EnvironmentCheck {
 		File[] fList = directory.listFiles();	
 
 		int cntFolder = (fList != null) ? fList.length : 0;
-		String fw = path.replaceAll(MyApp.storagePrefix, "");
+		String fw = path.replaceAll(MyApp.externalStoragePath, "");
 
 		logger.log(" " + fw + ": " + cntFolder);
 

@@ -74,22 +74,22 @@ public class FormRecord {
             } else if (field.inputType == 2) {
                 long datetime = FormatUtils.parseLongOrZero(value);
                 if (datetime != 0) {
-                    value = DateUtils2.formatDate(MyApp.dateFormat, datetime) + " "
-                            + DateUtils2.formatTime(MyApp.timeFormat, datetime, "h:mm");
+                    value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
+                            + DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
                 } else {
                     value = "";
                 }
             } else if (field.inputType == 6) {
                 long date = FormatUtils.parseLongOrZero(value);
                 if (date != 0) {
-                    value = DateUtils2.formatDate(MyApp.dateFormat, date);
+                    value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
                 } else {
                     value = "";
                 }
             } else if (field.inputType == 7) {
                 long time = FormatUtils.parseLongOrZero(value);
                 if (time != 0) {
-                    value = DateUtils2.formatTime(MyApp.timeFormat, time, "h:mm");
+                    value = DateUtils2.formatTime(MyApp.selectionMode, time, "h:mm");
                 } else {
                     value = "";
                 }
@@ -113,19 +113,19 @@ public class FormRecord {
                 } else if (field.inputType == 2) {
                     long datetime = FormatUtils.parseLongOrZero(value);
                     if (datetime != 0) {
-                        String datetimeString = DateUtils2.formatDateShort(MyApp.dateFormat, datetime) + " " +
-                                DateUtils2.formatTime(MyApp.timeFormat, datetime, "h:mm");
+                        String datetimeString = DateUtils2.formatDateShort(MyApp.firstDayOfWeek, datetime) + " " +
+                                DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
                         builder.append("\u2022 " + datetimeString + " ");
                     }
                 } else if (field.inputType == 6) {
                     long date = FormatUtils.parseLongOrZero(value);
                     if (date != 0) {
-                        builder.append("\u2022 " + DateUtils2.formatDateShort(MyApp.dateFormat, date) + " ");
+                        builder.append("\u2022 " + DateUtils2.formatDateShort(MyApp.firstDayOfWeek, date) + " ");
                     }
                 } else if (field.inputType == 7) {
                     long time = FormatUtils.parseLongOrZero(value);
                     if (time != 0) {
-                        builder.append("\u2022 " + DateUtils2.formatTime(MyApp.timeFormat, time, "h:mm") + " ");
+                        builder.append("\u2022 " + DateUtils2.formatTime(MyApp.selectionMode, time, "h:mm") + " ");
                     }
                 } else {
                     if (value != null && value.length() > 0)
@@ -148,19 +148,19 @@ public class FormRecord {
                 } else if (field.inputType == 2) {
                     long datetime = FormatUtils.parseLongOrZero(value);
                     if (datetime != 0) {
-                        String datetimeString = DateUtils2.formatDateShort(MyApp.dateFormat, datetime) + " " +
-                                DateUtils2.formatTime(MyApp.timeFormat, datetime, "h:mm");
+                        String datetimeString = DateUtils2.formatDateShort(MyApp.firstDayOfWeek, datetime) + " " +
+                                DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
                         builder.append("\u2022 " + datetimeString + " ");
                     }
                 } else if (field.inputType == 6) {
                     long date = FormatUtils.parseLongOrZero(value);
                     if (date != 0) {
-                        builder.append("\u2022 " + DateUtils2.formatDateShort(MyApp.dateFormat, date) + " ");
+                        builder.append("\u2022 " + DateUtils2.formatDateShort(MyApp.firstDayOfWeek, date) + " ");
                     }
                 } else if (field.inputType == 7) {
                     long time = FormatUtils.parseLongOrZero(value);
                     if (time != 0) {
-                        builder.append("\u2022 " + DateUtils2.formatTime(MyApp.timeFormat, time, "h:mm") + " ");
+                        builder.append("\u2022 " + DateUtils2.formatTime(MyApp.selectionMode, time, "h:mm") + " ");
                     }
                 } else {
                     if (value != null && value.length() > 0)
@@ -181,22 +181,22 @@ public class FormRecord {
                 } else if (field.inputType == 2) {
                     long datetime = FormatUtils.parseLongOrZero(value);
                     if (datetime != 0) {
-                        value = DateUtils2.formatDate(MyApp.dateFormat, datetime) + " "
-                                + DateUtils2.formatTime(MyApp.timeFormat, datetime, "h:mm");
+                        value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
+                                + DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
                     } else {
                         value = "";
                     }
                 } else if (field.inputType == 6) {
                     long date = FormatUtils.parseLongOrZero(value);
                     if (date != 0) {
-                        value = DateUtils2.formatDate(MyApp.dateFormat, date);
+                        value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
                     } else {
                         value = "";
                     }
                 } else if (field.inputType == 7) {
                     long time = FormatUtils.parseLongOrZero(value);
                     if (time != 0) {
-                        value = DateUtils2.formatTime(MyApp.timeFormat, time, "h:mm");
+                        value = DateUtils2.formatTime(MyApp.selectionMode, time, "h:mm");
                     } else {
                         value = "";
                     }
@@ -217,20 +217,20 @@ public class FormRecord {
                 } else if (field.inputType == 2) {
                     long datetime = FormatUtils.parseLongOrZero(value);
                     if (datetime != 0) {
-                        value = DateUtils2.formatDate(MyApp.dateFormat, datetime) + " "
-                                + DateUtils2.formatTime(MyApp.timeFormat, datetime, "h:mm");
+                        value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
+                                + DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
                         builder.append(field.title + ": " + value);
                     }
                 } else if (field.inputType == 6) {
                     long date = FormatUtils.parseLongOrZero(value);
                     if (date != 0) {
-                        value = DateUtils2.formatDate(MyApp.dateFormat, date);
+                        value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
                         builder.append(field.title + ": " + value + " ");
                     }
                 } else if (field.inputType == 7) {
                     long time = FormatUtils.parseLongOrZero(value);
                     if (time != 0) {
-                        value = DateUtils2.formatTime(MyApp.timeFormat, time, "h:mm");
+                        value = DateUtils2.formatTime(MyApp.selectionMode, time, "h:mm");
                         builder.append(field.title + ": " + value + " ");
                     }
                 } else {
@@ -261,22 +261,22 @@ public class FormRecord {
                     } else if (field.inputType == 2) {
                         long datetime = FormatUtils.parseLongOrZero(value);
                         if (datetime != 0) {
-                            value = DateUtils2.formatDate(MyApp.dateFormat, datetime) + " "
-                                    + DateUtils2.formatTime(MyApp.timeFormat, datetime);
+                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
+                                    + DateUtils2.formatTime(MyApp.selectionMode, datetime);
                         } else {
                             value = "";
                         }
                     } else if (field.inputType == 6) {
                         long date = FormatUtils.parseLongOrZero(value);
                         if (date != 0) {
-                            value = DateUtils2.formatDate(MyApp.dateFormat, date);
+                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
                         } else {
                             value = "";
                         }
                     } else if (field.inputType == 7) {
                         long time = FormatUtils.parseLongOrZero(value);
                         if (time != 0) {
-                            value = DateUtils2.formatTime(MyApp.timeFormat, time);
+                            value = DateUtils2.formatTime(MyApp.selectionMode, time);
                         } else {
                             value = "";
                         }
@@ -302,22 +302,22 @@ public class FormRecord {
                     } else if (field.inputType == 2) {
                         long datetime = FormatUtils.parseLongOrZero(value);
                         if (datetime != 0) {
-                            value = DateUtils2.formatDate(MyApp.dateFormat, datetime) + " "
-                                    + DateUtils2.formatTime(MyApp.timeFormat, datetime);
+                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
+                                    + DateUtils2.formatTime(MyApp.selectionMode, datetime);
                         } else {
                             value = "";
                         }
                     } else if (field.inputType == 6) {
                         long date = FormatUtils.parseLongOrZero(value);
                         if (date != 0) {
-                            value = DateUtils2.formatDate(MyApp.dateFormat, date);
+                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
                         } else {
                             value = "";
                         }
                     } else if (field.inputType == 7) {
                         long time = FormatUtils.parseLongOrZero(value);
                         if (time != 0) {
-                            value = DateUtils2.formatTime(MyApp.timeFormat, time);
+                            value = DateUtils2.formatTime(MyApp.selectionMode, time);
                         } else {
                             value = "";
                         }
@@ -356,22 +356,22 @@ public class FormRecord {
                     } else if (field.inputType == 2) {
                         long datetime = FormatUtils.parseLongOrZero(value);
                         if (datetime != 0) {
-                            value = DateUtils2.formatDate(MyApp.dateFormat, datetime) + " "
-                                    + DateUtils2.formatTime(MyApp.timeFormat, datetime);
+                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
+                                    + DateUtils2.formatTime(MyApp.selectionMode, datetime);
                         } else {
                             value = "";
                         }
                     } else if (field.inputType == 6) {
                         long date = FormatUtils.parseLongOrZero(value);
                         if (date != 0) {
-                            value = DateUtils2.formatDate(MyApp.dateFormat, date);
+                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
                         } else {
                             value = "";
                         }
                     } else if (field.inputType == 7) {
                         long time = FormatUtils.parseLongOrZero(value);
                         if (time != 0) {
-                            value = DateUtils2.formatTime(MyApp.timeFormat, time);
+                            value = DateUtils2.formatTime(MyApp.selectionMode, time);
                         } else {
                             value = "";
                         }

@@ -58,7 +58,7 @@ public class ItemRatingView
     if(activity instanceof ListEntry)
     {
       ListEntry activ = (ListEntry)activity;
-      activ.onSelectionAction(id);
+      activ.onViewClick(id);
     }
     else if(activity instanceof ListExpnItem)
     {

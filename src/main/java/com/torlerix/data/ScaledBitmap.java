@@ -22,7 +22,7 @@ public class ScaledBitmap
     bitmap = null;
     if(density > 0 && density != 1)
       maxSize *= density;
-    Bitmap src = MediaFileUtils.loadBitmap(file, maxSize);
+    Bitmap src = MediaFileUtils.decodeSampled(file, maxSize);
     if(src == null)
       return;
     int width = src.getWidth(), height = src.getHeight();

@@ -35,13 +35,13 @@ public class SearchBarView {
 	
 	public void openShortcut(int viewId){
 		if(activity instanceof ListEntry){
-			((ListEntry)activity).handleSearchBarButton(viewId);
+			((ListEntry)activity).onViewAction(viewId);
 		}
 	}
 	
 	public void searchFor(String text){
 		if(activity instanceof ListEntry){
-			((ListEntry)activity).searchEntries(text);
+			((ListEntry)activity).onSearchChanged(text);
 		}
 	}
 	

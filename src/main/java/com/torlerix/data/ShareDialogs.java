@@ -42,7 +42,7 @@ public class ShareDialogs {
 		for (DialogItem item: items){
 	    	adapter.add(new d(context)
 	        	.a(item.title)
-	        	.a(item.subtitle)
+	        	.a(item.iconResId)
 	        	.a());
 		}
 		
@@ -57,7 +57,7 @@ public class ShareDialogs {
 		for (DialogItem item: items){
 	    	adapter.add(new d(context)
 	        	.a(item.title)
-	        	.a(item.subtitle)
+	        	.a(item.iconResId)
 	        	.a());
 		}
 		

@@ -18,7 +18,7 @@ final class ShareTargetChooser implements q {
 	public void a(h dialog, View view, int index, CharSequence text) {
         dialog.dismiss();
         if (context instanceof ListEntry){
-        	((ListEntry)context).onShareTargetSelected(index);
+        	((ListEntry)context).startExport(index);
     	} 
         else if (context instanceof ListTaskHeader){
         	((ListTaskHeader)context).onShareTargetSelected(index);

@@ -18,7 +18,7 @@ final class ShareTargetPicker implements q {
 	public void a(h dialog, View view, int checkedItemPosition, CharSequence targetTitle) {
         dialog.dismiss();
         if (context instanceof ListEntry){
-        	((ListEntry)context).onShareTargetSelected(checkedItemPosition);
+        	((ListEntry)context).startExport(checkedItemPosition);
     	} 
         else if (context instanceof ListTaskHeader){
         	((ListTaskHeader)context).onShareTargetSelected(checkedItemPosition);

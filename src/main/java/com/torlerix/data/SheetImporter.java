@@ -57,7 +57,7 @@ public class SheetImporter {
 		
 		// Observe for special tab, possible field import
 		boolean foundFieldHeader = false;
-		List<String> headerFields = imports.get(0).headers;
+		List<String> headerFields = imports.get(0).names;
 		
 		for (String s : headerFields) {
 			if (s.toLowerCase().equals(SheetExportInitFields)) {
@@ -81,8 +81,8 @@ public class SheetImporter {
 		int rows = imports.size();
 		for (int rx = 0; rx < rows; rx++) {
 			if (cancelled) break;
-			List<String> headerFields = imports.get(rx).headers;
-			List<String> dataFields = imports.get(rx).cells;
+			List<String> headerFields = imports.get(rx).names;
+			List<String> dataFields = imports.get(rx).values;
 			
 			FormField field = new FormField();
 
@@ -126,14 +126,14 @@ public class SheetImporter {
 					field.options = cell;
 				}
 				
-				if (MyApp.debugLog) Log.e("Import1", "================================");
-				if (MyApp.debugLog) Log.e("Import1", "H&C: " + colx + ", " + cell);
+				if (MyApp.debugMode) Log.e("Import1", "================================");
+				if (MyApp.debugMode) Log.e("Import1", "H&C: " + colx + ", " + cell);
 				
 			}
 
 			// Save entry
 			field.sheetId = sheetId;					
-			if (MyApp.debugLog) Log.e("Import1", field.toString());
+			if (MyApp.debugMode) Log.e("Import1", field.toString());
 			long fieldId = fieldTable.addField(field);
 			
 			if (fieldId > 0) {
@@ -155,7 +155,7 @@ public class SheetImporter {
 		int entryImported = 0;
 		
 		// Field: add
-		List<String> headerFields = imports.get(0).headers;
+		List<String> headerFields = imports.get(0).names;
 		
 		int size = headerFields.size();
 		for (int ax = 0; ax < size; ax++) {
@@ -177,7 +177,7 @@ public class SheetImporter {
 			FormRecord entry = new FormRecord();
 			entry.inte01 = sheetId;
 
-			List<String> dataFields = imports.get(rx).cells;
+			List<String> dataFields = imports.get(rx).values;
 			
 			size = dataFields.size();
 			for (int ax = 0; ax < size; ax++) {

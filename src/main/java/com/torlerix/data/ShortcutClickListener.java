@@ -15,6 +15,6 @@ class ShortcutClickListener implements View.OnClickListener {
 	
 	public void onClick(View view){
 		int tag = _index;
-		((ListEntry)_shortcutBar.context).handleShortcutAction(tag);
+		((ListEntry)_shortcutBar.context).onMenuAction(tag);
 	}
 }
