@@ -197,7 +197,7 @@ public class BackupManager extends BackupFileInfo {
 		}else{
 			if(BaseApplication.debugMode){Log.e("Backup10","Source file found. File:"+chosenFile);}
 			try {
-				Scanner sonar=new Scanner(source);
+				Scanner sonar=new Scanner(new FileInputStream(source));
 				String		ibuffer=sonar.next();
 				String		sdata1=sonar.next();
 				
