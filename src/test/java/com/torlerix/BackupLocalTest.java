@@ -47,12 +47,12 @@ public class BackupLocalTest {
         db.close();
     }
 
-    static void clear(File dir) {
+    public static void clear(File dir) {
         File[] files = dir.listFiles();
         if (files != null) for (File f : files) { clear(f); f.delete(); }
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 2400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
