@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 
 /** Local backup list (PrefBackupLocal11): new backup, restore, delete, send, data transfer. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +104,8 @@ public class BackupLocalTest {
     void assertDataBack() {
         db.open();
         assertEquals(1, db.countRowsWhere("f001", "text01='Alice'"));
-        assertEquals(1, db.countRowsWhere("l002", null));
+        assertEquals(1, db.countRowsWhere("l002", "text01='Name'"));
+        assertEquals(1, db.countRowsWhere("l001", "text01='Visits'"));
         db.close();
     }
 
@@ -185,6 +187,7 @@ public class BackupLocalTest {
         File made = new File(screen.backupFiles.get(0));
         File plain = new File(MyApp.backupDir, made.getName().replace(".manu", ""));
         assertTrue(made.renameTo(plain));
+        ShadowBuild.setModel("another phone");
         open(1);
         assertEquals("Data transfer", screen.getTitle().toString());
         assertEquals("/FormsXprDemo/backup", ((TextView) screen.findViewById(R.id.tv_currDir)).getText().toString());
