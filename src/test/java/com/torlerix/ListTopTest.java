@@ -1,0 +1,119 @@
+package com.torlerix;
+
+import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.britenex.formsxpressdemo.R;
+import com.britenex.share.mod.pref.PrefHelpV2;
+import com.britenex.torlerix.mod.alarm.AlarmPickr;
+import com.torlerix.data.MyApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.time.Duration;
+
+import static com.torlerix.Ui.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListTopTest {
+
+    static String title(ListView lv, int pos) {
+        return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(R.id.tv_01)).getText().toString();
+    }
+
+    static View navigationButton(android.app.Activity a) {
+        return find(a.findViewById(R.id.toolbar), ImageButton.class);
+    }
+
+    @Test
+    public void start_makesFoldersAndSamples_showsTrialBanner_optionsPersist_shortcutBarActs() {
+        ListTop top = launch();
+        assertTrue(new File(MyApp.imageDir, ".nomedia").isFile());
+        assertTrue(new File(MyApp.exportDir).isDirectory() && new File(MyApp.backupDir).isDirectory());
+        ListView lv = top.findViewById(R.id.lv_01);
+        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals("My beer note", title(lv, 0));
+        TextView banner = top.findViewById(R.id.tv_demo);
+        assertTrue(banner.getText().toString().startsWith("This is two weeks trial version."));
+        assertNull(shadowOf(top).getNextStartedActivity());
+
+        // Tapping a worksheet opens its entries and marks it accessed; sorted by "Last accessed" it comes first.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        lv.performItemClick(null, 2, 0);
+        assertEquals(ListEntry.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(top).clickMenuItem(41);
+        pick(1);
+        shadowOf(top).clickMenuItem(42);
+        pick(0);
+        top = launch();
+        lv = top.findViewById(R.id.lv_01);
+        assertEquals("Physical inventory (scanner)", title(lv, 0));
+        assertEquals(View.GONE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_03).getVisibility());
+        assertEquals(3, lv.getAdapter().getCount()); // the samples are made once
+
+        // Shortcut bar: a button acts; the toolbar's navigation icon hides the bar for good.
+        LinearLayout bar = top.findViewById(R.id.ll_sc_l);
+        assertEquals(5, bar.getChildCount());
+        bar.getChildAt(0).findViewById(R.id.ib_image).performClick();
+        assertEquals(-1L, follow(top, EditSheet.class).getIntent().getLongExtra("mExtraSheetId", 0));
+        navigationButton(top).performClick();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(top).getBoolean("showhide_shortcut_area1", true));
+        assertEquals(View.GONE, launch().findViewById(R.id.ll_sc_l).getVisibility());
+    }
+
+    @Test
+    public void contextMenu_editDeleteDuplicateEntriesFieldsReminderShortcut() {
+        ListTop top = launch();
+        ListView lv = top.findViewById(R.id.lv_01);
+        int[] items = {0, 3, 4, 5};
+        Class<?>[] started = {EditSheet.class, ListEntry.class, ListField.class, AlarmPickr.class};
+        for (int k = 0; k < items.length; k++) {
+            contextItem(lv, 0, items[k]);
+            Intent i = shadowOf(top).getNextStartedActivity();
+            assertEquals(started[k].getName(), i.getComponent().getClassName());
+            assertEquals(top.currentSheet.sheetId, i.getLongExtra(k == 3 ? "mExtraId" : "mExtraSheetId", 0));
+        }
+        long beer = top.currentSheet.sheetId;
+        contextItem(lv, 0, 6);
+        ShortcutManager sm = top.getSystemService(ShortcutManager.class);
+        assertEquals("My beer note", sm.getPinnedShortcuts().get(0).getShortLabel());
+        assertEquals(beer, sm.getPinnedShortcuts().get(0).getIntent().getLongExtra("mExtraSheetId", 0));
+
+        contextItem(lv, 0, 2); // duplicate: the worksheet and its fields, no entries
+        assertEquals(4, lv.getAdapter().getCount());
+        String copy = value("l001", "_id", "text01='My beer note- Copy'");
+        assertEquals(9, count("l002", "inte01=" + copy));
+        assertEquals(0, count("f001", "inte01=" + copy));
+
+        contextItem(lv, 0, 1); // delete: the worksheet, its fields and entries go
+        ok();
+        assertEquals(0, count("l001", "_id=" + beer) + count("l002", "inte01=" + beer) + count("f001", "inte01=" + beer));
+        assertEquals(3, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void helpDialog_opensHelpScreenOrOnlineHelp() {
+        ListTop top = launch();
+        shadowOf(top).clickMenuItem(3);
+        pick(1);
+        Intent help = shadowOf(top).getNextStartedActivity();
+        assertEquals(PrefHelpV2.class.getName(), help.getComponent().getClassName());
+        assertEquals(7, help.getIntExtra("mExtraHelpMsgType", 0));
+        shadowOf(top).clickMenuItem(3);
+        pick(3);
+        assertEquals("http://docs.example/help", shadowOf(top).getNextStartedActivity().getDataString());
+    }
+}
