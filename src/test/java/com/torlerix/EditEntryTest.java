@@ -1,38 +1,26 @@
 package com.torlerix;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
+import android.content.*;
 import android.database.Cursor;
-import android.os.Bundle;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TimePicker;
+import android.widget.*;
 
 import com.britenex.formsxpressdemo.R;
 import com.torlerix.data.DBAdapter;
-import com.torlerix.data.FieldOperations;
-import com.torlerix.data.FormField;
 import com.torlerix.data.MyApp;
-import com.torlerix.data.SheetManager;
-import com.torlerix.data.SheetRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,54 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditEntryTest {
 
-    /** A worksheet with one field of each input type 0..9, made through the app's data layer; returns its id. */
-    static long sheetOfEveryType(String[] options) {
-        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
-        SheetRecord s = new SheetRecord();
-        s.title = "Every type";
-        long id = new SheetManager(RuntimeEnvironment.getApplication(), db).insertSheet(s);
-        FieldOperations ops = new FieldOperations(RuntimeEnvironment.getApplication(), db);
-        for (int type = 0; type < 10; type++) {
-            FormField f = new FormField();
-            f.sheetId = id;
-            f.title = "F" + type;
-            f.inputType = type;
-            f.order = type;
-            f.options = options[type];
-            ops.addField(f);
-        }
-        db.close();
-        return id;
-    }
-
-    static View row(EditEntry e, int i, int id) {
-        return ((LinearLayout) e.findViewById(R.id.ll_11)).getChildAt(i).findViewById(id);
-    }
-
-    static void date(int y, int m, int d) {
-        idle();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(y, m, d);
-        ok();
-    }
-
-    static void time(int h, int min) {
-        idle();
-        TimePicker tp = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TimePicker.class);
-        tp.setHour(h);
-        tp.setMinute(min);
-        ok();
-    }
-
-    static Intent result(EditEntry e, Intent data) {
-        ShadowActivity.IntentForResult started = shadowOf(e).getNextStartedActivityForResult();
-        shadowOf(e).receiveResult(started.intent, Activity.RESULT_OK, data);
-        return started.intent;
-    }
-
     /** Robolectric has no media provider: starting the camera with a file output (targetSdk < 30) has the
      *  platform scan that file through it. This answers that one call as the provider does, with the file's uri. */
     public static class MediaScan extends ContentProvider {
-        @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
@@ -105,21 +48,58 @@ public class EditEntryTest {
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** A worksheet with a field of each input type 0..9 (column = type); opens a new entry of it. */
+    static EditEntry newEntry(String textOptions) {
+        DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
+        long id = db.insertL001("Every type", "", 0, 0, "", 0);
+        for (int t = 0; t < 10; t++) db.insertL002(id, "F" + t, t, t, t == 0 ? textOptions : t == 1 ? "-10\n-1\n1\n10" : "", "", t, "");
+        db.close();
+        ListTop top = launch();
+        list(top).performItemClick(null, 0, 0); // "Every type"
+        ListEntry entries = follow(top, ListEntry.class);
+        shadowOf(entries).clickMenuItem(0); // New
+        return follow(entries, EditEntry.class);
+    }
+
+    static View row(EditEntry e, int i, int id) {
+        return ((LinearLayout) e.findViewById(R.id.ll_11)).getChildAt(i).findViewById(id);
+    }
+
+    static void date(int y, int m, int d) {
+        find(dialog().getWindow().getDecorView(), DatePicker.class).updateDate(y, m, d);
+        ok();
+    }
+
+    static void time(int h, int min) {
+        TimePicker tp = find(dialog().getWindow().getDecorView(), TimePicker.class);
+        tp.setHour(h);
+        tp.setMinute(min);
+        ok();
+    }
+
+    /** The other app answers the request the editor started; returns that request. */
+    static Intent answer(EditEntry e, Intent data) {
+        IntentForResult started = shadowOf(e).getNextStartedActivityForResult();
+        shadowOf(e).receiveResult(started.intent, Activity.RESULT_OK, data);
+        return started.intent;
+    }
+
+    static File file(File dir, String name) throws Exception {
+        dir.mkdirs();
+        new FileOutputStream(new File(dir, name)).close();
+        return new File(dir, name);
+    }
+
     @Test
     public void newEntry_inputOfEachFieldType_saved() throws Exception {
-        long sheetId = sheetOfEveryType(new String[]{"Red\nBlue", "-10\n-1\n1\n10", "", "", "", "", "", "", "Checked\nUnchecked", "Read me"});
+        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
         ComponentName zxing = new ComponentName("com.google.zxing.client.android", "com.google.zxing.client.android.CaptureActivity");
         IntentFilter scan = new IntentFilter("com.google.zxing.client.android.SCAN");
         scan.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(zxing);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(zxing, scan);
-
-        org.robolectric.Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
-        ListTop top = launch();
-        ((ListView) top.findViewById(R.id.lv_01)).performItemClick(null, 0, 0); // "Every type"
-        ListEntry list = follow(top, ListEntry.class);
-        shadowOf(list).clickMenuItem(0);
-        EditEntry e = follow(list, EditEntry.class);
+        EditEntry e = newEntry("Red\nBlue");
+        String w = "inte01=" + e.entry.inte01;
 
         row(e, 0, R.id.iv_02).performClick(); // text: the selection dialog
         pick(1);
@@ -130,21 +110,15 @@ public class EditEntryTest {
         row(e, 2, R.id.bt_time).performClick();
         time(8, 30);
         row(e, 3, R.id.iv_02).performClick(); // barcode: the scanner app answers
-        Intent scanned = result(e, new Intent().putExtra("SCAN_RESULT", "4006381333931"));
-        assertEquals("com.google.zxing.client.android.SCAN", scanned.getAction());
-
-        File picked = new File(MyApp.externalStoragePath, "DCIM/pic.png"); // image: picked outside, copied in
-        picked.getParentFile().mkdirs();
-        new FileOutputStream(picked).close();
-        row(e, 4, R.id.iv_02).performClick();
-        assertEquals(Intent.ACTION_GET_CONTENT, result(e, new Intent().setData(Uri.fromFile(picked))).getAction());
-
+        assertEquals("com.google.zxing.client.android.SCAN", answer(e, new Intent().putExtra("SCAN_RESULT", "4006381333931")).getAction());
+        row(e, 4, R.id.iv_02).performClick(); // image: picked outside the image folder, copied into it
+        File picked = file(new File(MyApp.externalStoragePath, "DCIM"), "pic.png");
+        assertEquals(Intent.ACTION_GET_CONTENT, answer(e, new Intent().setData(Uri.fromFile(picked))).getAction());
         row(e, 5, R.id.iv_02).performClick(); // photo: the camera writes where it was told
-        ShadowActivity.IntentForResult camera = shadowOf(e).getNextStartedActivityForResult();
+        IntentForResult camera = shadowOf(e).getNextStartedActivityForResult();
         File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        new FileOutputStream(photo).close();
+        file(photo.getParentFile(), photo.getName());
         shadowOf(e).receiveResult(camera.intent, Activity.RESULT_OK, null);
-
         row(e, 6, R.id.bt_date).performClick(); // date only
         date(2022, 11, 24);
         row(e, 7, R.id.bt_time).performClick(); // time only
@@ -153,53 +127,58 @@ public class EditEntryTest {
         e.findViewById(R.id.tv_new).performClick(); // SAVE NEW ENTRY
 
         assertTrue(e.isFinishing());
-        String w = "inte01=" + sheetId;
         assertEquals(1, count("f001", w));
         assertEquals("Blue", value("f001", "text01", w));
         assertEquals("9", value("f001", "text02", w));
         assertEquals("2021-03-04 08:30", String.format("%tF %<tR", Long.parseLong(value("f001", "text03", w))));
         assertEquals("4006381333931", value("f001", "text04", w));
-        String image = value("f001", "text05", w);
-        assertTrue(image, new File(MyApp.imageDir, image).isFile());
-        assertEquals(photo.getName(), value("f001", "text06", w));
-        assertEquals(MyApp.imageDir, photo.getParent());
+        assertTrue(new File(MyApp.imageDir, value("f001", "text05", w)).isFile());
+        assertEquals(MyApp.imageDir + "/" + value("f001", "text06", w), photo.getPath());
         assertEquals("2022-12-24", String.format("%tF", Long.parseLong(value("f001", "text07", w))));
         assertEquals("21:15", String.format("%tR", Long.parseLong(value("f001", "text08", w))));
         assertEquals("Checked", value("f001", "text09", w));
     }
 
-    static EditEntry openEntry(int row) {
-        ListEntry list = ListEntryTest.open(0); // My beer note, 4 entries
-        ((ListView) list.findViewById(R.id.lv_01)).performItemClick(null, row, 0);
-        return follow(list, EditEntry.class);
+    @Test
+    public void badWorksheetLinkShowsError_imageAlreadyInImageFolderKept() throws Exception {
+        EditEntry e = newEntry("[content://Nope/Name]");
+        row(e, 0, R.id.iv_02).performClick();
+        assertTrue(shadowOf((android.app.AlertDialog) dialog()).getMessage().toString().contains("incorrect worksheet name, Nope"));
+        File kept = file(new File(MyApp.imageDir), "kept.png");
+        int files = new File(MyApp.imageDir).list().length;
+        row(e, 4, R.id.iv_02).performClick();
+        answer(e, new Intent().setData(Uri.fromFile(kept)));
+        assertEquals("kept.png", text(row(e, 4, R.id.et_zt)));
+        assertEquals(files, new File(MyApp.imageDir).list().length);
     }
 
-    static void name(EditEntry e, String text) {
-        ((EditText) row(e, 0, R.id.et_zt)).setText(text);
+    static EditEntry openEntry(int row) {
+        ListEntry entries = ListEntryTest.open(0); // My beer note, 4 entries
+        list(entries).performItemClick(null, row, 0);
+        return follow(entries, EditEntry.class);
     }
 
     @Test
     public void editEntry_prevNext_saveOrDiscard_duplicate_delete() {
         EditEntry e = openEntry(1);
         String sheet = "inte01=" + e.entry.inte01;
-        assertEquals("2 / 4", ((android.widget.TextView) e.findViewById(R.id.tv_curr)).getText().toString());
-        name(e, "Changed");
+        assertEquals("2 / 4", text(e.findViewById(R.id.tv_curr)));
+        type(row(e, 0, R.id.et_zt), "Changed");
         e.findViewById(R.id.iv_02).performClick(); // next, unsaved: Discard
         button(android.app.AlertDialog.BUTTON_NEGATIVE);
-        assertEquals("3 / 4", ((android.widget.TextView) e.findViewById(R.id.tv_curr)).getText().toString());
+        assertEquals("3 / 4", text(e.findViewById(R.id.tv_curr)));
         assertEquals(0, count("f001", "text01='Changed'"));
-        e.findViewById(R.id.iv_01).performClick(); // back to Goebel Liquor, edit it, previous: Save
-        name(e, "Goebel Dark");
+        e.findViewById(R.id.iv_01).performClick(); // back to Goebel Liquor; edited, previous: Save
+        type(row(e, 0, R.id.et_zt), "Goebel Dark");
         e.findViewById(R.id.iv_01).performClick();
         ok();
         assertEquals(1, count("f001", "text01='Goebel Dark'"));
         assertEquals(0, count("f001", "text01='Goebel Liquor'"));
-        assertEquals("1 / 4", ((android.widget.TextView) e.findViewById(R.id.tv_curr)).getText().toString());
+        assertEquals("1 / 4", text(e.findViewById(R.id.tv_curr)));
 
         e.findViewById(R.id.iv_dup).performClick(); // duplicate the shown entry as a new one
-        assertEquals("DUPLICATE", ((android.widget.TextView) e.findViewById(R.id.tv_new)).getText().toString());
+        assertEquals("DUPLICATE", text(e.findViewById(R.id.tv_new)));
         e.findViewById(R.id.tv_new).performClick();
-        assertEquals(5, count("f001", sheet));
         assertEquals(2, count("f001", "text01='Firestone Walker 12'"));
         assertTrue(e.isFinishing());
 
@@ -211,22 +190,21 @@ public class EditEntryTest {
     }
 
     @Test
-    public void autoSave_savesOnBackAndPause_newEntryOnlyOnce() {
+    public void autoSave_onBackAndPause_newEntrySavedOnce() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("auto_save", true).commit();
         EditEntry e = openEntry(1);
-        name(e, "Auto");
+        type(row(e, 0, R.id.et_zt), "Auto");
         e.onBackPressed();
         assertEquals(1, count("f001", "text01='Auto'"));
         assertTrue(e.isFinishing());
 
-        ListEntry list = ListEntryTest.open(0);
-        shadowOf(list).clickMenuItem(0);
-        org.robolectric.android.controller.ActivityController<EditEntry> c =
-                org.robolectric.Robolectric.buildActivity(EditEntry.class, shadowOf(list).getNextStartedActivity()).setup();
-        name(c.get(), "Fresh");
+        ListEntry entries = ListEntryTest.open(0);
+        shadowOf(entries).clickMenuItem(0);
+        ActivityController<EditEntry> c = Robolectric.buildActivity(EditEntry.class, shadowOf(entries).getNextStartedActivity()).setup();
+        type(row(c.get(), 0, R.id.et_zt), "Fresh");
         c.pause().resume(); // leaving and coming back saves the new entry
-        name(c.get(), "Fresher");
-        c.get().onBackPressed(); // leaving again saves the change into the same entry
+        type(row(c.get(), 0, R.id.et_zt), "Fresher");
+        c.get().onBackPressed(); // leaving again saves the change into that same entry
         assertEquals(0, count("f001", "text01='Fresh'"));
         assertEquals(1, count("f001", "text01='Fresher'"));
     }

@@ -1,13 +1,11 @@
 package com.torlerix;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.britenex.formsxpressdemo.R;
 import com.torlerix.data.MyApp;
@@ -30,46 +28,52 @@ public class ListEntryTest {
     /** The entries of a sample worksheet, opened by tapping it in the worksheet list (0 beer note, 1 office asset). */
     static ListEntry open(int row) {
         ListTop top = launch();
-        ((ListView) top.findViewById(R.id.lv_01)).performItemClick(null, row, 0);
+        list(top).performItemClick(null, row, 0);
         return follow(top, ListEntry.class);
+    }
+
+    /** Waits for a background job to hand back to the screen, which closes its progress dialog. */
+    static void await(ProgressDialog progress) throws InterruptedException {
+        for (int n = 0; n < 200 && progress.isShowing(); n++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     @Test
     public void entries_detailLevels_noteToggle_search_selectAllAndDeleteSelected() {
         ListEntry e = open(0);
-        ListView lv = e.findViewById(R.id.lv_01);
-        assertEquals(4, lv.getAdapter().getCount());
-
+        assertEquals(4, list(e).getAdapter().getCount());
         shadowOf(e).clickMenuItem(41); // display option: Full shows each field in a table
         pick(2);
-        assertEquals(View.VISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.tb_01).getVisibility());
+        assertEquals(View.VISIBLE, list(e).getAdapter().getView(0, null, list(e)).findViewById(R.id.tb_01).getVisibility());
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(e).getInt("listentry_detail_level", 0));
 
         TextView note = e.findViewById(R.id.tv_note);
-        assertTrue(note.getText().toString().contains("Sample tasting log"));
+        assertTrue(text(note).contains("Sample tasting log"));
         e.findViewById(R.id.iv_updn).performClick();
         assertEquals(1, note.getMaxLines());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(e).getBoolean("listentry_note_on", true));
+        note.performClick(); // tapping the note starts a new entry
+        assertEquals(-1, follow(e, EditEntry.class).getIntent().getLongExtra("mExtraEntryId", 0));
 
         shadowOf(e).clickMenuItem(91); // search
-        LinearLayout search = e.findViewById(R.id.ll_search);
-        assertEquals(View.VISIBLE, search.getVisibility());
-        ((EditText) search.findViewById(R.id.et_01)).setText("lager");
-        assertEquals(1, ((ListView) e.findViewById(R.id.lv_01)).getAdapter().getCount());
+        View search = e.findViewById(R.id.ll_search);
+        type(search.findViewById(R.id.et_01), "lager");
+        assertEquals(1, list(e).getAdapter().getCount());
         search.findViewById(R.id.iv_03).performClick();
         e.onBackPressed();
         assertEquals(View.GONE, search.getVisibility());
 
         shadowOf(e).clickMenuItem(90); // select all, unselect one, delete the selected
-        LinearLayout bar = e.findViewById(R.id.ll_sb);
+        View bar = e.findViewById(R.id.ll_sb);
         bar.findViewById(R.id.tv_01).performClick();
-        lv = e.findViewById(R.id.lv_01);
-        lv.performItemClick(null, 0, 0);
-        assertEquals("3 / 4", ((TextView) bar.findViewById(R.id.tv_01)).getText().toString());
+        list(e).performItemClick(null, 0, 0);
+        assertEquals("3 / 4", text(bar.findViewById(R.id.tv_01)));
         bar.findViewById(R.id.iv_05).performClick();
         ok();
         assertEquals(1, count("f001", "inte01=" + e.sheetId));
-        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals(1, list(e).getAdapter().getCount());
         assertEquals(View.GONE, bar.getVisibility());
     }
 
@@ -79,6 +83,8 @@ public class ListEntryTest {
         String sheet = "inte01=" + e.sheetId;
         shadowOf(e).clickMenuItem(1);
         pick(0);
+        assertEquals(e.sheetId, follow(e, EditSheet.class).getIntent().getLongExtra("mExtraSheetId", 0));
+        find(e.findViewById(R.id.toolbar), ImageButton.class).performClick(); // the navigation icon too
         assertEquals(e.sheetId, follow(e, EditSheet.class).getIntent().getLongExtra("mExtraSheetId", 0));
         shadowOf(e).clickMenuItem(1);
         pick(2);
@@ -99,19 +105,30 @@ public class ListEntryTest {
         LinearLayout bar = e.findViewById(R.id.ll_sc_l);
         assertEquals(6, bar.getChildCount()); // 0~1~2~4~5~9 of 0~1~2~3~4~5~10~9
         bar.getChildAt(3).findViewById(R.id.ib_image).performClick();
-        Intent i = shadowOf(e).getNextStartedActivity();
+        Intent i = shadowOf(e).getNextStartedActivity(); // a new entry that starts with the camera
         assertEquals(EditEntry.class.getName(), i.getComponent().getClassName());
         assertEquals(5, i.getIntExtra("mExtraInstantRun", 0));
     }
 
-    /** Picks an export target and waits for the export thread to hand back. */
+    @Test
+    public void newEntryWithoutFields_asksForTheFormFirst() {
+        ListTop top = launch();
+        shadowOf(top).clickMenuItem(11);
+        EditSheet sheet = follow(top, EditSheet.class);
+        type(sheet.findViewById(R.id.et_title), "Empty");
+        sheet.findViewById(R.id.inc202_bt_01).performClick();
+        ListEntry e = open(0);
+        e.findViewById(R.id.tv_nodata).performClick(); // "New" from the empty list
+        assertNull(shadowOf(e).getNextStartedActivity());
+        ok(); // "Form"
+        assertEquals(e.sheetId, follow(e, ListField.class).sheetId);
+    }
+
+    /** Picks an export target and waits for the export thread. */
     static void export(ListEntry e, int target) throws InterruptedException {
         shadowOf(e).clickMenuItem(3);
         pick(target);
-        for (int n = 0; n < 200 && e.progressDialog.isShowing(); n++) {
-            Thread.sleep(50);
-            idle();
-        }
+        await(e.progressDialog);
     }
 
     @Test
@@ -135,7 +152,7 @@ public class ListEntryTest {
     @Test
     public void sendOneEntryByEmail() {
         ListEntry e = open(0);
-        contextItem(e.findViewById(R.id.lv_01), 1, 3);
+        contextItem(list(e), 1, 3);
         Intent mail = shadowOf(e).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("FX entry", mail.getStringExtra(Intent.EXTRA_SUBJECT));

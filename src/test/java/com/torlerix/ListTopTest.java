@@ -4,14 +4,11 @@ import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.britenex.formsxpressdemo.R;
 import com.britenex.share.mod.pref.PrefHelpV2;
+import com.britenex.share.mod.promo.ViewDemoDetail;
 import com.britenex.torlerix.mod.alarm.AlarmPickr;
 import com.torlerix.data.MyApp;
 
@@ -30,12 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListTopTest {
 
-    static String title(ListView lv, int pos) {
-        return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(R.id.tv_01)).getText().toString();
-    }
-
-    static View navigationButton(android.app.Activity a) {
-        return find(a.findViewById(R.id.toolbar), ImageButton.class);
+    static View row(ListView lv, int pos, int id) {
+        return lv.getAdapter().getView(pos, null, lv).findViewById(id);
     }
 
     @Test
@@ -43,33 +36,32 @@ public class ListTopTest {
         ListTop top = launch();
         assertTrue(new File(MyApp.imageDir, ".nomedia").isFile());
         assertTrue(new File(MyApp.exportDir).isDirectory() && new File(MyApp.backupDir).isDirectory());
-        ListView lv = top.findViewById(R.id.lv_01);
-        assertEquals(3, lv.getAdapter().getCount());
-        assertEquals("My beer note", title(lv, 0));
-        TextView banner = top.findViewById(R.id.tv_demo);
-        assertTrue(banner.getText().toString().startsWith("This is two weeks trial version."));
-        assertNull(shadowOf(top).getNextStartedActivity());
+        assertEquals(3, list(top).getAdapter().getCount());
+        assertEquals("My beer note", text(row(list(top), 0, R.id.tv_01)));
+        assertTrue(text(top.findViewById(R.id.tv_demo)).startsWith("This is two weeks trial version."));
+        assertNull(shadowOf(top).getNextStartedActivity()); // inside the trial nothing else opens
+        top.findViewById(R.id.tv_demo).performClick();
+        assertTrue(follow(top, ViewDemoDetail.class).getIntent().getStringExtra("mExtraDemoText").contains("Expiration"));
 
         // Tapping a worksheet opens its entries and marks it accessed; sorted by "Last accessed" it comes first.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        lv.performItemClick(null, 2, 0);
+        list(top).performItemClick(null, 2, 0);
         assertEquals(ListEntry.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
         shadowOf(top).clickMenuItem(41);
         pick(1);
-        shadowOf(top).clickMenuItem(42);
+        shadowOf(top).clickMenuItem(42); // display option: title only
         pick(0);
         top = launch();
-        lv = top.findViewById(R.id.lv_01);
-        assertEquals("Physical inventory (scanner)", title(lv, 0));
-        assertEquals(View.GONE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_03).getVisibility());
-        assertEquals(3, lv.getAdapter().getCount()); // the samples are made once
+        assertEquals("Physical inventory (scanner)", text(row(list(top), 0, R.id.tv_01)));
+        assertEquals(View.GONE, row(list(top), 0, R.id.tv_03).getVisibility());
+        assertEquals(3, list(top).getAdapter().getCount()); // the samples are made once
 
         // Shortcut bar: a button acts; the toolbar's navigation icon hides the bar for good.
         LinearLayout bar = top.findViewById(R.id.ll_sc_l);
         assertEquals(5, bar.getChildCount());
         bar.getChildAt(0).findViewById(R.id.ib_image).performClick();
         assertEquals(-1L, follow(top, EditSheet.class).getIntent().getLongExtra("mExtraSheetId", 0));
-        navigationButton(top).performClick();
+        find(top.findViewById(R.id.toolbar), ImageButton.class).performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(top).getBoolean("showhide_shortcut_area1", true));
         assertEquals(View.GONE, launch().findViewById(R.id.ll_sc_l).getVisibility());
     }
@@ -77,31 +69,30 @@ public class ListTopTest {
     @Test
     public void contextMenu_editDeleteDuplicateEntriesFieldsReminderShortcut() {
         ListTop top = launch();
-        ListView lv = top.findViewById(R.id.lv_01);
         int[] items = {0, 3, 4, 5};
         Class<?>[] started = {EditSheet.class, ListEntry.class, ListField.class, AlarmPickr.class};
         for (int k = 0; k < items.length; k++) {
-            contextItem(lv, 0, items[k]);
+            contextItem(list(top), 0, items[k]);
             Intent i = shadowOf(top).getNextStartedActivity();
             assertEquals(started[k].getName(), i.getComponent().getClassName());
             assertEquals(top.currentSheet.sheetId, i.getLongExtra(k == 3 ? "mExtraId" : "mExtraSheetId", 0));
         }
         long beer = top.currentSheet.sheetId;
-        contextItem(lv, 0, 6);
+        contextItem(list(top), 0, 6); // home-screen shortcut to the entries
         ShortcutManager sm = top.getSystemService(ShortcutManager.class);
         assertEquals("My beer note", sm.getPinnedShortcuts().get(0).getShortLabel());
         assertEquals(beer, sm.getPinnedShortcuts().get(0).getIntent().getLongExtra("mExtraSheetId", 0));
 
-        contextItem(lv, 0, 2); // duplicate: the worksheet and its fields, no entries
-        assertEquals(4, lv.getAdapter().getCount());
+        contextItem(list(top), 0, 2); // duplicate: the worksheet and its fields, no entries
+        assertEquals(4, list(top).getAdapter().getCount());
         String copy = value("l001", "_id", "text01='My beer note- Copy'");
         assertEquals(9, count("l002", "inte01=" + copy));
         assertEquals(0, count("f001", "inte01=" + copy));
 
-        contextItem(lv, 0, 1); // delete: the worksheet, its fields and entries go
+        contextItem(list(top), 0, 1); // delete: the worksheet, its fields and entries go
         ok();
         assertEquals(0, count("l001", "_id=" + beer) + count("l002", "inte01=" + beer) + count("f001", "inte01=" + beer));
-        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals(3, list(top).getAdapter().getCount());
     }
 
     @Test

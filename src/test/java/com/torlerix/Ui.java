@@ -1,26 +1,21 @@
 package com.torlerix;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.view.*;
+import android.widget.*;
 
 import com.torlerix.data.DBAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the tests share: starting screens the way the app does and touching dialogs the way a user does. */
+/** What the tests share: starting screens the way the app does and touching them the way a user does. */
 class Ui {
 
     /** The app's start: the manifest's launcher intent. */
@@ -30,7 +25,6 @@ class Ui {
     }
 
     /** Follows the intent the screen started to the activity it names. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
@@ -41,17 +35,20 @@ class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static Dialog dialog() {
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** Taps a row of the latest dialog's list. */
     static void pick(int position) {
-        ListView lv = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        if (lv == null) lv = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        lv.performItemClick(null, position, position);
+        find(dialog().getWindow().getDecorView(), ListView.class).performItemClick(null, position, position);
         idle();
     }
 
     /** Presses a button of the latest dialog. */
     static void button(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        ((AlertDialog) dialog()).getButton(which).performClick();
         idle();
     }
 
@@ -68,12 +65,23 @@ class Ui {
 
     static <T extends View> T find(View v, Class<T> cls) {
         if (cls.isInstance(v)) return cls.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), cls);
-                if (t != null) return t;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), cls);
+            if (t != null) return t;
+        }
         return null;
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    static void type(View v, String s) {
+        ((EditText) v).setText(s);
+    }
+
+    static ListView list(Activity a) {
+        return a.findViewById(com.britenex.formsxpressdemo.R.id.lv_01);
     }
 
     static int count(String table, String where) {
@@ -83,7 +91,7 @@ class Ui {
         return n;
     }
 
-    /** One value of one row. */
+    /** One value of the first row that matches. */
     static String value(String table, String column, String where) {
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
         android.database.Cursor c = db.db.query(table, new String[]{column}, where, null, null, null, "_id");
