@@ -810,7 +810,7 @@ public class ListEntry extends android.support.v7.a.u {
 			importMessage = spreadsheetApi.resultMessage;
 			
 			if (importResult != 0) {
-				if (importResult == 400 && importMessage.equals("Bad request")) {
+				if (importResult == 400 && importMessage.equalsIgnoreCase("Bad request")) {
 					importMessage = "Couldn't find linked spreadsheet and worksheet!\nPlease go to Google Drive and check if the spreadsheet exists";
 				}
 				String gdriveId = sheetId + "&" + worksheetName + "&" + importResult * -1;

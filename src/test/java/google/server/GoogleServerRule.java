@@ -1,0 +1,47 @@
+package google.server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.TemporaryFolder;
+
+/** Starts the replacement Google server on a temp folder and points the app at it (google.base.url). */
+public class GoogleServerRule extends TemporaryFolder {
+    public GoogleServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        super.before();
+        server = GoogleServer.start(getRoot(), 0);
+        System.setProperty("google.base.url", server.baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("google.base.url");
+        server.stop();
+        super.after();
+    }
+
+    /** A spreadsheet of the server: one CSV file. */
+    public File sheet(String name, String csv) throws Exception {
+        File f = new File(getRoot(), name + ".csv");
+        Files.write(f.toPath(), csv.getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    /** Runs the main looper until the background work has posted what makes done true. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+}
