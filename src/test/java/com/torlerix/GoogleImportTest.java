@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.britenex.formsxpressdemo.R;
+import com.share.mod.api.google.AuthActivityGoogle2;
 import com.share.mod.api.google.GoogleAuthClient;
 import com.torlerix.data.SheetRecord;
 
@@ -64,5 +66,19 @@ public class GoogleImportTest {
         SheetRecord sheet = ImportScreens.sheet(file, "Contacts-Sheet1");
         assertTrue(sheet.gdriveId, sheet.gdriveId.matches("Contacts&od6&\\d+"));
         assertEquals(Arrays.asList("Ann,555-1", "Bob,555-2"), entries(file, sheet.sheetId, 2));
+    }
+
+    @Test
+    public void withoutSignInItAsksToSignInAndARevokedLinkShowsTheError() throws Exception {
+        Intent start = ImportScreens.importFrom("Google Drive");
+        ListImportGDocs1 docs = Robolectric.buildActivity(ListImportGDocs1.class, start).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AuthActivityGoogle2.class.getName(), shadowOf(docs).getNextStartedActivity().getComponent().getClassName());
+
+        PreferenceManager.getDefaultSharedPreferences(docs).edit().putString("key_googleo_refr_token", "1-revoked").commit();
+        ListImportGDocs1 again = Robolectric.buildActivity(ListImportGDocs1.class, start).setup().get();
+        waitFor(() -> !again.progressDialog.isShowing());
+        assertEquals("Error: 400. Bad Request", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
