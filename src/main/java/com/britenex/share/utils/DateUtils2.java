@@ -46,7 +46,7 @@ public class DateUtils2 {
 					SimpleDateFormat sdf2 = new SimpleDateFormat("k:mm");
 					date = sdf2.format(millis);
 
-					if (date.equals("24:00")) date = "0:00";
+					if (date.startsWith("24:")) date = "0" + date.substring(2);
 					break;
 			}
 
@@ -59,7 +59,7 @@ public class DateUtils2 {
 					SimpleDateFormat sdf2 = new SimpleDateFormat("kk:mm");
 					date = sdf2.format(millis);
 
-					if (date.equals("24:00")) date = "00:00";
+					if (date.startsWith("24:")) date = "00" + date.substring(2);
 					break;
 			}
 		}

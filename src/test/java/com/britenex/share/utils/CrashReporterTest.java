@@ -2,6 +2,7 @@ package com.britenex.share.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import com.torlerix.ListTop;
 
@@ -52,6 +54,24 @@ public class CrashReporterTest {
             assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
             assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("java.lang.IllegalStateException: boom"));
             assertFalse(trace.exists());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void withoutAMailAppTheTraceIsKept() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
+        try {
+            ListTop top = Robolectric.buildActivity(ListTop.class).setup().get();
+            while (shadowOf(top).getNextStartedActivity() != null) { }
+            Thread worker = new Thread(() -> { throw new IllegalStateException("boom"); });
+            worker.start();
+            worker.join();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(top).getNextStartedActivity());
+            assertTrue(new File(top.getFilesDir(), "postmortem.trace").isFile());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
