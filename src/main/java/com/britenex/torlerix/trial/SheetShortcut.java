@@ -16,10 +16,14 @@ public class SheetShortcut {
 		Intent shortcutIntent = new Intent(activity, ListEntry.class);
 		shortcutIntent.setAction(Intent.ACTION_MAIN);
 		shortcutIntent.putExtra("mExtraSheetId", sheetId);
+		create(activity, shortcutIntent, "sheet_" + sheetId, title);
+	}
 
+	/** Pins a home screen shortcut that starts the intent (worksheets, task and expense lists). */
+	public static void create(Activity activity, Intent shortcutIntent, String shortcutId, String title) {
 		if (android.os.Build.VERSION.SDK_INT >= 26) {
 			ShortcutManager shortcutManager = activity.getSystemService(ShortcutManager.class);
-			ShortcutInfo shortcut = new ShortcutInfo.Builder(activity, "sheet_" + sheetId)
+			ShortcutInfo shortcut = new ShortcutInfo.Builder(activity, shortcutId)
 				.setShortLabel(title)
 				.setIcon(Icon.createWithResource(activity, R.drawable.torlerix_icon))
 				.setIntent(shortcutIntent)

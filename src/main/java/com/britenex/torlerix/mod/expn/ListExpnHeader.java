@@ -24,6 +24,7 @@ import com.britenex.share.mod.dialog.DialogItem;
 import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
 import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
 import com.britenex.torlerix.mod.sheets.DriveApi;
+import com.britenex.torlerix.trial.SheetShortcut;
 import com.share.mod.api.google.GoogleAuthClient;
 import com.torlerix.data.DBAdapter;
 import com.torlerix.data.MyApp;
@@ -282,12 +283,7 @@ public class ListExpnHeader extends android.support.v7.a.u {
 		shortcutIntent.setAction(Intent.ACTION_MAIN);
 		shortcutIntent.putExtra("mSelectedHeaderId", selectedListId);
 
-		Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, selectedListName);
-		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-				Intent.ShortcutIconResource.fromContext(this, R.drawable.torlerix_icon));
-		sendBroadcast(intent);
+		SheetShortcut.create(this, shortcutIntent, "expn_" + selectedListId, selectedListName);
 	}
 
 	/* Export */
