@@ -113,6 +113,8 @@ public class AutoBackupTest {
         Robolectric.buildActivity(ListTop.class).setup().destroy();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(1, started.getIntExtra("mExtraBackupType", -1));
+        // backup names hold whole seconds: the data's last change lies in an earlier second than the backup
+        app.getDatabasePath("data").setLastModified(System.currentTimeMillis() - 2000);
         run(started);
         assertTrue(dir.list()[0], dir.list()[0].endsWith(".auto.msz"));
 
