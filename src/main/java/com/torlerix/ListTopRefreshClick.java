@@ -9,5 +9,5 @@ class ListTopRefreshClick implements View.OnClickListener {
       {listTop = _listTop;}
 
     public void onClick(View v)
-      {listTop.shortcutLoader.toggleArea();}
+      {listTop.shortcutLoader.toggleArea(); listTop.shortcutLoader.rebuildButtons();}
   }

@@ -56,14 +56,19 @@ public class ListTopTest {
         assertEquals(View.GONE, row(list(top), 0, R.id.tv_03).getVisibility());
         assertEquals(3, list(top).getAdapter().getCount()); // the samples are made once
 
-        // Shortcut bar: a button acts; the toolbar's navigation icon hides the bar for good.
+        // Shortcut bar: a button acts; the toolbar's navigation icon hides the bar for good and shows it again.
         LinearLayout bar = top.findViewById(R.id.ll_sc_l);
         assertEquals(5, bar.getChildCount());
         bar.getChildAt(0).findViewById(R.id.ib_image).performClick();
         assertEquals(-1L, follow(top, EditSheet.class).getIntent().getLongExtra("mExtraSheetId", 0));
         find(top.findViewById(R.id.toolbar), ImageButton.class).performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(top).getBoolean("showhide_shortcut_area1", true));
-        assertEquals(View.GONE, launch().findViewById(R.id.ll_sc_l).getVisibility());
+        top = launch();
+        assertEquals(View.GONE, top.findViewById(R.id.ll_sc_l).getVisibility());
+        find(top.findViewById(R.id.toolbar), ImageButton.class).performClick(); // shown again, with its buttons
+        bar = top.findViewById(R.id.ll_sc_l);
+        assertEquals(5, bar.getChildCount());
+        assertTrue(((ImageButton) bar.getChildAt(0).findViewById(R.id.ib_image)).getDrawable().getIntrinsicWidth() > 0); // icons are drawn
     }
 
     @Test
