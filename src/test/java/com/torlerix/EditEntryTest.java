@@ -107,6 +107,7 @@ public class EditEntryTest {
         row(e, 1, R.id.iv_prev1).performClick();
         row(e, 2, R.id.bt_date).performClick(); // date & time: the pickers
         date(2021, 2, 4);
+        assertTrue(text(row(e, 2, R.id.bt_date)).endsWith(", Thu"));
         row(e, 2, R.id.bt_time).performClick();
         time(8, 30);
         row(e, 3, R.id.iv_02).performClick(); // barcode: the scanner app answers

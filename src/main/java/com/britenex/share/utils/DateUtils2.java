@@ -78,10 +78,10 @@ public class DateUtils2 {
 		int day = cal.get(Calendar.DAY_OF_WEEK);
 		int width = DateUtils.LENGTH_SHORTEST;
 
-		if (pattern.equals("E")) width = DateUtils.LENGTH_SHORTEST;
+		if (pattern.equals("E")) width = DateUtils.LENGTH_SHORT;
 		else if (pattern.equals("EE")) width = DateUtils.LENGTH_SHORTER;
 		else if (pattern.equals("EEE")) width = DateUtils.LENGTH_SHORT;
-		else if (pattern.equals("EEEE")) width = DateUtils.LENGTH_MEDIUM;
+		else if (pattern.equals("EEEE")) width = DateUtils.LENGTH_LONG;
 		else if (pattern.equals("EEEEE")) width = DateUtils.LENGTH_LONG;
 
 		return DateUtils.getDayOfWeekString(day, width);

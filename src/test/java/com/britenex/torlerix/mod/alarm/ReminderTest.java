@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
@@ -86,6 +87,8 @@ public class ReminderTest {
         find(dialog().getWindow().getDecorView(), android.widget.DatePicker.class)
                 .updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
         ok();
+        assertTrue(((Button) pickr.findViewById(R.id.tv_choice2)).getText().toString() // the day's full name
+                .endsWith(", " + when.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())));
 
         pickr.findViewById(R.id.tv_choice3).performClick();
         idle();
