@@ -40,7 +40,7 @@ public class ViewLogfileTest {
         Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
         ViewLogfile screen = Robolectric.buildActivity(ViewLogfile.class, open).setup().get();
         TextView text = (TextView) screen.findViewById(ViewIds.tv_01);
-        assertEquals("Backup", screen.getTitle().toString());
+        assertEquals("Backup", screen.getActionBar().getTitle().toString()); // the action bar draws the title and holds the menu
         assertTrue(text.getText().toString().endsWith(" Backup complete\n"));
 
         shadowOf(screen).clickMenuItem(0);
