@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.share.ViewIds;
@@ -34,5 +35,6 @@ public class PrefAboutUs2Test {
         screen.findViewById(ViewIds.bt_02).performClick();
         Intent market = shadowOf(screen).getNextStartedActivity();
         assertEquals("market://search?q=pub:Example Soft", market.getDataString());
+        assertEquals(View.GONE, screen.findViewById(ViewIds.bt_03).getVisibility()); // "Web" has nowhere to go
     }
 }
