@@ -96,6 +96,12 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
          setupViews();
          
          listView.setOnItemClickListener(new LocalBackupItemClickListener(this));
+	    
+	    if (backupMode == 2) {
+	    	showDialog(10);
+	    } else {
+	    	showDialog(2);
+	    }
      }
      
      @Override
