@@ -7,17 +7,16 @@
  * (Drive would keep both); creating a folder that exists answers the existing one.
  *
  *   GET  /drive/v2/files?q=...                      {"kind":"drive#fileList","items":[file resources]}
- *   GET  /drive/v2/files/{id}[?alt=media]           one file resource, or with alt=media its bytes
  *   POST /drive/v2/files                            JSON {"title","mimeType","parents":[{"id"}]} → creates a folder
  *                                                   (or an empty file), answers its resource
  *   POST /upload/drive/v2/files?uploadType=multipart[&convert=true]
  *                                                   multipart/related: JSON metadata, then the bytes → stores the
  *                                                   file, answers its resource (convert is accepted and ignored)
  *
- * q understands clauses joined by "and": title = / != / contains 'x', mimeType = / != 'x', trashed = true|false
- * (nothing here is ever trashed) and 'id' in parents.
+ * q understands clauses joined by "and": title = 'x', mimeType = 'x' and trashed = true|false (nothing here is
+ * ever trashed).
  * A resource holds kind, id, title, mimeType, parents [{id,isRoot}], labels.trashed, createdDate, modifiedDate and,
- * for files, fileSize and downloadUrl. Folders have the Drive folder type; a file's type is the one its upload
+ * for files, fileSize. Folders have the Drive folder type; a file's type is the one its upload
  * declared, kept in the small index <data>/drive-types.properties (file id → type), or else follows the extension.
  */
 package google.server;
@@ -46,16 +45,13 @@ final class Drive {
     static final String FOLDER = "application/vnd.google-apps.folder";
 
     private static final String QUOTED = "'((?:[^'\\\\]|\\\\.)*)'";
-    private static final Pattern FIELD = Pattern.compile("(title|mimeType)\\s*(=|!=|contains)\\s*" + QUOTED);
-    private static final Pattern TRASHED = Pattern.compile("trashed\\s*(=|!=)\\s*(true|false)");
-    private static final Pattern IN_PARENTS = Pattern.compile(QUOTED + "\\s+in\\s+parents");
+    private static final Pattern FIELD = Pattern.compile("(title|mimeType)\\s*=\\s*" + QUOTED);
+    private static final Pattern TRASHED = Pattern.compile("trashed\\s*=\\s*(true|false)");
 
-    private final GoogleServer server;
     private final File root;
     private final File typesFile;
 
-    Drive(GoogleServer server, File root) {
-        this.server = server;
+    Drive(File root) {
         this.root = root;
         this.typesFile = new File(root.getParentFile(), "drive-types.properties");
     }
@@ -69,15 +65,6 @@ final class Drive {
             list(ex, query.get("q"));
         } else if (seg.equals(List.of("drive", "v2", "files")) && method.equals("POST")) {
             insert(ex);
-        } else if (seg.size() == 4 && seg.subList(0, 3).equals(List.of("drive", "v2", "files")) && method.equals("GET")) {
-            File f = file(seg.get(3));
-            if (f == null) {
-                GoogleServer.sendJson(ex, 404, error(404, "notFound", "File not found: " + seg.get(3)));
-            } else if ("media".equals(query.get("alt")) && f.isFile()) {
-                GoogleServer.send(ex, 200, GoogleServer.mimeOf(f.getName()), Files.readAllBytes(f.toPath()));
-            } else {
-                GoogleServer.sendJson(ex, 200, resource(f));
-            }
         } else {
             GoogleServer.sendJson(ex, 404, error(404, "notFound", "Not Found"));
         }
@@ -134,8 +121,6 @@ final class Drive {
         sb.append(",\"modifiedDate\":").append(GoogleServer.json(modified));
         if (!folder) {
             sb.append(",\"fileSize\":").append(GoogleServer.json(Long.toString(f.length())));
-            sb.append(",\"downloadUrl\":")
-                    .append(GoogleServer.json(server.baseUrl() + "/drive/v2/files/" + id + "?alt=media"));
         }
         return sb.append('}').toString();
     }
@@ -233,14 +218,12 @@ final class Drive {
         return parts;
     }
 
-    /** {field, operator, value}, or null if the clause isn't understood. */
+    /** {field, value}, or null if the clause isn't understood. */
     private static String[] parseClause(String clause) {
         Matcher m = FIELD.matcher(clause);
-        if (m.matches()) return new String[] {m.group(1), m.group(2), unescape(m.group(3))};
+        if (m.matches()) return new String[] {m.group(1), unescape(m.group(2))};
         m = TRASHED.matcher(clause);
-        if (m.matches()) return new String[] {"trashed", m.group(1), m.group(2)};
-        m = IN_PARENTS.matcher(clause);
-        if (m.matches()) return new String[] {"parents", "in", unescape(m.group(1))};
+        if (m.matches()) return new String[] {"trashed", m.group(1)};
         return null;
     }
 
@@ -250,21 +233,17 @@ final class Drive {
 
     private boolean matches(File f, List<String[]> clauses) throws IOException {
         for (String[] c : clauses) {
-            String field = c[0], op = c[1], value = c[2];
+            String field = c[0], value = c[1];
             boolean ok;
             switch (field) {
                 case "title":
-                    ok = op.equals("contains") ? f.getName().contains(value) : f.getName().equals(value) == op.equals("=");
+                    ok = f.getName().equals(value);
                     break;
                 case "mimeType":
-                    String type = mimeType(f);
-                    ok = op.equals("contains") ? type.contains(value) : type.equals(value) == op.equals("=");
+                    ok = mimeType(f).equals(value);
                     break;
-                case "trashed": // nothing is ever trashed
-                    ok = value.equals("false") == op.equals("=");
-                    break;
-                default: // 'id' in parents
-                    ok = id(f.getParentFile()).equals(value);
+                default: // trashed: nothing is ever trashed
+                    ok = value.equals("false");
             }
             if (!ok) return false;
         }
