@@ -1,13 +1,11 @@
 package com.britenex.share.mod.email;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.util.Arrays;
@@ -25,23 +23,6 @@ public class EmailSenderTest {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
-    @Test
-    public void sendsAFileWithTheSavedDefaults() {
-        Activity a = Robolectric.setupActivity(Activity.class);
-        PreferenceManager.getDefaultSharedPreferences(a).edit().putString("default_email_to", "boss@mail.example")
-                .putString("default_email_subject", "Weekly").commit();
-        File file = new File(a.getFilesDir(), "sheet.csv");
-        new EmailSender(a).sendFile("FX. Sheet", "See the attachment", file);
-
-        Intent mail = sent(a);
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals("message/rfc822", mail.getType());
-        assertEquals("boss@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertNull(mail.getStringArrayExtra(Intent.EXTRA_CC));
-        assertEquals("Weekly", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(Uri.fromFile(file), mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

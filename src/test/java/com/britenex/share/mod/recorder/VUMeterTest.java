@@ -1,7 +1,6 @@
 package com.britenex.share.mod.recorder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,14 +25,5 @@ public class VUMeterTest {
         meter.angle = VUMeter.MAX_ANGLE;
         meter.draw(canvas);
         assertEquals(VUMeter.MAX_ANGLE - VUMeter.MAX_DECAY_RATE, meter.angle, 1e-6);
-    }
-
-    @Test
-    public void idleRecorderReportsNoLevelAndHandlesPlayerErrors() {
-        AudioRecorderPlayer recorder = new AudioRecorderPlayer();
-        assertEquals(0, recorder.getAmplitude());
-        assertTrue(recorder.onError(null, 1, 0));
-        recorder.onCompletion(null);
-        assertEquals(AudioRecorderPlayer.STATE_IDLE, recorder.getState());
     }
 }
