@@ -16,7 +16,6 @@ import com.torlerix.data.MyApp;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,14 +52,6 @@ public class BackupLocalTest {
         if (files != null) for (File f : files) { clear(f); f.delete(); }
     }
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     void open(int mode) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PrefBackupLocal11.class).putExtra("mExtraBackupMode", mode);
         screen = Robolectric.buildActivity(PrefBackupLocal11.class, start).setup().get();
@@ -91,7 +82,7 @@ public class BackupLocalTest {
     void newBackup() throws Exception {
         int before = Math.max(listed(), 0);
         screen.onOptionsItemSelected(new RoboMenuItem(0));
-        waitFor(() -> listed() == before + 1);
+        Ui.waitFor(() -> listed() == before + 1);
     }
 
     void changeData() {
@@ -125,7 +116,7 @@ public class BackupLocalTest {
         newBackup();
         changeData();
         choose(0);
-        waitFor(() -> latestShows("Restart"));
+        Ui.waitFor(() -> latestShows("Restart"));
         assertDataBack();
         clickLatest(AlertDialog.BUTTON_POSITIVE);
         assertEquals(ListTop.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -143,7 +134,7 @@ public class BackupLocalTest {
         open(2);
         listed();
         choose(0);
-        waitFor(() -> latestShows("Send to developer"));
+        Ui.waitFor(() -> latestShows("Send to developer"));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("222"));
         clickLatest(AlertDialog.BUTTON_POSITIVE);
         Intent mail = shadowOf(screen).getNextStartedActivity();
@@ -158,11 +149,11 @@ public class BackupLocalTest {
         open(2);
         listed();
         choose(1);
-        waitFor(() -> listed() == 1);
+        Ui.waitFor(() -> listed() == 1);
         assertArrayEquals(new String[] {"2001_01_01_00_00_00.manu.msz"}, new File(MyApp.backupDir).list());
         screen.onOptionsItemSelected(new RoboMenuItem(1));
         clickLatest(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> listed() == 0);
+        Ui.waitFor(() -> listed() == 0);
         assertEquals(0, new File(MyApp.backupDir).list().length);
     }
 
@@ -196,7 +187,7 @@ public class BackupLocalTest {
         ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 0, 0);
         assertEquals(screen.getString(R.string.share_m_backup_transfer_demo_xml_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         clickLatest(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> latestShows("Restart"));
+        Ui.waitFor(() -> latestShows("Restart"));
         assertDataBack();
         assertTrue(plain.isFile());
     }

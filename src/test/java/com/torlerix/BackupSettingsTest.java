@@ -80,7 +80,7 @@ public class BackupSettingsTest {
         click(pref.findViewById(android.R.id.list), "Restore - Advanced mode");
         PrefBackupLocal11 local = Robolectric.buildActivity(PrefBackupLocal11.class).setup().get();
         ListView backups = local.findViewById(R.id.lv_01);
-        BackupLocalTest.waitFor(() -> backups.getAdapter() != null && backups.getAdapter().getCount() == 1);
+        Ui.waitFor(() -> backups.getAdapter() != null && backups.getAdapter().getCount() == 1);
         backups.performItemClick(null, 0, 0);
         ListView options = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         assertEquals("Restore - Advanced mode", options.getAdapter().getItem(0).toString());
@@ -103,12 +103,12 @@ public class BackupSettingsTest {
         PrefAdmintools tools = Robolectric.buildActivity(PrefAdmintools.class).setup().get();
         ((ListView) tools.findViewById(R.id.lv_01)).performItemClick(null, 0, 0);
         BackupLocalTest.clickLatest(AlertDialog.BUTTON_POSITIVE);
-        BackupLocalTest.waitFor(() -> BackupLocalTest.latestShows("Delete"));
+        Ui.waitFor(() -> BackupLocalTest.latestShows("Delete"));
         String report = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(report, report.contains("Number of unused image files: 1") && report.contains("1. unused.jpg"));
         assertTrue(report, report.contains("Attachments without image file: 1") && report.contains("missing.jpg"));
         BackupLocalTest.clickLatest(AlertDialog.BUTTON_POSITIVE);
-        BackupLocalTest.waitFor(() -> "1 image files removed".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.waitFor(() -> "1 image files removed".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(new String[] {"used.jpg"}, images.list());
     }
 

@@ -2,7 +2,7 @@ package com.torlerix;
 
 import static com.torlerix.ImportScreens.entries;
 import static com.torlerix.ImportScreens.rows;
-import static google.server.GoogleServerRule.waitFor;
+import static com.torlerix.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

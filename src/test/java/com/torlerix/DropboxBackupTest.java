@@ -81,7 +81,7 @@ public class DropboxBackupTest {
     void open() throws Exception {
         controller = Robolectric.buildActivity(PrefBackupDrbx.class).setup();
         screen = controller.get();
-        BackupLocalTest.waitFor(() -> !text(R.id.tv_latest).isEmpty() || !screen.dropbox.authorized);
+        Ui.waitFor(() -> !text(R.id.tv_latest).isEmpty() || !screen.dropbox.authorized);
     }
 
     static void clickLatest(int button) {
@@ -90,13 +90,13 @@ public class DropboxBackupTest {
 
     static void runService(Intent intent) throws Exception {
         BackupService10 service = Robolectric.buildService(BackupService10.class, intent).create().startCommand(0, 1).get();
-        BackupLocalTest.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        Ui.waitFor(() -> shadowOf(service).isStoppedBySelf());
     }
 
     /** The screen's backup button: count, confirm, then the background backup service uploads. */
     void backupNow() throws Exception {
         screen.findViewById(R.id.bt_01).performClick();
-        BackupLocalTest.waitFor(() -> BackupLocalTest.latestShows("OK") && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Ui.waitFor(() -> BackupLocalTest.latestShows("OK") && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         clickLatest(AlertDialog.BUTTON_POSITIVE);
         runService(shadowOf(app).getNextStartedService());
     }
@@ -109,7 +109,7 @@ public class DropboxBackupTest {
         clickLatest(AlertDialog.BUTTON_POSITIVE);
         controller.pause().resume();
         assertNotNull(prefs.getString("ACCESS_KEY", null));
-        BackupLocalTest.waitFor(() -> text(R.id.tv_account).equals("Ann Example") && !text(R.id.tv_latest).isEmpty());
+        Ui.waitFor(() -> text(R.id.tv_account).equals("Ann Example") && !text(R.id.tv_latest).isEmpty());
         assertEquals("Linked to Dropbox", text(R.id.tv_linker));
         assertEquals("200. No backup found in Dropbox.", text(R.id.tv_latest));
         assertArrayEquals(new String[] {"backup", "image"}, sorted(root.list()));
@@ -135,7 +135,7 @@ public class DropboxBackupTest {
         row.performClick();
         clickLatest(AlertDialog.BUTTON_POSITIVE);
         c.pause().resume();
-        BackupLocalTest.waitFor(() -> row.getText().toString().equals("Link established (Ann Example)"));
+        Ui.waitFor(() -> row.getText().toString().equals("Link established (Ann Example)"));
         assertNotNull(prefs.getString("ACCESS_KEY", null));
         row.performClick();
         clickLatest(AlertDialog.BUTTON_POSITIVE);
@@ -174,7 +174,7 @@ public class DropboxBackupTest {
         Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Completed!", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         controller.pause().resume();
-        BackupLocalTest.waitFor(() -> text(R.id.tv_latest).startsWith(remote[0]));
+        Ui.waitFor(() -> text(R.id.tv_latest).startsWith(remote[0]));
     }
 
     @Test
@@ -191,10 +191,10 @@ public class DropboxBackupTest {
         db.close();
 
         screen.findViewById(R.id.bt_02).performClick();
-        BackupLocalTest.waitFor(() -> BackupLocalTest.latestShows("OK") && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Ui.waitFor(() -> BackupLocalTest.latestShows("OK") && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("Image files to download: 1"));
         clickLatest(AlertDialog.BUTTON_POSITIVE);
-        BackupLocalTest.waitFor(() -> BackupLocalTest.latestShows("Restart"));
+        Ui.waitFor(() -> BackupLocalTest.latestShows("Restart"));
         db.open();
         assertEquals(1, db.countRowsWhere("f001", "text01='Alice'"));
         db.close();
@@ -210,9 +210,9 @@ public class DropboxBackupTest {
         Files.write(new File(root, "backup/2001_01_01_00_00_00.manu.msz").toPath(), "broken".getBytes());
         open();
         screen.findViewById(R.id.bt_02).performClick();
-        BackupLocalTest.waitFor(() -> BackupLocalTest.latestShows("OK") && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Ui.waitFor(() -> BackupLocalTest.latestShows("OK") && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         clickLatest(AlertDialog.BUTTON_POSITIVE);
-        BackupLocalTest.waitFor(() -> BackupLocalTest.latestShows("Send to developer"));
+        Ui.waitFor(() -> BackupLocalTest.latestShows("Send to developer"));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("222"));
         clickLatest(AlertDialog.BUTTON_POSITIVE);
         assertEquals("support@mail.example", shadowOf(screen).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
@@ -228,7 +228,7 @@ public class DropboxBackupTest {
         open();
         screen.findViewById(R.id.bt_03).performClick();
         clickLatest(AlertDialog.BUTTON_POSITIVE);
-        BackupLocalTest.waitFor(() -> "All dropbox folders removed".equals(ShadowToast.getTextOfLatestToast()) && text(R.id.tv_latest).startsWith("200. "));
+        Ui.waitFor(() -> "All dropbox folders removed".equals(ShadowToast.getTextOfLatestToast()) && text(R.id.tv_latest).startsWith("200. "));
         assertEquals(0, new File(root, "backup").list().length + new File(root, "image").list().length);
     }
 

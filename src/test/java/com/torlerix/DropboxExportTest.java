@@ -76,7 +76,7 @@ public class DropboxExportTest {
 
     static String upload(Intent intent) throws Exception {
         UploaderDrbxServiceV1 service = Robolectric.buildService(UploaderDrbxServiceV1.class, intent).create().startCommand(0, 1).get();
-        BackupLocalTest.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        Ui.waitFor(() -> shadowOf(service).isStoppedBySelf());
         return new String(Files.readAllBytes(new File(MyApp.demoDataDir, "log_export.txt").toPath()));
     }
 

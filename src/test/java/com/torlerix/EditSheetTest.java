@@ -41,7 +41,7 @@ public class EditSheetTest {
         ListTop top = launch();
         top.dbHelper.updateL001Text04(1, "key123&od6&" + System.currentTimeMillis());
         top.refreshList();
-        contextItem(list(top), 2, 0); // Physical inventory, id 1: Edit
+        context(list(top), 2, 10); // Physical inventory, id 1: Edit
         EditSheet edit = follow(top, EditSheet.class);
         String info = text(edit.findViewById(R.id.tv_linked));
         assertTrue(info, info.contains("https://spreadsheets.google.com/ccc?key=key123") && info.contains("Last import @"));

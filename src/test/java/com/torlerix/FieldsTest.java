@@ -24,7 +24,7 @@ public class FieldsTest {
         type(sheet.findViewById(R.id.et_title), "All types");
         sheet.findViewById(R.id.inc202_bt_01).performClick();
         top = launch();
-        contextItem(list(top), 0, 4); // "All types": Entry fields
+        context(list(top), 0, 15); // "All types": Entry fields
         ListField fields = follow(top, ListField.class);
         for (int t = 0; t < 10; t++) {
             shadowOf(fields).clickMenuItem(0);
@@ -70,7 +70,7 @@ public class FieldsTest {
     @Test
     public void editAndDeleteField_deletingBlanksItsColumn() {
         ListTop top = launch();
-        contextItem(list(top), 0, 4); // My beer note: Entry fields
+        context(list(top), 0, 15); // My beer note: Entry fields
         ListField fields = follow(top, ListField.class);
         String sheet = "inte01=" + fields.sheetId;
         list(fields).performItemClick(null, 1, 0); // Style
@@ -80,7 +80,7 @@ public class FieldsTest {
         assertEquals("Kind", value("l002", "text01", sheet + " AND inte04=1"));
 
         assertEquals(4, count("f001", sheet + " AND text02<>''"));
-        contextItem(list(fields), 1, 1); // Delete
+        context(list(fields), 1, 1); // Delete
         ok();
         assertEquals(0, count("l002", sheet + " AND inte04=1"));
         assertEquals(0, count("f001", sheet + " AND text02<>''"));

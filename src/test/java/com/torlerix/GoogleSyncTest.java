@@ -1,7 +1,7 @@
 package com.torlerix;
 
 import static com.torlerix.ImportScreens.entries;
-import static google.server.GoogleServerRule.waitFor;
+import static com.torlerix.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

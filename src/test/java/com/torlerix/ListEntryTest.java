@@ -1,6 +1,5 @@
 package com.torlerix;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -30,14 +29,6 @@ public class ListEntryTest {
         ListTop top = launch();
         list(top).performItemClick(null, row, 0);
         return follow(top, ListEntry.class);
-    }
-
-    /** Waits for a background job to hand back to the screen, which closes its progress dialog. */
-    static void await(ProgressDialog progress) throws InterruptedException {
-        for (int n = 0; n < 200 && progress.isShowing(); n++) {
-            Thread.sleep(50);
-            idle();
-        }
     }
 
     @Test
@@ -128,7 +119,7 @@ public class ListEntryTest {
     static void export(ListEntry e, int target) throws InterruptedException {
         shadowOf(e).clickMenuItem(3);
         pick(target);
-        await(e.progressDialog);
+        waitFor(() -> !e.progressDialog.isShowing());
     }
 
     @Test
@@ -152,7 +143,7 @@ public class ListEntryTest {
     @Test
     public void sendOneEntryByEmail() {
         ListEntry e = open(0);
-        contextItem(list(e), 1, 3);
+        context(list(e), 1, 3);
         Intent mail = shadowOf(e).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("FX entry", mail.getStringExtra(Intent.EXTRA_SUBJECT));

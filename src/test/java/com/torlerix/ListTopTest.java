@@ -74,27 +74,27 @@ public class ListTopTest {
     @Test
     public void contextMenu_editDeleteDuplicateEntriesFieldsReminderShortcut() {
         ListTop top = launch();
-        int[] items = {0, 3, 4, 5};
+        int[] items = {10, 14, 15, 17};
         Class<?>[] started = {EditSheet.class, ListEntry.class, ListField.class, AlarmPickr.class};
         for (int k = 0; k < items.length; k++) {
-            contextItem(list(top), 0, items[k]);
+            context(list(top), 0, items[k]);
             Intent i = shadowOf(top).getNextStartedActivity();
             assertEquals(started[k].getName(), i.getComponent().getClassName());
             assertEquals(top.currentSheet.sheetId, i.getLongExtra(k == 3 ? "mExtraId" : "mExtraSheetId", 0));
         }
         long beer = top.currentSheet.sheetId;
-        contextItem(list(top), 0, 6); // home-screen shortcut to the entries
+        context(list(top), 0, 18); // home-screen shortcut to the entries
         ShortcutManager sm = top.getSystemService(ShortcutManager.class);
         assertEquals("My beer note", sm.getPinnedShortcuts().get(0).getShortLabel());
         assertEquals(beer, sm.getPinnedShortcuts().get(0).getIntent().getLongExtra("mExtraSheetId", 0));
 
-        contextItem(list(top), 0, 2); // duplicate: the worksheet and its fields, no entries
+        context(list(top), 0, 13); // duplicate: the worksheet and its fields, no entries
         assertEquals(4, list(top).getAdapter().getCount());
         String copy = value("l001", "_id", "text01='My beer note- Copy'");
         assertEquals(9, count("l002", "inte01=" + copy));
         assertEquals(0, count("f001", "inte01=" + copy));
 
-        contextItem(list(top), 0, 1); // delete: the worksheet, its fields and entries go
+        context(list(top), 0, 12); // delete: the worksheet, its fields and entries go
         ok();
         assertEquals(0, count("l001", "_id=" + beer) + count("l002", "inte01=" + beer) + count("f001", "inte01=" + beer));
         assertEquals(3, list(top).getAdapter().getCount());

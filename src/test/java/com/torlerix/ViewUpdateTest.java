@@ -29,7 +29,7 @@ public class ViewUpdateTest {
         String msg = shadowOf((AlertDialog) dialog()).getMessage().toString();
         assertTrue(msg, msg.contains("Update field: Style") && msg.contains("Number of entries to be updated: 4"));
         ok();
-        ListEntryTest.await(v.progressDialog);
+        waitFor(() -> !v.progressDialog.isShowing());
         assertEquals("4 items updated", ShadowToast.getTextOfLatestToast());
         assertEquals(4, count("f001", "inte01=" + entries.sheetId + " AND text02='Stout'"));
     }

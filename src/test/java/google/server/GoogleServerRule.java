@@ -1,13 +1,8 @@
 package google.server;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.rules.TemporaryFolder;
 
@@ -34,14 +29,5 @@ public class GoogleServerRule extends TemporaryFolder {
         File f = new File(getRoot(), name + ".csv");
         Files.write(f.toPath(), csv.getBytes(StandardCharsets.UTF_8));
         return f;
-    }
-
-    /** Runs the main looper until the background work has posted what makes done true. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        if (!done.getAsBoolean()) throw new AssertionError("timed out");
     }
 }

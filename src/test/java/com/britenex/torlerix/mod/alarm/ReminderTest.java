@@ -1,21 +1,19 @@
 package com.britenex.torlerix.mod.alarm;
 
+import static com.torlerix.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -48,38 +45,10 @@ public class ReminderTest {
     private final DBAdapter db = new DBAdapter(app).open();
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
-    private static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void ok() {
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static void clickItem(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position), position, position);
-        idle();
-    }
-
     /** Picks type, date and time in the picker the way a user does, then presses Set. */
     private static void pickAndSet(AlarmPickr pickr, int type, Calendar when) {
         pickr.findViewById(R.id.tv_choice1).performClick();
-        clickItem(dialog().getListView(), type);
+        pick(type);
         ok();
 
         pickr.findViewById(R.id.tv_choice2).performClick();
@@ -138,7 +107,7 @@ public class ReminderTest {
         long sheetId = sheets.getItemIdAtPosition(0);
         sheets.getChildAt(0).performLongClick();
         idle();
-        clickItem(dialog().getListView(), 5); // "Reminder"
+        pick(5); // "Reminder"
         Intent toPicker = shadowOf(top).getNextStartedActivity();
         AlarmPickr pickr = Robolectric.buildActivity(AlarmPickr.class, toPicker).setup().get();
         assertEquals(View.GONE, pickr.findViewById(R.id.iv_01).getVisibility());

@@ -16,6 +16,7 @@ import com.britenex.formsxpressdemo.R;
 import com.torlerix.BackupLocalTest;
 import com.torlerix.ListTop;
 import com.torlerix.PrefBackupConfig10;
+import com.torlerix.Ui;
 import com.torlerix.data.DBAdapter;
 import com.torlerix.data.MyApp;
 
@@ -81,7 +82,7 @@ public class AutoBackupTest {
 
     static BackupService10 run(Intent intent) throws Exception {
         BackupService10 service = Robolectric.buildService(BackupService10.class, intent).create().startCommand(0, 1).get();
-        BackupLocalTest.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        Ui.waitFor(() -> shadowOf(service).isStoppedBySelf());
         return service;
     }
 

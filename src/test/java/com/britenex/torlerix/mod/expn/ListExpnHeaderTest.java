@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.britenex.formsxpressdemo.R;
-import com.britenex.torlerix.mod.task.Ui;
+import com.torlerix.Ui;
 import com.torlerix.data.DBAdapter;
 import com.torlerix.data.MyApp;
 
@@ -103,7 +103,7 @@ public class ListExpnHeaderTest {
 		h.listCursor.requery();
 		assertEquals("Alpha", Ui.text(list, 0, R.id.tv_label));
 		shadowOf(h).clickMenuItem(41);
-		Ui.choose(2); // date, oldest first
+		Ui.pick(2); // date, oldest first
 		assertEquals("Beta", Ui.text(list, 0, R.id.tv_label));
 	}
 
@@ -111,7 +111,7 @@ public class ListExpnHeaderTest {
 	public void showsCountOnlyAtDetailLevelZero() {
 		newList("Trip");
 		shadowOf(h).clickMenuItem(42);
-		Ui.choose(0);
+		Ui.pick(0);
 		assertEquals("1", Ui.text(list, 0, R.id.tv_01));
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_02).getVisibility());
 	}
@@ -120,8 +120,8 @@ public class ListExpnHeaderTest {
 	public void exportsCsvToSdCard() throws Exception {
 		newList("Trip");
 		Ui.context(list, 0, 104);
-		Ui.share(0);
-		Ui.await(h.progressDialog);
+		Ui.pick(0);
+		Ui.waitFor(() -> !h.progressDialog.isShowing());
 		assertTrue(h.exportFileName.startsWith("Expense_"));
 		String csv = new String(Files.readAllBytes(new File(MyApp.exportDir, h.exportFileName).toPath()), "UTF-8");
 		assertTrue(csv, csv.startsWith("\"expenseListTitle\","));
@@ -132,8 +132,8 @@ public class ListExpnHeaderTest {
 	public void emailsListAsText() throws Exception {
 		newList("Trip");
 		Ui.context(list, 0, 104);
-		Ui.share(1);
-		Ui.await(h.progressDialog);
+		Ui.pick(1);
+		Ui.waitFor(() -> !h.progressDialog.isShowing());
 		Intent sent = shadowOf(h).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("* Expense list: Trip\n1. Taxi  12.50\n", sent.getStringExtra(Intent.EXTRA_TEXT));

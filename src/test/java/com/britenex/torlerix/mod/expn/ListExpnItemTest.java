@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.britenex.formsxpressdemo.R;
-import com.britenex.torlerix.mod.task.Ui;
+import com.torlerix.Ui;
 import com.torlerix.data.DBAdapter;
 import com.torlerix.data.MyApp;
 
@@ -35,7 +35,7 @@ public class ListExpnItemTest {
 		shadowOf(h).clickMenuItem(0);
 		Ui.enter("Trip");
 		Ui.click((ListView) h.findViewById(R.id.lv_01), 0);
-		e = Ui.follow(h, ListExpnItem.class).get();
+		e = Ui.follow(h, ListExpnItem.class);
 		assertEquals("Trip", e.getTitle().toString());
 		list = e.findViewById(R.id.lv_01);
 	}

@@ -1,6 +1,6 @@
 package com.britenex.torlerix.mod.export;
 
-import static google.server.GoogleServerRule.waitFor;
+import static com.torlerix.Ui.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

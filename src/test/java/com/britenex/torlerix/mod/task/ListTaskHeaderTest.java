@@ -16,20 +16,20 @@ import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.britenex.formsxpressdemo.R;
+import com.torlerix.Ui;
 import com.torlerix.data.DBAdapter;
 import com.torlerix.data.MyApp;
 
-import google.server.GoogleServer;
+import google.server.GoogleServerRule;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -37,6 +37,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ListTaskHeaderTest {
 
+	@Rule public GoogleServerRule google = new GoogleServerRule();
 	private ListTaskHeader h;
 	private ListView list;
 
@@ -130,7 +131,7 @@ public class ListTaskHeaderTest {
 		h.headerCursor.requery();
 		assertEquals("Alpha", Ui.text(list, 0, R.id.tv_label));
 		shadowOf(h).clickMenuItem(41);
-		Ui.choose(2); // date, oldest first
+		Ui.pick(2); // date, oldest first
 		assertEquals("Beta", Ui.text(list, 0, R.id.tv_label));
 		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(h).getInt("todo_sort_order", 0));
 	}
@@ -139,7 +140,7 @@ public class ListTaskHeaderTest {
 	public void showsOpenCountAtDetailLevelZero() {
 		newList("Groceries", "Milk");
 		shadowOf(h).clickMenuItem(42);
-		Ui.choose(0);
+		Ui.pick(0);
 		View row = list.getChildAt(0);
 		assertEquals("1", Ui.text(list, 0, R.id.tv_01));
 		assertEquals(View.GONE, row.findViewById(R.id.tv_02).getVisibility());
@@ -149,8 +150,8 @@ public class ListTaskHeaderTest {
 	public void exportsCsvToSdCard() throws Exception {
 		newList("Groceries", "Milk");
 		Ui.context(list, 0, 104);
-		Ui.share(0);
-		Ui.await(h.progressDialog);
+		Ui.pick(0);
+		Ui.waitFor(() -> !h.progressDialog.isShowing());
 		File file = new File(MyApp.exportDir, h.exportFileName);
 		assertTrue(h.exportFileName.startsWith("Task_"));
 		String csv = new String(Files.readAllBytes(file.toPath()), "UTF-8");
@@ -163,8 +164,8 @@ public class ListTaskHeaderTest {
 	public void emailsListAsText() throws Exception {
 		newList("Groceries", "Milk");
 		Ui.context(list, 0, 104);
-		Ui.share(1);
-		Ui.await(h.progressDialog);
+		Ui.pick(1);
+		Ui.waitFor(() -> !h.progressDialog.isShowing());
 		Intent sent = shadowOf(h).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("Groceries", sent.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -175,8 +176,8 @@ public class ListTaskHeaderTest {
 	public void emailsListAsCsvAttachment() throws Exception {
 		newList("Groceries", "Milk");
 		Ui.context(list, 0, 104);
-		Ui.share(2);
-		Ui.await(h.progressDialog);
+		Ui.pick(2);
+		Ui.waitFor(() -> !h.progressDialog.isShowing());
 		Intent chooser = shadowOf(h).getNextStartedActivity();
 		Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		Uri csv = sent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -186,29 +187,15 @@ public class ListTaskHeaderTest {
 
 	@Test
 	public void uploadsCsvToGoogleDriveAfterSignIn() throws Exception {
-		File data = Files.createTempDirectory("google").toFile();
-		GoogleServer server = GoogleServer.start(data, 0);
-		System.setProperty("google.base.url", server.baseUrl());
-		try {
-			newList("Groceries", "Milk");
-			Ui.context(list, 0, 104);
-			Ui.share(3);
-			assertEquals(h.getString(R.string.share_m_google_signin_title), shadowOf(Ui.dialog()).getTitle());
-			HttpURLConnection signIn = (HttpURLConnection) new URL(server.baseUrl()
-					+ "/o/oauth2/auth?redirect_uri=http://localhost").openConnection();
-			signIn.setInstanceFollowRedirects(false);
-			String back = signIn.getHeaderField("Location");
-			h.authHelper.fetchToken(back.substring(back.indexOf("code=") + 5));
-			Ui.context(list, 0, 104);
-			Ui.share(3);
-			Ui.await(h.progressDialog); // the CSV file
-			Ui.await(h.progressDialog); // its upload
-			assertEquals(h.getString(R.string.share_m_exp1_gdoc_success), ShadowToast.getTextOfLatestToast());
-			assertTrue(new File(data, "drive/FormsXprDemo/Tasks. Groceries").isFile());
-		} finally {
-			server.stop();
-			System.clearProperty("google.base.url");
-		}
+		newList("Groceries", "Milk");
+		Ui.context(list, 0, 104);
+		Ui.pick(3);
+		assertEquals(h.getString(R.string.share_m_google_signin_title), shadowOf((AlertDialog) Ui.dialog()).getTitle());
+		h.authHelper.fetchToken(google.server.issueCode());
+		Ui.context(list, 0, 104);
+		Ui.pick(3);
+		Ui.waitFor(() -> h.getString(R.string.share_m_exp1_gdoc_success).equals(ShadowToast.getTextOfLatestToast())); // the CSV file, then its upload
+		assertTrue(new File(google.getRoot(), "drive/FormsXprDemo/Tasks. Groceries").isFile());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.britenex.formsxpressdemo.R;
+import com.torlerix.Ui;
 import com.torlerix.data.DBAdapter;
 
 import org.junit.Before;
@@ -37,7 +38,7 @@ public class ListTaskItemTest {
 		shadowOf(h).clickMenuItem(0);
 		Ui.enter("Groceries");
 		Ui.click((ListView) h.findViewById(R.id.lv_01), 0);
-		t = Ui.follow(h, ListTaskItem.class).get();
+		t = Ui.follow(h, ListTaskItem.class);
 		assertEquals("Groceries", t.getTitle().toString());
 		list = t.findViewById(R.id.lv_01);
 	}
@@ -122,7 +123,7 @@ public class ListTaskItemTest {
 	@Test
 	public void countersMoveTaskInPositionOrder() {
 		shadowOf(t).clickMenuItem(41);
-		Ui.choose(6); // position
+		Ui.pick(6); // position
 		for (String s : new String[] { "A", "B", "C" }) {
 			shadowOf(t).clickMenuItem(0);
 			AlertDialog d = Ui.dialog();
@@ -149,7 +150,7 @@ public class ListTaskItemTest {
 		long other = t.itemEditor.addHeader("Hardware", 0);
 		add("Milk");
 		Ui.context(list, 0, 102);
-		Ui.choose(0);
+		Ui.pick(0);
 		assertEquals(0, list.getCount());
 		Cursor c = t.itemEditor.queryItemsSorted(DBAdapter.l003Columns, other, "", null);
 		assertEquals(1, c.getCount());
@@ -162,7 +163,7 @@ public class ListTaskItemTest {
 		add("B");
 		check(0);
 		shadowOf(t).clickMenuItem(41);
-		Ui.choose(3);
+		Ui.pick(3);
 		assertEquals("B", Ui.text(list, 0, R.id.tv_item));
 		assertEquals("A", Ui.text(list, 1, R.id.tv_item));
 	}
@@ -173,7 +174,7 @@ public class ListTaskItemTest {
 		add("B");
 		check(0);
 		shadowOf(t).clickMenuItem(42);
-		Ui.choose(0);
+		Ui.pick(0);
 		assertEquals(1, list.getCount());
 		assertEquals("B", Ui.text(list, 0, R.id.tv_item));
 	}

@@ -15,6 +15,7 @@ import android.widget.Button;
 
 import com.app.share.ViewIds;
 import com.britenex.share.mod.pref.PrefAccounts;
+import com.torlerix.Ui;
 import com.torlerix.data.ActivityLauncher;
 
 import google.server.GoogleServerRule;
@@ -44,7 +45,7 @@ public class GoogleSignInTest {
         c.setInstanceFollowRedirects(false);
         String redirect = c.getHeaderField("Location");
         shadowOf(web).getWebViewClient().onPageStarted(web, redirect, null);
-        GoogleServerRule.waitFor(auth::isFinishing);
+        Ui.waitFor(auth::isFinishing);
         return auth;
     }
 
