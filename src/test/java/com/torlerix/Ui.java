@@ -37,7 +37,7 @@ public class Ui {
     }
 
     /** Starts the activity that the screen started last, with its intent. */
-    public static <T extends Activity> ActivityController<T> started(Activity from, Class<T> cls) {
+    private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
         ActivityController<T> a = Robolectric.buildActivity(cls, i).setup();

@@ -70,7 +70,7 @@ public class ListExpnHeaderTest {
 	public void deletesListWithItsItems() {
 		long id = newList("Trip");
 		Ui.context(list, 0, 101);
-		Ui.button(Ui.dialog(), AlertDialog.BUTTON_POSITIVE);
+		Ui.ok();
 		assertEquals(0, list.getCount());
 		Cursor c = h.listHelper.queryItems(DBAdapter.otherColumns, id, "", null);
 		assertEquals(0, c.getCount());

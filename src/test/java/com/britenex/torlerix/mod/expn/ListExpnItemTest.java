@@ -114,7 +114,7 @@ public class ListExpnItemTest {
 		open();
 		add("Taxi", "12.5");
 		Ui.context(list, 0, 105);
-		Ui.button(Ui.dialog(), AlertDialog.BUTTON_POSITIVE);
+		Ui.ok();
 		assertEquals(0, list.getCount());
 		assertEquals("0 items   Total: " + MyApp.currencySymbol + "0.00", total());
 	}
@@ -128,7 +128,7 @@ public class ListExpnItemTest {
 		AlertDialog d = Ui.dialog();
 		((EditText) d.findViewById(R.id.et_amount)).setText("5");
 		Ui.button(d, AlertDialog.BUTTON_POSITIVE);
-		Ui.button(Ui.dialog(), AlertDialog.BUTTON_POSITIVE);
+		Ui.ok();
 		assertEquals("2 " + e.getString(R.string.share_items_updated), ShadowToast.getTextOfLatestToast());
 		assertEquals("2 items   Total: " + MyApp.currencySymbol + "10.00", total());
 	}

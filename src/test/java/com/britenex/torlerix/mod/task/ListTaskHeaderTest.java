@@ -100,7 +100,7 @@ public class ListTaskHeaderTest {
 	public void deletesListWithItsItems() {
 		long id = newList("Groceries", "Milk");
 		Ui.context(list, 0, 101);
-		Ui.button(Ui.dialog(), AlertDialog.BUTTON_POSITIVE);
+		Ui.ok();
 		assertEquals(0, list.getCount());
 		assertEquals(0, itemCount(id));
 		assertEquals("1 items deleted with the list", ShadowToast.getTextOfLatestToast());

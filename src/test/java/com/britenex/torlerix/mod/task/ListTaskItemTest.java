@@ -183,7 +183,7 @@ public class ListTaskItemTest {
 	public void deletesTask() {
 		add("Milk");
 		Ui.context(list, 0, 105);
-		Ui.button(Ui.dialog(), AlertDialog.BUTTON_POSITIVE);
+		Ui.ok();
 		assertEquals(0, list.getCount());
 		assertEquals("1 " + t.getString(R.string.share_items_deleted), ShadowToast.getTextOfLatestToast());
 	}
@@ -199,7 +199,7 @@ public class ListTaskItemTest {
 		Ui.click(list, 0);
 		Ui.click(list, 2);
 		t.findViewById(R.id.iv_05).performClick();
-		Ui.button(Ui.dialog(), AlertDialog.BUTTON_POSITIVE);
+		Ui.ok();
 		assertEquals(1, list.getCount());
 		assertEquals("B", Ui.text(list, 0, R.id.tv_item));
 	}
