@@ -26,7 +26,9 @@ class DeleteLocalBackupThread extends Thread {
             int length = listFiles.length;
             while(i < length) {
                 File file = listFiles[i];
-                if((file.isFile()) && (file.getName().contains(baseName))) {
+                String name = file.getName();
+                // the selected backup and the parts a restore left of it, not other backups
+                if((file.isFile()) && (name.equals(this.owner.backupFileName) || (name.startsWith(baseName + ".") && !name.endsWith(".msz")))) {
                     file.delete();
                 }
 

@@ -146,11 +146,14 @@ public class BackupLocalTest {
     public void deleteOneThenDeleteAll() throws Exception {
         new File(MyApp.backupDir, "2001_01_01_00_00_00.manu.msz").createNewFile();
         new File(MyApp.backupDir, "2002_01_01_00_00_00.auto.msz").createNewFile();
+        new File(MyApp.backupDir, "2002_01_01_00_00_00.msz").createNewFile(); // a restore's copy, listed first
         open(2);
         listed();
         choose(1);
-        Ui.waitFor(() -> listed() == 1);
-        assertArrayEquals(new String[] {"2001_01_01_00_00_00.manu.msz"}, new File(MyApp.backupDir).list());
+        Ui.waitFor(() -> listed() == 2);
+        String[] left = new File(MyApp.backupDir).list();
+        java.util.Arrays.sort(left);
+        assertArrayEquals(new String[] {"2001_01_01_00_00_00.manu.msz", "2002_01_01_00_00_00.auto.msz"}, left);
         screen.onOptionsItemSelected(new RoboMenuItem(1));
         clickLatest(AlertDialog.BUTTON_POSITIVE);
         Ui.waitFor(() -> listed() == 0);
