@@ -43,7 +43,7 @@ class PrefBackupDrbxHandler extends Handler {
 
           case 4:
             drbx.progressDialog.dismiss();
-            Toast.makeText(drbx, "All dropbox folders removed", Toast.LENGTH_LONG).show();
+            Toast.makeText(drbx, drbx.errorCode > 0 ? drbx.message : "All dropbox folders removed", Toast.LENGTH_LONG).show();
             drbx.refreshAfterDelete();
             break;
 

@@ -230,6 +230,10 @@ public class DropboxBackupTest {
         clickLatest(AlertDialog.BUTTON_POSITIVE);
         Ui.waitFor(() -> "All dropbox folders removed".equals(ShadowToast.getTextOfLatestToast()) && text(R.id.tv_latest).startsWith("200. "));
         assertEquals(0, new File(root, "backup").list().length + new File(root, "image").list().length);
+        new File(root, "backup").delete(); // a folder that is gone: the thread's failure message is shown
+        screen.findViewById(R.id.bt_03).performClick();
+        clickLatest(AlertDialog.BUTTON_POSITIVE);
+        Ui.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Delete failed\n\nError 404."));
     }
 
     @Test
