@@ -37,7 +37,7 @@ public class FormRecord {
         inte01 = c.getLong(31);
         values = new String[DBAdapter.textColumns.length];
         for (int i = 0; i < values.length; i++)
-            values[i] = c.getString(i + 1); // starts at text01
+            values[i] = c.isNull(i + 1) ? "" : c.getString(i + 1); // starts at text01; NULL reads as empty, as in reset()
     }
 
     public void setField(String name, String value) {
