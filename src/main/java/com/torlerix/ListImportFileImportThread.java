@@ -22,7 +22,9 @@ class ListImportFileImportThread extends Thread {
 		} else {
 			File file1 = new File(file.filePath);
 			sheetName = file1.getName();
-			sheetName = sheetName.substring(0, sheetName.lastIndexOf("."));
+			if (sheetName.lastIndexOf(".") > 0) {
+				sheetName = sheetName.substring(0, sheetName.lastIndexOf("."));
+			}
 			sheetKey = null;
 		}
 		file.statusCode = file.entryDao
