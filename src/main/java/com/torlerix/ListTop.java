@@ -359,7 +359,7 @@ public class ListTop extends android.support.v7.a.u {
                 granted++;
             }
         }
-        if (granted == length) {
+        if (length > 0 && granted == length) {
             Toast.makeText(this, "Permission granted.", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
@@ -509,6 +509,7 @@ public class ListTop extends android.support.v7.a.u {
         String[] columnProjection = SheetManager.SHEET_COLUMNS;
         String checkFilter = sortOrderClauses[sortOrder];
 
+        if (sheetCursor != null) sheetCursor.close();
         sheetCursor = dbHelper.queryL001Sorted(columnProjection, checkFilter);
 
         /* Create adapter */
