@@ -86,6 +86,9 @@ class LocalRestoreThread extends Thread {
                     this.owner.errorCode = 221;
                     this.owner.errorMessage = "Cannot find uncompressed XML backup file";
                     this.owner.settings.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+                    if(!restorePath.equals(selectedPath)) {
+                        FileUtils.deleteIfExists(backupFile);
+                    }
                     this.owner.handler.sendEmptyMessage(2);
                     return;
                 }
@@ -96,6 +99,9 @@ class LocalRestoreThread extends Thread {
                 this.owner.errorCode = 222;
                 this.owner.errorMessage = "Cannot find uncompressed backup files.";
                 this.owner.settings.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+                if(!restorePath.equals(selectedPath)) {
+                    FileUtils.deleteIfExists(backupFile);
+                }
                 this.owner.handler.sendEmptyMessage(2);
                 return;
             }
@@ -141,6 +147,9 @@ class LocalRestoreThread extends Thread {
             this.owner.errorCode = 220;
             this.owner.errorMessage = "Unzip failed";
             this.owner.settings.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+            if(!restorePath.equals(selectedPath)) {
+                FileUtils.deleteIfExists(backupFile);
+            }
             this.owner.handler.sendEmptyMessage(2);
         }
     }
