@@ -211,7 +211,7 @@ public class ActivityLauncher {
 	
 	public static Intent buildShareIntent() {		
 		Intent notify = new Intent(Intent.ACTION_SEND);
-		notify.setType("plain/text");
+		notify.setType("text/plain");
 		notify.putExtra(android.content.Intent.EXTRA_SUBJECT, "Try Forms Xpress");
 		String url = "https://play.google.com/store/apps/details?id=com.britenex.formsxpressdemo";
 		notify.putExtra(android.content.Intent.EXTRA_TEXT, url);
