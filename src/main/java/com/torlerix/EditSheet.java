@@ -126,6 +126,7 @@ public class EditSheet extends u implements j{
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState){
+		super.onSaveInstanceState(outState);
 		if(MyApp.debugMode) Log.e("EditField","onSaveInstanceState"); 
 	}
 	
