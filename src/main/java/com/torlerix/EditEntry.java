@@ -1154,6 +1154,7 @@ public class EditEntry extends android.support.v7.a.u {
 									if (record != null && record.length() > 0)
 										options.add(record);
 								}
+								c.close();
 							} else 
 								errorMessage = "Problem in content URI.\n\n" +
 										"Couldn't get selection options because of incorrect field name, " + 
