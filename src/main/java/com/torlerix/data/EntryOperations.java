@@ -169,7 +169,7 @@ public class EntryOperations {
 			for (int j=0; j<fcount; j++){
 				fcursor.moveToPosition(j);
 				String attachmentname = fcursor.getString(0);
-				if (attachmentname.length() > 0){
+				if (attachmentname != null && attachmentname.length() > 0){
 					// get just the filename
 					if (attachmentname.contains("/")){
 					    int start = attachmentname.lastIndexOf("/");
