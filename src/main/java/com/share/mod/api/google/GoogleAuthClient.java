@@ -93,7 +93,7 @@ public class GoogleAuthClient {
 		JSONObject json = postToken(form);
 		if (json != null) {
 			accessToken = json.optString("access_token", "");
-			refreshToken = json.optString("refresh_token", "");
+			refreshToken = json.optString("refresh_token", refreshToken);
 
 			prefs.edit()
 			.putString("key_googleo_auth_token", accessToken)
