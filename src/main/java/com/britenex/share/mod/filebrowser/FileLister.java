@@ -7,6 +7,7 @@ import com.app.share.ShareStrings;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -66,13 +67,13 @@ public class FileLister {
                         fi.extension = fi.name.substring(fi.name.lastIndexOf(".") + 1);
 
                         // Check if the file is importable
-                        if(allowedExtensions.contains(fi.extension) ) {
+                        if(Arrays.asList(allowedExtensions.split(",")).contains(fi.extension) ) {
                             fi.importable = true;
                         }
                     }
                     
                     // Add the file to the list
-                    if((!filterImportable) || fi.kind != 1) {
+                    if((!filterImportable) || fi.kind != 1 || fi.importable) {
                         entries.add(fi);
                     }
                 }
