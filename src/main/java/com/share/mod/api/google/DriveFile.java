@@ -54,7 +54,7 @@ public class DriveFile {
 	}
 	
 	public String toJson() {
-		String parent = parentId.length() == 0 ? "root" : parentId;
+		String parent = parentId == null || parentId.length() == 0 ? "root" : parentId;
 		
 		JSONObject jFile = new JSONObject();
 		
