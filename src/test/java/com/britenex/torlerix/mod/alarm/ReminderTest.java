@@ -2,6 +2,7 @@ package com.britenex.torlerix.mod.alarm;
 
 import static com.torlerix.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,6 +168,25 @@ public class ReminderTest {
         assertEquals("Cannot set a reminder in the past", ShadowToast.getTextOfLatestToast());
         assertEquals(0, row("l001", id, "inte03", "inte04")[1]);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void aRotationClosesTheOpenPickersAndTheyOpenAgain() {
+        long id = db.insertL001("Water plants", "Note", 0, 0, "", 0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new AlarmScheduler(host).showAlarmPicker(id, 0);
+        ActivityController<AlarmPickr> screen = Robolectric.buildActivity(AlarmPickr.class, shadowOf(host).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.tv_choice2).performClick();
+        screen.get().findViewById(R.id.tv_choice3).performClick();
+        idle();
+        screen.recreate();
+        idle();
+        assertNull(screen.get().getFragmentManager().findFragmentByTag("mDatePickerDialog"));
+        assertNull(screen.get().getFragmentManager().findFragmentByTag("mTimePickerDialog"));
+
+        Calendar when = tomorrowAt(9, 30);
+        pickAndSet(screen.get(), 1, when);
+        assertSameMinute(when, row("l001", id, "inte03", "inte04")[1]);
     }
 
     private long sheetWithReminder(String title, int type, long time) {

@@ -40,6 +40,16 @@ public class DatePicker extends DialogFragment implements DialogInterface.OnClic
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (a rotation): its caller's listener is gone, so it closes
+		if (listener == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		picker = new android.widget.DatePicker(getActivity());
 		picker.updateDate(year, month, day);

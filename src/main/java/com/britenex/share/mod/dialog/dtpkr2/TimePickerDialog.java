@@ -45,6 +45,16 @@ public class TimePickerDialog extends DialogFragment implements DialogInterface.
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (a rotation): its caller's listener is gone, so it closes
+		if (listener == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		picker = new TimePicker(getActivity());
 		picker.setIs24HourView(is24Hour);
