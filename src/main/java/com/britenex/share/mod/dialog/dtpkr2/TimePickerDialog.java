@@ -64,7 +64,11 @@ public class TimePickerDialog extends DialogFragment implements DialogInterface.
 				.setPositiveButton(android.R.string.ok, this);
 		if (clearButton) builder.setNeutralButton(ShareStrings.share_clear, this);
 		if (cancelButton) builder.setNegativeButton(ShareStrings.share_cancel, this);
-		return builder.create();
+		AlertDialog dialog = builder.create();
+		// Done that keeps the dialog open: its button skips the dialog's own dismiss
+		if (!dismissOnSet) dialog.setOnShowListener(d -> dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+				.setOnClickListener(v -> onClick(dialog, DialogInterface.BUTTON_POSITIVE)));
+		return dialog;
 	}
 
 	@Override
