@@ -122,7 +122,7 @@ public class PicasaApi {
 			e.printStackTrace();
 		}
 
-		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchAlbumList: mListAlbum count. " + albums.size());
+		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchAlbumList: mListAlbum count. " + (albums == null ? 0 : albums.size()));
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchAlbumList: " + resultCode + "."
 				+ resultMessage);
 	}
@@ -242,7 +242,7 @@ public class PicasaApi {
 			e.printStackTrace();
 		}
 
-		if (BaseApplication.debugMode) Log.e(TAG, "Result - postPhotoMeta: mListPhoto count. " + photos.size());
+		if (BaseApplication.debugMode) Log.e(TAG, "Result - postPhotoMeta: mListPhoto count. " + uploadedPhotos.size());
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - postPhotoMeta: " + resultCode + "."
 				+ resultMessage);
 	}
@@ -284,7 +284,7 @@ public class PicasaApi {
 			e.printStackTrace();
 		}
 
-		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchPhotoList: fetchPhotoList count. " + photos.size());
+		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchPhotoList: fetchPhotoList count. " + (photos == null ? 0 : photos.size()));
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchPhotoList: " + resultCode + "." + resultMessage);
 	}
 

@@ -69,7 +69,7 @@ public class SpreadsheetApi {
 			e.printStackTrace();
 		}
 		
-		if (BaseApplication.debugMode) Log.e(TAG, "Result - getSpreadsheets: count: " + spreadsheets.size());
+		if (BaseApplication.debugMode) Log.e(TAG, "Result - getSpreadsheets: count: " + (spreadsheets == null ? 0 : spreadsheets.size()));
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - getSpreadsheets: " + resultCode + "." + resultMessage);
 	}
 	
@@ -112,7 +112,7 @@ public class SpreadsheetApi {
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - getWorksheets: key: " + key);
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - getWorksheets: mAccessToken: "
 				+ (accessToken == null || accessToken.length() == 0 ? accessToken : "***"));
-		if (BaseApplication.debugMode) Log.e(TAG, "Result - getWorksheets: count: " + worksheets.size());
+		if (BaseApplication.debugMode) Log.e(TAG, "Result - getWorksheets: count: " + (worksheets == null ? 0 : worksheets.size()));
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - getWorksheets: " + resultCode + "." + resultMessage);
 	}
 
