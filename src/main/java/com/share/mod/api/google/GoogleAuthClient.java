@@ -152,7 +152,7 @@ public class GoogleAuthClient {
 	}
 
 	public void setResult(int resultCode, String resultMessage) {
-		if (resultCode >= 200 && resultCode <= 300) {
+		if (resultCode >= 200 && resultCode < 300) {
 			this.resultCode = 0;
 			this.resultMessage = "";
 		} else {

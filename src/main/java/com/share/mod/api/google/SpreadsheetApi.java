@@ -120,7 +120,7 @@ public class SpreadsheetApi {
 
 		// HTTP 401 and 403 point to a broken Google authorization.
 
-		if (resultCode >= 200 && resultCode <= 300) {
+		if (resultCode >= 200 && resultCode < 300) {
 			this.resultCode = 0;
 		} else {
 			this.resultCode = resultCode;
