@@ -40,7 +40,7 @@ public class ZeroTopPaddingTextView extends TextView {
         timeSeparator = getResources().getString(ShareStrings.time_picker_time_seperator);
     }
 
-    private static final Typeface boldSansTypeface = Typeface.create("san-serif",Typeface.BOLD);
+    private static final Typeface boldSansTypeface = Typeface.create("sans-serif",Typeface.BOLD);
     private static final Typeface boldCondensedTypeface = Typeface.create("sans-serif-condensed",Typeface.BOLD);
 
     public void adjustPadding() {
