@@ -159,6 +159,7 @@ public class PrefAccounts extends android.support.v7.a.u {
     }
 
     public void onSaveInstanceState(Bundle bSave) {
+        super.onSaveInstanceState(bSave);
         if (BaseApplication.debugMode) {
             Log.e("PrefAccounts", "onSaveInstanceState");
         }
