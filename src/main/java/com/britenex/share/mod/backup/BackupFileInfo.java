@@ -262,6 +262,7 @@ public abstract class BackupFileInfo
 		{
 			Scanner sysInfo = new Scanner( datFile );
 			String line = sysInfo.nextLine();
+			sysInfo.close();
 			if ( BaseApplication.debugMode ) Log.e( "Backup01", "IsBackupDatMadeInSameSys: line: " + line );
 			if ( line.equals( "Model: " + Build.MODEL ) )
 			{

@@ -28,17 +28,20 @@ public class MultipartBody {
         InputStream inst = new FileInputStream(file);
         byte[] loaded = new byte[(int)file.length()];
         int s = 0;
-        while (s < loaded.length) {
-            int n = inst.read(loaded, s, loaded.length - s);
-            if (n < 0) {
-                break;
+        try {
+            while (s < loaded.length) {
+                int n = inst.read(loaded, s, loaded.length - s);
+                if (n < 0) {
+                    break;
+                }
+                s += n;
             }
-            s += n;
+            if (s < loaded.length) {
+                throw new IOException("Could not completely read file " + file.getName());
+            }
+        } finally {
+            inst.close();
         }
-        if (s < loaded.length) {
-            throw new IOException("Could not completely read file " + file.getName());
-        }
-        inst.close();
 
         append(loaded);
     }

@@ -41,6 +41,7 @@ public class XmlUtils {
                 }
                 all.append(line + "\n");
             }
+            buff.close();
 
             return all.toString();
         } catch (Throwable tr) {
