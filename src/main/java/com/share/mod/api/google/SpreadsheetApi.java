@@ -46,27 +46,24 @@ public class SpreadsheetApi {
 			get.addHeader("Authorization", "Bearer " + accessToken);
 			
 			HttpClient client = new DefaultHttpClient();
-			try {
-				HttpResponse response = client.execute(get);
-				InputStream entity = response.getEntity().getContent();
+			HttpResponse response = client.execute(get);
+			InputStream entity = response.getEntity().getContent();
 			
-				StatusLine status = response.getStatusLine();
-				int resultCode = status.getStatusCode();
-				String resultMessage = status.getReasonPhrase();
+			StatusLine status = response.getStatusLine();
+			int resultCode = status.getStatusCode();
+			String resultMessage = status.getReasonPhrase();
 
-				if (resultCode >= 200 && resultCode < 300) {
-					SAXParserFactory factory = SAXParserFactory.newInstance();
-					factory.setNamespaceAware(true);
-					SAXParser parser = factory.newSAXParser();
-					AtomFeedHandler dataHandler = new AtomFeedHandler();
-					parser.parse(entity, dataHandler);
-					spreadsheets = dataHandler.getEntries();
-				}
-			
-				setResult(resultCode, resultMessage);
-			} finally {
-				client.getConnectionManager().shutdown();
+			if (resultCode >= 200 && resultCode < 300) {
+				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
+				SAXParser parser = factory.newSAXParser();
+				AtomFeedHandler dataHandler = new AtomFeedHandler();
+				parser.parse(entity, dataHandler);
+				spreadsheets = dataHandler.getEntries();
 			}
+			
+			setResult(resultCode, resultMessage);
+			client.getConnectionManager().shutdown();
 			
 		} catch (Exception e) {
 			setResult(998, e.getMessage());
@@ -90,27 +87,24 @@ public class SpreadsheetApi {
 			get.addHeader("Authorization", "Bearer " + accessToken);
 			
 			HttpClient client = new DefaultHttpClient();
-			try {
-				HttpResponse response = client.execute(get);
-				InputStream entity = response.getEntity().getContent();
+			HttpResponse response = client.execute(get);
+			InputStream entity = response.getEntity().getContent();
 			
-				StatusLine status = response.getStatusLine();
-				int resultCode = status.getStatusCode();
-				String resultMessage = status.getReasonPhrase();
+			StatusLine status = response.getStatusLine();
+			int resultCode = status.getStatusCode();
+			String resultMessage = status.getReasonPhrase();
 
-				if (resultCode >= 200 && resultCode < 300) {
-					SAXParserFactory factory = SAXParserFactory.newInstance();
-					factory.setNamespaceAware(true);
-					SAXParser parser = factory.newSAXParser();
-					SheetFeedHandler dataHandler = new SheetFeedHandler();
-					parser.parse(entity, dataHandler);
-					worksheets = dataHandler.getEntries();
-				}
-
-				setResult(resultCode, resultMessage);
-			} finally {
-				client.getConnectionManager().shutdown();
+			if (resultCode >= 200 && resultCode < 300) {
+				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
+				SAXParser parser = factory.newSAXParser();
+				SheetFeedHandler dataHandler = new SheetFeedHandler();
+				parser.parse(entity, dataHandler);
+				worksheets = dataHandler.getEntries();
 			}
+
+			setResult(resultCode, resultMessage);
+			client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			setResult(998, e.getMessage());
