@@ -93,7 +93,7 @@ public class GoogleAuthClient {
 		JSONObject json = postToken(form);
 		if (json != null) {
 			accessToken = json.optString("access_token", "");
-			refreshToken = json.optString("refresh_token", "");
+			refreshToken = json.optString("refresh_token", refreshToken);
 
 			prefs.edit()
 			.putString("key_googleo_auth_token", accessToken)
@@ -152,7 +152,7 @@ public class GoogleAuthClient {
 	}
 
 	public void setResult(int resultCode, String resultMessage) {
-		if (resultCode >= 200 && resultCode <= 300) {
+		if (resultCode >= 200 && resultCode < 300) {
 			this.resultCode = 0;
 			this.resultMessage = "";
 		} else {

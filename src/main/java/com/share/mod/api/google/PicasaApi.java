@@ -122,7 +122,7 @@ public class PicasaApi {
 			e.printStackTrace();
 		}
 
-		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchAlbumList: mListAlbum count. " + albums.size());
+		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchAlbumList: mListAlbum count. " + (albums == null ? 0 : albums.size()));
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchAlbumList: " + resultCode + "."
 				+ resultMessage);
 	}
@@ -242,7 +242,7 @@ public class PicasaApi {
 			e.printStackTrace();
 		}
 
-		if (BaseApplication.debugMode) Log.e(TAG, "Result - postPhotoMeta: mListPhoto count. " + photos.size());
+		if (BaseApplication.debugMode) Log.e(TAG, "Result - postPhotoMeta: mListPhoto count. " + uploadedPhotos.size());
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - postPhotoMeta: " + resultCode + "."
 				+ resultMessage);
 	}
@@ -284,7 +284,7 @@ public class PicasaApi {
 			e.printStackTrace();
 		}
 
-		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchPhotoList: fetchPhotoList count. " + photos.size());
+		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchPhotoList: fetchPhotoList count. " + (photos == null ? 0 : photos.size()));
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchPhotoList: " + resultCode + "." + resultMessage);
 	}
 
@@ -408,7 +408,7 @@ public class PicasaApi {
 
 		// HTTP 401 and 403 point to a broken Google authorization.
 
-		if (resultCode >= 200 && resultCode <= 300) {
+		if (resultCode >= 200 && resultCode < 300) {
 			this.resultCode = 0;
 		} else {
 			this.resultCode = resultCode;

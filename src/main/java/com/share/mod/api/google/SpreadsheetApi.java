@@ -63,13 +63,14 @@ public class SpreadsheetApi {
 			}
 			
 			setResult(resultCode, resultMessage);
+			client.getConnectionManager().shutdown();
 			
 		} catch (Exception e) {
 			setResult(998, e.getMessage());
 			e.printStackTrace();
 		}
 		
-		if (BaseApplication.debugMode) Log.e(TAG, "Result - getSpreadsheets: count: " + spreadsheets.size());
+		if (BaseApplication.debugMode) Log.e(TAG, "Result - getSpreadsheets: count: " + (spreadsheets == null ? 0 : spreadsheets.size()));
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - getSpreadsheets: " + resultCode + "." + resultMessage);
 	}
 	
@@ -103,6 +104,7 @@ public class SpreadsheetApi {
 			}
 
 			setResult(resultCode, resultMessage);
+			client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			setResult(998, e.getMessage());
@@ -112,7 +114,7 @@ public class SpreadsheetApi {
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - getWorksheets: key: " + key);
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - getWorksheets: mAccessToken: "
 				+ (accessToken == null || accessToken.length() == 0 ? accessToken : "***"));
-		if (BaseApplication.debugMode) Log.e(TAG, "Result - getWorksheets: count: " + worksheets.size());
+		if (BaseApplication.debugMode) Log.e(TAG, "Result - getWorksheets: count: " + (worksheets == null ? 0 : worksheets.size()));
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - getWorksheets: " + resultCode + "." + resultMessage);
 	}
 
@@ -120,7 +122,7 @@ public class SpreadsheetApi {
 
 		// HTTP 401 and 403 point to a broken Google authorization.
 
-		if (resultCode >= 200 && resultCode <= 300) {
+		if (resultCode >= 200 && resultCode < 300) {
 			this.resultCode = 0;
 		} else {
 			this.resultCode = resultCode;

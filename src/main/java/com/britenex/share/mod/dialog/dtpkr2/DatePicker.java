@@ -40,6 +40,16 @@ public class DatePicker extends DialogFragment implements DialogInterface.OnClic
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (a rotation): its caller's listener is gone, so it closes
+		if (listener == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		picker = new android.widget.DatePicker(getActivity());
 		picker.updateDate(year, month, day);
@@ -48,7 +58,11 @@ public class DatePicker extends DialogFragment implements DialogInterface.OnClic
 				.setPositiveButton(android.R.string.ok, this);
 		if (clearButton) builder.setNeutralButton(ShareStrings.share_clear, this);
 		if (cancelButton) builder.setNegativeButton(ShareStrings.share_cancel, this);
-		return builder.create();
+		AlertDialog dialog = builder.create();
+		// Done that keeps the dialog open: its button skips the dialog's own dismiss
+		if (!dismissOnSet) dialog.setOnShowListener(d -> dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+				.setOnClickListener(v -> onClick(dialog, DialogInterface.BUTTON_POSITIVE)));
+		return dialog;
 	}
 
 	@Override

@@ -45,6 +45,16 @@ public class TimePickerDialog extends DialogFragment implements DialogInterface.
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (a rotation): its caller's listener is gone, so it closes
+		if (listener == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		picker = new TimePicker(getActivity());
 		picker.setIs24HourView(is24Hour);
@@ -54,7 +64,11 @@ public class TimePickerDialog extends DialogFragment implements DialogInterface.
 				.setPositiveButton(android.R.string.ok, this);
 		if (clearButton) builder.setNeutralButton(ShareStrings.share_clear, this);
 		if (cancelButton) builder.setNegativeButton(ShareStrings.share_cancel, this);
-		return builder.create();
+		AlertDialog dialog = builder.create();
+		// Done that keeps the dialog open: its button skips the dialog's own dismiss
+		if (!dismissOnSet) dialog.setOnShowListener(d -> dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+				.setOnClickListener(v -> onClick(dialog, DialogInterface.BUTTON_POSITIVE)));
+		return dialog;
 	}
 
 	@Override
