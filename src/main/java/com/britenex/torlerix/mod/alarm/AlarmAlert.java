@@ -374,18 +374,12 @@ public class AlarmAlert extends u {
 	/**
 	 * Start the alarm looping on the alarm audio stream.
 	 */
-	private void startAlarmSound(MediaPlayer mp) {
+	private void startAlarmSound(MediaPlayer mp) throws IOException {
 		logger.writeLine("ALR: startAlarm");
 
 		mp.setAudioStreamType(AudioManager.STREAM_ALARM);
 		mp.setLooping(true);
-		try {
-			mp.prepare();
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		mp.prepare();
 		mp.start();
 	}
 	
