@@ -81,7 +81,7 @@ public class AlarmAlert extends u {
 
 		logger = new DemoFolderStore(0);
 		logger.writeLine("");
-		logger.writeLine("ALR: id." + alertId + " Job started");
+		logger.writeLine("ALR: id." + getIntent().getLongExtra("mExtraId", 0) + " Job started");
 
 		KeyguardUtil.initKeyguardManager(this);
 
