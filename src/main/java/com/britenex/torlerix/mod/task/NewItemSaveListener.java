@@ -25,7 +25,8 @@ import com.britenex.formsxpressdemo.R;
 	            Toast.makeText( item, R.string.share_creation_failed, Toast.LENGTH_LONG ).show();
 	        }
 	    } else {
-	        long update = item.itemEditor.updateItem( item.selectedId, name, 0 );
+	        item.itemCursor.moveToPosition( item.selectedPosition );
+	        long update = item.itemEditor.updateItem( item.selectedId, name, item.itemCursor.getInt( 4 ) );
 	        if ( update <= 0 ) {
 	            Toast.makeText( item, R.string.share_update_failed, Toast.LENGTH_LONG ).show();
 	        }

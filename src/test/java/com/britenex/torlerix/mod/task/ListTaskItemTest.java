@@ -143,6 +143,17 @@ public class ListTaskItemTest {
 		assertEquals("B", Ui.text(list, 0, R.id.tv_item));
 		assertEquals("A", Ui.text(list, 1, R.id.tv_item));
 		assertEquals("C", Ui.text(list, 2, R.id.tv_item));
+
+		// editing a text in another sort order keeps the position
+		shadowOf(t).clickMenuItem(41);
+		Ui.pick(0); // name
+		Ui.click(list, 2);
+		d = Ui.dialog();
+		((EditText) d.findViewById(R.id.et_item)).setText("Cat");
+		Ui.button(d, AlertDialog.BUTTON_POSITIVE);
+		shadowOf(t).clickMenuItem(41);
+		Ui.pick(6);
+		assertEquals("Cat", Ui.text(list, 2, R.id.tv_item));
 	}
 
 	@Test
