@@ -154,7 +154,7 @@ public class AlarmPickr extends u {
 		date += ", " + day;
 
 		long offset = eventTime - reminderTime;
-		String before = formatOffset((int) offset);
+		String before = formatOffset(offset);
 
 		dateButton.setText(date);
 		timeButton.setText(time);
