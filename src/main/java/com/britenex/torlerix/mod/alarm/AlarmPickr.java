@@ -247,6 +247,7 @@ public class AlarmPickr extends u {
 				typeIndex = c.getInt(0);
 				reminderTime = c.getLong(1);
 			}
+			c.close();
 
 			if (reminderTime < System.currentTimeMillis()) {
 				typeIndex = 0;
@@ -268,6 +269,7 @@ public class AlarmPickr extends u {
 				reminderTime = c.getLong(1);
 				eventTime = -1;
 			}
+			c.close();
 
 			if (reminderTime < System.currentTimeMillis()) {
 				typeIndex = 0;
