@@ -212,7 +212,7 @@ public class TaskHelper {
 			exportHeader = "\"taskListTitle\",\"taskItemNo\",\"taskItem\",\"taskCompleted\",\"taskDueDate\"\n";
 			break;
 		case 4:
-			exportHeader = "* Task list: " + listTitle
+			exportHeader = "* Task list: " + TextUtils.htmlEncode(listTitle)
 					+ "<br>";
 			break;
 		}
