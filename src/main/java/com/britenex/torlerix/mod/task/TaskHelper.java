@@ -53,6 +53,7 @@ public class TaskHelper {
 				c.moveToPosition(i);
 				addItem(id, c.getString(1), c.getInt(4));
 			}
+			c.close();
 		}
 		return id;
 	}
