@@ -93,6 +93,8 @@ public void bindView(View view, Context context, Cursor cursor) {
 		holder.count.setTextSize(16);
 	} else if (subTaskCount>999) {
 		holder.count.setTextSize(12);
+	} else {
+		holder.count.setTextSize(20);
 	}
 }
 }

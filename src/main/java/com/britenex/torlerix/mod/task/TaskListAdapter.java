@@ -92,6 +92,8 @@ public class TaskListAdapter extends ResourceCursorAdapter {
 				holder.primaryCount.setTextSize(16);
 			} else if (completedItems > 999) {
 				holder.primaryCount.setTextSize(12);
+			} else {
+				holder.primaryCount.setTextSize(20);
 			}
 
 		} else if (detailLevel == 1) {
