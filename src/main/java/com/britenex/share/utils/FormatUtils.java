@@ -37,7 +37,7 @@ public class FormatUtils {
     public static final SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE");
 
     // Decimal formats
-    public static final NumberFormat decimal2 = new java.text.DecimalFormat("#0.##");
+    public static final NumberFormat decimal2 = new java.text.DecimalFormat("#0.##", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
     public static final NumberFormat signedDecimal = new java.text.DecimalFormat("+#0.##;-#0.##");
     public static final NumberFormat groupedDecimal3 = new java.text.DecimalFormat("#,##0.###");
     public static final NumberFormat decimal3 = new java.text.DecimalFormat("###0.###");
