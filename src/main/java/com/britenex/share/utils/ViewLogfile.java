@@ -42,9 +42,9 @@ public class ViewLogfile extends Activity {
 		String text = "";
 		try (InputStream in = new FileInputStream(file)) {
 			byte[] bytes = new byte[(int) file.length()];
-			int read = 0;
-			while (read < bytes.length) read += in.read(bytes, read, bytes.length - read);
-			text = new String(bytes, "UTF-8");
+			int read = 0, n;
+			while (read < bytes.length && (n = in.read(bytes, read, bytes.length - read)) > 0) read += n;
+			text = new String(bytes, 0, read, "UTF-8");
 		} catch (IOException e) {
 		}
 		logText.setText(text);
