@@ -27,13 +27,13 @@ public class FormatUtils {
     public static SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     public static SimpleDateFormat usDateFormat = new SimpleDateFormat("MM/dd/yyyy");
     public static SimpleDateFormat fileDateFormat = new SimpleDateFormat("yyyy_MM_dd");
-    public static SimpleDateFormat shortTimeFormat = new SimpleDateFormat("kk:mm");
-    public static SimpleDateFormat timeWithSecondsFormat = new SimpleDateFormat("kk:mm:ss");
-    public static SimpleDateFormat fileTimeFormat = new SimpleDateFormat("kk_mm");
+    public static SimpleDateFormat shortTimeFormat = new SimpleDateFormat("HH:mm");
+    public static SimpleDateFormat timeWithSecondsFormat = new SimpleDateFormat("HH:mm:ss");
+    public static SimpleDateFormat fileTimeFormat = new SimpleDateFormat("HH_mm");
 
-    public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+    public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     public static SimpleDateFormat fileDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd_kk:mm");
-    public static SimpleDateFormat usDateTimeFormat = new SimpleDateFormat("MM/dd/yyyy kk:mm:ss");
+    public static SimpleDateFormat usDateTimeFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
     public static final SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE");
 
     // Decimal formats
