@@ -32,7 +32,7 @@ public class FormatUtils {
     public static SimpleDateFormat fileTimeFormat = new SimpleDateFormat("HH_mm");
 
     public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    public static SimpleDateFormat fileDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd_kk:mm");
+    public static SimpleDateFormat fileDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd_HH_mm");
     public static SimpleDateFormat usDateTimeFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
     public static final SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE");
 
