@@ -116,7 +116,7 @@ public class FormatUtils {
         String body = info;
 
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("plain/text");
+        i.setType("text/plain");
         i.putExtra(Intent.EXTRA_EMAIL, new String[] {"support@mail.example"});
 
         if (subject != null) i.putExtra(Intent.EXTRA_SUBJECT, subject);
