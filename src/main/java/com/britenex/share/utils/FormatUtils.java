@@ -1,6 +1,7 @@
 package com.britenex.share.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -13,6 +14,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.widget.Toast;
 
 import com.app.share.BaseApplication;
 import com.app.share.ShareStrings;
@@ -121,7 +123,11 @@ public class FormatUtils {
 
         if (subject != null) i.putExtra(Intent.EXTRA_SUBJECT, subject);
         if (body != null) i.putExtra(Intent.EXTRA_TEXT, body);
-        ((Activity)context).startActivity(i);
+        try {
+            ((Activity)context).startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "No app found to open it", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
