@@ -45,7 +45,7 @@ public class ZipCompressor {
             out.close();
             return true;
         } catch (Exception e) {
-
+            if(BaseApplication.debugMode) Log.e("ZipUtil", "Compressing: failed", e);
         }
         return false;
     }

@@ -47,7 +47,7 @@ public class ZipUtils {
             out.close();
             return true;
         } catch (Exception e) {
-
+            if(BaseApplication.debugMode) Log.e("ZipUtil", "Compressing: failed", e);
         }
         return false;
     }
