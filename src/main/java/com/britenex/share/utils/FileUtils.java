@@ -63,13 +63,17 @@ public class FileUtils {
 				if (!file.isFile()) file.createNewFile();
 
 				FileOutputStream fos = new FileOutputStream(file, append);
-				if (withBOM) fos.write(new byte[]{(byte) 0xEF, (byte) 0xBB, (byte) 0xBF}); // attach BOM for UTF-8
+				try {
+					if (withBOM) fos.write(new byte[]{(byte) 0xEF, (byte) 0xBB, (byte) 0xBF}); // attach BOM for UTF-8
 
-				OutputStreamWriter outStreamWriter = new OutputStreamWriter(fos, "UTF-8"); // write as UTF-8
-				BufferedWriter output = new BufferedWriter(outStreamWriter);
+					OutputStreamWriter outStreamWriter = new OutputStreamWriter(fos, "UTF-8"); // write as UTF-8
+					BufferedWriter output = new BufferedWriter(outStreamWriter);
 
-				output.write(data);
-				output.close();
+					output.write(data);
+					output.close();
+				} finally {
+					fos.close();
+				}
 
 				status = "Success\nFile \"" + file.getName() + "\" successfully created. Please check the [" + file.getPath() + "] folder in SD card";
 			}else {
