@@ -99,7 +99,12 @@ public class FileUtils {
 
 	public static boolean copyFile(File from, File to) {
 		try {
-			copyStream(new FileInputStream(from), new FileOutputStream(to));
+			InputStream in = new FileInputStream(from);
+			try {
+				copyStream(in, new FileOutputStream(to));
+			} finally {
+				in.close();
+			}
 			return true;
 		} catch (IOException e) {
 			return false;
