@@ -101,6 +101,7 @@ public class CrashReporter implements Runnable, Thread.UncaughtExceptionHandler 
             while ((line = buffReader.readLine()) != null) {
                 report += line + "\n";
             }
+            buffReader.close();
 
             if (sendReportEmail(report)) activity.deleteFile("postmortem.trace");
             return;
