@@ -1,6 +1,7 @@
 package com.britenex.share.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -13,6 +14,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.widget.Toast;
 
 import com.app.share.BaseApplication;
 import com.app.share.ShareStrings;
@@ -27,17 +29,17 @@ public class FormatUtils {
     public static SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     public static SimpleDateFormat usDateFormat = new SimpleDateFormat("MM/dd/yyyy");
     public static SimpleDateFormat fileDateFormat = new SimpleDateFormat("yyyy_MM_dd");
-    public static SimpleDateFormat shortTimeFormat = new SimpleDateFormat("kk:mm");
-    public static SimpleDateFormat timeWithSecondsFormat = new SimpleDateFormat("kk:mm:ss");
-    public static SimpleDateFormat fileTimeFormat = new SimpleDateFormat("kk_mm");
+    public static SimpleDateFormat shortTimeFormat = new SimpleDateFormat("HH:mm");
+    public static SimpleDateFormat timeWithSecondsFormat = new SimpleDateFormat("HH:mm:ss");
+    public static SimpleDateFormat fileTimeFormat = new SimpleDateFormat("HH_mm");
 
-    public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm");
-    public static SimpleDateFormat fileDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd_kk:mm");
-    public static SimpleDateFormat usDateTimeFormat = new SimpleDateFormat("MM/dd/yyyy kk:mm:ss");
+    public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    public static SimpleDateFormat fileDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd_HH_mm");
+    public static SimpleDateFormat usDateTimeFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
     public static final SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE");
 
     // Decimal formats
-    public static final NumberFormat decimal2 = new java.text.DecimalFormat("#0.##");
+    public static final NumberFormat decimal2 = new java.text.DecimalFormat("#0.##", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
     public static final NumberFormat signedDecimal = new java.text.DecimalFormat("+#0.##;-#0.##");
     public static final NumberFormat groupedDecimal3 = new java.text.DecimalFormat("#,##0.###");
     public static final NumberFormat decimal3 = new java.text.DecimalFormat("###0.###");
@@ -116,12 +118,16 @@ public class FormatUtils {
         String body = info;
 
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("plain/text");
+        i.setType("text/plain");
         i.putExtra(Intent.EXTRA_EMAIL, new String[] {"support@mail.example"});
 
         if (subject != null) i.putExtra(Intent.EXTRA_SUBJECT, subject);
         if (body != null) i.putExtra(Intent.EXTRA_TEXT, body);
-        ((Activity)context).startActivity(i);
+        try {
+            ((Activity)context).startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "No app found to open it", Toast.LENGTH_SHORT).show();
+        }
 
     }
 

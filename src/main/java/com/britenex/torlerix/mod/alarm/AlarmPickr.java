@@ -154,7 +154,7 @@ public class AlarmPickr extends u {
 		date += ", " + day;
 
 		long offset = eventTime - reminderTime;
-		String before = formatOffset((int) offset);
+		String before = formatOffset(offset);
 
 		dateButton.setText(date);
 		timeButton.setText(time);
@@ -247,6 +247,7 @@ public class AlarmPickr extends u {
 				typeIndex = c.getInt(0);
 				reminderTime = c.getLong(1);
 			}
+			c.close();
 
 			if (reminderTime < System.currentTimeMillis()) {
 				typeIndex = 0;
@@ -268,6 +269,7 @@ public class AlarmPickr extends u {
 				reminderTime = c.getLong(1);
 				eventTime = -1;
 			}
+			c.close();
 
 			if (reminderTime < System.currentTimeMillis()) {
 				typeIndex = 0;

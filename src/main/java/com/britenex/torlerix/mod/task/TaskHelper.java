@@ -53,6 +53,7 @@ public class TaskHelper {
 				c.moveToPosition(i);
 				addItem(id, c.getString(1), c.getInt(4));
 			}
+			c.close();
 		}
 		return id;
 	}
@@ -212,7 +213,7 @@ public class TaskHelper {
 			exportHeader = "\"taskListTitle\",\"taskItemNo\",\"taskItem\",\"taskCompleted\",\"taskDueDate\"\n";
 			break;
 		case 4:
-			exportHeader = "* Task list: " + listTitle
+			exportHeader = "* Task list: " + TextUtils.htmlEncode(listTitle)
 					+ "<br>";
 			break;
 		}
