@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.britenex.formsxpressdemo.R;
 import com.torlerix.data.DBAdapter;
 import com.torlerix.data.MyApp;
+import com.britenex.share.utils.ZipUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -140,6 +141,20 @@ public class BackupLocalTest {
         Intent mail = shadowOf(screen).getNextStartedActivity();
         assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(new File(MyApp.backupDir, "2001_01_01_00_00_00.manu.msz").isFile());
+    }
+
+    @Test
+    public void truncatedXmlBackupLeavesTheDataInPlace() throws Exception {
+        File xml = new File(MyApp.backupDir, "2001_01_01_00_00_00.xml");
+        Files.write(xml.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><database name='/com.britenex.formsxpressdemo/data'><table name='f001'><row><col name='text01'".getBytes());
+        ZipUtils.compress(new File(MyApp.backupDir, "2001_01_01_00_00_00.manu.msz"), new String[] {xml.getPath()});
+        xml.delete();
+        open(2);
+        listed();
+        choose(0);
+        Ui.waitFor(() -> latestShows("Send to developer"));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("403"));
+        assertDataBack();
     }
 
     @Test

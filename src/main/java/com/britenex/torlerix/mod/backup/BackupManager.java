@@ -385,7 +385,8 @@ public class BackupManager extends BackupFileInfo {
 				//find the current tables
 				String [] tablenames=DBAdapter.mainTableNames;
 				
-				//recreate all tables (empty the table to avoid double entry!)
+				//recreate all tables (empty the table to avoid double entry!), kept only if the whole file is read
+				dbHelper.db.beginTransaction();
 				dbHelper.recreateTables(tablenames);
 					if(MyApp.debugMode){Log.e("Backup10","rebuilding tables. ");}
 				//Rebuilding the data
@@ -471,6 +472,7 @@ public class BackupManager extends BackupFileInfo {
 						parser.next();  //need a next() to prevent infinite loop error!
 					}
 					
+					dbHelper.db.setTransactionSuccessful();
 					resultCode=0;
 					resultMessage="Database restored (XML)";
 				}catch(Throwable t){
@@ -478,6 +480,7 @@ public class BackupManager extends BackupFileInfo {
 					resultCode=403;
 					resultMessage="Exception occured while restoring database."+t.toString();
 				}
+				dbHelper.db.endTransaction();
 				
 				dbHelper.close();
 			}
