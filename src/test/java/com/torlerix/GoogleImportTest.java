@@ -69,6 +69,21 @@ public class GoogleImportTest {
     }
 
     @Test
+    public void aWorksheetTheServerNoLongerHasShowsTheFetchError() throws Exception {
+        java.io.File contacts = google.sheet("Contacts", "Name\nAnn\n");
+        new GoogleAuthClient(RuntimeEnvironment.getApplication()).fetchToken(google.server.issueCode());
+        ListImportGDocs1 docs = Robolectric.buildActivity(ListImportGDocs1.class, ImportScreens.importFrom("Google Drive")).setup().get();
+        ListView list = docs.findViewById(R.id.lv_01);
+        waitFor(() -> docs.viewState == 1);
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> docs.viewState == 2);
+        contacts.delete();
+        list.performItemClick(null, 1, 1);
+        waitFor(() -> !docs.progressDialog.isShowing());
+        assertEquals("Error: 400. Bad Request", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void withoutSignInItAsksToSignInAndARevokedLinkShowsTheError() throws Exception {
         Intent start = ImportScreens.importFrom("Google Drive");
         ListImportGDocs1 docs = Robolectric.buildActivity(ListImportGDocs1.class, start).setup().get();

@@ -119,6 +119,8 @@ public class SpreadsheetApi
 		public void importSheet(String aSpreadsheetId, String aWorksheetId) {
 
 			fetchLists(aSpreadsheetId, aWorksheetId);
+			if (resultCode != 0)
+				return;
 			if (MyApp.debugMode)
 				Log.e("MyApiSpreadsheet", "list count: " + lists.size());
 
