@@ -121,6 +121,14 @@ public class CsvImportTest {
         assertEquals(Arrays.asList("Ann,555-1", "Bob, Jr,555-2"), entries(preview, sheet.sheetId, 2));
     }
 
+    @Test
+    public void aRowShorterThanTheHeaderKeepsItAndTheRowsAfterIt() throws Exception {
+        ListImportFile2 preview = preview(csv("short.csv", "Name,Phone\nAnn\nBob,555-2\n"));
+        importAll(preview);
+        assertEquals("Success\n2 items imported", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Ann,", "Bob,555-2"), entries(preview, ImportScreens.sheet(preview, "short").sheetId, 2));
+    }
+
     private static List<String> fieldTitles(Activity a, long sheetId) {
         DBAdapter db = new DBAdapter(a).open();
         List<String> titles = new ArrayList<>();

@@ -70,7 +70,7 @@ public class CsvReader {
 					for (int idx = 0; idx < header.length; idx++) {
 
 						String labelStr = header[idx];
-						String fieldStr = dataLine[idx].trim();
+						String fieldStr = idx < dataLine.length ? dataLine[idx].trim() : "";
 
 						row.names.add(labelStr);
 						row.values.add(fieldStr);
