@@ -116,4 +116,11 @@ public class DropboxExportTest {
         assertEquals(1, log.split("End of upload").length - 1);
         assertTrue(log, log.contains(" .error. 907."));
     }
+
+    @Test
+    public void aRestartWithoutIntentStopsTheService() {
+        UploaderDrbxServiceV1 service = Robolectric.buildService(UploaderDrbxServiceV1.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
 }

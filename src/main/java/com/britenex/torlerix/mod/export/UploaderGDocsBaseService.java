@@ -71,6 +71,12 @@ public abstract class UploaderGDocsBaseService extends Service {
 			Log.e("UploaderGDocsService", "startId: " + startId);
 		}
 
+		// a restart after the process was killed brings no intent, so no upload to run
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
+
 		extras = intent.getExtras();
 
 		Thread thread = new Thread(null, workerRunnable, "UploaderGDocsService");

@@ -96,4 +96,11 @@ public class GoogleDriveExportTest {
         assertEquals(AuthActivityGoogle2.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shadowOf(app).getNextStartedService());
     }
+
+    @Test
+    public void aRestartWithoutIntentStopsTheService() {
+        UploaderGDocsServiceV2 service = Robolectric.buildService(UploaderGDocsServiceV2.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
 }
