@@ -113,6 +113,7 @@ public class BackupService10 extends Service {
 				if(dbclient.errorCode==0){
 					logger.logTo(2,"  file upload: 1");			
 					
+					int failedFolders=0;
 					if(iDropboxMode==2){
 						for(int i=0;i<BackupManager.dropboxSyncPairs.length;i++){	//upload folder/subfolder
 							String lbl=BackupManager.dropboxSyncPairs[i][1].replaceAll("/","");
@@ -130,10 +131,11 @@ public class BackupService10 extends Service {
 								}
 							}else{
 								logger.logTo(2, "file upload error\n"+dbclient.errorCode+". "+dbclient.errorMessage+"\n");
+								failedFolders++;
 							}
 						}
 					}
-					if(dbclient.errorCode==0){
+					if(dbclient.errorCode==0&&failedFolders==0){
 						logger.logTo(2, "Dropbox backup completed");
 					}
 				}else{
