@@ -193,6 +193,7 @@ public class BackupManager extends BackupFileInfo {
 			resultCode=200;
 			resultMessage="Source file not found. File:"+chosenFile;
 			if(BaseApplication.debugMode){Log.e("Backup10",resultMessage);}
+			dbHelper.close();
 		
 		}else{
 			if(BaseApplication.debugMode){Log.e("Backup10","Source file found. File:"+chosenFile);}
@@ -200,6 +201,7 @@ public class BackupManager extends BackupFileInfo {
 				Scanner sonar=new Scanner(new FileInputStream(source));
 				String		ibuffer=sonar.next();
 				String		sdata1=sonar.next();
+				sonar.close();
 				
 				if (ibuffer.equals("SQLite") && sdata1.equals("format")){
 					if(BaseApplication.debugMode){Log.e("Backup10","Good! signature found:"+ibuffer+" "+sdata1);}
@@ -207,12 +209,14 @@ public class BackupManager extends BackupFileInfo {
 					resultCode=201;
 					resultMessage="Source is not right backup file. No signature found!";
 					if(BaseApplication.debugMode){Log.e("Backup10",resultMessage);}
+					dbHelper.close();
 					return; //terminate
 				}
 				
 			} catch (Exception e) {
 				resultCode=202;
 				resultMessage="Exception occured while reading file "+e.getMessage();
+				dbHelper.close();
 				return; //terminate
 			}
 			
@@ -223,6 +227,7 @@ public class BackupManager extends BackupFileInfo {
 				resultCode=203;
 				resultMessage="Cannot create current db image backup"+"\n"+result;
 				if(BaseApplication.debugMode){Log.e("Backup10",resultMessage);}
+				dbHelper.close();
 			
 			}else{
 				if(BaseApplication.debugMode){Log.e("Backup10","Good! Temp file created: "+tmpfile);}
@@ -355,6 +360,7 @@ public class BackupManager extends BackupFileInfo {
 			resultCode=400;
 			resultMessage="Source file not found. File:"+xmlFile;
 			if(BaseApplication.debugMode){Log.e("Backup10",resultMessage);}
+			dbHelper.close();
 		
 		}else{
 			if(BaseApplication.debugMode){Log.e("Backup10","Source file found. File:"+xmlFile);}
@@ -366,6 +372,7 @@ public class BackupManager extends BackupFileInfo {
 				sonar.next();
 				sonar.next();
 				String ibuffer=sonar.next();
+				sonar.close();
 				
 				if (ibuffer.contains("com.britenex.torlerix") || ibuffer.contains("com.britenex.formsxpresslite") || ibuffer.contains("com.britenex.formsxpressdemo") || ibuffer.contains("com.britenex.formsxpressadvr")){
 					if(BaseApplication.debugMode){Log.e("Backup10","Good! signature found:"+ibuffer);}
@@ -373,12 +380,14 @@ public class BackupManager extends BackupFileInfo {
 					resultCode=401;
 					resultMessage="Source is not right backup file. No signature found! Source header: "+ibuffer;
 					if(BaseApplication.debugMode){Log.e("Backup10",resultMessage);}
+					dbHelper.close();
 					return;
 				}
 				
 			} catch (Exception e) {
 				resultCode=402;
 				resultMessage="Exception occured while reading file "+e.getMessage();
+				dbHelper.close();
 				return;
 			}
 			
@@ -390,11 +399,12 @@ public class BackupManager extends BackupFileInfo {
 				dbHelper.recreateTables(tablenames);
 					if(MyApp.debugMode){Log.e("Backup10","rebuilding tables. ");}
 				//Rebuilding the data
+				FileInputStream fis=null;
 				try{
 					XmlPullParserFactory factory=XmlPullParserFactory.newInstance();
 					XmlPullParser parser=factory.newPullParser();
 					File xmlFileObj=new File(xmlFile);
-					FileInputStream fis = new FileInputStream(xmlFileObj);
+					fis = new FileInputStream(xmlFileObj);
 					parser.setInput(fis, "utf-8");
 					
 					String t = "";
@@ -481,6 +491,7 @@ public class BackupManager extends BackupFileInfo {
 					resultMessage="Exception occured while restoring database."+t.toString();
 				}
 				dbHelper.db.endTransaction();
+				if(fis!=null){try{fis.close();}catch(Exception e){}}
 				
 				dbHelper.close();
 			}
