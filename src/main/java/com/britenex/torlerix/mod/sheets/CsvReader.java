@@ -36,6 +36,8 @@ public class CsvReader {
 	public void loadCsv(File aCsvFile) {
 		BufferedReader br;
 		rows.clear();
+		errorCode = 0;
+		errorMessage = null;
 
 		try {
 			br = new BufferedReader(new FileReader(aCsvFile));
@@ -87,6 +89,7 @@ public class CsvReader {
 
 				line++;
 			}
+			br.close();
 
 		} catch (Exception e) {
 			String err;

@@ -97,6 +97,7 @@ public class SpreadsheetApi
 				resultCode = statusCode;
 				resultMessage = reasonPhrase;
 			}
+			sheetsClient.getConnectionManager().shutdown();
 		
 		} catch (Exception e) {
 			resultCode = 532;
