@@ -146,7 +146,7 @@ public class UploaderDrbxServiceV1 extends UploaderBaseService {
 			String reportName = (sheet.title != null && sheet.title.length() > 0 && TextUtils2
 					.isAscii(sheet.title)) ? sheet.title : simpleReportName;
 
-			String fileName = reportName
+			String fileName = reportName.replace(File.separatorChar, '_')
 					+ " "
 					+ ShareDialogs.fileDateFormat.format(now)
 					+ "."
