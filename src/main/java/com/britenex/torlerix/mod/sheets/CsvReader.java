@@ -36,6 +36,8 @@ public class CsvReader {
 	public void loadCsv(File aCsvFile) {
 		BufferedReader br;
 		rows.clear();
+		errorCode = 0;
+		errorMessage = null;
 
 		try {
 			br = new BufferedReader(new FileReader(aCsvFile));
@@ -70,7 +72,7 @@ public class CsvReader {
 					for (int idx = 0; idx < header.length; idx++) {
 
 						String labelStr = header[idx];
-						String fieldStr = dataLine[idx].trim();
+						String fieldStr = idx < dataLine.length ? dataLine[idx].trim() : "";
 
 						row.names.add(labelStr);
 						row.values.add(fieldStr);
@@ -87,6 +89,7 @@ public class CsvReader {
 
 				line++;
 			}
+			br.close();
 
 		} catch (Exception e) {
 			String err;

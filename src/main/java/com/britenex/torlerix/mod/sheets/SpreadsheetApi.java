@@ -97,6 +97,7 @@ public class SpreadsheetApi
 				resultCode = statusCode;
 				resultMessage = reasonPhrase;
 			}
+			sheetsClient.getConnectionManager().shutdown();
 		
 		} catch (Exception e) {
 			resultCode = 532;
@@ -119,6 +120,8 @@ public class SpreadsheetApi
 		public void importSheet(String aSpreadsheetId, String aWorksheetId) {
 
 			fetchLists(aSpreadsheetId, aWorksheetId);
+			if (resultCode != 0)
+				return;
 			if (MyApp.debugMode)
 				Log.e("MyApiSpreadsheet", "list count: " + lists.size());
 
