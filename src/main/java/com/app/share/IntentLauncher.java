@@ -81,7 +81,7 @@ public class IntentLauncher {
 		return type == null ? "*/*" : type;
 	}
 
-	private static void start(Activity activity, Intent intent) {
+	public static void start(Activity activity, Intent intent) {
 		try {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {

@@ -1,7 +1,6 @@
 package com.britenex.share.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -14,9 +13,9 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
-import android.widget.Toast;
 
 import com.app.share.BaseApplication;
+import com.app.share.IntentLauncher;
 import com.app.share.ShareStrings;
 
 import java.text.DecimalFormat;
@@ -123,11 +122,7 @@ public class FormatUtils {
 
         if (subject != null) i.putExtra(Intent.EXTRA_SUBJECT, subject);
         if (body != null) i.putExtra(Intent.EXTRA_TEXT, body);
-        try {
-            ((Activity)context).startActivity(i);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "No app found to open it", Toast.LENGTH_SHORT).show();
-        }
+        IntentLauncher.start((Activity)context, i);
 
     }
 
