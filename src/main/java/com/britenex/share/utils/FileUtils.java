@@ -98,13 +98,8 @@ public class FileUtils {
 	}
 
 	public static boolean copyFile(File from, File to) {
-		try {
-			InputStream in = new FileInputStream(from);
-			try {
-				copyStream(in, new FileOutputStream(to));
-			} finally {
-				in.close();
-			}
+		try (InputStream in = new FileInputStream(from)) {
+			copyStream(in, new FileOutputStream(to));
 			return true;
 		} catch (IOException e) {
 			return false;
