@@ -61,8 +61,8 @@ public class BackupManager extends BackupFileInfo {
 	private Class<BackupService10> serviceClass = BackupService10.class;
 	private DBAdapter dbHelper;
 	
-	public BackupManager(Context context,int backuproot) {
-		super(context,MyApp.backupDir,backuproot);
+	public BackupManager(Context context,int backupType) {
+		super(context,MyApp.backupDir,backupType);
 		dbHelper=new DBAdapter(context);
 	}
 	
