@@ -12,5 +12,5 @@ class PrefBackupDrbxBackupClick implements View.OnClickListener {
       {drbx = _drbx;}
 
     public void onClick(View v)
-      {IntentLauncher.shareFile(drbx, BackupManager.defaultBackupDir);}
+      {IntentLauncher.shareFile(drbx, BackupManager.backupLogFile);}
   }

@@ -70,7 +70,7 @@ public class NotificationHelper {
 	/** Backup complete, short message, view summary / log file */
 	public void showBackupNotification(String info, String title, String message) {
 		Intent extendNotif = new Intent(context, ViewLogfile.class);
-		extendNotif.putExtra("mExtraLogFile", BackupManager.defaultBackupDir);
+		extendNotif.putExtra("mExtraLogFile", BackupManager.backupLogFile);
 		extendNotif.putExtra("mExtraLogTitle", "Backup");
 		showNotification(R.string.service_backup, R.string.service_backup, extendNotif, R.drawable.notif_letter_fx, info, title, message, false);
 	}

@@ -46,7 +46,7 @@ public class ViewLogfileTest {
         shadowOf(screen).clickMenuItem(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, new File(BackupManager.defaultBackupDir).length());
+        assertEquals(0, new File(BackupManager.backupLogFile).length());
         assertEquals("", text.getText().toString());
     }
 }

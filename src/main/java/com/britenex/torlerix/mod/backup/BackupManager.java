@@ -44,7 +44,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public class BackupManager extends BackupFileInfo {
 	
-	public static final String defaultBackupDir=MyApp.demoDataDir+File.separator+LogWriter.fileNames[2];
+	public static final String backupLogFile=MyApp.demoDataDir+File.separator+LogWriter.fileNames[2];
 	public static final String liteBackupDir=MyApp.externalStoragePath + File.separator + "FormsXprLite" + File.separator + "backup";
 	public static final String demoBackupDir=MyApp.externalStoragePath + File.separator + "FormsXprDemo" + File.separator + "backup";
 	public static final String adBackupDir=MyApp.externalStoragePath + File.separator + "FormsXprAd" + File.separator + "backup";
