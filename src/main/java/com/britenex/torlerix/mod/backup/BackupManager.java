@@ -407,44 +407,44 @@ public class BackupManager extends BackupFileInfo {
 					fis = new FileInputStream(xmlFileObj);
 					parser.setInput(fis, "utf-8");
 					
-					String t = "";
-					String c = "";
-					FormRecord nt = new FormRecord();
-					FormField bk = new FormField();
-					SheetRecord ct = new SheetRecord();
-					ItemRecord wd = new ItemRecord();
+					String tableName = "";
+					String columnName = "";
+					FormRecord entry = new FormRecord();
+					FormField field = new FormField();
+					SheetRecord sheet = new SheetRecord();
+					ItemRecord item = new ItemRecord();
 
 					while (parser.getEventType()!=XmlPullParser.END_DOCUMENT){
 						
 						if(parser.getEventType()==XmlPullParser.START_TAG){
 							
 							if(parser.getName().equals("table")){
-								t=parser.getAttributeValue(0);				//set the table name
+								tableName=parser.getAttributeValue(0);				//set the table name
 						
 							}else if(parser.getName().equals("row")){
-								if(t.equals(tablenames[0])){
-									nt = new FormRecord();
-								}else if(t.equals(tablenames[1])){
-									bk = new FormField();
-								}else if(t.equals(tablenames[2])){
-									ct = new SheetRecord();
-								}else if(t.equals(tablenames[3])){
-									wd = new ItemRecord();
+								if(tableName.equals(tablenames[0])){
+									entry = new FormRecord();
+								}else if(tableName.equals(tablenames[1])){
+									field = new FormField();
+								}else if(tableName.equals(tablenames[2])){
+									sheet = new SheetRecord();
+								}else if(tableName.equals(tablenames[3])){
+									item = new ItemRecord();
 								}
 							}else if(parser.getName().equals("col")){
-								c=parser.getAttributeValue(0);				//set the column name
+								columnName=parser.getAttributeValue(0);				//set the column name
 							}
 							
 						}else if (parser.getEventType()==XmlPullParser.TEXT){
 							
-							if(t.equals(tablenames[0])){
-								nt.setField(c,parser.getText()); 
-							}else if(t.equals(tablenames[1])){
-								bk.setColumnValue(c,parser.getText()); 
-							}else if(t.equals(tablenames[2])){
-								ct.setField(c,parser.getText()); 
-							}else if(t.equals(tablenames[3])){
-								wd.setField(c,parser.getText());
+							if(tableName.equals(tablenames[0])){
+								entry.setField(columnName,parser.getText()); 
+							}else if(tableName.equals(tablenames[1])){
+								field.setColumnValue(columnName,parser.getText()); 
+							}else if(tableName.equals(tablenames[2])){
+								sheet.setField(columnName,parser.getText()); 
+							}else if(tableName.equals(tablenames[3])){
+								item.setField(columnName,parser.getText());
 							}
 							
 						}else if (parser.getEventType()==XmlPullParser.END_TAG){
@@ -452,14 +452,14 @@ public class BackupManager extends BackupFileInfo {
 							if(parser.getName().equals("row")){
 								
 								   long row_id=-1;
-								   if(t.equals(tablenames[0])){
-									   row_id=entryrep.updateEntry(nt);
-								   }else if(t.equals(tablenames[1])){
-									   row_id=fieldrep.updateField(bk);
-								   }else if(t.equals(tablenames[2])){
-									   row_id=shtrep.replaceSheet(ct);
-								   }else if(t.equals(tablenames[3])){
-									   row_id=itmrep.saveItem(wd);
+								   if(tableName.equals(tablenames[0])){
+									   row_id=entryrep.updateEntry(entry);
+								   }else if(tableName.equals(tablenames[1])){
+									   row_id=fieldrep.updateField(field);
+								   }else if(tableName.equals(tablenames[2])){
+									   row_id=shtrep.replaceSheet(sheet);
+								   }else if(tableName.equals(tablenames[3])){
+									   row_id=itmrep.saveItem(item);
 								   }
 								   
 									if(backupType==0){
