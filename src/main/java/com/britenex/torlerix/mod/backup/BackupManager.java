@@ -199,12 +199,12 @@ public class BackupManager extends BackupFileInfo {
 			if(BaseApplication.debugMode){Log.e("Backup10","Source file found. File:"+chosenFile);}
 			try {
 				Scanner sonar=new Scanner(new FileInputStream(source));
-				String		ibuffer=sonar.next();
-				String		sdata1=sonar.next();
+				String		firstWord=sonar.next();
+				String		secondWord=sonar.next();
 				sonar.close();
 				
-				if (ibuffer.equals("SQLite") && sdata1.equals("format")){
-					if(BaseApplication.debugMode){Log.e("Backup10","Good! signature found:"+ibuffer+" "+sdata1);}
+				if (firstWord.equals("SQLite") && secondWord.equals("format")){
+					if(BaseApplication.debugMode){Log.e("Backup10","Good! signature found:"+firstWord+" "+secondWord);}
 				}else{
 					resultCode=201;
 					resultMessage="Source is not right backup file. No signature found!";
@@ -371,14 +371,14 @@ public class BackupManager extends BackupFileInfo {
 				sonar.next();
 				sonar.next();
 				sonar.next();
-				String ibuffer=sonar.next();
+				String signature=sonar.next();
 				sonar.close();
 				
-				if (ibuffer.contains("com.britenex.torlerix") || ibuffer.contains("com.britenex.formsxpresslite") || ibuffer.contains("com.britenex.formsxpressdemo") || ibuffer.contains("com.britenex.formsxpressadvr")){
-					if(BaseApplication.debugMode){Log.e("Backup10","Good! signature found:"+ibuffer);}
+				if (signature.contains("com.britenex.torlerix") || signature.contains("com.britenex.formsxpresslite") || signature.contains("com.britenex.formsxpressdemo") || signature.contains("com.britenex.formsxpressadvr")){
+					if(BaseApplication.debugMode){Log.e("Backup10","Good! signature found:"+signature);}
 				}else{
 					resultCode=401;
-					resultMessage="Source is not right backup file. No signature found! Source header: "+ibuffer;
+					resultMessage="Source is not right backup file. No signature found! Source header: "+signature;
 					if(BaseApplication.debugMode){Log.e("Backup10",resultMessage);}
 					dbHelper.close();
 					return;
