@@ -26,8 +26,8 @@ class BackupTask implements Runnable {
 		service.backupManager.resultMessage="";
 		
 		String datedFile=BackupManager.DATE_FORMAT.format(System.currentTimeMillis());
-		String oflag=BackupManager.backupSuffixes[service.backupType];
-		File msz=new File(MyApp.backupDir,datedFile+oflag+".msz");
+		String backupSuffix=BackupManager.backupSuffixes[service.backupType];
+		File msz=new File(MyApp.backupDir,datedFile+backupSuffix+".msz");
 		File dat=new File(MyApp.backupDir,datedFile+".data");
 		File xml=new File(MyApp.backupDir,datedFile+".xml");
 		File inf=new File(MyApp.backupDir,datedFile+".inf");
