@@ -88,8 +88,8 @@ public class UploaderDrbxServiceV1 extends UploaderBaseService {
 
 			// columns of image and drawing fields
 			List<Integer> imageFields = new ArrayList<Integer>();
-			int maxFieids = fieldOperations.fields.size();
-			for (int i = 0; i < maxFieids; i++) {
+			int maxFields = fieldOperations.fields.size();
+			for (int i = 0; i < maxFields; i++) {
 				FormField field = fieldOperations.fields.get(i);
 				if (field.inputType == 5
 						|| field.inputType == 4) {
