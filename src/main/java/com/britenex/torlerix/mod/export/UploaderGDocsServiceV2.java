@@ -96,7 +96,7 @@ public class UploaderGDocsServiceV2 extends UploaderGDocsBaseService {
 			
 			int maxImageFields = imageFields.size();
 			if (maxImageFields > 0) {
-				updateStatus(0);
+				updateStatus(UPDATE_STATUS_IMAGES_START);
 			}
 			
 			int maxRecords = cursor.getCount();
