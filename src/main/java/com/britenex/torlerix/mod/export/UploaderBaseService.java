@@ -114,8 +114,8 @@ public abstract class UploaderBaseService extends Service {
 
 			if (errorCode == 0) {
 				dropboxImageNames = new ArrayList<String>();
-				for (g filex : dropboxApi.remoteFiles) {
-					dropboxImageNames.add(filex.a()
+				for (g remoteEntry : dropboxApi.remoteFiles) {
+					dropboxImageNames.add(remoteEntry.a()
 							.toLowerCase());
 				}
 
