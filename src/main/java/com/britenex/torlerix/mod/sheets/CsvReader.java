@@ -44,7 +44,6 @@ public class CsvReader {
 			com.britenex.share.mod.csvimport.CsvReader csvParser = new com.britenex.share.mod.csvimport.CsvReader(br);
 
 			String[] dataLine;
-			String element;
 
 			// Loop through the csv file's lines
 			int line = 0;
@@ -55,8 +54,7 @@ public class CsvReader {
 					int colCount = dataLine.length;
 					header = new String[colCount];
 					for (int idx = 0; idx < colCount; idx++) {
-						element = dataLine[idx].trim();
-						header[idx] = element;
+						header[idx] = dataLine[idx].trim();
 					}
 
 					if (MyApp.debugMode) {
