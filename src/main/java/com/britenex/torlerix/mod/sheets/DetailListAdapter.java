@@ -55,7 +55,7 @@ public class DetailListAdapter extends BaseAdapter {
 			holder = (RowViews) view.getTag();
 		}
 
-		com.britenex.torlerix.mod.sheets.ImportRow row = 
+		ImportRow row = 
 			items.get(i);
 
 		holder.nameView.setText(row.getName());
