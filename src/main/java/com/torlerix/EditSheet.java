@@ -82,8 +82,8 @@ public class EditSheet extends u implements j{
 		initViews();
 		
 		// Listeners
-		this.dateButton.setOnClickListener(new EditSheetLoadListener(this));
-		this.timeButton.setOnClickListener(new EditSheetRefreshListener(this));
+		this.dateButton.setOnClickListener(new EditSheetDateClickListener(this));
+		this.timeButton.setOnClickListener(new EditSheetTimeClickListener(this));
 		
 		// Load data
 		this.dbHelper.open();
@@ -252,8 +252,8 @@ public class EditSheet extends u implements j{
 		this.driveLayout = (LinearLayout) findViewById(R.id.ll_gdrive);
 		this.driveLinkText = (TextView) this.driveLayout.findViewById(R.id.tv_linked);
 		this.unlinkButton = (Button) this.driveLayout.findViewById(R.id.bt_unlink);
-		this.colorImage.setOnClickListener(new EditSheetSaveClickListener(this));
-		this.unlinkButton.setOnClickListener(new EditSheetUpdateClickListener(this));
+		this.colorImage.setOnClickListener(new EditSheetColorClickListener(this));
+		this.unlinkButton.setOnClickListener(new EditSheetUnlinkClickListener(this));
 		initButtons();
 
 	}

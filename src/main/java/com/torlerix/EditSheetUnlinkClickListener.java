@@ -2,17 +2,17 @@ package com.torlerix;
 
 import android.view.View;
 
-class EditSheetSaveClickListener implements View.OnClickListener {
+class EditSheetUnlinkClickListener implements View.OnClickListener {
 
 	final EditSheet sheet;
 
-	EditSheetSaveClickListener(EditSheet sheet) {
+	EditSheetUnlinkClickListener(EditSheet sheet) {
 		this.sheet = sheet;
 	}
 
 	@Override
 	public void onClick(View v) {
-		sheet.showColorPicker();
+		sheet.unlinkDrive();
 	}
 
 }

@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class EditSheetRefreshListener implements View.OnClickListener {
+class EditSheetTimeClickListener implements View.OnClickListener {
 	final EditSheet editSheet;
 	
-	EditSheetRefreshListener(EditSheet editSheet) {
+	EditSheetTimeClickListener(EditSheet editSheet) {
 		this.editSheet = editSheet;
 	}
 

@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class EditSheetLoadListener implements View.OnClickListener {
+class EditSheetDateClickListener implements View.OnClickListener {
 	final EditSheet editComponent;
 	
-	EditSheetLoadListener(EditSheet sheet) {
+	EditSheetDateClickListener(EditSheet sheet) {
 		this.editComponent = sheet;
 	}
 

@@ -2,17 +2,17 @@ package com.torlerix;
 
 import android.view.View;
 
-class EditSheetUpdateClickListener implements View.OnClickListener {
+class EditSheetColorClickListener implements View.OnClickListener {
 
 	final EditSheet sheet;
 
-	EditSheetUpdateClickListener(EditSheet sheet) {
+	EditSheetColorClickListener(EditSheet sheet) {
 		this.sheet = sheet;
 	}
 
 	@Override
 	public void onClick(View v) {
-		sheet.unlinkDrive();
+		sheet.showColorPicker();
 	}
 
 }
