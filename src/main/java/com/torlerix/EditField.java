@@ -103,7 +103,7 @@ public class EditField extends android.support.v7.a.u {
 		initViews();
 
 		// set listeners
-		inputTypeButton.setOnClickListener(new EditFieldShowFirstDialogListener(this));
+		inputTypeButton.setOnClickListener(new EditFieldShowInputTypeListener(this));
 		prevButton.setOnClickListener(new EditFieldDecrementListener(this));
 		nextButton.setOnClickListener(new EditFieldIncrementListener(this));
 
@@ -329,7 +329,7 @@ public class EditField extends android.support.v7.a.u {
 
 		// add listeners
 		Button button = (Button) optionLayout.findViewById(R.id.bt_option);
-		button.setOnClickListener(new EditFieldShowSecondDialogListener(this));
+		button.setOnClickListener(new EditFieldShowSheetsListener(this));
 	}
 
 	// ============================ CommentView

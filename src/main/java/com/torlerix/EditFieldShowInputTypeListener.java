@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class EditFieldShowFirstDialogListener implements View.OnClickListener {
+class EditFieldShowInputTypeListener implements View.OnClickListener {
 	final EditField editField;
 	
-	EditFieldShowFirstDialogListener(EditField editField) {
+	EditFieldShowInputTypeListener(EditField editField) {
 		this.editField = editField;
 	}
 

@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class EditFieldShowSecondDialogListener implements View.OnClickListener {
+class EditFieldShowSheetsListener implements View.OnClickListener {
 	final EditField editField;
 	
-	EditFieldShowSecondDialogListener(EditField editField) {
+	EditFieldShowSheetsListener(EditField editField) {
 		this.editField = editField;
 	}
 
