@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class EditFieldPickListener implements View.OnClickListener {
+class EditFieldStep1Listener implements View.OnClickListener {
 	final EditField editField;
 	
-	EditFieldPickListener(EditField editField) {
+	EditFieldStep1Listener(EditField editField) {
 		this.editField = editField;
 	}
 

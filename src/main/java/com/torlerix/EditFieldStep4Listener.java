@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class EditFieldChooseListener implements View.OnClickListener {
+class EditFieldStep4Listener implements View.OnClickListener {
 	final EditField editField;
 	
-	EditFieldChooseListener(EditField editField) {
+	EditFieldStep4Listener(EditField editField) {
 		this.editField = editField;
 	}
 

@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class EditFieldActionListener implements View.OnClickListener {
+class EditFieldStep3Listener implements View.OnClickListener {
 	final EditField editField;
 	
-	EditFieldActionListener(EditField editField) {
+	EditFieldStep3Listener(EditField editField) {
 		this.editField = editField;
 	}
 

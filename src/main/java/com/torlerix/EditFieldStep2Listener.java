@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class EditFieldSelectListener implements View.OnClickListener {
+class EditFieldStep2Listener implements View.OnClickListener {
 	final EditField editField;
 	
-	EditFieldSelectListener(EditField editField) {
+	EditFieldStep2Listener(EditField editField) {
 		this.editField = editField;
 	}
 
