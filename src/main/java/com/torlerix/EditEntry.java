@@ -596,11 +596,11 @@ public class EditEntry extends android.support.v7.a.u {
 		
         newText.setOnClickListener(new EditEntryDoneListener(this));
         saveButton.setOnClickListener(new EditEntryConfirmListener(this));
-        newButton.setOnClickListener(new EditEntryRevertListener(this));
-        dupButton.setOnClickListener(new EditEntryResetListener(this));
-        prevButton.setOnClickListener(new EditEntryResetClick(this));
+        newButton.setOnClickListener(new EditEntryNewListener(this));
+        dupButton.setOnClickListener(new EditEntryDuplicateListener(this));
+        prevButton.setOnClickListener(new EditEntryPrevListener(this));
         nextButton.setOnClickListener(new EditEntryNextListener(this));
-        deleteButton.setOnClickListener(new EditEntryClickListener(this));
+        deleteButton.setOnClickListener(new EditEntryDeleteListener(this));
         
 	}
 	

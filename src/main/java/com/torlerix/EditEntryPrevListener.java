@@ -2,11 +2,11 @@ package com.torlerix;
 
 import android.view.View;
 
-class EditEntryResetClick implements View.OnClickListener
+class EditEntryPrevListener implements View.OnClickListener
   {
    private final EditEntry entry;
 
-   EditEntryResetClick(EditEntry _entry)
+   EditEntryPrevListener(EditEntry _entry)
      {entry = _entry;}
 
    public void onClick(View view)

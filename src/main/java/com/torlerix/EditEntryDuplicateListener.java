@@ -2,11 +2,11 @@ package com.torlerix;
 
 import android.view.View;
 
-class EditEntryResetListener implements View.OnClickListener {
+class EditEntryDuplicateListener implements View.OnClickListener {
 
 	final EditEntry entry;
 
-	EditEntryResetListener(EditEntry entry) {
+	EditEntryDuplicateListener(EditEntry entry) {
 		this.entry = entry;
 	}
 

@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class EditEntryClickListener implements View.OnClickListener {
+class EditEntryDeleteListener implements View.OnClickListener {
     final EditEntry updateEditEntry;
 
-    EditEntryClickListener(EditEntry editEntry) {
+    EditEntryDeleteListener(EditEntry editEntry) {
         this.updateEditEntry = editEntry;
     }
 

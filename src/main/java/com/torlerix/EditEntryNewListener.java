@@ -2,11 +2,11 @@ package com.torlerix;
 
 import android.view.View;
 
-class EditEntryRevertListener implements View.OnClickListener {
+class EditEntryNewListener implements View.OnClickListener {
 
 	final EditEntry entry;
 
-	EditEntryRevertListener(EditEntry entry) {
+	EditEntryNewListener(EditEntry entry) {
 		this.entry = entry;
 	}
 
