@@ -54,7 +54,7 @@ public class EditEntry extends android.support.v7.a.u {
 	private boolean saveOnPause = true;
 	String errorMessage;
 	
-	int whereNew = 0, whereNewSheet = 1, wherePrev = 2, whereNext = 3, whereTo = 0;
+	int whereNew = 0, whereDuplicate = 1, wherePrev = 2, whereNext = 3, whereTo = 0;
 	private int whereExit = 4;
 	int selectedPosition;
 	private int entryPos, instantRun;
@@ -1238,7 +1238,7 @@ public class EditEntry extends android.support.v7.a.u {
 			updateActionButtons();
 		}
 		
-		if (whereTo == whereNewSheet) {
+		if (whereTo == whereDuplicate) {
 			entryIds = null;
 			entryPos = -1;
 			entryId = -2; 

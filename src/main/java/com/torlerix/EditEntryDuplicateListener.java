@@ -12,7 +12,7 @@ class EditEntryDuplicateListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		entry.whereTo = entry.whereNewSheet;
+		entry.whereTo = entry.whereDuplicate;
 		entry.checkUnsavedAndNavigate();
 	}
 
