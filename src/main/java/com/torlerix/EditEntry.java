@@ -461,7 +461,7 @@ public class EditEntry extends android.support.v7.a.u {
         .b("This item will be deleted")
         .c(R.string.a0_delete)
         .e(getString(R.string.share_cancel))
-        .a(new DialogDismissCallback(this))
+        .a(new DeleteEntryCallback(this))
         .e();
     
 	}

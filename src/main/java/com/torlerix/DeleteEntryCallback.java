@@ -3,10 +3,10 @@ package com.torlerix;
 import com.afollestad.materialdialogs.h;
 import com.afollestad.materialdialogs.n;
 
-class DialogDismissCallback extends n {
+class DeleteEntryCallback extends n {
     final EditEntry updateEditEntry;
 
-    DialogDismissCallback(EditEntry editEntry) {
+    DeleteEntryCallback(EditEntry editEntry) {
         this.updateEditEntry = editEntry;
     }
 
