@@ -722,7 +722,7 @@ public class EditEntry extends android.support.v7.a.u {
 				
 				updateDateTimeText(i);
 				
-				dateButtons[i].setOnClickListener(new FieldOpenListener(this, i));
+				dateButtons[i].setOnClickListener(new DatePickerOpenListener(this, i));
 				timeButtons[i].setOnClickListener(new TimePickerOpenListener(this, i));
 				
 				numPadRows[i].setVisibility(View.GONE);
@@ -745,7 +745,7 @@ public class EditEntry extends android.support.v7.a.u {
 										
 				updateDateTimeText(i);
 				
-				dateButtons[i].setOnClickListener(new FieldOpenAltListener(this, i));
+				dateButtons[i].setOnClickListener(new DatePickerOpenAltListener(this, i));
 				numPadRows[i].setVisibility(View.GONE);
 			}
 			else if (field.inputType == 7) {

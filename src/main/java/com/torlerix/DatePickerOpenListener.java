@@ -2,11 +2,11 @@ package com.torlerix;
 
 import android.view.View;
 
-class FieldOpenListener implements View.OnClickListener {
+class DatePickerOpenListener implements View.OnClickListener {
     final EditEntry updateEditEntry;
     final int position;
 
-    FieldOpenListener(EditEntry editEntry, int position) {
+    DatePickerOpenListener(EditEntry editEntry, int position) {
         this.updateEditEntry = editEntry;
         this.position = position;
     }

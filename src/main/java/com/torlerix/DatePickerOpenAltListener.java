@@ -2,11 +2,11 @@ package com.torlerix;
 
 import android.view.View;
 
-class FieldOpenAltListener implements View.OnClickListener {
+class DatePickerOpenAltListener implements View.OnClickListener {
     final EditEntry updateEditEntry;
     final int position;
 
-    FieldOpenAltListener(EditEntry editEntry, int position) {
+    DatePickerOpenAltListener(EditEntry editEntry, int position) {
         this.updateEditEntry = editEntry;
         this.position = position;
     }
