@@ -718,7 +718,7 @@ public class EditEntry extends android.support.v7.a.u {
 				actionButtons[i].setVisibility(View.VISIBLE);
 
 				actionButtons[i].setImageResource(R.drawable.ic_ics_clear);
-				actionButtons[i].setOnClickListener(new ClearEntryListener(this, i));
+				actionButtons[i].setOnClickListener(new ClearDateTimeListener(this, i));
 				
 				updateDateTimeText(i);
 				
@@ -741,7 +741,7 @@ public class EditEntry extends android.support.v7.a.u {
 				actionButtons[i].setVisibility(View.VISIBLE);
 				
 				actionButtons[i].setImageResource(R.drawable.ic_ics_clear);
-				actionButtons[i].setOnClickListener(new ClearValueListener(this, i));
+				actionButtons[i].setOnClickListener(new ClearDateListener(this, i));
 										
 				updateDateTimeText(i);
 				
@@ -762,7 +762,7 @@ public class EditEntry extends android.support.v7.a.u {
 				actionButtons[i].setVisibility(View.VISIBLE);
 				
 				actionButtons[i].setImageResource(R.drawable.ic_ics_clear);
-				actionButtons[i].setOnClickListener(new ClearTextListener(this, i));
+				actionButtons[i].setOnClickListener(new ClearTimeListener(this, i));
 											
 				updateDateTimeText(i);
 				

@@ -2,11 +2,11 @@ package com.torlerix;
 
 import android.view.View;
 
-class ClearEntryListener implements View.OnClickListener {
+class ClearTimeListener implements View.OnClickListener {
     final EditEntry updateEditEntry;
     final int position;
 
-    ClearEntryListener(EditEntry editEntry, int position) {
+    ClearTimeListener(EditEntry editEntry, int position) {
         this.updateEditEntry = editEntry;
         this.position = position;
     }

@@ -2,11 +2,11 @@ package com.torlerix;
 
 import android.view.View;
 
-class ClearValueListener implements View.OnClickListener {
+class ClearDateTimeListener implements View.OnClickListener {
     final EditEntry updateEditEntry;
     final int position;
 
-    ClearValueListener(EditEntry editEntry, int position) {
+    ClearDateTimeListener(EditEntry editEntry, int position) {
         this.updateEditEntry = editEntry;
         this.position = position;
     }

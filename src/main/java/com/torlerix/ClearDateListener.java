@@ -2,11 +2,11 @@ package com.torlerix;
 
 import android.view.View;
 
-class ClearTextListener implements View.OnClickListener {
+class ClearDateListener implements View.OnClickListener {
     final EditEntry updateEditEntry;
     final int position;
 
-    ClearTextListener(EditEntry editEntry, int position) {
+    ClearDateListener(EditEntry editEntry, int position) {
         this.updateEditEntry = editEntry;
         this.position = position;
     }
