@@ -399,7 +399,7 @@ public class ListEntry extends android.support.v7.a.u {
 		return new AlertDialog.Builder(this)
 		.setTitle(R.string.share_delete)
 		.setMessage("This worksheet will be deleted.")
-		.setPositiveButton(R.string.share_ok, new ListEntryDeleteListener(this))
+		.setPositiveButton(R.string.share_ok, new ListEntryDeleteSheetListener(this))
 		.setNegativeButton(R.string.share_cancel, null)
 		.create();
 	};
@@ -408,7 +408,7 @@ public class ListEntry extends android.support.v7.a.u {
 		return new AlertDialog.Builder(this)
 		.setTitle(R.string.share_delete)
 		.setMessage("All the entries in this set will be deleted.")
-		.setPositiveButton(R.string.share_ok, new ListEntryDeleteConfirmListener(this))
+		.setPositiveButton(R.string.share_ok, new ListEntryDeleteEntriesListener(this))
 		.setNegativeButton(R.string.share_cancel, null)
 		.create();
 	};
@@ -429,7 +429,7 @@ public class ListEntry extends android.support.v7.a.u {
 		return new AlertDialog.Builder(this)
 		.setTitle(R.string.share_delete)
 		.setMessage(R.string.listentry_really_delete)
-		.setPositiveButton(R.string.share_ok, new ListEntryDismissListener(this))
+		.setPositiveButton(R.string.share_ok, new ListEntryDeleteEntryListener(this))
 		.setNegativeButton(R.string.share_cancel, null)
 		.create();
 	};
@@ -438,7 +438,7 @@ public class ListEntry extends android.support.v7.a.u {
 		return new AlertDialog.Builder(this)
 		.setTitle(R.string.share_delete)
 		.setMessage("Selected entries will be deleted.")
-		.setPositiveButton(R.string.share_ok, new ListEntryDismissAltListener(this))
+		.setPositiveButton(R.string.share_ok, new ListEntryDeleteSelectedListener(this))
 		.setNegativeButton(R.string.share_cancel, null)
 		.create();
 	};

@@ -2,11 +2,11 @@ package com.torlerix;
 
 import android.content.DialogInterface;
 
-class ListEntryDeleteConfirmListener implements DialogInterface.OnClickListener {
+class ListEntryDeleteEntriesListener implements DialogInterface.OnClickListener {
 
 	final ListEntry entry;
 
-	ListEntryDeleteConfirmListener(ListEntry entry) {
+	ListEntryDeleteEntriesListener(ListEntry entry) {
 		this.entry = entry;
 	}
 

@@ -2,12 +2,12 @@ package com.torlerix;
 
 import android.content.DialogInterface;
 
-class ListEntryDismissListener implements
+class ListEntryDeleteEntryListener implements
 		DialogInterface.OnClickListener {
 
 	final ListEntry entry;
 
-	ListEntryDismissListener(ListEntry entry) {
+	ListEntryDeleteEntryListener(ListEntry entry) {
 		this.entry = entry;
 	}
 

@@ -2,11 +2,11 @@ package com.torlerix;
 
 import android.content.DialogInterface;
 
-class ListEntryDeleteListener implements DialogInterface.OnClickListener {
+class ListEntryDeleteSheetListener implements DialogInterface.OnClickListener {
 
 	final ListEntry entry;
 
-	ListEntryDeleteListener(ListEntry entry) {
+	ListEntryDeleteSheetListener(ListEntry entry) {
 		this.entry = entry;
 	}
 

@@ -2,12 +2,12 @@ package com.torlerix;
 
 import android.content.DialogInterface;
 
-class ListEntryDismissAltListener implements
+class ListEntryDeleteSelectedListener implements
 		DialogInterface.OnClickListener {
 
 	final ListEntry entry;
 
-	ListEntryDismissAltListener(ListEntry entry) {
+	ListEntryDeleteSelectedListener(ListEntry entry) {
 		this.entry = entry;
 	}
 
