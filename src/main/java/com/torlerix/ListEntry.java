@@ -147,8 +147,8 @@ public class ListEntry extends android.support.v7.a.u {
 		
 		// Setup UI components
 		setupViews();
-		emptyText.setOnClickListener(new ListEntryActionClickListener(this));
-		noteText.setOnClickListener(new ListEntryShowMenuListener(this));
+		emptyText.setOnClickListener(new ListEntryNewEntryListener(this));
+		noteText.setOnClickListener(new ListEntryFormOrNewEntryListener(this));
 		entryList.setOnItemClickListener(new ListEntryItemClickListener(this));
 		entryList.setOnCreateContextMenuListener(new ListEntryContextMenuListener(this));
 		
@@ -363,7 +363,7 @@ public class ListEntry extends android.support.v7.a.u {
 		return new AlertDialog.Builder(this)
 		.setTitle("Sync")
 		.setView(layout)
-		.setPositiveButton(R.string.share_ok, new ListEntryConfirmListener(this))
+		.setPositiveButton(R.string.share_ok, new ListEntrySyncListener(this))
 		.setNegativeButton(R.string.share_close, null)
 		.create();
 	};
@@ -378,7 +378,7 @@ public class ListEntry extends android.support.v7.a.u {
 		return new AlertDialog.Builder(this)
 		.setTitle("Entry fields")
 		.setView(layout)
-		.setPositiveButton("Form", new ListEntryCancelDialogListener(this))
+		.setPositiveButton("Form", new ListEntryOpenFormListener(this))
 		.setNegativeButton(R.string.share_close, null)
 		.create();
 	};
@@ -525,7 +525,7 @@ public class ListEntry extends android.support.v7.a.u {
 		ab.c(true);
 		setTitle("Books Xpress");
 		toolbar.setNavigationIcon(R.drawable.ic_md_menu_l);
-		toolbar.setNavigationOnClickListener(new ListEntryShareListener(this));
+		toolbar.setNavigationOnClickListener(new ListEntryEditSheetListener(this));
 		
 		Bitmap bg = BitmapFactory.decodeResource(getResources(), R.drawable.grey_background_pattern_tile_dark);
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bg);

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.torlerix.data.ActivityLauncher;
 
-class ListEntryShareListener implements View.OnClickListener {
+class ListEntryEditSheetListener implements View.OnClickListener {
 
 	final ListEntry entry;
 
-	ListEntryShareListener(ListEntry entry) {
+	ListEntryEditSheetListener(ListEntry entry) {
 		this.entry = entry;
 	}
 

@@ -2,12 +2,12 @@ package com.torlerix;
 
 import android.view.View;
 
-class ListEntryShowMenuListener implements
+class ListEntryFormOrNewEntryListener implements
 		View.OnClickListener {
 
 	final ListEntry entry;
 
-	ListEntryShowMenuListener(ListEntry entry) {
+	ListEntryFormOrNewEntryListener(ListEntry entry) {
 		this.entry = entry;
 	}
 

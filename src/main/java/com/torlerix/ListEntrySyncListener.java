@@ -2,11 +2,11 @@ package com.torlerix;
 
 import android.content.DialogInterface;
 
-class ListEntryConfirmListener implements DialogInterface.OnClickListener {
+class ListEntrySyncListener implements DialogInterface.OnClickListener {
 
 	final ListEntry entry;
 
-	ListEntryConfirmListener(ListEntry entry) {
+	ListEntrySyncListener(ListEntry entry) {
 		this.entry = entry;
 	}
 

@@ -2,12 +2,12 @@ package com.torlerix;
 
 import android.view.View;
 
-class ListEntryActionClickListener implements
+class ListEntryNewEntryListener implements
 		View.OnClickListener {
 
 	final ListEntry entry;
 
-	ListEntryActionClickListener(ListEntry entry) {
+	ListEntryNewEntryListener(ListEntry entry) {
 		this.entry = entry;
 	}
 

@@ -2,12 +2,12 @@ package com.torlerix;
 
 import android.content.DialogInterface;
 
-class ListEntryCancelDialogListener implements
+class ListEntryOpenFormListener implements
 		DialogInterface.OnClickListener {
 
 	final ListEntry entry;
 
-	ListEntryCancelDialogListener(ListEntry entry) {
+	ListEntryOpenFormListener(ListEntry entry) {
 		this.entry = entry;
 	}
 
