@@ -82,7 +82,7 @@ public class ListField extends u {
 		initLayout();
 
 		// Listeners
-		this.emptyText.setOnClickListener(new ListFieldClickListener(this));
+		this.emptyText.setOnClickListener(new ListFieldNewFieldListener(this));
 		this.listView.setOnItemClickListener(new ListFieldItemClickListener(this));
 		this.listView.setOnCreateContextMenuListener(new ListFieldContextMenuListener(this));
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.torlerix.data.ActivityLauncher;
 
-class ListFieldClickListener implements View.OnClickListener {
+class ListFieldNewFieldListener implements View.OnClickListener {
 
 	final ListField field;
 
-	ListFieldClickListener(ListField field) {
+	ListFieldNewFieldListener(ListField field) {
 		this.field = field;
 	}
 
