@@ -226,7 +226,7 @@ public class ViewUpdate extends android.support.v7.a.u {
     	return new AlertDialog.Builder( this )
     		.setTitle(R.string.share_update)
     		.setMessage("??")
-    		.setPositiveButton(R.string.share_ok, new DialogButtonListener( this ))
+    		.setPositiveButton(R.string.share_ok, new StartUpdateListener( this ))
     		.setNegativeButton(R.string.share_cancel, null)
     		.create();
     }

@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.content.DialogInterface;
 
-class DialogButtonListener implements DialogInterface.OnClickListener {
+class StartUpdateListener implements DialogInterface.OnClickListener {
     final ViewUpdate updateViewUpdate;
 
-    DialogButtonListener(ViewUpdate viewUpdate) {
+    StartUpdateListener(ViewUpdate viewUpdate) {
         this.updateViewUpdate = viewUpdate;
     }
 
