@@ -227,7 +227,7 @@ public class PrefBackupDrbx extends android.support.v7.a.u {
 				return new AlertDialog.Builder(this)
 					.setTitle(R.string.share_restore)
 					.setMessage(R.string.share_m_backup_restart_message)
-					.setPositiveButton(R.string.share_restart, new ConfirmDropboxRestoreListener(this))
+					.setPositiveButton(R.string.share_restart, new DropboxRestoreRestartListener(this))
 					.setCancelable(false)
 					.create();
 			case 30:

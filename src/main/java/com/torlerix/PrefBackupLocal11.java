@@ -293,7 +293,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
 			.a(R.string.share_restore)
 			.b(R.string.share_m_backup_restart_message)
 			.c(R.string.share_restart)
-			.a(new ConfirmLocalRestoreListener(this))
+			.a(new LocalRestoreRestartListener(this))
 		.e();
 	}
 // End:	Show Dialogs	

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.torlerix.data.ActivityLauncher;
 
-class ConfirmDropboxRestoreListener implements DialogInterface.OnClickListener {
+class DropboxRestoreRestartListener implements DialogInterface.OnClickListener {
     final PrefBackupDrbx owner;
 
-    ConfirmDropboxRestoreListener(PrefBackupDrbx owner) {
+    DropboxRestoreRestartListener(PrefBackupDrbx owner) {
         super();
         this.owner = owner;
     }

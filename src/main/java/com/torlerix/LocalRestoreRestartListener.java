@@ -4,10 +4,10 @@ import com.torlerix.data.ActivityLauncher;
 import com.afollestad.materialdialogs.h;
 import com.afollestad.materialdialogs.n;
 
-class ConfirmLocalRestoreListener extends n {
+class LocalRestoreRestartListener extends n {
     final PrefBackupLocal11 owner;
 
-    ConfirmLocalRestoreListener(PrefBackupLocal11 owner) {
+    LocalRestoreRestartListener(PrefBackupLocal11 owner) {
         super();
         this.owner = owner;
     }
