@@ -3,13 +3,13 @@ package com.torlerix;
 import android.content.DialogInterface;
 
 class ChoiceListener implements DialogInterface.OnClickListener {
-    final EditEntry updateEditEntry;
+    final EditEntry editEntry;
 
     ChoiceListener(EditEntry editEntry) {
-        this.updateEditEntry = editEntry;
+        this.editEntry = editEntry;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        this.updateEditEntry.valueEdits[this.updateEditEntry.selectedPosition].setText(this.updateEditEntry.selectOptions[which]);
+        this.editEntry.valueEdits[this.editEntry.selectedPosition].setText(this.editEntry.selectOptions[which]);
     }
 }

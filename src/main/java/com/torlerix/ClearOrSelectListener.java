@@ -7,27 +7,27 @@ import com.torlerix.data.FormField;
 import com.torlerix.data.MyApp;
 
 class ClearOrSelectListener implements View.OnClickListener {
-    final EditEntry updateEditEntry;
+    final EditEntry editEntry;
     final int position;
 
     ClearOrSelectListener(EditEntry editEntry, int position) {
-        this.updateEditEntry = editEntry;
+        this.editEntry = editEntry;
         this.position = position;
     }
 
     public void onClick(View v) {
-        this.updateEditEntry.selectedPosition = this.position;
-        FormField field = (FormField) this.updateEditEntry.fields.get(this.updateEditEntry.selectedPosition);
+        this.editEntry.selectedPosition = this.position;
+        FormField field = (FormField) this.editEntry.fields.get(this.editEntry.selectedPosition);
         if (MyApp.debugMode) {
-            Log.e("EditEntry", "mSelectedPosition: " + this.updateEditEntry.selectedPosition);
+            Log.e("EditEntry", "mSelectedPosition: " + this.editEntry.selectedPosition);
         }
-        if (this.updateEditEntry.entry.values[field.index].length() > 0) {
-            this.updateEditEntry.hintViews[this.updateEditEntry.selectedPosition].setText("");
-            this.updateEditEntry.valueEdits[this.updateEditEntry.selectedPosition].setText("");
-            this.updateEditEntry.entry.values[field.index] = "";
-            this.updateEditEntry.loadThumbnail(this.updateEditEntry.selectedPosition, "");
+        if (this.editEntry.entry.values[field.index].length() > 0) {
+            this.editEntry.hintViews[this.editEntry.selectedPosition].setText("");
+            this.editEntry.valueEdits[this.editEntry.selectedPosition].setText("");
+            this.editEntry.entry.values[field.index] = "";
+            this.editEntry.loadThumbnail(this.editEntry.selectedPosition, "");
             return;
         }
-        this.updateEditEntry.launchPicker(field.inputType);
+        this.editEntry.launchPicker(field.inputType);
     }
 }

@@ -3,17 +3,17 @@ package com.torlerix;
 import android.view.View;
 
 class ClearTimeListener implements View.OnClickListener {
-    final EditEntry updateEditEntry;
+    final EditEntry editEntry;
     final int position;
 
     ClearTimeListener(EditEntry editEntry, int position) {
-        this.updateEditEntry = editEntry;
+        this.editEntry = editEntry;
         this.position = position;
     }
 
     public void onClick(View view) {
-        this.updateEditEntry.selectedPosition = this.position;
-        this.updateEditEntry.valueEdits[this.updateEditEntry.selectedPosition].setText("");
-        this.updateEditEntry.updateDateTimeText(this.updateEditEntry.selectedPosition);
+        this.editEntry.selectedPosition = this.position;
+        this.editEntry.valueEdits[this.editEntry.selectedPosition].setText("");
+        this.editEntry.updateDateTimeText(this.editEntry.selectedPosition);
     }
 }

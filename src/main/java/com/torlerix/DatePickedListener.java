@@ -6,16 +6,16 @@ import com.britenex.share.utils.DateUtils2;
 import com.britenex.share.utils.FormatUtils;
 
 class DatePickedListener implements DateSetListener {
-    final EditEntry updateEditEntry;
+    final EditEntry editEntry;
 
     DatePickedListener(EditEntry editEntry) {
-        this.updateEditEntry = editEntry;
+        this.editEntry = editEntry;
     }
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         long currentTime;
-        String number = this.updateEditEntry.valueEdits[this.updateEditEntry.selectedPosition].getText().toString();
+        String number = this.editEntry.valueEdits[this.editEntry.selectedPosition].getText().toString();
         if (number == null || number.length() <= 0) {
             currentTime = 0;
         } else {
@@ -25,8 +25,8 @@ class DatePickedListener implements DateSetListener {
             currentTime = System.currentTimeMillis();
         }
         currentTime = DateUtils2.setDateTime(currentTime, year, monthOfYear, dayOfMonth, -1, -1);
-        this.updateEditEntry.valueEdits[this.updateEditEntry.selectedPosition].setText("" + currentTime);
-        this.updateEditEntry.updateDateTimeText(this.updateEditEntry.selectedPosition);
+        this.editEntry.valueEdits[this.editEntry.selectedPosition].setText("" + currentTime);
+        this.editEntry.updateDateTimeText(this.editEntry.selectedPosition);
     }
 
     @Override

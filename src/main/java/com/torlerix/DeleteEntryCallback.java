@@ -4,14 +4,14 @@ import com.afollestad.materialdialogs.h;
 import com.afollestad.materialdialogs.n;
 
 class DeleteEntryCallback extends n {
-    final EditEntry updateEditEntry;
+    final EditEntry editEntry;
 
     DeleteEntryCallback(EditEntry editEntry) {
-        this.updateEditEntry = editEntry;
+        this.editEntry = editEntry;
     }
 
     @Override
     public void b(h dialog) {
-        this.updateEditEntry.deleteEntry();
+        this.editEntry.deleteEntry();
     }
 }

@@ -3,13 +3,13 @@ package com.torlerix;
 import android.view.View;
 
 class EditEntryDeleteListener implements View.OnClickListener {
-    final EditEntry updateEditEntry;
+    final EditEntry editEntry;
 
     EditEntryDeleteListener(EditEntry editEntry) {
-        this.updateEditEntry = editEntry;
+        this.editEntry = editEntry;
     }
 
     public void onClick(View view) {
-        this.updateEditEntry.showDeleteDialog();
+        this.editEntry.showDeleteDialog();
     }
 }

@@ -3,14 +3,14 @@ package com.torlerix;
 import android.view.View;
 
 class EditSheetDateClickListener implements View.OnClickListener {
-	final EditSheet editComponent;
+	final EditSheet editSheet;
 	
 	EditSheetDateClickListener(EditSheet sheet) {
-		this.editComponent = sheet;
+		this.editSheet = sheet;
 	}
 
 	@Override
 	public void onClick(View v) {
-		editComponent.showDatePicker();
+		editSheet.showDatePicker();
 	}
 }

@@ -3,13 +3,13 @@ package com.torlerix;
 import android.view.View;
 
 class FinishClickListener implements View.OnClickListener {
-    final ViewUpdate updateViewUpdate;
+    final ViewUpdate viewUpdate;
 
     FinishClickListener(ViewUpdate viewUpdate) {
-        this.updateViewUpdate = viewUpdate;
+        this.viewUpdate = viewUpdate;
     }
 
     public void onClick(View view) {
-        this.updateViewUpdate.finish();
+        this.viewUpdate.finish();
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class ItemPickListener implements AdapterView.OnItemClickListener {
-    final EditEntry updateEditEntry;
+    final EditEntry editEntry;
 
     ItemPickListener(EditEntry editEntry) {
-        this.updateEditEntry = editEntry;
+        this.editEntry = editEntry;
     }
 
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        String value = this.updateEditEntry.filteredOptions.get(position);
-        this.updateEditEntry.valueEdits[this.updateEditEntry.selectedPosition].setText(value);
-        this.updateEditEntry.removeDialog(13);
+        String value = this.editEntry.filteredOptions.get(position);
+        this.editEntry.valueEdits[this.editEntry.selectedPosition].setText(value);
+        this.editEntry.removeDialog(13);
     }
 }

@@ -3,13 +3,13 @@ package com.torlerix;
 import android.content.DialogInterface;
 
 class StartUpdateListener implements DialogInterface.OnClickListener {
-    final ViewUpdate updateViewUpdate;
+    final ViewUpdate viewUpdate;
 
     StartUpdateListener(ViewUpdate viewUpdate) {
-        this.updateViewUpdate = viewUpdate;
+        this.viewUpdate = viewUpdate;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        this.updateViewUpdate.startUpdate();
+        this.viewUpdate.startUpdate();
     }
 }
