@@ -7,10 +7,10 @@ import java.util.Arrays;
 
 public class EntryValues {
 	public String[] values;
-	final EditEntry entry;
+	final EditEntry editEntry;
 	
 	public EntryValues(EditEntry entryEditor, FormRecord entry) {
-		this.entry = entryEditor;
+		this.editEntry = entryEditor;
 		loadValues(entry);
 	}
 	
@@ -34,7 +34,7 @@ public class EntryValues {
 	}
 
 	public boolean hasChanges() {
-		if (Arrays.equals(values, entry.entry.values)) {
+		if (Arrays.equals(values, editEntry.entry.values)) {
 			return false;	// same
 		} else {
 			return true;
