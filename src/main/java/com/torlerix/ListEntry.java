@@ -786,7 +786,7 @@ public class ListEntry extends android.support.v7.a.u {
 		new ListEntryImportThread(this).start();
 	}
 	
-	public void syncSheet(long id, String name, String sheetId, String worksheetName) {
+	public void syncSheet(long id, String name, String spreadsheetId, String worksheetName) {
 		postStatus("Set: " + name + "\n\nAuthenticating... ");
 		
 		importResult = 0;
@@ -805,7 +805,7 @@ public class ListEntry extends android.support.v7.a.u {
 			
 			// Download the worksheet rows
 			spreadsheetApi = new com.britenex.torlerix.mod.sheets.SpreadsheetApi(googleAuth.accessToken);
-			spreadsheetApi.fetchLists(sheetId, worksheetName);
+			spreadsheetApi.fetchLists(spreadsheetId, worksheetName);
 			importResult = spreadsheetApi.resultCode;
 			importMessage = spreadsheetApi.resultMessage;
 			
@@ -813,10 +813,10 @@ public class ListEntry extends android.support.v7.a.u {
 				if (importResult == 400 && importMessage.equalsIgnoreCase("Bad request")) {
 					importMessage = "Couldn't find linked spreadsheet and worksheet!\nPlease go to Google Drive and check if the spreadsheet exists";
 				}
-				String gdriveId = sheetId + "&" + worksheetName + "&" + importResult * -1;
+				String gdriveId = spreadsheetId + "&" + worksheetName + "&" + importResult * -1;
 				dbAdapter.updateL001Text04(this.sheetId, gdriveId);
 			} else {
-				String gdriveId = sheetId + "&" + worksheetName + "&" + System.currentTimeMillis();
+				String gdriveId = spreadsheetId + "&" + worksheetName + "&" + System.currentTimeMillis();
 				dbAdapter.updateL001Text04(this.sheetId, gdriveId);
 				
 				if (spreadsheetApi.lists == null || spreadsheetApi.lists.size() == 0) {
