@@ -558,13 +558,13 @@ public class EditField extends android.support.v7.a.u {
 
 	final void updateNumberTotal(int id) {
 		double prev = FormatUtils.parseDoubleOrZero(numberTestEdit.getText().toString());
-		double delta = 0;
-		if (id == R.id.iv_num_01) delta = FormatUtils.parseDoubleOrZero(numberEdits[0].getText().toString()) + prev;
-		else if (id == R.id.iv_num_02) delta = FormatUtils.parseDoubleOrZero(numberEdits[1].getText().toString()) + prev;
-		else if (id == R.id.iv_num_03) delta = FormatUtils.parseDoubleOrZero(numberEdits[2].getText().toString()) + prev;
-		else if (id == R.id.iv_num_04) delta = FormatUtils.parseDoubleOrZero(numberEdits[3].getText().toString()) + prev;
+		double total = 0;
+		if (id == R.id.iv_num_01) total = FormatUtils.parseDoubleOrZero(numberEdits[0].getText().toString()) + prev;
+		else if (id == R.id.iv_num_02) total = FormatUtils.parseDoubleOrZero(numberEdits[1].getText().toString()) + prev;
+		else if (id == R.id.iv_num_03) total = FormatUtils.parseDoubleOrZero(numberEdits[2].getText().toString()) + prev;
+		else if (id == R.id.iv_num_04) total = FormatUtils.parseDoubleOrZero(numberEdits[3].getText().toString()) + prev;
 
-		String text = FormatUtils.decimal3.format(delta);
+		String text = FormatUtils.decimal3.format(total);
 		numberTestEdit.setText(text);
 	}
 }

@@ -33,8 +33,8 @@ class ListEntryHandler extends Handler {
 				Toast.makeText(entry, entry.importMessage,
 						Toast.LENGTH_LONG).show();
 			} else if (entry.actionType == 1) {
-				File file1 = new File(MyApp.exportDir, entry.fileName);
-				if (file1 == null || !file1.isFile()) {
+				File file = new File(MyApp.exportDir, entry.fileName);
+				if (file == null || !file.isFile()) {
 					Toast.makeText(entry, entry.importMessage,
 							Toast.LENGTH_LONG).show();
 					break;
@@ -43,7 +43,7 @@ class ListEntryHandler extends Handler {
 				emailSender.sendFile("FX. " + entry.sheetRecord.title,
 						"Worksheet " + entry.sheetRecord.title
 								+ "\n"
-								+ "See the attachment for more detail", file1);
+								+ "See the attachment for more detail", file);
 			}
 			break;
 		}

@@ -24,9 +24,9 @@ class ListEntryImportThread extends Thread {
 		}
 		long sheetId = entry.sheetRecord.sheetId;
 		String sheetName = entry.sheetRecord.title;
-		String[] split1 = entry.sheetRecord.gdriveId.split("&");
+		String[] parts = entry.sheetRecord.gdriveId.split("&");
 		entry.syncSheet(sheetId, sheetName,
-				split1[0], split1[1]);
+				parts[0], parts[1]);
 		entry.handler.sendEmptyMessage(4);
 	}
 
