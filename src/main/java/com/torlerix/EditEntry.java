@@ -619,7 +619,7 @@ public class EditEntry extends android.support.v7.a.u {
 		
 		//find the width of text labels 
 		int width = getResources().getDisplayMetrics().widthPixels;
-		float largest = (float) (width * 0.25f);
+		float largest = width * 0.25f;
 		float textWidth = largest > labelMaxWidth ? labelMaxWidth : largest;
 		if (MyApp.debugMode) Log.e("EditEntry", "width: " + width + ", textWidth:" + textWidth + ", Max:" + labelMaxWidth);
 		

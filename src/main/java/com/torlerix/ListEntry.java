@@ -507,7 +507,7 @@ public class ListEntry extends android.support.v7.a.u {
 		noteText = (TextView) noteLayout.findViewById(R.id.tv_note);
 		noteToggleIcon = (ImageView) noteLayout.findViewById(R.id.iv_updn);
 		emptyText = (TextView) findViewById(R.id.tv_nodata);
-		colorView = (View) findViewById(R.id.v0_color);
+		colorView = findViewById(R.id.v0_color);
 		shortcutLeftLayout = (LinearLayout) findViewById(R.id.ll_sc_l);
 		shortcutRightLayout = (LinearLayout) findViewById(R.id.ll_sc_r);
 		
