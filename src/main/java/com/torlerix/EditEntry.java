@@ -1177,8 +1177,7 @@ public class EditEntry extends android.support.v7.a.u {
 			}
 		}
 				
-		String[] selectOptions = options.toArray(new String[options.size()]);
-		return selectOptions;
+		return options.toArray(new String[options.size()]);
     	
 	}
 

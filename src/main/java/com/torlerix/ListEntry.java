@@ -414,7 +414,7 @@ public class ListEntry extends android.support.v7.a.u {
 	};
 
 	public AlertDialog createDetailLevelDialog() {
-		AlertDialog dialog = new AlertDialog.Builder(this)
+		return new AlertDialog.Builder(this)
 		    .setTitle(R.string.share_display_option)
 		    .setSingleChoiceItems(
 		    		DETAIL_LEVEL_NAMES,
@@ -422,7 +422,6 @@ public class ListEntry extends android.support.v7.a.u {
 		    		new ListEntryDetailLevelListener(this)
 		    		)
 		    .setNegativeButton(R.string.share_close, null).create();
-		return dialog;
 	}
 	
 	public AlertDialog createDeleteEntryDialog() {
@@ -762,8 +761,7 @@ public class ListEntry extends android.support.v7.a.u {
 		if (exportFormat == 1) sb.append(com.torlerix.data.FieldOperations.buildCsvHeader(fieldOps.fields, false));
 		
 		String[] columns = DBAdapter.f001Columns;
-		long id = sheetId;
-		Cursor c = dbAdapter.queryF001ByInte01Sorted(columns, id, null);
+		Cursor c = dbAdapter.queryF001ByInte01Sorted(columns, sheetId, null);
 		
 		int count = c.getCount();
 		for (int i = 0; i < count; i++) {

@@ -196,14 +196,12 @@ public class ListField extends u {
 
 	public AlertDialog createDeleteDialog(){
 
-		AlertDialog alertDialog = new AlertDialog.Builder(ListField.this)
+		return new AlertDialog.Builder(ListField.this)
 		.setTitle(R.string.share_delete)
 		.setMessage("This field will be deleted")
 		.setPositiveButton(R.string.share_ok, new ListFieldDeleteListener(ListField.this))
 		.setNegativeButton(R.string.share_cancel, null)
 		.create();
-
-		return alertDialog;
 	}
 
 	public void refresh(){		
