@@ -147,8 +147,8 @@ public class ListEntry extends android.support.v7.a.u {
 		
 		// Setup UI components
 		setupViews();
-		emptyText.setOnClickListener(new ListEntryActionClickListener(this));
-		noteText.setOnClickListener(new ListEntryShowMenuListener(this));
+		emptyText.setOnClickListener(new ListEntryNewEntryListener(this));
+		noteText.setOnClickListener(new ListEntryFormOrNewEntryListener(this));
 		entryList.setOnItemClickListener(new ListEntryItemClickListener(this));
 		entryList.setOnCreateContextMenuListener(new ListEntryContextMenuListener(this));
 		
@@ -363,7 +363,7 @@ public class ListEntry extends android.support.v7.a.u {
 		return new AlertDialog.Builder(this)
 		.setTitle("Sync")
 		.setView(layout)
-		.setPositiveButton(R.string.share_ok, new ListEntryConfirmListener(this))
+		.setPositiveButton(R.string.share_ok, new ListEntrySyncListener(this))
 		.setNegativeButton(R.string.share_close, null)
 		.create();
 	};
@@ -378,7 +378,7 @@ public class ListEntry extends android.support.v7.a.u {
 		return new AlertDialog.Builder(this)
 		.setTitle("Entry fields")
 		.setView(layout)
-		.setPositiveButton("Form", new ListEntryCancelDialogListener(this))
+		.setPositiveButton("Form", new ListEntryOpenFormListener(this))
 		.setNegativeButton(R.string.share_close, null)
 		.create();
 	};
@@ -399,7 +399,7 @@ public class ListEntry extends android.support.v7.a.u {
 		return new AlertDialog.Builder(this)
 		.setTitle(R.string.share_delete)
 		.setMessage("This worksheet will be deleted.")
-		.setPositiveButton(R.string.share_ok, new ListEntryDeleteListener(this))
+		.setPositiveButton(R.string.share_ok, new ListEntryDeleteSheetListener(this))
 		.setNegativeButton(R.string.share_cancel, null)
 		.create();
 	};
@@ -408,13 +408,13 @@ public class ListEntry extends android.support.v7.a.u {
 		return new AlertDialog.Builder(this)
 		.setTitle(R.string.share_delete)
 		.setMessage("All the entries in this set will be deleted.")
-		.setPositiveButton(R.string.share_ok, new ListEntryDeleteConfirmListener(this))
+		.setPositiveButton(R.string.share_ok, new ListEntryDeleteEntriesListener(this))
 		.setNegativeButton(R.string.share_cancel, null)
 		.create();
 	};
 
 	public AlertDialog createDetailLevelDialog() {
-		AlertDialog dialog = new AlertDialog.Builder(this)
+		return new AlertDialog.Builder(this)
 		    .setTitle(R.string.share_display_option)
 		    .setSingleChoiceItems(
 		    		DETAIL_LEVEL_NAMES,
@@ -422,14 +422,13 @@ public class ListEntry extends android.support.v7.a.u {
 		    		new ListEntryDetailLevelListener(this)
 		    		)
 		    .setNegativeButton(R.string.share_close, null).create();
-		return dialog;
 	}
 	
 	public AlertDialog createDeleteEntryDialog() {
 		return new AlertDialog.Builder(this)
 		.setTitle(R.string.share_delete)
 		.setMessage(R.string.listentry_really_delete)
-		.setPositiveButton(R.string.share_ok, new ListEntryDismissListener(this))
+		.setPositiveButton(R.string.share_ok, new ListEntryDeleteEntryListener(this))
 		.setNegativeButton(R.string.share_cancel, null)
 		.create();
 	};
@@ -438,7 +437,7 @@ public class ListEntry extends android.support.v7.a.u {
 		return new AlertDialog.Builder(this)
 		.setTitle(R.string.share_delete)
 		.setMessage("Selected entries will be deleted.")
-		.setPositiveButton(R.string.share_ok, new ListEntryDismissAltListener(this))
+		.setPositiveButton(R.string.share_ok, new ListEntryDeleteSelectedListener(this))
 		.setNegativeButton(R.string.share_cancel, null)
 		.create();
 	};
@@ -507,7 +506,7 @@ public class ListEntry extends android.support.v7.a.u {
 		noteText = (TextView) noteLayout.findViewById(R.id.tv_note);
 		noteToggleIcon = (ImageView) noteLayout.findViewById(R.id.iv_updn);
 		emptyText = (TextView) findViewById(R.id.tv_nodata);
-		colorView = (View) findViewById(R.id.v0_color);
+		colorView = findViewById(R.id.v0_color);
 		shortcutLeftLayout = (LinearLayout) findViewById(R.id.ll_sc_l);
 		shortcutRightLayout = (LinearLayout) findViewById(R.id.ll_sc_r);
 		
@@ -525,7 +524,7 @@ public class ListEntry extends android.support.v7.a.u {
 		ab.c(true);
 		setTitle("Books Xpress");
 		toolbar.setNavigationIcon(R.drawable.ic_md_menu_l);
-		toolbar.setNavigationOnClickListener(new ListEntryShareListener(this));
+		toolbar.setNavigationOnClickListener(new ListEntryEditSheetListener(this));
 		
 		Bitmap bg = BitmapFactory.decodeResource(getResources(), R.drawable.grey_background_pattern_tile_dark);
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bg);
@@ -762,8 +761,7 @@ public class ListEntry extends android.support.v7.a.u {
 		if (exportFormat == 1) sb.append(com.torlerix.data.FieldOperations.buildCsvHeader(fieldOps.fields, false));
 		
 		String[] columns = DBAdapter.f001Columns;
-		long id = sheetId;
-		Cursor c = dbAdapter.queryF001ByInte01Sorted(columns, id, null);
+		Cursor c = dbAdapter.queryF001ByInte01Sorted(columns, sheetId, null);
 		
 		int count = c.getCount();
 		for (int i = 0; i < count; i++) {
@@ -786,7 +784,7 @@ public class ListEntry extends android.support.v7.a.u {
 		new ListEntryImportThread(this).start();
 	}
 	
-	public void syncSheet(long id, String name, String sheetId, String worksheetName) {
+	public void syncSheet(long id, String name, String spreadsheetId, String worksheetName) {
 		postStatus("Set: " + name + "\n\nAuthenticating... ");
 		
 		importResult = 0;
@@ -805,7 +803,7 @@ public class ListEntry extends android.support.v7.a.u {
 			
 			// Download the worksheet rows
 			spreadsheetApi = new com.britenex.torlerix.mod.sheets.SpreadsheetApi(googleAuth.accessToken);
-			spreadsheetApi.fetchLists(sheetId, worksheetName);
+			spreadsheetApi.fetchLists(spreadsheetId, worksheetName);
 			importResult = spreadsheetApi.resultCode;
 			importMessage = spreadsheetApi.resultMessage;
 			
@@ -813,10 +811,10 @@ public class ListEntry extends android.support.v7.a.u {
 				if (importResult == 400 && importMessage.equalsIgnoreCase("Bad request")) {
 					importMessage = "Couldn't find linked spreadsheet and worksheet!\nPlease go to Google Drive and check if the spreadsheet exists";
 				}
-				String gdriveId = sheetId + "&" + worksheetName + "&" + importResult * -1;
+				String gdriveId = spreadsheetId + "&" + worksheetName + "&" + importResult * -1;
 				dbAdapter.updateL001Text04(this.sheetId, gdriveId);
 			} else {
-				String gdriveId = sheetId + "&" + worksheetName + "&" + System.currentTimeMillis();
+				String gdriveId = spreadsheetId + "&" + worksheetName + "&" + System.currentTimeMillis();
 				dbAdapter.updateL001Text04(this.sheetId, gdriveId);
 				
 				if (spreadsheetApi.lists == null || spreadsheetApi.lists.size() == 0) {
