@@ -36,8 +36,8 @@ import com.torlerix.data.MyApp;
 import com.torlerix.data.ScaledBitmap;
 import com.torlerix.data.SheetRecord;
 import com.app.share.IntentLauncher;
-import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
-import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
+import com.britenex.share.mod.dialog.datetimepicker.DatePicker;
+import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.britenex.share.mod.scanner.ScannerSelector;
 import com.britenex.share.utils.DateUtils2;
 import com.britenex.share.utils.FormatUtils;
@@ -95,8 +95,8 @@ public class EditEntry extends android.support.v7.a.u {
 	private ImageView[][] numPadButtons;
 	private ListView optionsList; 
 
-	com.britenex.share.mod.dialog.dtpkr2.DatePicker datePickerDialog;
-	com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog timePickerDialog;
+	com.britenex.share.mod.dialog.datetimepicker.DatePicker datePickerDialog;
+	com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog timePickerDialog;
 
 	private void dismissDialogs() {
 		removeDialog(10);

@@ -1,6 +1,6 @@
 package com.torlerix;
 
-import com.britenex.share.mod.dialog.dtpkr2.TimeSetListener;
+import com.britenex.share.mod.dialog.datetimepicker.TimeSetListener;
 import com.britenex.share.utils.DateUtils2;
 
 class EditSheetTimeListener implements TimeSetListener {

@@ -115,7 +115,7 @@ public class Ui {
         idle();
     }
 
-    /** The AlertDialog of a dtpkr2 picker shown under that tag. */
+    /** The AlertDialog of a datetimepicker picker shown under that tag. */
     public static AlertDialog picker(Activity a, String tag) {
         idle();
         return (AlertDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getDialog();

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.britenex.formsxpressdemo.R;
-import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
-import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
+import com.britenex.share.mod.dialog.datetimepicker.DatePicker;
+import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.britenex.share.utils.DateUtils2;
 import com.torlerix.data.DBAdapter;
 import com.torlerix.data.MyApp;

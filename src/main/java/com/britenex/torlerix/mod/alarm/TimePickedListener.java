@@ -1,6 +1,6 @@
 package com.britenex.torlerix.mod.alarm;
 
-import com.britenex.share.mod.dialog.dtpkr2.TimeSetListener;
+import com.britenex.share.mod.dialog.datetimepicker.TimeSetListener;
 import com.britenex.share.utils.DateUtils2;
 
 class TimePickedListener implements TimeSetListener {

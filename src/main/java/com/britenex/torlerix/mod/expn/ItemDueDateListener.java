@@ -1,7 +1,7 @@
 package com.britenex.torlerix.mod.expn;
 
-import com.britenex.share.mod.dialog.dtpkr2.DateSetListener;
-import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
+import com.britenex.share.mod.dialog.datetimepicker.DateSetListener;
+import com.britenex.share.mod.dialog.datetimepicker.DatePicker;
 import com.britenex.share.utils.DateUtils2;
 
 class ItemDueDateListener implements DateSetListener {

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.britenex.formsxpressdemo.R;
-import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
-import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
+import com.britenex.share.mod.dialog.datetimepicker.DatePicker;
+import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.britenex.share.utils.DateUtils2;
 import com.britenex.share.utils.FormatUtils;
 import com.torlerix.data.DBAdapter;

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.britenex.formsxpressdemo.R;
 import com.britenex.share.mod.dialog.DialogItem;
-import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
-import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
+import com.britenex.share.mod.dialog.datetimepicker.DatePicker;
+import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.britenex.torlerix.mod.sheets.DriveApi;
 import com.britenex.torlerix.trial.SheetShortcut;
 import com.share.mod.api.google.GoogleAuthClient;

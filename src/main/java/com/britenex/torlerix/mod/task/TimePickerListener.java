@@ -1,6 +1,6 @@
 package com.britenex.torlerix.mod.task;
 
-import com.britenex.share.mod.dialog.dtpkr2.TimeSetListener;
+import com.britenex.share.mod.dialog.datetimepicker.TimeSetListener;
 import com.britenex.share.utils.DateUtils2;
 
 /**

@@ -1,30 +1,27 @@
-package com.britenex.share.mod.dialog.dtpkr2;
+package com.britenex.share.mod.dialog.datetimepicker;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.widget.TimePicker;
 
 import com.app.share.ShareStrings;
 
 /**
- * Time picker dialog with Done, and optionally Clear and Cancel, buttons.
+ * Date picker dialog with Done, and optionally Clear and Cancel, buttons.
  */
-public class TimePickerDialog extends DialogFragment implements DialogInterface.OnClickListener {
+public class DatePicker extends DialogFragment implements DialogInterface.OnClickListener {
 
-	private TimeSetListener listener;
-	private int hour, minute;
-	private boolean is24Hour;
+	private DateSetListener listener;
+	private int year, month, day;
 	private boolean dismissOnSet = true, clearButton, cancelButton = true;
-	private TimePicker picker;
+	private android.widget.DatePicker picker;
 
-	public static TimePickerDialog newInstance(TimeSetListener listener, int hour, int minute, boolean is24Hour, boolean vibrate) {
-		TimePickerDialog dialog = new TimePickerDialog();
+	public static DatePicker newInstance(DateSetListener listener, int year, int month, int day, boolean vibrate) {
+		DatePicker dialog = new DatePicker();
 		dialog.listener = listener;
-		dialog.is24Hour = is24Hour;
-		dialog.setTime(hour, minute);
+		dialog.setDate(year, month, day);
 		return dialog;
 	}
 
@@ -35,13 +32,11 @@ public class TimePickerDialog extends DialogFragment implements DialogInterface.
 		this.cancelButton = cancelButton;
 	}
 
-	public void setTime(int hour, int minute) {
-		this.hour = hour;
-		this.minute = minute;
-		if (picker != null) {
-			picker.setHour(hour);
-			picker.setMinute(minute);
-		}
+	public void setDate(int year, int month, int day) {
+		this.year = year;
+		this.month = month;
+		this.day = day;
+		if (picker != null) picker.updateDate(year, month, day);
 	}
 
 	@Override
@@ -56,9 +51,8 @@ public class TimePickerDialog extends DialogFragment implements DialogInterface.
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		picker = new TimePicker(getActivity());
-		picker.setIs24HourView(is24Hour);
-		setTime(hour, minute);
+		picker = new android.widget.DatePicker(getActivity());
+		picker.updateDate(year, month, day);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
 				.setView(picker)
 				.setPositiveButton(android.R.string.ok, this);
@@ -74,11 +68,11 @@ public class TimePickerDialog extends DialogFragment implements DialogInterface.
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			setTime(picker.getHour(), picker.getMinute());
-			listener.onTimeSet(hour, minute);
+			setDate(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
+			listener.onDateSet(this, year, month, day);
 			if (!dismissOnSet) return;
 		} else if (which == DialogInterface.BUTTON_NEUTRAL) {
-			listener.onTimeCleared();
+			listener.onDateCleared();
 		} else {
 			listener.onCancel();
 		}

@@ -1,27 +1,30 @@
-package com.britenex.share.mod.dialog.dtpkr2;
+package com.britenex.share.mod.dialog.datetimepicker;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.widget.TimePicker;
 
 import com.app.share.ShareStrings;
 
 /**
- * Date picker dialog with Done, and optionally Clear and Cancel, buttons.
+ * Time picker dialog with Done, and optionally Clear and Cancel, buttons.
  */
-public class DatePicker extends DialogFragment implements DialogInterface.OnClickListener {
+public class TimePickerDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
-	private DateSetListener listener;
-	private int year, month, day;
+	private TimeSetListener listener;
+	private int hour, minute;
+	private boolean is24Hour;
 	private boolean dismissOnSet = true, clearButton, cancelButton = true;
-	private android.widget.DatePicker picker;
+	private TimePicker picker;
 
-	public static DatePicker newInstance(DateSetListener listener, int year, int month, int day, boolean vibrate) {
-		DatePicker dialog = new DatePicker();
+	public static TimePickerDialog newInstance(TimeSetListener listener, int hour, int minute, boolean is24Hour, boolean vibrate) {
+		TimePickerDialog dialog = new TimePickerDialog();
 		dialog.listener = listener;
-		dialog.setDate(year, month, day);
+		dialog.is24Hour = is24Hour;
+		dialog.setTime(hour, minute);
 		return dialog;
 	}
 
@@ -32,11 +35,13 @@ public class DatePicker extends DialogFragment implements DialogInterface.OnClic
 		this.cancelButton = cancelButton;
 	}
 
-	public void setDate(int year, int month, int day) {
-		this.year = year;
-		this.month = month;
-		this.day = day;
-		if (picker != null) picker.updateDate(year, month, day);
+	public void setTime(int hour, int minute) {
+		this.hour = hour;
+		this.minute = minute;
+		if (picker != null) {
+			picker.setHour(hour);
+			picker.setMinute(minute);
+		}
 	}
 
 	@Override
@@ -51,8 +56,9 @@ public class DatePicker extends DialogFragment implements DialogInterface.OnClic
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		picker = new android.widget.DatePicker(getActivity());
-		picker.updateDate(year, month, day);
+		picker = new TimePicker(getActivity());
+		picker.setIs24HourView(is24Hour);
+		setTime(hour, minute);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
 				.setView(picker)
 				.setPositiveButton(android.R.string.ok, this);
@@ -68,11 +74,11 @@ public class DatePicker extends DialogFragment implements DialogInterface.OnClic
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			setDate(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
-			listener.onDateSet(this, year, month, day);
+			setTime(picker.getHour(), picker.getMinute());
+			listener.onTimeSet(hour, minute);
 			if (!dismissOnSet) return;
 		} else if (which == DialogInterface.BUTTON_NEUTRAL) {
-			listener.onDateCleared();
+			listener.onTimeCleared();
 		} else {
 			listener.onCancel();
 		}

@@ -1,4 +1,4 @@
-package com.britenex.share.mod.dialog.dtpkr2;
+package com.britenex.share.mod.dialog.datetimepicker;
 
 /**
  * Receives the time chosen in a TimePickerDialog, or its clear and cancel buttons.
