@@ -1,6 +1,6 @@
 package com.torlerix;
 
-import com.britenex.share.mod.dialog.datetimepicker.DatePicker;
+import com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog;
 import com.britenex.share.mod.dialog.datetimepicker.DateSetListener;
 import com.britenex.share.utils.DateUtils2;
 import com.britenex.share.utils.FormatUtils;
@@ -13,7 +13,7 @@ class DatePickedListener implements DateSetListener {
     }
 
     @Override
-    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         long currentTime;
         String number = this.updateEditEntry.valueEdits[this.updateEditEntry.selectedPosition].getText().toString();
         if (number == null || number.length() <= 0) {

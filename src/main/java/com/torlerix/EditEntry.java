@@ -36,7 +36,7 @@ import com.torlerix.data.MyApp;
 import com.torlerix.data.ScaledBitmap;
 import com.torlerix.data.SheetRecord;
 import com.app.share.IntentLauncher;
-import com.britenex.share.mod.dialog.datetimepicker.DatePicker;
+import com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog;
 import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.britenex.share.mod.scanner.ScannerSelector;
 import com.britenex.share.utils.DateUtils2;
@@ -95,7 +95,7 @@ public class EditEntry extends android.support.v7.a.u {
 	private ImageView[][] numPadButtons;
 	private ListView optionsList; 
 
-	com.britenex.share.mod.dialog.datetimepicker.DatePicker datePickerDialog;
+	com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog datePickerDialog;
 	com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog timePickerDialog;
 
 	private void dismissDialogs() {
@@ -469,7 +469,7 @@ public class EditEntry extends android.support.v7.a.u {
 	public void showDatePicker() {
 		if (datePickerDialog == null) {
 			
-			datePickerDialog = DatePicker.newInstance(new DatePickedListener(this), 
+			datePickerDialog = DatePickerDialog.newInstance(new DatePickedListener(this), 
 					1999, Calendar.MARCH, 28, true);
 			
             datePickerDialog.setOptions(true, false, true);

@@ -29,7 +29,7 @@ import com.torlerix.data.DBAdapter;
 import com.torlerix.data.MyApp;
 import com.torlerix.data.SheetManager;
 import com.torlerix.data.SheetRecord;
-import com.britenex.share.mod.dialog.datetimepicker.DatePicker;
+import com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog;
 import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.britenex.share.utils.ColorSwatch;
 import com.britenex.share.utils.DateUtils2;
@@ -57,7 +57,7 @@ public class EditSheet extends u implements j{
 	Toolbar toolbar;
 	
 	// Dialogs
-	DatePicker datePickerDialog;
+	DatePickerDialog datePickerDialog;
 	TimePickerDialog timePickerDialog;
 	
 	@Override
@@ -201,7 +201,7 @@ public class EditSheet extends u implements j{
 
 	public void showDatePicker(){
 		if( this.datePickerDialog == null ){
-			this.datePickerDialog = DatePicker.newInstance(new EditSheetDateListener(this), 1999, 2, 28, true);
+			this.datePickerDialog = DatePickerDialog.newInstance(new EditSheetDateListener(this), 1999, 2, 28, true);
 			this.datePickerDialog.setOptions(true, false, true);
 		}
 		

@@ -1,6 +1,6 @@
 package com.torlerix;
 
-import com.britenex.share.mod.dialog.datetimepicker.DatePicker;
+import com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog;
 import com.britenex.share.mod.dialog.datetimepicker.DateSetListener;
 import com.britenex.share.utils.DateUtils2;
 
@@ -13,7 +13,7 @@ class EditSheetDateListener implements DateSetListener {
 	}
 
 	@Override
-	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+	public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 		sheet.sheet.createdTime = DateUtils2.setDateTime(
 				sheet.sheet.createdTime, year, monthOfYear, dayOfMonth, -1, -1);
 		sheet.dbHelper.updateL001Inte01(sheet.sheet.sheetId, sheet.sheet.createdTime);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.britenex.formsxpressdemo.R;
-import com.britenex.share.mod.dialog.datetimepicker.DatePicker;
+import com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog;
 import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.britenex.share.utils.DateUtils2;
 import com.torlerix.data.DBAdapter;
@@ -34,7 +34,7 @@ public class AlarmPickr extends u {
 
 	Button typeButton;
 
-	DatePicker datePickerDialog;
+	DatePickerDialog datePickerDialog;
 	TimePickerDialog timePickerDialog;
 
 	private DBAdapter database;
@@ -107,7 +107,7 @@ public class AlarmPickr extends u {
 
 	public void showDatePicker() {
 		if (datePickerDialog == null) {
-			datePickerDialog = DatePicker.newInstance(new DatePickedListener(this), 1999, 2, 28, true);
+			datePickerDialog = DatePickerDialog.newInstance(new DatePickedListener(this), 1999, 2, 28, true);
 			datePickerDialog.setOptions(true, false, true);
 		}
 

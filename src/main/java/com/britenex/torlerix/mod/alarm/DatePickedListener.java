@@ -1,6 +1,6 @@
 package com.britenex.torlerix.mod.alarm;
 
-import com.britenex.share.mod.dialog.datetimepicker.DatePicker;
+import com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog;
 import com.britenex.share.mod.dialog.datetimepicker.DateSetListener;
 import com.britenex.share.utils.DateUtils2;
 
@@ -13,7 +13,7 @@ class DatePickedListener implements DateSetListener {
 	}
 
 	@Override
-	public void onDateSet(DatePicker view, int year, int month, int day) {
+	public void onDateSet(DatePickerDialog view, int year, int month, int day) {
 		pickr.reminderTime = DateUtils2.setDateTime(pickr.reminderTime, year, month, day, -1, -1);
 		pickr.updateDisplay();
 	}

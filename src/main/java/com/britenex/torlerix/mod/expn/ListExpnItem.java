@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.britenex.formsxpressdemo.R;
-import com.britenex.share.mod.dialog.datetimepicker.DatePicker;
+import com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog;
 import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.britenex.share.utils.DateUtils2;
 import com.britenex.share.utils.FormatUtils;
@@ -54,7 +54,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	EditText nameInput, amountInput;
 	private ImageView addButton;
 	private ItemRatingView itemRatingView;
-	DatePicker dateDialog, bulkDateDialog;
+	DatePickerDialog dateDialog, bulkDateDialog;
 
 	/** Utilities **/
 	DBAdapter itemDb;
@@ -423,7 +423,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	public void showDateDialog() {
 		Calendar c = Calendar.getInstance();
 		if (selectedItemTime > 0) c.setTimeInMillis(selectedItemTime);
-		dateDialog = DatePicker.newInstance(new ItemDateListener(this),
+		dateDialog = DatePickerDialog.newInstance(new ItemDateListener(this),
 				c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), false);
 		dateDialog.setOptions(true, true, true);
 		dateDialog.show(getFragmentManager(), "mItemDateDialog");
@@ -440,7 +440,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 
 	public void showBulkDateDialog() {
 		Calendar c = Calendar.getInstance();
-		bulkDateDialog = DatePicker.newInstance(new ItemDueDateListener(this),
+		bulkDateDialog = DatePickerDialog.newInstance(new ItemDueDateListener(this),
 				c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), false);
 		bulkDateDialog.setOptions(true, true, true);
 		bulkDateDialog.show(getFragmentManager(), "mBulkDateDialog");

@@ -1,6 +1,6 @@
 package com.britenex.torlerix.mod.task;
 
-import com.britenex.share.mod.dialog.datetimepicker.DatePicker;
+import com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog;
 import com.britenex.share.mod.dialog.datetimepicker.DateSetListener;
 import com.britenex.share.utils.DateUtils2;
 
@@ -16,7 +16,7 @@ import com.britenex.share.utils.DateUtils2;
 	}
 
 	@Override
-	public void onDateSet( DatePicker view, int year, int month, int day ) {
+	public void onDateSet( DatePickerDialog view, int year, int month, int day ) {
 		item.pickedDate = DateUtils2.setDateTime( item.dueDate, year, month, day, -1, -1 );
 		item.dateDialog.dismiss();
 		item.showTimePicker();

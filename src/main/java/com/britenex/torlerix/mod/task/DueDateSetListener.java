@@ -1,6 +1,6 @@
 package com.britenex.torlerix.mod.task;
 
-import com.britenex.share.mod.dialog.datetimepicker.DatePicker;
+import com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog;
 import com.britenex.share.mod.dialog.datetimepicker.DateSetListener;
 import com.britenex.share.utils.DateUtils2;
 
@@ -12,7 +12,7 @@ class DueDateSetListener implements DateSetListener {
 		}
 
 		@Override
-		public void onDateSet(DatePicker view, int year, int month, int day) {
+		public void onDateSet(DatePickerDialog view, int year, int month, int day) {
 			header.selectedDate = DateUtils2.setDateTime(header.selectedDate,  
 					year, month, day, -1, -1);
 			header.db.updateL003Inte04(header.selectedHeaderId, header.selectedDate);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.britenex.formsxpressdemo.R;
 import com.britenex.share.mod.dialog.DialogItem;
-import com.britenex.share.mod.dialog.datetimepicker.DatePicker;
+import com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog;
 import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.britenex.torlerix.mod.sheets.DriveApi;
 import com.britenex.torlerix.trial.SheetShortcut;
@@ -46,7 +46,7 @@ public class ListTaskHeader extends android.support.v7.a.u {
 	private ListView listView;
 	private TextView noDataText;
 	ProgressDialog progressDialog;
-	DatePicker dateDialog;
+	DatePickerDialog dateDialog;
 
 	/** Utilities **/
 	DBAdapter db;
@@ -265,7 +265,7 @@ public class ListTaskHeader extends android.support.v7.a.u {
 	public void showDateDialog() {
 		Calendar c = Calendar.getInstance();
 		if (selectedDate > 0) c.setTimeInMillis(selectedDate);
-		dateDialog = DatePicker.newInstance(new DueDateSetListener(this),
+		dateDialog = DatePickerDialog.newInstance(new DueDateSetListener(this),
 				c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), false);
 		dateDialog.setOptions(true, false, true);
 		dateDialog.show(getFragmentManager(), "mListDateDialog");

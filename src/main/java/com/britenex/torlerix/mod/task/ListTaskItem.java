@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.britenex.formsxpressdemo.R;
-import com.britenex.share.mod.dialog.datetimepicker.DatePicker;
+import com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog;
 import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.torlerix.data.DBAdapter;
 import com.torlerix.data.ItemRatingView;
@@ -55,7 +55,7 @@ public class ListTaskItem extends android.support.v7.a.u {
 	EditText newItemText;
 	private ImageView addButton;
 	private ItemRatingView itemRatingView;
-	DatePicker dateDialog;
+	DatePickerDialog dateDialog;
 
 	/** Utilities **/
 	DBAdapter itemDb;
@@ -391,7 +391,7 @@ public class ListTaskItem extends android.support.v7.a.u {
 	public void showDueDialog() {
 		Calendar c = Calendar.getInstance();
 		if (dueDate > 0) c.setTimeInMillis(dueDate);
-		dateDialog = DatePicker.newInstance(new DatePickerListener(this),
+		dateDialog = DatePickerDialog.newInstance(new DatePickerListener(this),
 				c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), false);
 		dateDialog.setOptions(true, true, true);
 		dateDialog.show(getFragmentManager(), "mDueDateDialog");

@@ -1,11 +1,11 @@
 package com.britenex.share.mod.dialog.datetimepicker;
 
 /**
- * Receives the date chosen in a DatePicker, or its clear and cancel buttons.
+ * Receives the date chosen in a DatePickerDialog, or its clear and cancel buttons.
  */
 public interface DateSetListener {
 
-	void onDateSet(DatePicker view, int year, int month, int day);
+	void onDateSet(DatePickerDialog view, int year, int month, int day);
 
 	default void onDateCleared() {
 	}

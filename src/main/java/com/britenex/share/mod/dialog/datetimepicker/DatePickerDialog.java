@@ -11,15 +11,15 @@ import com.app.share.ShareStrings;
 /**
  * Date picker dialog with Done, and optionally Clear and Cancel, buttons.
  */
-public class DatePicker extends DialogFragment implements DialogInterface.OnClickListener {
+public class DatePickerDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
 	private DateSetListener listener;
 	private int year, month, day;
 	private boolean dismissOnSet = true, clearButton, cancelButton = true;
 	private android.widget.DatePicker picker;
 
-	public static DatePicker newInstance(DateSetListener listener, int year, int month, int day, boolean vibrate) {
-		DatePicker dialog = new DatePicker();
+	public static DatePickerDialog newInstance(DateSetListener listener, int year, int month, int day, boolean vibrate) {
+		DatePickerDialog dialog = new DatePickerDialog();
 		dialog.listener = listener;
 		dialog.setDate(year, month, day);
 		return dialog;
