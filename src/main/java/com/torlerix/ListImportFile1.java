@@ -16,7 +16,7 @@ public class ListImportFile1 extends FileImportActivity {
 	@Override
 	public void onFileChosen(String absolutePath) {
 
-		ActivityLauncher.startImport(ListImportFile1.this, absolutePath, this.paramLong1, this.paramString1, this.paramString2);
+		ActivityLauncher.startImport(ListImportFile1.this, absolutePath, this.sheetId, this.sheetName, this.sheetKey);
 	}
 
 	@Override

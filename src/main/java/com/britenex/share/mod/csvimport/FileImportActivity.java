@@ -34,8 +34,8 @@ public abstract class FileImportActivity extends u {
 	FileLister fileBrowser;
 	List<String> pathHistory = new ArrayList<String>();
 	String currentPath;
-	protected long paramLong1, paramLong2;
-	protected String paramString1, paramString2;
+	protected long sheetId, paramLong2;
+	protected String sheetName, sheetKey;
 	private TextView currentDirView;
 	ProgressBar progressBar;
 	Handler handler = new UiHandler(this);
@@ -56,10 +56,10 @@ public abstract class FileImportActivity extends u {
 		Bundle extras = getIntent().getExtras();
 
 		if (extras != null) {
-			paramLong1 = extras.getLong("mExtraImportParamL1");
+			sheetId = extras.getLong("mExtraImportParamL1");
 			paramLong2 = extras.getLong("mExtraImportParamL2");
-			paramString1 = extras.getString("mExtraImportParamS1");
-			paramString2 = extras.getString("mExtraImportParamS2");
+			sheetName = extras.getString("mExtraImportParamS1");
+			sheetKey = extras.getString("mExtraImportParamS2");
 		}
 
 		initParams();
