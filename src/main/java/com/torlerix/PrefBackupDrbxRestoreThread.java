@@ -13,7 +13,7 @@ class PrefBackupDrbxRestoreThread extends Thread
      {
       for (int i = 0; i < BackupManager.dropboxSyncPairs.length; i++)
         {
-         drbx.dropbox.uploadNewFiles(BackupManager.dropboxSyncPairs[i][0],
+         drbx.dropbox.downloadNewFiles(BackupManager.dropboxSyncPairs[i][0],
                  BackupManager.dropboxSyncPairs[i][1], false);
          drbx.processedCount += drbx.dropbox.pendingCount;
         }

@@ -560,7 +560,7 @@ public class DropboxClient {
 		    Log.e("DropBox", "syncDir: Error Message: " + errorMessage);
 	}
 	
-	public synchronized void uploadNewFiles(String dirLocal, String dirRemote, boolean sync) {
+	public synchronized void downloadNewFiles(String dirLocal, String dirRemote, boolean sync) {
 		if (BaseApplication.debugMode)
 		    Log.e("DropBox", "syncDir: dirLocal: " + dirLocal);
 		if (BaseApplication.debugMode)
@@ -571,7 +571,7 @@ public class DropboxClient {
 
 		List<String> filesRemote = new ArrayList<String>();
 		List<String> filesLocal = new ArrayList<String>();
-		List<String> filesUpload = new ArrayList<String>();
+		List<String> filesDownload = new ArrayList<String>();
 
 		// Check online files
 		listRemoteFiles(dirRemote);
@@ -595,10 +595,10 @@ public class DropboxClient {
 		int onlineCount = filesRemote.size();
 		for (int i=0; i<onlineCount; i++) {
 			String f = filesRemote.get(i);
-			if (!filesLocal.contains(f)) filesUpload.add(f);
+			if (!filesLocal.contains(f)) filesDownload.add(f);
 		}
 
-		pendingCount = filesUpload.size();
+		pendingCount = filesDownload.size();
 		if (BaseApplication.debugMode)
 			Log.e("DropBox", "syncDir: Count: " + pendingCount);
 
@@ -606,7 +606,7 @@ public class DropboxClient {
 		if (sync) {
 			if (pendingCount != 0) {
 				for (int i=0; i<pendingCount; i++) {
-					String f = filesUpload.get(i);
+					String f = filesDownload.get(i);
 					downloadFile(dirLocal + f, dirRemote + f);
 					if (errorCode != 0) { errorMessage = "Stop file sync " + errorMessage; break; }
 				}
