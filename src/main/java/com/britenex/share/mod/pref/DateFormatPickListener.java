@@ -2,16 +2,16 @@ package com.britenex.share.mod.pref;
 
 import android.content.DialogInterface;
 
-class DateFormatPickListener implements
-		android.content.DialogInterface.OnClickListener {
-	final PrefDateTimeFormat dateTimeFormatScreen;
-	DateFormatPickListener(PrefDateTimeFormat prefDateTimeFormat) {
-		dateTimeFormatScreen = prefDateTimeFormat;
-	}
+class DateFormatPickListener implements DialogInterface.OnClickListener {
+    final PrefDateTimeFormat activity;
 
-	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		dateTimeFormatScreen.timeFormatIndex = which;
-		dateTimeFormatScreen.updateButtonTexts();
-	}
-};
+    DateFormatPickListener(PrefDateTimeFormat activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.dateFormatIndex = which;
+        activity.updateButtonTexts();
+    }
+}

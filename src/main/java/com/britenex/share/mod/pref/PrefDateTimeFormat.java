@@ -193,7 +193,7 @@ public class PrefDateTimeFormat extends android.support.v7.a.u {
     public void showTimeDialog() {
         new AlertDialog.Builder(this)
                 .setTitle(ShareStrings.share_time)
-                .setSingleChoiceItems(DateUtils2.timeFormats, timeFormatIndex, new DateFormatPickListener(this))
+                .setSingleChoiceItems(DateUtils2.timeFormats, timeFormatIndex, new TimeFormatPickListener(this))
                 .setPositiveButton(ShareStrings.share_close, null)
                 .show();
     }
@@ -201,7 +201,7 @@ public class PrefDateTimeFormat extends android.support.v7.a.u {
     public void showDistanceDialog() {
         new AlertDialog.Builder(this)
                 .setTitle("Distance")
-                .setSingleChoiceItems(DateUtils2.distanceFormats, distanceIndex, new TimeFormatPickListener(this))
+                .setSingleChoiceItems(DateUtils2.distanceFormats, distanceIndex, new DistanceFormatPickListener(this))
                 .setPositiveButton(ShareStrings.share_close, null)
                 .show();
     }
@@ -209,7 +209,7 @@ public class PrefDateTimeFormat extends android.support.v7.a.u {
     public void showDateDialog() {
         new AlertDialog.Builder(this)
                 .setTitle(ShareStrings.share_date)
-                .setSingleChoiceItems(DateUtils2.dateFormats, dateFormatIndex, new PrefDateTimeFormatChoiceListener(this))
+                .setSingleChoiceItems(DateUtils2.dateFormats, dateFormatIndex, new DateFormatPickListener(this))
                 .setPositiveButton(ShareStrings.share_close, null)
                 .show();
     }

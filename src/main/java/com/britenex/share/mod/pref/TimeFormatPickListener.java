@@ -11,7 +11,7 @@ class TimeFormatPickListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		dateTimeFormatScreen.distanceIndex = which;
+		dateTimeFormatScreen.timeFormatIndex = which;
 		dateTimeFormatScreen.updateButtonTexts();
 	}
 };
