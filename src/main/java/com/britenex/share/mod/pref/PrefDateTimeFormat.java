@@ -185,9 +185,9 @@ public class PrefDateTimeFormat extends android.support.v7.a.u {
         timeButton = (Button) findViewById(ViewIds.bt_02);
         distanceButton = (Button) findViewById(ViewIds.bt_03);
 
-        dateButton.setOnClickListener(new DateFormatFirstClickListener(this));
-        timeButton.setOnClickListener(new DateFormatSecondClickListener(this));
-        distanceButton.setOnClickListener(new DateFormatThirdClickListener(this));
+        dateButton.setOnClickListener(new DateButtonClickListener(this));
+        timeButton.setOnClickListener(new TimeButtonClickListener(this));
+        distanceButton.setOnClickListener(new DistanceButtonClickListener(this));
     }
 
     public void showTimeDialog() {

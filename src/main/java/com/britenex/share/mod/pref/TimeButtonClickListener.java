@@ -2,15 +2,15 @@ package com.britenex.share.mod.pref;
 
 import android.view.View;
 
-class DateFormatFirstClickListener implements
+class TimeButtonClickListener implements
 		android.view.View.OnClickListener {
 	final PrefDateTimeFormat dateTimeFormatScreen;
-	DateFormatFirstClickListener(PrefDateTimeFormat prefDateTimeFormat) {
+	TimeButtonClickListener(PrefDateTimeFormat prefDateTimeFormat) {
 		dateTimeFormatScreen = prefDateTimeFormat;
 	}
 
 	@Override
 	public void onClick(View view) {
-		dateTimeFormatScreen.showDateDialog();
+		dateTimeFormatScreen.showTimeDialog();
 	}
 };

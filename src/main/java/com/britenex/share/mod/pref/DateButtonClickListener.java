@@ -2,15 +2,15 @@ package com.britenex.share.mod.pref;
 
 import android.view.View;
 
-class DateFormatThirdClickListener implements
+class DateButtonClickListener implements
 		android.view.View.OnClickListener {
 	final PrefDateTimeFormat dateTimeFormatScreen;
-	DateFormatThirdClickListener(PrefDateTimeFormat prefDateTimeFormat) {
+	DateButtonClickListener(PrefDateTimeFormat prefDateTimeFormat) {
 		dateTimeFormatScreen = prefDateTimeFormat;
 	}
 
 	@Override
 	public void onClick(View view) {
-		dateTimeFormatScreen.showDistanceDialog();
+		dateTimeFormatScreen.showDateDialog();
 	}
 };

@@ -2,15 +2,15 @@ package com.britenex.share.mod.pref;
 
 import android.view.View;
 
-class DateFormatSecondClickListener implements
+class DistanceButtonClickListener implements
 		android.view.View.OnClickListener {
 	final PrefDateTimeFormat dateTimeFormatScreen;
-	DateFormatSecondClickListener(PrefDateTimeFormat prefDateTimeFormat) {
+	DistanceButtonClickListener(PrefDateTimeFormat prefDateTimeFormat) {
 		dateTimeFormatScreen = prefDateTimeFormat;
 	}
 
 	@Override
 	public void onClick(View view) {
-		dateTimeFormatScreen.showTimeDialog();
+		dateTimeFormatScreen.showDistanceDialog();
 	}
 };
