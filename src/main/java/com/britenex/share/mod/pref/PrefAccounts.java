@@ -102,8 +102,8 @@ public class PrefAccounts extends android.support.v7.a.u {
         googleAuthButton.setOnClickListener(new GoogleToggleClickListener(this));
         dropboxButton.setOnClickListener(new DropboxDialogClickListener(this));
         quizletButton.setOnClickListener(new QuizletDialogClickListener(this));
-        facebookButton.setOnClickListener(new IdleAccountsClickListener(this));
-        twitterButton.setOnClickListener(new SpacerAccountsClickListener(this));
+        facebookButton.setOnClickListener(new FacebookNoOpClickListener(this));
+        twitterButton.setOnClickListener(new TwitterNoOpClickListener(this));
         cramButton.setOnClickListener(new CramDialogClickListener(this));
     }
 

@@ -2,10 +2,10 @@ package com.britenex.share.mod.pref;
 
 import android.view.View;
 
-class SpacerAccountsClickListener implements
+class TwitterNoOpClickListener implements
 		android.view.View.OnClickListener {
 	final PrefAccounts accountsScreen;
-	SpacerAccountsClickListener(PrefAccounts prefAccounts) {
+	TwitterNoOpClickListener(PrefAccounts prefAccounts) {
 		accountsScreen = prefAccounts;
 	}
 

@@ -2,11 +2,11 @@ package com.britenex.share.mod.pref;
 
 import android.view.View;
 
-class IdleAccountsClickListener implements
+class FacebookNoOpClickListener implements
 		android.view.View.OnClickListener {
 	final PrefAccounts accountsScreen;
 
-	IdleAccountsClickListener(PrefAccounts prefAccounts) {
+	FacebookNoOpClickListener(PrefAccounts prefAccounts) {
 		accountsScreen = prefAccounts;
 	}
 
