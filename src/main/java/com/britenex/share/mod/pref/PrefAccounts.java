@@ -98,7 +98,7 @@ public class PrefAccounts extends android.support.v7.a.u {
 
         initViews();
 
-        emailButton.setOnClickListener(new ShowPrefDialogClickListener(this));
+        emailButton.setOnClickListener(new EmailDialogClickListener(this));
         googleAuthButton.setOnClickListener(new GoogleToggleClickListener(this));
         dropboxButton.setOnClickListener(new DropboxDialogClickListener(this));
         quizletButton.setOnClickListener(new QuizletDialogClickListener(this));

@@ -2,10 +2,10 @@ package com.britenex.share.mod.pref;
 
 import android.view.View;
 
-class ShowPrefDialogClickListener implements
+class EmailDialogClickListener implements
 		android.view.View.OnClickListener {
 	final PrefAccounts accountsScreen;
-	ShowPrefDialogClickListener(PrefAccounts prefAccounts) {
+	EmailDialogClickListener(PrefAccounts prefAccounts) {
 		accountsScreen = prefAccounts;
 	}
 
