@@ -230,8 +230,7 @@ public class PrefScanner extends u {
 		h.postDelayed(new RefreshScannersRunnable(this), 2000);
 	}
 	
-	// RB
-	public void processRb(View v) {
+	public void selectScanner(View v) {
 		int i;
 		// First: find the view index
 		for(i = 0; i < knownCount; i++) {
@@ -246,8 +245,7 @@ public class PrefScanner extends u {
 		updateRadioChecks();
 	}
 	
-	// BT
-	public void processBt(View v) {
+	public void installScanner(View v) {
 		int index = 0;
 		// First: find the view index, first entry if none matches
 		for(int i = 0; i < knownCount; i++) {
@@ -261,7 +259,7 @@ public class PrefScanner extends u {
 		startActivity(intent);
 	}
 	
-	public void openScannerChooser() {
+	public void testSelectedScanner() {
 		// Scanner chooser dialog
 		ScannerSelector chooser = new ScannerSelector(this);
 		String packageName = null;

@@ -12,7 +12,7 @@ class ScannerButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		scanner.processBt(v);
+		scanner.installScanner(v);
 	}
 
 }

@@ -12,7 +12,7 @@ class ScannerRadioClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		scanner.processRb(v);
+		scanner.selectScanner(v);
 	}
 
 }

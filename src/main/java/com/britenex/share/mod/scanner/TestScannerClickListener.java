@@ -12,7 +12,7 @@ class TestScannerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		scanner.openScannerChooser();
+		scanner.testSelectedScanner();
 	}
 
 }
