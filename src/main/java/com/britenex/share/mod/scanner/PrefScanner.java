@@ -49,7 +49,7 @@ public class PrefScanner extends u {
 			ViewIds.bt_06,
 	};
 	private RadioButton[] radioButtons;
-	private Button[] selectButtons;
+	private Button[] installButtons;
 	private Button previewButton;
 	Toolbar toolbar;
 	
@@ -169,23 +169,23 @@ public class PrefScanner extends u {
 		setContentView(LayoutIds.shr_pref_barcodescanner);
 		setupToolbar();
 		radioButtons = new RadioButton[knownCount];
-		selectButtons = new Button[knownCount];
+		installButtons = new Button[knownCount];
 		for (int i = 0; i < knownCount; i++) {
 			radioButtons[i] = ((RadioButton) findViewById(RADIO_IDS[i]));
 			radioButtons[i].setOnClickListener(new ScannerRadioClickListener(this));
-			selectButtons[i] = ((Button) findViewById(BUTTON_IDS[i]));
-	        selectButtons[i].setOnClickListener(new ScannerButtonClickListener(this));
+			installButtons[i] = ((Button) findViewById(BUTTON_IDS[i]));
+	        installButtons[i].setOnClickListener(new ScannerButtonClickListener(this));
 		}
 		// Bottom bar
-		Button btStatus = (Button) findViewById(ViewIds.inc202_bt_01);
+		Button reportButton = (Button) findViewById(ViewIds.inc202_bt_01);
 		previewButton = (Button) findViewById(ViewIds.inc202_bt_02);
-		Button btS = (Button) findViewById(ViewIds.inc202_bt_03);
-		btStatus.setText("Report problem");
+		Button testButton = (Button) findViewById(ViewIds.inc202_bt_03);
+		reportButton.setText("Report problem");
 		previewButton.setVisibility(View.GONE);
-		btS.setText("Test selected");
+		testButton.setText("Test selected");
 		// Assign the handlers
-		btStatus.setOnClickListener(new ReportProblemClickListener(this));
-		btS.setOnClickListener(new TestScannerClickListener(this));
+		reportButton.setOnClickListener(new ReportProblemClickListener(this));
+		testButton.setOnClickListener(new TestScannerClickListener(this));
 	}
 	
 	
