@@ -11,7 +11,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -206,7 +205,7 @@ public abstract class FileImportActivity extends u {
 	}
 
 	public void hideExtraLayout() {
-		((LinearLayout) findViewById(ViewIds.ll_900)).setVisibility(View.GONE);
+		findViewById(ViewIds.ll_900).setVisibility(View.GONE);
 	}
 
 	public void refreshList() {

@@ -39,7 +39,7 @@ public class ColoredItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(LayoutIds.mod_import_main_detail_01, parent, false);
             holder = new ColoredViewHolder();
-            holder.colorView = (View)convertView.findViewById(ViewIds.vi_01);
+            holder.colorView = convertView.findViewById(ViewIds.vi_01);
             holder.titleText = (TextView)convertView.findViewById(ViewIds.tv_01);
             convertView.setTag(holder);
         } else {

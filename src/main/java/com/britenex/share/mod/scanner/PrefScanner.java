@@ -74,7 +74,7 @@ public class PrefScanner extends u {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsEditor = prefs.edit();
 		// Scanner packages
-		knownPackages = (String[]) ScannerSelector.SCANNER_PACKAGES
+		knownPackages = ScannerSelector.SCANNER_PACKAGES
 				.toArray(new String[ScannerSelector.SCANNER_PACKAGES.size()]);
 		knownCount = knownPackages.length; 
 		// Views

@@ -76,7 +76,7 @@ public final class ScannerSelector {
 		negativeLabel =  "No";
 		packages = SCANNER_PACKAGES;
 		requestCode = 0xc0de;
-		packageNames =  (String[]) SCANNER_PACKAGES
+		packageNames =  SCANNER_PACKAGES
 				.toArray(new String[SCANNER_PACKAGES.size()]);
 		packageCount = packageNames.length;
 		detectInstalledScanners();
