@@ -275,22 +275,18 @@ public abstract class BackupSettingsActivity extends u
 
 	public AlertDialog createDropboxDialog()
 	{
-		AlertDialog dialog = new AlertDialog.Builder( this )
+		return new AlertDialog.Builder( this )
 				.setTitle( "Dropbox" )
 				.setMessage( ShareStrings.share_m_autobackup_dropbox_link )
 				.setPositiveButton( ShareStrings.share_link, new DropboxLinkListener( this ) )
 				.setNegativeButton( ShareStrings.share_cancel, null )
 				.create();
-
-		return dialog;
 	}
 
 	/* Initialize GUI */
 	public void initViews()
 	{
-		int itemViewId = LayoutIds.shr_pref_auto_backup_conf_02;
-		
-		setContentView( itemViewId );
+		setContentView( LayoutIds.shr_pref_auto_backup_conf_02 );
 
 		initToolbar();
 

@@ -176,8 +176,7 @@ public abstract class FileImportActivity extends u {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog mDialog = null;
-		return mDialog;
+		return null;
 	}
 
 	@Override

@@ -182,9 +182,8 @@ public class PrefAccounts extends android.support.v7.a.u {
     @Override
     protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
-        int dialogId = id;
 
-        switch (dialogId) {
+        switch (id) {
             case 10:
                 dialog = createEmailDialog();
                 break;
@@ -212,9 +211,7 @@ public class PrefAccounts extends android.support.v7.a.u {
 
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
-        int dialogId = id;
-
-        switch (dialogId) {
+        switch (id) {
             case 10:
                 emailToField.setText(defaultEmailTo);
                 emailCcField.setText(defaultEmailCc);
@@ -229,53 +226,48 @@ public class PrefAccounts extends android.support.v7.a.u {
         emailToField = (EditText) emailAddrEntryView.findViewById(ViewIds.et_01);
         emailCcField = (EditText) emailAddrEntryView.findViewById(ViewIds.et_02);
         emailSubjectField = (EditText) emailAddrEntryView.findViewById(ViewIds.et_03);
-        AlertDialog dialog = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 .setTitle("Email default values")
                 .setView(emailAddrEntryView)
                 .setPositiveButton(ShareStrings.share_save, new EmailSettingsSaveListener(this))
                 .setNegativeButton(ShareStrings.share_cancel, null)
                 .create();
-        return dialog;
     }
 
     public AlertDialog createQuizletLinkDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 .setTitle("Quizlet")
                 .setMessage(ShareStrings.share_m_autobackup_quizlet_link)
                 .setPositiveButton(ShareStrings.share_link, new QuizletConnectClickListener(this))
                 .setNegativeButton(ShareStrings.share_cancel, null)
                 .create();
-        return dialog;
     }
 
     public AlertDialog createQuizletUnlinkDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 .setTitle("Quizlet")
                 .setMessage(ShareStrings.share_m_autobackup_quizlet_unlink)
                 .setPositiveButton(ShareStrings.share_unlink, new QuizletLogoutClickListener(this))
                 .setNegativeButton(ShareStrings.share_cancel, null)
                 .create();
-        return dialog;
     }
 
     public AlertDialog createCramLinkDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 .setTitle("Cram")
                 .setMessage(ShareStrings.share_m_autobackup_cram_link)
                 .setPositiveButton(ShareStrings.share_link, new CramConnectClickListener(this))
                 .setNegativeButton(ShareStrings.share_cancel, null)
                 .create();
-        return dialog;
     }
 
     public AlertDialog createCramUnlinkDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 .setTitle("Cram")
                 .setMessage(ShareStrings.share_m_autobackup_cram_unlink)
                 .setPositiveButton(ShareStrings.share_unlink, new CramLogoutClickListener(this))
                 .setNegativeButton(ShareStrings.share_cancel, null)
                 .create();
-        return dialog;
     }
 
     public void showGoogleUnlinkDialog() {
@@ -299,23 +291,21 @@ public class PrefAccounts extends android.support.v7.a.u {
     }
 
     public AlertDialog createDropboxLinkDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 .setTitle("Dropbox")
                 .setMessage(ShareStrings.share_m_autobackup_dropbox_link_message)
                 .setPositiveButton(ShareStrings.share_link, new DropboxEnableClickListener(this))
                 .setNegativeButton(ShareStrings.share_cancel, null)
                 .create();
-        return dialog;
     }
 
     public AlertDialog createDropboxUnlinkDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 .setTitle("Dropbox")
                 .setMessage(ShareStrings.share_m_autobackup_dropbox_unlink_message)
                 .setPositiveButton(ShareStrings.share_unlink, new DropboxDisableClickListener(this))
                 .setNegativeButton(ShareStrings.share_cancel, null)
                 .create();
-        return dialog;
     }
 
 

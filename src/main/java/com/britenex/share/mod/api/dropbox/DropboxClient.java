@@ -620,12 +620,11 @@ public class DropboxClient {
 	}
 	
 	public AlertDialog buildAuthDialog() {
-		AlertDialog d = new AlertDialog.Builder(context)
+		return new AlertDialog.Builder(context)
 		.setTitle("Dropbox authentication")
 		.setMessage(ShareStrings.share_m_dia_link_message_dropbox)
 		.setNegativeButton(ShareStrings.share_close, null)
 		.create();
-		return d;
 	}
 	
 }
