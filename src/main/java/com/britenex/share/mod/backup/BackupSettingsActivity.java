@@ -349,7 +349,7 @@ public abstract class BackupSettingsActivity extends u
 		else
 		{
 			// Dropbox is not linked yet
-			showDialog( 0 );
+			showDialog( DIALOG_LINK_DROPBOX );
 
 		}
 

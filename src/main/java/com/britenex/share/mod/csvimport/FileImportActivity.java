@@ -116,7 +116,7 @@ public abstract class FileImportActivity extends u {
 		if (BaseApplication.debugMode) Log.e(TAG, "onCreateOptionsMenu");
 		super.onCreateOptionsMenu(menu);
 		menu.add(0, 0, 1, ShareStrings.share_help)
-				.setIcon(Drawables.ic_md_help_l).setShowAsAction(1);
+				.setIcon(Drawables.ic_md_help_l).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		return true;
 	}
 
