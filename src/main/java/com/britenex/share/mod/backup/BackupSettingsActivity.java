@@ -328,11 +328,11 @@ public abstract class BackupSettingsActivity extends u
 		intervalButton.setText( intervalValues[index] );
 	} // onIntervalSelected()
 
-	public void onOnlineModeSelected( int parameter )
+	public void onOnlineModeSelected( int mode )
 	{
-		if ( parameter == 0 )
+		if ( mode == 0 )
 		{
-			onlineMode = parameter;
+			onlineMode = mode;
 			onlineHintView.setText( Html.fromHtml( getString( onlineInstructionIds[onlineMode] ) ) );
 
 			prefsEditor.putInt( "key_backup_online1", onlineMode );
@@ -340,7 +340,7 @@ public abstract class BackupSettingsActivity extends u
 		}
 		else if ( dropboxActive && onlineBackupApi.authorized )
 		{
-			onlineMode = parameter;
+			onlineMode = mode;
 			onlineHintView.setText( Html.fromHtml( getString( onlineInstructionIds[onlineMode] ) ) );
 
 			prefsEditor.putInt( "key_backup_online1", onlineMode );
