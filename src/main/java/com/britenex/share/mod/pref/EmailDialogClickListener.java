@@ -2,15 +2,15 @@ package com.britenex.share.mod.pref;
 
 import android.view.View;
 
-class SpacerAccountsClickListener implements
+class EmailDialogClickListener implements
 		android.view.View.OnClickListener {
 	final PrefAccounts accountsScreen;
-	SpacerAccountsClickListener(PrefAccounts prefAccounts) {
+	EmailDialogClickListener(PrefAccounts prefAccounts) {
 		accountsScreen = prefAccounts;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// do nothing
+		accountsScreen.showDialog(10);
 	}
 };

@@ -2,15 +2,15 @@ package com.britenex.share.mod.pref;
 
 import android.view.View;
 
-class ShowPrefDialogClickListener implements
+class TwitterNoOpClickListener implements
 		android.view.View.OnClickListener {
 	final PrefAccounts accountsScreen;
-	ShowPrefDialogClickListener(PrefAccounts prefAccounts) {
+	TwitterNoOpClickListener(PrefAccounts prefAccounts) {
 		accountsScreen = prefAccounts;
 	}
 
 	@Override
 	public void onClick(View v) {
-		accountsScreen.showDialog(10);
+		// do nothing
 	}
 };
