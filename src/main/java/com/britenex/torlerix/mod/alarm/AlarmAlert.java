@@ -256,16 +256,16 @@ public class AlarmAlert extends u {
 		messageView = (TextView) findViewById(R.id.tv_text);
 
 		Button dismissButton = (Button) findViewById(R.id.inc202_bt_03);
-		Button okButton = (Button) findViewById(R.id.inc202_bt_02);
+		Button viewButton = (Button) findViewById(R.id.inc202_bt_02);
 		Button snoozeButton = (Button) findViewById(R.id.inc202_bt_01);
 
 		iconView.setImageResource(R.drawable.torlerix_icon);
 		snoozeButton.setText(R.string.share_m_alarm_snooze);
-		okButton.setText(R.string.share_m_alarm_view);
+		viewButton.setText(R.string.share_m_alarm_view);
 		dismissButton.setText(R.string.share_m_alarm_dismiss);
 
-		dismissButton.setOnClickListener(new AlarmAlertOkListener(this));
-		okButton.setOnClickListener(new AlarmAlertDismissListener(this));
+		dismissButton.setOnClickListener(new AlarmAlertDismissListener(this));
+		viewButton.setOnClickListener(new AlarmAlertViewListener(this));
 		snoozeButton.setOnClickListener(new AlarmAlertSnoozeListener(this));
 	}
 

@@ -12,8 +12,6 @@ class AlarmAlertDismissListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		alert.openEntry();
 		alert.finish();
 	}
-
 }

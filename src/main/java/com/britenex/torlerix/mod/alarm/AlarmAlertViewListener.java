@@ -2,16 +2,18 @@ package com.britenex.torlerix.mod.alarm;
 
 import android.view.View;
 
-class AlarmAlertOkListener implements View.OnClickListener {
+class AlarmAlertViewListener implements View.OnClickListener {
 
 	final AlarmAlert alert;
 
-	AlarmAlertOkListener(AlarmAlert alert) {
+	AlarmAlertViewListener(AlarmAlert alert) {
 		this.alert = alert;
 	}
 
 	@Override
 	public void onClick(View v) {
+		alert.openEntry();
 		alert.finish();
 	}
+
 }
