@@ -281,7 +281,7 @@ public class AlarmAlert extends u {
 		int popupDuration = Integer.parseInt(prefs.getString("alarm_snooze_interval", "1"));
 
 		// Calculate the next reminder alert time
-		long nextReminderTime = System.currentTimeMillis() + AlarmScheduler.REMINDER_INTERVALS[popupDuration];
+		long nextReminderTime = System.currentTimeMillis() + AlarmScheduler.SNOOZE_INTERVALS[popupDuration];
 
 		long id = this.alertId;
 		int type = this.entryType;

@@ -13,7 +13,7 @@ import com.torlerix.data.MyApp;
 
 public class AlarmScheduler {
 
-	public static final long[] REMINDER_INTERVALS={
+	public static final long[] SNOOZE_INTERVALS={
 		DateUtils.MINUTE_IN_MILLIS*1,
 		DateUtils.MINUTE_IN_MILLIS*5,
 		DateUtils.MINUTE_IN_MILLIS*10,
@@ -21,7 +21,7 @@ public class AlarmScheduler {
 		DateUtils.MINUTE_IN_MILLIS*30
 	};
 
-	public static final long[] SNOOZE_OFFSETS={
+	public static final long[] REMINDER_OFFSETS={
 		0L,
 		DateUtils.MINUTE_IN_MILLIS*10,
 		DateUtils.MINUTE_IN_MILLIS*15,

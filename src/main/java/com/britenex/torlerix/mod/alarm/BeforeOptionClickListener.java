@@ -13,7 +13,7 @@ class BeforeOptionClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		pickr.beforeIndex = which;
-		pickr.reminderTime = pickr.reminderTime - AlarmScheduler.SNOOZE_OFFSETS[pickr.beforeIndex];
+		pickr.reminderTime = pickr.reminderTime - AlarmScheduler.REMINDER_OFFSETS[pickr.beforeIndex];
 		pickr.updateDisplay();
 	}
 }
