@@ -278,10 +278,10 @@ public class AlarmAlert extends u {
 	// Helper methods for onClick
 
 	final void snooze() {
-		int popupDuration = Integer.parseInt(prefs.getString("alarm_snooze_interval", "1"));
+		int snoozeIndex = Integer.parseInt(prefs.getString("alarm_snooze_interval", "1"));
 
 		// Calculate the next reminder alert time
-		long nextReminderTime = System.currentTimeMillis() + AlarmScheduler.SNOOZE_INTERVALS[popupDuration];
+		long nextReminderTime = System.currentTimeMillis() + AlarmScheduler.SNOOZE_INTERVALS[snoozeIndex];
 
 		long id = this.alertId;
 		int type = this.entryType;
