@@ -288,7 +288,7 @@ public class AlarmAlert extends u {
 		AlarmScheduler scheduler = new AlarmScheduler(this);
 		scheduler.scheduleAlarm(id, type, nextReminderTime);
 
-		this.scheduleAlarm(id, type, nextReminderTime);
+		this.saveAlarm(id, type, nextReminderTime);
 
 		Toast.makeText(this, "Snooze set", Toast.LENGTH_SHORT).show();
 
@@ -466,7 +466,7 @@ public class AlarmAlert extends u {
 	// -- Database actions
 	/////
 
-	public void scheduleAlarm(long aId, int aType, long aTime) {
+	public void saveAlarm(long aId, int aType, long aTime) {
 
 		DBAdapter dbHelper = new DBAdapter(this);
 
