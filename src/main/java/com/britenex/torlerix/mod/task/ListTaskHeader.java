@@ -214,7 +214,7 @@ public class ListTaskHeader extends android.support.v7.a.u {
 		switch (id) {
 		case DIALOG_NEW:
 			EditText newInput = createNameInput("");
-			return createNameDialog(R.string.share_new, newInput, new RenameListClickListener(this, newInput));
+			return createNameDialog(R.string.share_new, newInput, new CreateListClickListener(this, newInput));
 		case DIALOG_RENAME:
 			EditText renameInput = createNameInput(selectedTitle);
 			return createNameDialog(R.string.share_m_task_rename_list, renameInput,

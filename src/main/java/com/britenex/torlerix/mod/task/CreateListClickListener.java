@@ -3,11 +3,11 @@ package com.britenex.torlerix.mod.task;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-class RenameListClickListener implements DialogInterface.OnClickListener {
+class CreateListClickListener implements DialogInterface.OnClickListener {
 		final ListTaskHeader header;
 		final EditText nameInput;
 		
-		RenameListClickListener(ListTaskHeader header, EditText nameInput) {
+		CreateListClickListener(ListTaskHeader header, EditText nameInput) {
 			this.header = header;
 			this.nameInput = nameInput;
 		}
@@ -15,12 +15,12 @@ class RenameListClickListener implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 
-			String taskName = nameInput.getText().toString();
+			String listName = nameInput.getText().toString();
 
 			long date = System.currentTimeMillis();
 
 			// adds a new list header with the entered name
-			header.taskHelper.addHeader(taskName, date);
+			header.taskHelper.addHeader(listName, date);
 
 			header.headerCursor.requery();
 		}
