@@ -265,7 +265,7 @@ public class ListTaskHeader extends android.support.v7.a.u {
 	public void showDateDialog() {
 		Calendar c = Calendar.getInstance();
 		if (selectedDate > 0) c.setTimeInMillis(selectedDate);
-		dateDialog = DatePicker.newInstance(new DueDateSetListener(this),
+		dateDialog = DatePicker.newInstance(new ListDateSetListener(this),
 				c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), false);
 		dateDialog.setOptions(true, false, true);
 		dateDialog.show(getFragmentManager(), "mListDateDialog");
@@ -275,7 +275,7 @@ public class ListTaskHeader extends android.support.v7.a.u {
 	public void onListDateSet() {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(selectedDate);
-		TimePickerDialog timeDialog = TimePickerDialog.newInstance(new DueTimeSetListener(this),
+		TimePickerDialog timeDialog = TimePickerDialog.newInstance(new ListTimeSetListener(this),
 				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), MyApp.selectionMode == 1, false);
 		timeDialog.setOptions(true, false, true);
 		timeDialog.show(getFragmentManager(), "mListTimeDialog");

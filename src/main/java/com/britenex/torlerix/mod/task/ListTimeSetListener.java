@@ -3,10 +3,10 @@ package com.britenex.torlerix.mod.task;
 import com.britenex.share.mod.dialog.dtpkr2.TimeSetListener;
 import com.britenex.share.utils.DateUtils2;
 
-class DueTimeSetListener implements TimeSetListener{
+class ListTimeSetListener implements TimeSetListener{
 		final ListTaskHeader header;
 		
-		DueTimeSetListener(ListTaskHeader header) {
+		ListTimeSetListener(ListTaskHeader header) {
 			this.header = header;
 		}
 

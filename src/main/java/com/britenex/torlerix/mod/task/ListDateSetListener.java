@@ -4,10 +4,10 @@ import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
 import com.britenex.share.mod.dialog.dtpkr2.DateSetListener;
 import com.britenex.share.utils.DateUtils2;
 
-class DueDateSetListener implements DateSetListener {
+class ListDateSetListener implements DateSetListener {
 		final ListTaskHeader header;
 		
-		DueDateSetListener(ListTaskHeader header) {
+		ListDateSetListener(ListTaskHeader header) {
 			this.header = header;
 		}
 
