@@ -14,7 +14,7 @@ class DeleteListClickListener implements DialogInterface.OnClickListener {
 
 		@Override
 		public void onClick(DialogInterface dialog, int whichButton) {
-			header.taskHelper.removeHeader(header.selectedHeaderId, header.selectedDue);
+			header.taskHelper.removeHeader(header.selectedHeaderId, header.selectedReminderTime);
 
 			String deleteMessage;
 			if (header.taskHelper.headerDeleteCount > 0) {

@@ -32,17 +32,17 @@ class HeaderContextMenuListener implements View.OnCreateContextMenuListener {
 			header.headerCursor.moveToPosition(header.selectedPosition);
 			header.selectedTitle = header.headerCursor.getString(1);
 			header.selectedDate = header.headerCursor.getLong(2);
-			header.selectedLinks = header.headerCursor.getInt(3);
-			header.selectedDue = header.headerCursor.getLong(4);
+			header.selectedReminderType = header.headerCursor.getInt(3);
+			header.selectedReminderTime = header.headerCursor.getLong(4);
 			
-			// the due label is built but not used in the menu title
-			String dueLabel = "";
-			if (header.selectedDue > System.currentTimeMillis()) {
-				dueLabel = " ("
-						+ DateUtils2.formatDate(MyApp.firstDayOfWeek, header.selectedDue) + " "
+			// the reminder label is built but not used in the menu title
+			String reminderLabel = "";
+			if (header.selectedReminderTime > System.currentTimeMillis()) {
+				reminderLabel = " ("
+						+ DateUtils2.formatDate(MyApp.firstDayOfWeek, header.selectedReminderTime) + " "
 						+ DateUtils2.formatDayName(header,
-								"EE", header.selectedDue) + ", "
-						+ DateUtils2.formatTime(MyApp.selectionMode, header.selectedDue) + ")";
+								"EE", header.selectedReminderTime) + ", "
+						+ DateUtils2.formatTime(MyApp.selectionMode, header.selectedReminderTime) + ")";
 			}
 			menu.setHeaderTitle(header.selectedTitle);
 

@@ -65,8 +65,8 @@ public class ListTaskHeader extends android.support.v7.a.u {
 	int selectedPosition;
 	String selectedTitle;
 	long selectedDate;
-	int selectedLinks;
-	long selectedDue;
+	int selectedReminderType;
+	long selectedReminderTime;
 	String headerTitle;
 
 	/** Export **/

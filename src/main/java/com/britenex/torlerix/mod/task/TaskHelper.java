@@ -86,7 +86,7 @@ public class TaskHelper {
 	}
 
 	/** Delete a todo header and all its items */
-	public void removeHeader(long headerId, long listDue) {
+	public void removeHeader(long headerId, long reminderTime) {
 		itemDeleteCount = 0;
 		headerDeleteCount = 0;
 		// delete items first

@@ -57,8 +57,8 @@ public class TaskListAdapter extends ResourceCursorAdapter {
 		long id = cursor.getLong(0);
 		String listName = cursor.getString(1);
 		long listDate = cursor.getLong(2);
-		int listLinks = cursor.getInt(3);
-		long listDue = cursor.getLong(4);
+		int reminderType = cursor.getInt(3);
+		long reminderTime = cursor.getLong(4);
 
 		String[] cols = new String[] { "_id", "inte01" };
 		Cursor items = taskHelper.queryItemsSorted(cols, id, "", null);
