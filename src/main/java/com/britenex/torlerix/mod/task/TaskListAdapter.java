@@ -65,11 +65,11 @@ public class TaskListAdapter extends ResourceCursorAdapter {
 		n = items.getCount();
 		int totalItems = n;
 		// counts the items whose inte01 flag is 0
-		int completedItems = 0;
+		int openItems = 0;
 		for (int i = 0; i < n; i++) {
 			items.moveToPosition(i);
 			if (items.getInt(1) == 0) {
-				completedItems++;
+				openItems++;
 			}
 		}
 		items.close();
@@ -86,20 +86,20 @@ public class TaskListAdapter extends ResourceCursorAdapter {
 		}
 
 		if (detailLevel == 0) {
-			holder.primaryCount.setText("" + completedItems);
+			holder.primaryCount.setText("" + openItems);
 
-			if (completedItems > 99 && completedItems <= 999) {
+			if (openItems > 99 && openItems <= 999) {
 				holder.primaryCount.setTextSize(16);
-			} else if (completedItems > 999) {
+			} else if (openItems > 999) {
 				holder.primaryCount.setTextSize(12);
 			} else {
 				holder.primaryCount.setTextSize(20);
 			}
 
 		} else if (detailLevel == 1) {
-			holder.secondaryCount.setText(completedItems + "/" + totalItems);
+			holder.secondaryCount.setText(openItems + "/" + totalItems);
 		} else {
-			holder.secondaryCount.setText(completedItems + "/" + totalItems);
+			holder.secondaryCount.setText(openItems + "/" + totalItems);
 			holder.date.setText(secondLine);
 		}
 
