@@ -59,26 +59,26 @@ public class TaskHelper {
 	}
 
 	/** Insert an item in a header */
-	public long addItem(long headerId, String taskText, int taskDone) {
-		return addItemWithDate(headerId, taskText, taskDone, 0L);
+	public long addItem(long headerId, String taskText, int taskPosition) {
+		return addItemWithDate(headerId, taskText, taskPosition, 0L);
 	}
 
-	public long addItemWithDate(long headerId, String taskText, int taskDone,
+	public long addItemWithDate(long headerId, String taskText, int taskPosition,
 			long taskDue) {
 		return db.insertL003(
 				taskText,
 				0,
 				0,
-				taskDone,
+				taskPosition,
 				headerId,
 				taskDue,
 				0L,
 				1);
 	}
 
-	/** Update a todo item's text and done */
-	public int updateItem(long taskId, String taskText, int taskDone) {
-		int n = db.updateL003Text01Inte02(taskId, taskText, taskDone);
+	/** Update a todo item's text and position */
+	public int updateItem(long taskId, String taskText, int taskPosition) {
+		int n = db.updateL003Text01Inte02(taskId, taskText, taskPosition);
 		if (MyApp.debugMode) {
 			Log.e("Task1", "Update task item - item update count:" + n);
 		}
