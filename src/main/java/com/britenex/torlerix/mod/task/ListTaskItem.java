@@ -251,7 +251,7 @@ public class ListTaskItem extends android.support.v7.a.u {
 		switch (item.getItemId()) {
 		case 102: // move to another list
 			if (headerCursor != null) headerCursor.close();
-			headerCursor = itemEditor.queryItems(DBAdapter.l003SummaryColumns, headerId, TaskHelper.basicSortOrders[0]);
+			headerCursor = itemEditor.queryOtherHeaders(DBAdapter.l003SummaryColumns, headerId, TaskHelper.basicSortOrders[0]);
 			if (headerCursor.getCount() > 0) {
 				removeDialog(DIALOG_MOVE);
 				showDialog(DIALOG_MOVE);

@@ -124,10 +124,10 @@ public class TaskHelper {
 	}
 
 	/**
-	 * Return a cursor positioned at the item in the header
+	 * Return a cursor containing the todo headers other than the given one
 	 * 
 	 */
-	public Cursor queryItems(String[] columns, long headerId, String sortOrder) {
+	public Cursor queryOtherHeaders(String[] columns, long headerId, String sortOrder) {
 		return db.queryL003ByInte05ExcludingId(
 				columns, 0,
 				headerId, sortOrder);
