@@ -149,7 +149,7 @@ public class TaskHelper {
 
 	public String buildExport(int exportType, long headerId) {
 		// exportType: 0 and 3 plain text, 1 CSV, 4 HTML
-		String export1 = "";
+		String exportText = "";
 		String task = "";
 		int n;
 		int taskDone;
@@ -170,8 +170,8 @@ public class TaskHelper {
 
 		// headers (the CSV header is added by the caller)
 		if (exportType != 1) {
-			export1 = buildExportHeader(exportType, listTitle);
-			buf.append(export1);
+			exportText = buildExportHeader(exportType, listTitle);
+			buf.append(exportText);
 		}
 
 		// body
@@ -185,7 +185,7 @@ public class TaskHelper {
 			taskDone = c.getInt(3);
 			taskDue = c.getLong(6);
 
-			export1 = buildExportRow(
+			exportText = buildExportRow(
 					exportType,
 					i + 1,
 					listTitle,
@@ -193,7 +193,7 @@ public class TaskHelper {
 					(taskDone == 0 ? "No " : "Yes"),
 					taskDue > 0 ? FormatUtils.dateTimeFormat.format(taskDue)
 							: "");
-			buf.append(export1);
+			buf.append(exportText);
 		}
 		c.close();
 
