@@ -14,9 +14,9 @@ import android.widget.Toast;
 	@Override
 	public void onClick( View v ) {
 		long hid = item.headerId;
-		String nome = item.newItemText.getText().toString();
-		long postId = item.itemEditor.addItem( hid, nome, 0 );
-		if ( postId<=0 ) {
+		String name = item.newItemText.getText().toString();
+		long itemId = item.itemEditor.addItem( hid, name, 0 );
+		if ( itemId<=0 ) {
 			Toast.makeText( item, "Failed\nTodo not created", Toast.LENGTH_LONG ).show();
 		}
 		item.itemCursor.requery();
