@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 	@Override
 	public void onClick( View v ) {
-	     int counterText = Integer.parseInt( counter.getText().toString() )-1;
-        counter.setText( ""+( ( 0<counterText ? counterText-1 : counterText )+1 ));
+	     int position = Integer.parseInt( counter.getText().toString() )-1;
+        counter.setText( ""+( ( 0<position ? position-1 : position )+1 ));
 	}
 }

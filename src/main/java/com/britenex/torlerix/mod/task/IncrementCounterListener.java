@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 	@Override
 	public void onClick( View v ) {
-        int counterText = Integer.parseInt( counter.getText().toString() )-1;
-        counter.setText( ""+( ( counterText<( item.selectedId<0 ? item.itemCursor.getCount() : item.itemCursor.getCount()-1 ) ? counterText+1 : counterText )+1 ));
+        int position = Integer.parseInt( counter.getText().toString() )-1;
+        counter.setText( ""+( ( position<( item.selectedId<0 ? item.itemCursor.getCount() : item.itemCursor.getCount()-1 ) ? position+1 : position )+1 ));
 	}
 }
