@@ -18,8 +18,8 @@ import com.torlerix.data.MyApp;
 	@Override
 	public void onClick( DialogInterface dialog, int which ) {
 		long headerId = ids[which];
-		int count2 = item.itemDb.updateL003Inte03( item.selectedId, headerId );
-		if ( MyApp.debugMode ) Log.e( "ListTaskItem", "count2:" + count2 + ", mSelectedHeaderId:" + headerId );
+		int count = item.itemDb.updateL003Inte03( item.selectedId, headerId );
+		if ( MyApp.debugMode ) Log.e( "ListTaskItem", "count2:" + count + ", mSelectedHeaderId:" + headerId );
 
 	    item.headerCursor.requery();
 	    item.itemAdapter.refresh();
