@@ -317,11 +317,11 @@ public class ListTaskHeader extends android.support.v7.a.u {
 		}
 
 		progressDialog = ProgressDialog.show(this, null, getString(R.string.share_exporting), true, true);
-		new ExportToSdcardThread(this).start();
+		new ExportFileThread(this).start();
 	}
 
 	public void startDriveExport() {
 		progressDialog = ProgressDialog.show(this, null, getString(R.string.share_exporting), true, true);
-		new ExportThread(this).start();
+		new ExportDriveThread(this).start();
 	}
 }

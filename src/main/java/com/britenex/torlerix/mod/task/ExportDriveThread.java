@@ -7,10 +7,10 @@ import com.britenex.share.utils.TextUtils2;
 
 import java.io.File;
 
-class ExportThread extends Thread {
+class ExportDriveThread extends Thread {
 		final ListTaskHeader header;
 		
-		ExportThread(ListTaskHeader header) {
+		ExportDriveThread(ListTaskHeader header) {
 			super();
 			this.header = header;
 		}

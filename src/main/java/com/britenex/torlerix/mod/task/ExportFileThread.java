@@ -7,10 +7,10 @@ import com.britenex.share.utils.FileUtils;
 
 import java.io.File;
 
-class ExportToSdcardThread extends Thread {
+class ExportFileThread extends Thread {
 		final ListTaskHeader header;
 		
-		ExportToSdcardThread(ListTaskHeader header) {
+		ExportFileThread(ListTaskHeader header) {
 			super();
 			this.header = header;
 		}
