@@ -3,15 +3,15 @@ package com.britenex.torlerix.mod.expn;
 import android.content.DialogInterface;
 
 class DetailLevelListener implements DialogInterface.OnClickListener {
-	final ListExpnHeader y;
-	DetailLevelListener (ListExpnHeader y) {this.y = y;}
+	final ListExpnHeader header;
+	DetailLevelListener (ListExpnHeader header) {this.header = header;}
 	@Override
 	public void onClick (DialogInterface dialog, int which) 
 	{
-		y.detailLevel = which;
+		header.detailLevel = which;
 		
-		y.prefsEditor.putInt("expn_detail_level", which);
-		y.prefsEditor.commit();
-		y.refreshList();
+		header.prefsEditor.putInt("expn_detail_level", which);
+		header.prefsEditor.commit();
+		header.refreshList();
 	}
 }

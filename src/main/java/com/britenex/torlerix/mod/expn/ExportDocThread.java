@@ -8,29 +8,29 @@ import com.britenex.share.utils.TextUtils2;
 import java.io.File;
 
 class ExportDocThread extends Thread {
-	final ListExpnHeader y;
-	ExportDocThread (ListExpnHeader y) {
-		this.y = y;
+	final ListExpnHeader header;
+	ExportDocThread (ListExpnHeader header) {
+		this.header = header;
 	}
 	public void run() {
-		y.resultCode = 0;
+		header.resultCode = 0;
 			
 		File file = null;
-		if (y.docAccount.accessToken==null || y.docAccount.accessToken.length()==0) {
-			y.docAccount.fetchAccessToken();
-			y.resultCode = y.docAccount.resultCode;
-			y.resultMessage = y.docAccount.resultMessage;
+		if (header.docAccount.accessToken==null || header.docAccount.accessToken.length()==0) {
+			header.docAccount.fetchAccessToken();
+			header.resultCode = header.docAccount.resultCode;
+			header.resultMessage = header.docAccount.resultMessage;
 		}
 			
-		if (y.resultCode==0) {
-				y.docUploader = new DriveApi(y.docAccount.accessToken);
-			file = new File(MyApp.exportDir, y.exportFileName);
+		if (header.resultCode==0) {
+				header.docUploader = new DriveApi(header.docAccount.accessToken);
+			file = new File(MyApp.exportDir, header.exportFileName);
 			String  title = "Expenses " + ShareDialogs.fileDateFormat.format(System.currentTimeMillis());
-			if (y.selectedListName!=null && y.selectedListName.length()>0 && TextUtils2.isAscii(y.selectedListName)) {
-				title = "Expenses. " + y.selectedListName;
+			if (header.selectedListName!=null && header.selectedListName.length()>0 && TextUtils2.isAscii(header.selectedListName)) {
+				title = "Expenses. " + header.selectedListName;
 			}
 			String mType = null;
-			switch (y.exportFormat) {
+			switch (header.exportFormat) {
 			case 0:
 				mType = "text/plain";
 				break;
@@ -38,11 +38,11 @@ class ExportDocThread extends Thread {
 				mType = "text/csv";
 				break;
 			}
-			y.docUploader.uploadFile(file, title, "FormsXprDemo", mType);
-			y.resultCode = y.docUploader.resultCode;
-			y.resultMessage = y.docUploader.resultMessage;
+			header.docUploader.uploadFile(file, title, "FormsXprDemo", mType);
+			header.resultCode = header.docUploader.resultCode;
+			header.resultMessage = header.docUploader.resultMessage;
 		}
 			
-		y.handler.sendEmptyMessage(2);
+		header.handler.sendEmptyMessage(2);
 	}
 }

@@ -11,30 +11,30 @@ import java.io.File;
 - Quickly compose the export text; csv is also written to the export folder
 -------------------------------------------------*/
 class ExportFileThread extends Thread {
-	final ListExpnHeader y;
-	ExportFileThread (ListExpnHeader y) {this.y = y;}
+	final ListExpnHeader header;
+	ExportFileThread (ListExpnHeader header) {this.header = header;}
 	public void run() {
-			if (y.exportFormat==1) y.exportContent = y.listHelper.exportHeaderText(y.exportFormat, "");
-			else y.exportContent = "";
-			y.exportContent = y.exportContent + y.listHelper.exportListText(y.exportFormat, y.selectedListId);
+			if (header.exportFormat==1) header.exportContent = header.listHelper.exportHeaderText(header.exportFormat, "");
+			else header.exportContent = "";
+			header.exportContent = header.exportContent + header.listHelper.exportListText(header.exportFormat, header.selectedListId);
 			
-		if (y.exportFormat==1) {  // only for csv-file
-			y.exportFileName = ShareDialogs.filePrefixes[2]
+		if (header.exportFormat==1) {  // only for csv-file
+			header.exportFileName = ShareDialogs.filePrefixes[2]
 				+ ShareDialogs.fileDateFormat.format(System.currentTimeMillis())
-				+ "." + ShareDialogs.fileExtensions[y.exportFormat];
+				+ "." + ShareDialogs.fileExtensions[header.exportFormat];
 			String result = FileUtils.writeTextFile(
-					new File(MyApp.exportDir, y.exportFileName), 
-					y.exportContent, false, false);
+					new File(MyApp.exportDir, header.exportFileName), 
+					header.exportContent, false, false);
 			if (result.substring(0, 7).equals("Failed!")) {
-				y.resultCode = 995;
-				y.resultMessage = result;
+				header.resultCode = 995;
+				header.resultMessage = result;
 			} else {
-				y.resultCode = 0;
-				y.resultMessage = y.getString(R.string.share_m_exp1_sdcard_success);
+				header.resultCode = 0;
+				header.resultMessage = header.getString(R.string.share_m_exp1_sdcard_success);
 			}
 		}
 
-		y.handler.sendEmptyMessage(1);
+		header.handler.sendEmptyMessage(1);
 
 	}
 }

@@ -15,40 +15,40 @@ import java.io.File;
 2: Gdoc upload done
 -------------------------------------------------*/
 class ExportResultHandler extends Handler {
-	final ListExpnHeader y;
-	ExportResultHandler (ListExpnHeader y) {this.y = y;}
+	final ListExpnHeader header;
+	ExportResultHandler (ListExpnHeader header) {this.header = header;}
 	@Override 
 	public void handleMessage (Message msg) {
-		y.progressDialog.dismiss();
+		header.progressDialog.dismiss();
 		
     	switch (msg.what) {
     	case 1:  // csv-text
-    		if (y.exportTarget==0) {
-    			Toast.makeText(y, y.resultMessage, Toast.LENGTH_LONG).show();
-    		} else if (y.exportTarget==1) {
-    			EmailSender s = new EmailSender(y);
-    			if (y.exportFormat==0 || y.exportFormat==3) s.sendText(y.selectedListName, y.exportContent);  // can be very long
+    		if (header.exportTarget==0) {
+    			Toast.makeText(header, header.resultMessage, Toast.LENGTH_LONG).show();
+    		} else if (header.exportTarget==1) {
+    			EmailSender s = new EmailSender(header);
+    			if (header.exportFormat==0 || header.exportFormat==3) s.sendText(header.selectedListName, header.exportContent);  // can be very long
     			else {  // must go with attachment
-        			File sdcardFile = new File(MyApp.exportDir, y.exportFileName);
+        			File sdcardFile = new File(MyApp.exportDir, header.exportFileName);
         			if (sdcardFile==null || !sdcardFile.isFile()) {
-        				Toast.makeText(y, y.resultMessage, Toast.LENGTH_LONG).show();  // not ready
+        				Toast.makeText(header, header.resultMessage, Toast.LENGTH_LONG).show();  // not ready
         				break;
         			}
-        			String message = y.selectedListName + "\n" + "See the attachment for more detail";
-        			s.sendFile(y.selectedListName, message, sdcardFile);
+        			String message = header.selectedListName + "\n" + "See the attachment for more detail";
+        			s.sendFile(header.selectedListName, message, sdcardFile);
     			}
-    		} else if (y.exportTarget==2) {  // Gdoc
-				y.startDocExport();
+    		} else if (header.exportTarget==2) {  // Gdoc
+				header.startDocExport();
     		}
     		break;
     	case 2:  // gDoc done
     		String m = "";
-        	if (y.resultCode==0) {
-        		m = y.getString(R.string.share_m_exp1_gdoc_success);
+        	if (header.resultCode==0) {
+        		m = header.getString(R.string.share_m_exp1_gdoc_success);
         	} else {
-        		m = "Export failed.\n" + y.resultCode + "/" + y.resultMessage;
+        		m = "Export failed.\n" + header.resultCode + "/" + header.resultMessage;
         	}
-			Toast.makeText(y, m, Toast.LENGTH_LONG).show();
+			Toast.makeText(header, m, Toast.LENGTH_LONG).show();
         	break;
     	}
 	}

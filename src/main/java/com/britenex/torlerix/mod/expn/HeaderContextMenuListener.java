@@ -8,24 +8,24 @@ import android.widget.AdapterView;
 import com.britenex.formsxpressdemo.R;
 
 class HeaderContextMenuListener implements View.OnCreateContextMenuListener {
-	final ListExpnHeader y;
-	HeaderContextMenuListener (ListExpnHeader y) {this.y = y;}
+	final ListExpnHeader header;
+	HeaderContextMenuListener (ListExpnHeader header) {this.header = header;}
 	@Override
 	public void onCreateContextMenu (ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		try {
 		    AdapterView.AdapterContextMenuInfo info 
 		    		= (AdapterView.AdapterContextMenuInfo) menuInfo;
-		    y.selectedListId = info.id;
-		    y.selectedPosition = info.position;
+		    header.selectedListId = info.id;
+		    header.selectedPosition = info.position;
 		} catch (ClassCastException e) {
 		    return;
 		}
 		
-		y.listCursor.moveToPosition(y.selectedPosition);
-		y.selectedListName = y.listCursor.getString(1);
-		y.selectedListTime = y.listCursor.getLong(2);
+		header.listCursor.moveToPosition(header.selectedPosition);
+		header.selectedListName = header.listCursor.getString(1);
+		header.selectedListTime = header.listCursor.getLong(2);
 
-		menu.setHeaderTitle(y.selectedListName);
+		menu.setHeaderTitle(header.selectedListName);
 		menu.add(Menu.NONE, 100, Menu.NONE, R.string.share_m_task_rename_list);
 		menu.add(Menu.NONE, 101, Menu.NONE, R.string.share_m_task_delete_list);
 		menu.add(Menu.NONE, 102, Menu.NONE, R.string.share_m_task_change_listdate);

@@ -6,26 +6,26 @@ import android.widget.Toast;
 import com.britenex.formsxpressdemo.R;
 
 class ItemAddClickListener implements View.OnClickListener {
-	final ListExpnItem y;
-	ItemAddClickListener (ListExpnItem y) {this.y = y;}
+	final ListExpnItem item;
+	ItemAddClickListener (ListExpnItem item) {this.item = item;}
 	@Override
 	public void onClick(View v) {
-		long eid = y.selectedHeaderId;
-		String name = y.nameInput.getText().toString();
+		long eid = item.selectedHeaderId;
+		String name = item.nameInput.getText().toString();
 		double amount = 0;
 		try {
-			amount = Double.parseDouble(y.amountInput.getText().toString());
+			amount = Double.parseDouble(item.amountInput.getText().toString());
 		} catch (Exception e) {
 		}
 		long now = System.currentTimeMillis();
 
-		long taskId = y.itemHelper.addItem(eid, name, amount, now);
+		long taskId = item.itemHelper.addItem(eid, name, amount, now);
 		if (taskId<=0) {
-			Toast.makeText(y, R.string.share_creation_failed, Toast.LENGTH_LONG).show();
+			Toast.makeText(item, R.string.share_creation_failed, Toast.LENGTH_LONG).show();
 		}
-		y.itemCursor.requery();
-		y.refreshTotal();
-		y.nameInput.setText("");	
-		y.amountInput.setText("");	
+		item.itemCursor.requery();
+		item.refreshTotal();
+		item.nameInput.setText("");	
+		item.amountInput.setText("");	
 	}
 }

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 class ItemAmountInputListener implements DialogInterface.OnClickListener {
-	final ListExpnItem y;
+	final ListExpnItem item;
 	final EditText input;
-	ItemAmountInputListener (ListExpnItem y, EditText input) {this.y = y; this.input = input;}
+	ItemAmountInputListener (ListExpnItem item, EditText input) {this.item = item; this.input = input;}
 	@Override
 	public void onClick (DialogInterface dialog, int which) 
 	{
-		y.bulkAction = 23;
+		item.bulkAction = 23;
 		String str = input.getText().toString();
 		try {
-			y.bulkAmount = Double.parseDouble(str);
-			y.confirmBulkUpdate();
+			item.bulkAmount = Double.parseDouble(str);
+			item.confirmBulkUpdate();
 		} catch (Exception e) {
 			return;
 		}

@@ -10,22 +10,22 @@ import com.britenex.share.utils.FormatUtils;
 - otherwise: toggle the item's selection
 -------------------------------------------------*/
 class ItemClickListener implements AdapterView.OnItemClickListener {
-	final ListExpnItem y;
-	ItemClickListener (ListExpnItem y) {this.y = y;}
+	final ListExpnItem item;
+	ItemClickListener (ListExpnItem item) {this.item = item;}
 	@Override
 	public void onItemClick (AdapterView<?> parent, View view, int position, long id) 
 	{
-		y.selectedPosition = position;
-		if (y.listMode==0) {
-			y.itemCursor.moveToPosition(y.selectedPosition);
-			y.selectedItemId = y.itemCursor.getLong(0);
-			y.selectedItemLabel = y.itemCursor.getString(1);
-			long dollar = y.itemCursor.getLong(3);
-			y.selectedItemAmount = FormatUtils.centsToAmount(dollar);
-			y.showItemSettings();
+		item.selectedPosition = position;
+		if (item.listMode==0) {
+			item.itemCursor.moveToPosition(item.selectedPosition);
+			item.selectedItemId = item.itemCursor.getLong(0);
+			item.selectedItemLabel = item.itemCursor.getString(1);
+			long dollar = item.itemCursor.getLong(3);
+			item.selectedItemAmount = FormatUtils.centsToAmount(dollar);
+			item.showItemSettings();
 		} else {
-			y.itemAdapter.toggleSelection(position);
-			y.updateSelectionInfo();
+			item.itemAdapter.toggleSelection(position);
+			item.updateSelectionInfo();
 		}
 	}
 }

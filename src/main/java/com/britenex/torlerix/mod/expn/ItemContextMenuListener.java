@@ -12,25 +12,25 @@ import com.britenex.share.utils.FormatUtils;
  * no context menu while listMode = 1 (selection)
 -------------------------------------------------*/
 class ItemContextMenuListener implements View.OnCreateContextMenuListener {
-	final ListExpnItem y;
-	ItemContextMenuListener (ListExpnItem y) {this.y = y;}
+	final ListExpnItem item;
+	ItemContextMenuListener (ListExpnItem item) {this.item = item;}
 	@Override
 	public void onCreateContextMenu (ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-		if (y.listMode==1) {return;}
+		if (item.listMode==1) {return;}
 		try {
 		    AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
-		    y.selectedPosition = info.position;
+		    item.selectedPosition = info.position;
 		} catch (ClassCastException e) {return;}
 
-		y.itemCursor.moveToPosition(y.selectedPosition);
-		y.selectedItemId = y.itemCursor.getLong(0);
-		y.selectedItemLabel = y.itemCursor.getString(1);
+		item.itemCursor.moveToPosition(item.selectedPosition);
+		item.selectedItemId = item.itemCursor.getLong(0);
+		item.selectedItemLabel = item.itemCursor.getString(1);
 
-		long amountC = y.itemCursor.getLong(3);
-		y.selectedItemAmount = FormatUtils.centsToAmount(amountC);
-		y.selectedItemTime = y.itemCursor.getLong(5);
+		long amountC = item.itemCursor.getLong(3);
+		item.selectedItemAmount = FormatUtils.centsToAmount(amountC);
+		item.selectedItemTime = item.itemCursor.getLong(5);
 
-		menu.setHeaderTitle(y.selectedItemLabel);
+		menu.setHeaderTitle(item.selectedItemLabel);
 		menu.add(Menu.NONE, 102, Menu.NONE, R.string.share_m_task_move_item_to_other);
 		menu.add(Menu.NONE, 103, Menu.NONE, R.string.share_change_created);
 		menu.add(Menu.NONE, 104, Menu.NONE, R.string.share_duplicate);

@@ -5,18 +5,18 @@ import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
 import com.britenex.share.utils.DateUtils2;
 
 class ItemDateListener implements DateSetListener {
-	final ListExpnItem y;
-	ItemDateListener (ListExpnItem y) {this.y = y;}
+	final ListExpnItem item;
+	ItemDateListener (ListExpnItem item) {this.item = item;}
 	@Override
 	public void onDateSet (DatePicker view, int year, int monthOfYear, int dayOfMonth) 
 	{
-		y.pickedDate = DateUtils2.setDateTime(y.selectedItemTime, year, monthOfYear, dayOfMonth, -1, -1);  // hourOfDay, minOfHour
-		y.dateDialog.dismiss();
-		y.showTimeDialog();
+		item.pickedDate = DateUtils2.setDateTime(item.selectedItemTime, year, monthOfYear, dayOfMonth, -1, -1);  // hourOfDay, minOfHour
+		item.dateDialog.dismiss();
+		item.showTimeDialog();
 	}
 	@Override public void onDateCleared () {
-		y.selectedItemTime = 0;
-		y.itemDb.updateL003Inte04(y.selectedItemId, y.selectedItemTime);
-		y.itemCursor.requery();
+		item.selectedItemTime = 0;
+		item.itemDb.updateL003Inte04(item.selectedItemId, item.selectedItemTime);
+		item.itemCursor.requery();
 	}
 }

@@ -3,11 +3,11 @@ package com.britenex.torlerix.mod.expn;
 import android.content.DialogInterface;
 
 class ItemDeleteListener implements DialogInterface.OnClickListener {
-	final ListExpnItem y;
-	ItemDeleteListener (ListExpnItem y) {this.y = y;}
+	final ListExpnItem item;
+	ItemDeleteListener (ListExpnItem item) {this.item = item;}
 	@Override
 	public void onClick (DialogInterface dialog, int which) 
 	{
-		y.deleteItems();
+		item.deleteItems();
 	}
 }

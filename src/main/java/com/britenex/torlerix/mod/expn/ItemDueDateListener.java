@@ -5,18 +5,18 @@ import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
 import com.britenex.share.utils.DateUtils2;
 
 class ItemDueDateListener implements DateSetListener {
-	final ListExpnItem y;
-	ItemDueDateListener (ListExpnItem y) {this.y = y;}
+	final ListExpnItem item;
+	ItemDueDateListener (ListExpnItem item) {this.item = item;}
 	@Override
 	public void onDateSet (DatePicker view, int year, int monthOfYear, int dayOfMonth) 
 	{
-		y.bulkTime = DateUtils2.setDateTime(y.selectedItemTime, year, monthOfYear, dayOfMonth, -1, -1);  // hourOfDay, minOfHour
-		y.bulkDateDialog.dismiss();
-		y.showBulkTimeDialog();
+		item.bulkTime = DateUtils2.setDateTime(item.selectedItemTime, year, monthOfYear, dayOfMonth, -1, -1);  // hourOfDay, minOfHour
+		item.bulkDateDialog.dismiss();
+		item.showBulkTimeDialog();
 	}
 	@Override public void onDateCleared () {
-		y.bulkTime = 0;
-		y.bulkAction = 24;
-		y.confirmBulkUpdate();
+		item.bulkTime = 0;
+		item.bulkAction = 24;
+		item.confirmBulkUpdate();
 	}
 }

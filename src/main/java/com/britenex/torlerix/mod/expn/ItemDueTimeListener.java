@@ -4,17 +4,17 @@ import com.britenex.share.mod.dialog.dtpkr2.TimeSetListener;
 import com.britenex.share.utils.DateUtils2;
 
 class ItemDueTimeListener implements TimeSetListener {
-	final ListExpnItem y;
-	ItemDueTimeListener (ListExpnItem y) {this.y = y;}
+	final ListExpnItem item;
+	ItemDueTimeListener (ListExpnItem item) {this.item = item;}
 	@Override
 	public void onTimeSet (int hourOfDay, int minOfHour) {
-		y.bulkTime = DateUtils2.setDateTime(y.bulkTime, -1, -1, -1, hourOfDay, minOfHour);
-		y.bulkAction = 24;
-		y.confirmBulkUpdate();
+		item.bulkTime = DateUtils2.setDateTime(item.bulkTime, -1, -1, -1, hourOfDay, minOfHour);
+		item.bulkAction = 24;
+		item.confirmBulkUpdate();
 	}
 	@Override public void onTimeCleared () {
-		y.bulkTime = 0;
-		y.bulkAction = 24;
-		y.confirmBulkUpdate();
+		item.bulkTime = 0;
+		item.bulkAction = 24;
+		item.confirmBulkUpdate();
 	}
 }

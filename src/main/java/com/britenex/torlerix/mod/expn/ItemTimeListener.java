@@ -4,18 +4,18 @@ import com.britenex.share.mod.dialog.dtpkr2.TimeSetListener;
 import com.britenex.share.utils.DateUtils2;
 
 class ItemTimeListener implements TimeSetListener {
-	final ListExpnItem y;
-	ItemTimeListener (ListExpnItem y) {this.y = y;}
+	final ListExpnItem item;
+	ItemTimeListener (ListExpnItem item) {this.item = item;}
 	@Override
 	public void onTimeSet (int hourOfDay, int minOfHour) 
 	{
-		y.selectedItemTime = DateUtils2.setDateTime(y.pickedDate, -1, -1, -1, hourOfDay, minOfHour);
-		y.itemDb.updateL003Inte04(y.selectedItemId, y.selectedItemTime);
-		y.itemCursor.requery();
+		item.selectedItemTime = DateUtils2.setDateTime(item.pickedDate, -1, -1, -1, hourOfDay, minOfHour);
+		item.itemDb.updateL003Inte04(item.selectedItemId, item.selectedItemTime);
+		item.itemCursor.requery();
 	}
 	@Override public void onTimeCleared () {
-		y.selectedItemTime = 0;
-		y.itemDb.updateL003Inte04(y.selectedItemId, y.selectedItemTime);
-		y.itemCursor.requery();
+		item.selectedItemTime = 0;
+		item.itemDb.updateL003Inte04(item.selectedItemId, item.selectedItemTime);
+		item.itemCursor.requery();
 	}
 }

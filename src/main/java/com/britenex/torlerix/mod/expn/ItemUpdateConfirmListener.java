@@ -6,22 +6,22 @@ import android.widget.Toast;
 import com.britenex.formsxpressdemo.R;
 
 class ItemUpdateConfirmListener implements DialogInterface.OnClickListener {
-	final ListExpnItem y;
-	ItemUpdateConfirmListener (ListExpnItem y) {this.y = y;}
+	final ListExpnItem item;
+	ItemUpdateConfirmListener (ListExpnItem item) {this.item = item;}
 	@Override
 	public void onClick(DialogInterface dialog, int which) 
 	{
-		if (y.bulkAction==24) {
-			int num = y.itemHelper.updateAllTimes(y.selectedHeaderId, y.bulkTime);
-			String outStr = num + " " + y.getString(R.string.share_items_updated);
-			Toast.makeText(y, outStr, Toast.LENGTH_LONG).show();
-			y.itemCursor.requery();
-		} else if (y.bulkAction==23) {
-			int num = y.itemHelper.updateAllAmounts(y.selectedHeaderId, y.bulkAmount);
-			String outStr = num + " " + y.getString(R.string.share_items_updated);
-			Toast.makeText(y, outStr, Toast.LENGTH_LONG).show();
-			y.itemCursor.requery();
-			y.refreshTotal();
+		if (item.bulkAction==24) {
+			int num = item.itemHelper.updateAllTimes(item.selectedHeaderId, item.bulkTime);
+			String outStr = num + " " + item.getString(R.string.share_items_updated);
+			Toast.makeText(item, outStr, Toast.LENGTH_LONG).show();
+			item.itemCursor.requery();
+		} else if (item.bulkAction==23) {
+			int num = item.itemHelper.updateAllAmounts(item.selectedHeaderId, item.bulkAmount);
+			String outStr = num + " " + item.getString(R.string.share_items_updated);
+			Toast.makeText(item, outStr, Toast.LENGTH_LONG).show();
+			item.itemCursor.requery();
+			item.refreshTotal();
 		}
 	}
 }

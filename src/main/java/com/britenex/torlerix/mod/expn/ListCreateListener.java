@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 class ListCreateListener implements DialogInterface.OnClickListener {
-	final ListExpnHeader y;
+	final ListExpnHeader header;
 	final EditText input;
-	ListCreateListener (ListExpnHeader y, EditText input) {
-		this.y = y;
+	ListCreateListener (ListExpnHeader header, EditText input) {
+		this.header = header;
 		this.input = input;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		String listNm = input.getText().toString();
 		long now = System.currentTimeMillis();
-		y.listHelper.createList(listNm, now);
-		y.listCursor.requery();
+		header.listHelper.createList(listNm, now);
+		header.listCursor.requery();
 	}
 }

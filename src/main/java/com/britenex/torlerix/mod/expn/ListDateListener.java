@@ -5,16 +5,16 @@ import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
 import com.britenex.share.utils.DateUtils2;
 
 class ListDateListener implements DateSetListener {
-	final ListExpnHeader y;
-	ListDateListener (ListExpnHeader y) {this.y = y;}
+	final ListExpnHeader header;
+	ListDateListener (ListExpnHeader header) {this.header = header;}
 	@Override
 	public void onDateSet (DatePicker view, int year, int monthOfYear, int dayOfMonth) 
 	{
-		y.selectedListTime = DateUtils2.setDateTime(y.selectedListTime, year, monthOfYear, dayOfMonth, -1, -1);  // hourOfDay, minOfHour
-		y.listDb.updateL003Inte04(y.selectedListId, y.selectedListTime);
-		y.listCursor.requery();
-		y.dateDialog.dismiss();
-		y.showTimeDialog();
+		header.selectedListTime = DateUtils2.setDateTime(header.selectedListTime, year, monthOfYear, dayOfMonth, -1, -1);  // hourOfDay, minOfHour
+		header.listDb.updateL003Inte04(header.selectedListId, header.selectedListTime);
+		header.listCursor.requery();
+		header.dateDialog.dismiss();
+		header.showTimeDialog();
 	}
 	@Override
 	public void onDateCleared () {

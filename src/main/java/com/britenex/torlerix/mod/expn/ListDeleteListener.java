@@ -7,19 +7,19 @@ import com.britenex.formsxpressdemo.R;
 
 class ListDeleteListener implements DialogInterface.OnClickListener {
 	
-	final ListExpnHeader y;
-	ListDeleteListener (ListExpnHeader y) {this.y = y;}
+	final ListExpnHeader header;
+	ListDeleteListener (ListExpnHeader header) {this.header = header;}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		y.listHelper.deleteList(y.selectedListId);
+		header.listHelper.deleteList(header.selectedListId);
 		String message = null;
-		if (y.listHelper.deletedListCount>0) {
-			message = y.listHelper.deletedItemCount + " " + "items deleted with the list";
-			y.listCursor.requery();
+		if (header.listHelper.deletedListCount>0) {
+			message = header.listHelper.deletedItemCount + " " + "items deleted with the list";
+			header.listCursor.requery();
 		} else {
-			message = y.getString(R.string.share_delete_failed);
+			message = header.getString(R.string.share_delete_failed);
 		}
-		Toast.makeText(y, message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(header, message, Toast.LENGTH_SHORT).show();
 	}
 }

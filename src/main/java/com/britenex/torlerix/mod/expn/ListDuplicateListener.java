@@ -5,22 +5,22 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 class ListDuplicateListener implements DialogInterface.OnClickListener {
-	final ListExpnHeader y;
+	final ListExpnHeader header;
 	final EditText input;
-	ListDuplicateListener (ListExpnHeader y, EditText input) {
-		this.y = y;
+	ListDuplicateListener (ListExpnHeader header, EditText input) {
+		this.header = header;
 		this.input = input;
 	}
 	@Override
 	public void onClick (DialogInterface dialog, int which) {
-		y.selectedListName = input.getText().toString();
+		header.selectedListName = input.getText().toString();
 		
-		long listId = y.listHelper.duplicateList(y.selectedListId, y.selectedListName);
+		long listId = header.listHelper.duplicateList(header.selectedListId, header.selectedListName);
 		if (listId > 0) {
-			Toast.makeText(y, "List duplicated", Toast.LENGTH_SHORT).show();
-			y.listCursor.requery();
+			Toast.makeText(header, "List duplicated", Toast.LENGTH_SHORT).show();
+			header.listCursor.requery();
 		} else {
-			Toast.makeText(y, "Duplication failed", Toast.LENGTH_SHORT).show();
+			Toast.makeText(header, "Duplication failed", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

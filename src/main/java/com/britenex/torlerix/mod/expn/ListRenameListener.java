@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 class ListRenameListener implements DialogInterface.OnClickListener {
-	final ListExpnHeader y;
+	final ListExpnHeader header;
 	final EditText input;
-	ListRenameListener (ListExpnHeader y, EditText input) {
-		this.y = y;
+	ListRenameListener (ListExpnHeader header, EditText input) {
+		this.header = header;
 		this.input = input;
 	}
 	@Override
 	public void onClick (DialogInterface dialog, int which) {
-		y.selectedListName = input.getText().toString();
-		y.listDb.updateL003Text01(y.selectedListId, y.selectedListName);
-		y.listCursor.requery();
+		header.selectedListName = input.getText().toString();
+		header.listDb.updateL003Text01(header.selectedListId, header.selectedListName);
+		header.listCursor.requery();
 	}
 }

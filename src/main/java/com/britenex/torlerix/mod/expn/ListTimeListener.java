@@ -4,14 +4,14 @@ import com.britenex.share.mod.dialog.dtpkr2.TimeSetListener;
 import com.britenex.share.utils.DateUtils2;
 
 class ListTimeListener implements TimeSetListener {
-	final ListExpnHeader y;
-	ListTimeListener (ListExpnHeader y) {this.y = y;}
+	final ListExpnHeader header;
+	ListTimeListener (ListExpnHeader header) {this.header = header;}
 	@Override
 	public void onTimeSet (int hourOfDay, int minOfHour)
 	{
-		y.selectedListTime = DateUtils2.setDateTime(y.selectedListTime, -1, -1, -1, hourOfDay, minOfHour);  // hourOfDay, minOfHour
-		y.listDb.updateL003Inte04(y.selectedListId, y.selectedListTime);
-		y.listCursor.requery();
+		header.selectedListTime = DateUtils2.setDateTime(header.selectedListTime, -1, -1, -1, hourOfDay, minOfHour);  // hourOfDay, minOfHour
+		header.listDb.updateL003Inte04(header.selectedListId, header.selectedListTime);
+		header.listCursor.requery();
 	}
 	@Override
 	public void onTimeCleared () {

@@ -3,15 +3,15 @@ package com.britenex.torlerix.mod.expn;
 import android.content.DialogInterface;
 
 class SortOrderListener implements DialogInterface.OnClickListener {
-	final ListExpnHeader y;
-	SortOrderListener (ListExpnHeader y) {this.y = y;}
+	final ListExpnHeader header;
+	SortOrderListener (ListExpnHeader header) {this.header = header;}
 	@Override
 	public void onClick (DialogInterface dialog, int which) 
 	{
-		y.sortOrder = which;
+		header.sortOrder = which;
 		
-		y.prefsEditor.putInt("expn_sort_order", which);
-		y.prefsEditor.commit();
-		y.refreshList();
+		header.prefsEditor.putInt("expn_sort_order", which);
+		header.prefsEditor.commit();
+		header.refreshList();
 	}
 }
