@@ -390,7 +390,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 
 		return new AlertDialog.Builder(this)
 				.setTitle(R.string.share_m_task_move_item_to_other)
-				.setItems(names, new DeleteEntryClickListener(this, ids))
+				.setItems(names, new MoveToListListener(this, ids))
 				.setNegativeButton(R.string.share_cancel, null)
 				.create();
 	}

@@ -3,12 +3,12 @@ package com.britenex.torlerix.mod.expn;
 import android.content.DialogInterface;
 
 /** Listener for a choice from a list of ids, applied to the current entry. */
-class DeleteEntryClickListener implements DialogInterface.OnClickListener {
+class MoveToListListener implements DialogInterface.OnClickListener {
 
 	final ListExpnItem item;
 	final long[] ids;
 
-	DeleteEntryClickListener(ListExpnItem item, long[] ids) {
+	MoveToListListener(ListExpnItem item, long[] ids) {
 		this.item = item;
 		this.ids = ids;
 	}
