@@ -332,7 +332,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 			return new AlertDialog.Builder(this)
 					.setTitle(R.string.share_m_task_delete_list)
 					.setMessage("This list and all its items will be deleted.")
-					.setPositiveButton(R.string.share_ok, new DeleteClickListener(this))
+					.setPositiveButton(R.string.share_ok, new DeleteListClickListener(this))
 					.setNegativeButton(R.string.share_cancel, null)
 					.create();
 		case DIALOG_MOVE:

@@ -5,20 +5,20 @@ import android.widget.Toast;
 
 import com.britenex.formsxpressdemo.R;
 
-/** Listener for an item delete action. */
-class DeleteClickListener implements DialogInterface.OnClickListener {
+/** Listener for the list delete action. */
+class DeleteListClickListener implements DialogInterface.OnClickListener {
 
 	final ListExpnItem item;
 
-	DeleteClickListener(ListExpnItem item) {
+	DeleteListClickListener(ListExpnItem item) {
 		this.item = item;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		long itemId = item.selectedHeaderId;
+		long listId = item.selectedHeaderId;
 		
-		item.itemHelper.deleteList(itemId);
+		item.itemHelper.deleteList(listId);
 
 		if (item.itemHelper.deletedListCount > 0) {
 			String message = item.itemHelper.deletedItemCount + " " 
