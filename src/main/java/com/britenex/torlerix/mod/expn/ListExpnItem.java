@@ -64,7 +64,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 
 	/** Dynamic data **/
 	long selectedHeaderId;
-	String itemName = "";	// list name
+	String listName = "";	// list name
 	Cursor itemCursor;
 	ItemCursorAdapter itemAdapter;
 	private Cursor listCursor;
@@ -160,10 +160,10 @@ public class ListExpnItem extends android.support.v7.a.u {
 	public void loadList() {
 		Cursor c = itemHelper.getList(selectedHeaderId);
 		if (c.moveToFirst()) {
-			itemName = c.getString(1);
+			listName = c.getString(1);
 		}
 		c.close();
-		setTitle(itemName);
+		setTitle(listName);
 	}
 
 	/** New query with the sort order and a new adapter with the detail level */
@@ -179,7 +179,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	public void refreshViews() {
 		itemCursor.requery();
 		refreshTotal();
-		setTitle(itemName);
+		setTitle(listName);
 		if (listMode == 1) updateSelectionInfo();
 	}
 
@@ -305,7 +305,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 		case DIALOG_RENAME:
 			EditText nameField = new EditText(this);
 			nameField.setSingleLine();
-			nameField.setText(itemName);
+			nameField.setText(listName);
 			return new AlertDialog.Builder(this)
 					.setTitle(R.string.share_m_task_rename_list)
 					.setView(nameField)

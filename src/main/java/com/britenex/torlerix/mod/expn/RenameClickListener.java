@@ -3,7 +3,7 @@ package com.britenex.torlerix.mod.expn;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-/** Listener for an item rename action. */
+/** Listener for the list rename action. */
 class RenameClickListener implements DialogInterface.OnClickListener {
 
 	final ListExpnItem item;
@@ -16,8 +16,8 @@ class RenameClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		item.itemName = nameField.getText().toString();
-		item.itemDb.updateL003Text01(item.selectedHeaderId, item.itemName);
+		item.listName = nameField.getText().toString();
+		item.itemDb.updateL003Text01(item.selectedHeaderId, item.listName);
 		item.refreshViews();
 	}
 }
