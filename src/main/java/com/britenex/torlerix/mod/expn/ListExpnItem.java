@@ -440,7 +440,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 
 	public void showBulkDateDialog() {
 		Calendar c = Calendar.getInstance();
-		bulkDateDialog = DatePicker.newInstance(new ItemDueDateListener(this),
+		bulkDateDialog = DatePicker.newInstance(new BulkDateListener(this),
 				c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), false);
 		bulkDateDialog.setOptions(true, true, true);
 		bulkDateDialog.show(getFragmentManager(), "mBulkDateDialog");
@@ -448,7 +448,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 
 	public void showBulkTimeDialog() {
 		Calendar c = Calendar.getInstance();
-		TimePickerDialog timeDialog = TimePickerDialog.newInstance(new ItemDueTimeListener(this),
+		TimePickerDialog timeDialog = TimePickerDialog.newInstance(new BulkTimeListener(this),
 				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), MyApp.selectionMode == 1, false);
 		timeDialog.setOptions(true, true, true);
 		timeDialog.show(getFragmentManager(), "mBulkTimeDialog");

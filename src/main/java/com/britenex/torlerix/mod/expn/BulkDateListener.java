@@ -4,9 +4,9 @@ import com.britenex.share.mod.dialog.dtpkr2.DateSetListener;
 import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
 import com.britenex.share.utils.DateUtils2;
 
-class ItemDueDateListener implements DateSetListener {
+class BulkDateListener implements DateSetListener {
 	final ListExpnItem item;
-	ItemDueDateListener (ListExpnItem item) {this.item = item;}
+	BulkDateListener (ListExpnItem item) {this.item = item;}
 	@Override
 	public void onDateSet (DatePicker view, int year, int monthOfYear, int dayOfMonth) 
 	{

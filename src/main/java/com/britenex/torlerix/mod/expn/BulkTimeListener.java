@@ -3,9 +3,9 @@ package com.britenex.torlerix.mod.expn;
 import com.britenex.share.mod.dialog.dtpkr2.TimeSetListener;
 import com.britenex.share.utils.DateUtils2;
 
-class ItemDueTimeListener implements TimeSetListener {
+class BulkTimeListener implements TimeSetListener {
 	final ListExpnItem item;
-	ItemDueTimeListener (ListExpnItem item) {this.item = item;}
+	BulkTimeListener (ListExpnItem item) {this.item = item;}
 	@Override
 	public void onTimeSet (int hourOfDay, int minOfHour) {
 		item.bulkTime = DateUtils2.setDateTime(item.bulkTime, -1, -1, -1, hourOfDay, minOfHour);
