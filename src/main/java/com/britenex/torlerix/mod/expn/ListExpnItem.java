@@ -318,7 +318,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 			return new AlertDialog.Builder(this)
 					.setTitle("Update all amounts")
 					.setView(layout)
-					.setPositiveButton(R.string.share_ok, new ItemAmountInputListener(this, amountField))
+					.setPositiveButton(R.string.share_ok, new BulkAmountListener(this, amountField))
 					.setNegativeButton(R.string.share_cancel, null)
 					.create();
 		case DIALOG_CONFIRM:

@@ -3,10 +3,10 @@ package com.britenex.torlerix.mod.expn;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-class ItemAmountInputListener implements DialogInterface.OnClickListener {
+class BulkAmountListener implements DialogInterface.OnClickListener {
 	final ListExpnItem item;
 	final EditText input;
-	ItemAmountInputListener (ListExpnItem item, EditText input) {this.item = item; this.input = input;}
+	BulkAmountListener (ListExpnItem item, EditText input) {this.item = item; this.input = input;}
 	@Override
 	public void onClick (DialogInterface dialog, int which) 
 	{
