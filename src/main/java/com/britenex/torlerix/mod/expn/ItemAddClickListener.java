@@ -10,7 +10,7 @@ class ItemAddClickListener implements View.OnClickListener {
 	ItemAddClickListener (ListExpnItem item) {this.item = item;}
 	@Override
 	public void onClick(View v) {
-		long eid = item.selectedHeaderId;
+		long listId = item.selectedHeaderId;
 		String name = item.nameInput.getText().toString();
 		double amount = 0;
 		try {
@@ -19,8 +19,8 @@ class ItemAddClickListener implements View.OnClickListener {
 		}
 		long now = System.currentTimeMillis();
 
-		long taskId = item.itemHelper.addItem(eid, name, amount, now);
-		if (taskId<=0) {
+		long itemId = item.itemHelper.addItem(listId, name, amount, now);
+		if (itemId<=0) {
 			Toast.makeText(item, R.string.share_creation_failed, Toast.LENGTH_LONG).show();
 		}
 		item.itemCursor.requery();

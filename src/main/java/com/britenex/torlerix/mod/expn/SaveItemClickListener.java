@@ -32,9 +32,9 @@ class SaveItemClickListener implements DialogInterface.OnClickListener {
 		}
 
 		if (item.selectedItemId == -1) {
-			long itemId = item.selectedHeaderId;
-			long expnId = System.currentTimeMillis();
-			long entryId = item.itemHelper.addItem(itemId, name, value, expnId);
+			long listId = item.selectedHeaderId;
+			long now = System.currentTimeMillis();
+			long entryId = item.itemHelper.addItem(listId, name, value, now);
 			if (entryId <= 0)
 				Toast.makeText(item, R.string.share_creation_failed,
 						Toast.LENGTH_LONG).show();
