@@ -20,8 +20,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			item.itemCursor.moveToPosition(item.selectedPosition);
 			item.selectedItemId = item.itemCursor.getLong(0);
 			item.selectedItemLabel = item.itemCursor.getString(1);
-			long dollar = item.itemCursor.getLong(3);
-			item.selectedItemAmount = FormatUtils.centsToAmount(dollar);
+			long cents = item.itemCursor.getLong(3);
+			item.selectedItemAmount = FormatUtils.centsToAmount(cents);
 			item.showItemSettings();
 		} else {
 			item.itemAdapter.toggleSelection(position);
