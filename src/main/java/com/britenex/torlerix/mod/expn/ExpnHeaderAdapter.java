@@ -52,7 +52,7 @@ public void bindView(View view, Context context, Cursor cursor) {
 	
     // _id, label, created
 	long headerId = cursor.getLong(0);
-	String taskListLabel = cursor.getString(1);
+	String listLabel = cursor.getString(1);
 	long created = cursor.getLong(2);
 
 	String[] WHICHCOLS = new String[] {	 // for counting
@@ -60,14 +60,14 @@ public void bindView(View view, Context context, Cursor cursor) {
 		"inte02",
 	};
 	Cursor c = helper.queryItems(WHICHCOLS, headerId, "", null);
-	int subTaskCount = c.getCount();
-	long incomeSum = 0;
-	for (int i=0; i<subTaskCount; i++) {
+	int itemCount = c.getCount();
+	long centsSum = 0;
+	for (int i=0; i<itemCount; i++) {
 		c.moveToPosition(i);
-		incomeSum = incomeSum + c.getLong(1);  //  inte02 cents
+		centsSum = centsSum + c.getLong(1);  //  inte02 cents
 	}
 	c.close();
-	double decimalSum = FormatUtils.centsToAmount(incomeSum);
+	double decimalSum = FormatUtils.centsToAmount(centsSum);
 	String sum = FormatUtils.formatAmount(MyApp.languageCode, "", decimalSum);
 	String dateStr = "";
 	if (viewMode==2) {
@@ -76,22 +76,22 @@ public void bindView(View view, Context context, Cursor cursor) {
 	}
 	
 	if (viewMode==0) {
-		holder.count.setText("" + subTaskCount);
+		holder.count.setText("" + itemCount);
 	} else if (viewMode==1) {
-		holder.count.setText("" + subTaskCount);
+		holder.count.setText("" + itemCount);
 		holder.amount.setText(sum);
 	} else {  // viewMode = 2
-		holder.count.setText("" + subTaskCount);
+		holder.count.setText("" + itemCount);
 		holder.amount.setText(sum);
 		holder.date.setText(dateStr);
 	}
 	
-	holder.label.setText(taskListLabel.trim());
+	holder.label.setText(listLabel.trim());
 	
 	// adjust font size due to the display space
-	if (subTaskCount>99 && subTaskCount<=999) {
+	if (itemCount>99 && itemCount<=999) {
 		holder.count.setTextSize(16);
-	} else if (subTaskCount>999) {
+	} else if (itemCount>999) {
 		holder.count.setTextSize(12);
 	} else {
 		holder.count.setTextSize(20);
