@@ -43,19 +43,19 @@ public void bindView(View v, Context context, Cursor cursor) {
 	
 	String content = cursor.getString(1);
 	long cents = cursor.getLong(3);
-	long dueDate  = cursor.getLong(5);
+	long time  = cursor.getLong(5);
 	if (MyApp.debugMode) Log.e("xxx", "Seq: " + FormatUtils.decimal3.format(cents));
 
-	String dueDateStr = "";
-	if (dueDate>0) {
-		dueDateStr = DateUtils2.formatDateTime(this.context, dueDate, MyApp.firstDayOfWeek, MyApp.selectionMode, 
+	String timeStr = "";
+	if (time>0) {
+		timeStr = DateUtils2.formatDateTime(this.context, time, MyApp.firstDayOfWeek, MyApp.selectionMode, 
 				"E", "h:mm", false, true, true);
 	}
 	double dbl = FormatUtils.centsToAmount(cents);
 	String amount = FormatUtils.formatAmount(MyApp.languageCode, "", dbl);
 
 	holder.label.setText(content);
-	holder.time.setText(dueDateStr);
+	holder.time.setText(timeStr);
 	holder.amount.setText(amount);
 	
 	if (selected!=null) {
