@@ -95,9 +95,9 @@ public class EntryListAdapter extends ResourceCursorAdapter {
 	}
 
 	public void toggleSelection(int position) {
-		Integer position2 = Integer.valueOf(position);
-		if (selected.contains(position2)) selected.remove(position2);
-		else selected.add(position2);
+		Integer boxedPosition = Integer.valueOf(position);
+		if (selected.contains(boxedPosition)) selected.remove(boxedPosition);
+		else selected.add(boxedPosition);
 		notifyDataSetChanged();
 	}
 

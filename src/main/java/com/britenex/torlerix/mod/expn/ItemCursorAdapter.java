@@ -51,8 +51,8 @@ public void bindView(View v, Context context, Cursor cursor) {
 		timeStr = DateUtils2.formatDateTime(this.context, time, MyApp.firstDayOfWeek, MyApp.selectionMode, 
 				"E", "h:mm", false, true, true);
 	}
-	double dbl = FormatUtils.centsToAmount(cents);
-	String amount = FormatUtils.formatAmount(MyApp.languageCode, "", dbl);
+	double decimalAmount = FormatUtils.centsToAmount(cents);
+	String amount = FormatUtils.formatAmount(MyApp.languageCode, "", decimalAmount);
 
 	holder.label.setText(content);
 	holder.time.setText(timeStr);
@@ -76,9 +76,9 @@ public void clearSelection() {
 
 public void toggleSelection(int position) {
 	if (MyApp.debugMode) Log.e("ExpnItemCursorAdapter", "position: " + position);
-	Integer position2 = new Integer(position);
-	if (selected.contains(position2)) selected.remove(position2);
-	else selected.add(position2);
+	Integer boxedPosition = new Integer(position);
+	if (selected.contains(boxedPosition)) selected.remove(boxedPosition);
+	else selected.add(boxedPosition);
 	if (MyApp.debugMode) Log.e("ExpnItemCursorAdapter", "selected: " + FormatUtils.joinIds(selected));
 	this.notifyDataSetChanged();
 }
