@@ -275,8 +275,6 @@ public class AlarmAlert extends u {
 	// -- User actions
 	/////
 
-	// Helper methods for onClick
-
 	final void snooze() {
 		int snoozeIndex = Integer.parseInt(prefs.getString("alarm_snooze_interval", "1"));
 
