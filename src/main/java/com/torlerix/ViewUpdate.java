@@ -86,8 +86,8 @@ public class ViewUpdate extends android.support.v7.a.u {
 		
 		setupViews();
 		
-		optionButton.setOnClickListener(new ShowDialog7Listener(this));
-		okButton.setOnClickListener(new ShowDialog5Listener(this));
+		optionButton.setOnClickListener(new ShowFieldDialogListener(this));
+		okButton.setOnClickListener(new ShowConfirmDialogListener(this));
 		cancelButton.setOnClickListener(new FinishClickListener(this));
 		
 		database.open();

@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class ShowDialog5Listener implements View.OnClickListener {
+class ShowConfirmDialogListener implements View.OnClickListener {
     final ViewUpdate updateViewUpdate;
 
-    ShowDialog5Listener(ViewUpdate viewUpdate) {
+    ShowConfirmDialogListener(ViewUpdate viewUpdate) {
         this.updateViewUpdate = viewUpdate;
     }
 

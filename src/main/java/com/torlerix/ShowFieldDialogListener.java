@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class ShowDialog7Listener implements View.OnClickListener {
+class ShowFieldDialogListener implements View.OnClickListener {
     final ViewUpdate updateViewUpdate;
 
-    ShowDialog7Listener(ViewUpdate viewUpdate) {
+    ShowFieldDialogListener(ViewUpdate viewUpdate) {
         this.updateViewUpdate = viewUpdate;
     }
 
