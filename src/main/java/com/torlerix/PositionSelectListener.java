@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 import com.torlerix.data.FormField;
 
 class PositionSelectListener implements DialogInterface.OnClickListener {
-    final ViewUpdate updateViewUpdate;
+    final ViewUpdate viewUpdate;
 
     PositionSelectListener(ViewUpdate viewUpdate) {
-        this.updateViewUpdate = viewUpdate;
+        this.viewUpdate = viewUpdate;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        this.updateViewUpdate.fieldIndex = which;
-        this.updateViewUpdate.cursor.moveToPosition(this.updateViewUpdate.fieldIndex);
-        this.updateViewUpdate.currentField = new FormField(this.updateViewUpdate.cursor);
-        this.updateViewUpdate.optionButton.setText(this.updateViewUpdate.currentField.title);
+        this.viewUpdate.fieldIndex = which;
+        this.viewUpdate.cursor.moveToPosition(this.viewUpdate.fieldIndex);
+        this.viewUpdate.currentField = new FormField(this.viewUpdate.cursor);
+        this.viewUpdate.optionButton.setText(this.viewUpdate.currentField.title);
     }
 }

@@ -3,13 +3,13 @@ package com.torlerix;
 import android.view.View;
 
 class ShowConfirmDialogListener implements View.OnClickListener {
-    final ViewUpdate updateViewUpdate;
+    final ViewUpdate viewUpdate;
 
     ShowConfirmDialogListener(ViewUpdate viewUpdate) {
-        this.updateViewUpdate = viewUpdate;
+        this.viewUpdate = viewUpdate;
     }
 
     public void onClick(View view) {
-        this.updateViewUpdate.showDialog(5);
+        this.viewUpdate.showDialog(5);
     }
 }

@@ -3,13 +3,13 @@ package com.torlerix;
 import android.view.View;
 
 class ShowFieldDialogListener implements View.OnClickListener {
-    final ViewUpdate updateViewUpdate;
+    final ViewUpdate viewUpdate;
 
     ShowFieldDialogListener(ViewUpdate viewUpdate) {
-        this.updateViewUpdate = viewUpdate;
+        this.viewUpdate = viewUpdate;
     }
 
     public void onClick(View view) {
-        this.updateViewUpdate.showDialog(7);
+        this.viewUpdate.showDialog(7);
     }
 }

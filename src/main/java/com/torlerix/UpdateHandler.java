@@ -5,21 +5,21 @@ import android.os.Message;
 import android.widget.Toast;
 
 class UpdateHandler extends Handler {
-    final ViewUpdate updateViewUpdate;
+    final ViewUpdate viewUpdate;
 
     UpdateHandler(ViewUpdate viewUpdate) {
-        this.updateViewUpdate = viewUpdate;
+        this.viewUpdate = viewUpdate;
     }
 
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                this.updateViewUpdate.progressDialog.setMessage(this.updateViewUpdate.fieldTitle);
+                this.viewUpdate.progressDialog.setMessage(this.viewUpdate.fieldTitle);
                 return;
             case 1:
-                this.updateViewUpdate.progressDialog.dismiss();
-                String message = this.updateViewUpdate.selectedIndex > 0 ? this.updateViewUpdate.fieldTitle : String.format("%d items updated", new Object[]{Integer.valueOf(this.updateViewUpdate.updateResult)});
-                Toast.makeText(this.updateViewUpdate, message, 1).show();
+                this.viewUpdate.progressDialog.dismiss();
+                String message = this.viewUpdate.selectedIndex > 0 ? this.viewUpdate.fieldTitle : String.format("%d items updated", new Object[]{Integer.valueOf(this.viewUpdate.updateResult)});
+                Toast.makeText(this.viewUpdate, message, 1).show();
                 return;
             default:
                 return;

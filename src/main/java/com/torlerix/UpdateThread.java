@@ -1,13 +1,13 @@
 package com.torlerix;
 
 class UpdateThread extends Thread {
-    final ViewUpdate updateViewUpdate;
+    final ViewUpdate viewUpdate;
 
     UpdateThread(ViewUpdate viewUpdate) {
-        this.updateViewUpdate = viewUpdate;
+        this.viewUpdate = viewUpdate;
     }
 
     public void run() {
-        this.updateViewUpdate.updateFieldValue();
+        this.viewUpdate.updateFieldValue();
     }
 }
