@@ -7,20 +7,20 @@ import com.torlerix.data.FormField;
 import com.torlerix.data.MyApp;
 
 class LogSelectListener implements View.OnClickListener {
-    final EditEntry updateEditEntry;
+    final EditEntry editEntry;
     final int position;
 
     LogSelectListener(EditEntry editEntry, int position) {
-        this.updateEditEntry = editEntry;
+        this.editEntry = editEntry;
         this.position = position;
     }
 
     public void onClick(View view) {
-        this.updateEditEntry.selectedPosition = this.position;
-        FormField field = (FormField) this.updateEditEntry.fields.get(this.updateEditEntry.selectedPosition);
+        this.editEntry.selectedPosition = this.position;
+        FormField field = (FormField) this.editEntry.fields.get(this.editEntry.selectedPosition);
         if (MyApp.debugMode) {
-            Log.e("EditEntry", "mSelectedPosition: " + this.updateEditEntry.selectedPosition);
+            Log.e("EditEntry", "mSelectedPosition: " + this.editEntry.selectedPosition);
         }
-        this.updateEditEntry.launchPicker(field.inputType);
+        this.editEntry.launchPicker(field.inputType);
     }
 }

@@ -7,15 +7,15 @@ import com.app.share.IntentLauncher;
 import java.io.File;
 
 class OpenFileListener implements View.OnClickListener {
-    final EditEntry updateEditEntry;
+    final EditEntry editEntry;
     final File file;
 
     OpenFileListener(EditEntry editEntry, File file) {
-        this.updateEditEntry = editEntry;
+        this.editEntry = editEntry;
         this.file = file;
     }
 
     public void onClick(View view) {
-        IntentLauncher.openFile(this.updateEditEntry, this.file.getAbsolutePath(), 0);
+        IntentLauncher.openFile(this.editEntry, this.file.getAbsolutePath(), 0);
     }
 }

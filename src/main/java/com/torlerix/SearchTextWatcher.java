@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 class SearchTextWatcher implements TextWatcher {
-    final EditEntry updateEditEntry;
+    final EditEntry editEntry;
 
     SearchTextWatcher(EditEntry editEntry) {
-        this.updateEditEntry = editEntry;
+        this.editEntry = editEntry;
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -17,6 +17,6 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        this.updateEditEntry.filterOptions(this.updateEditEntry.searchEdit.getText().toString());
+        this.editEntry.filterOptions(this.editEntry.searchEdit.getText().toString());
     }
 }

@@ -5,16 +5,16 @@ import com.britenex.share.utils.DateUtils2;
 import com.britenex.share.utils.FormatUtils;
 
 class TimePickedListener implements TimeSetListener {
-    final EditEntry updateEditEntry;
+    final EditEntry editEntry;
 
     TimePickedListener(EditEntry editEntry) {
-        this.updateEditEntry = editEntry;
+        this.editEntry = editEntry;
     }
 
     @Override
     public void onTimeSet(int hourOfDay, int minOfHour) {
         long currentTime;
-        String number = this.updateEditEntry.valueEdits[this.updateEditEntry.selectedPosition].getText().toString();
+        String number = this.editEntry.valueEdits[this.editEntry.selectedPosition].getText().toString();
         if (number == null || number.length() <= 0) {
             currentTime = 0;
         } else {
@@ -24,8 +24,8 @@ class TimePickedListener implements TimeSetListener {
             currentTime = System.currentTimeMillis();
         }
         currentTime = DateUtils2.setDateTime(currentTime, -1, -1, -1, hourOfDay, minOfHour);
-        this.updateEditEntry.valueEdits[this.updateEditEntry.selectedPosition].setText("" + currentTime);
-        this.updateEditEntry.updateDateTimeText(this.updateEditEntry.selectedPosition);
+        this.editEntry.valueEdits[this.editEntry.selectedPosition].setText("" + currentTime);
+        this.editEntry.updateDateTimeText(this.editEntry.selectedPosition);
     }
 
     @Override

@@ -3,16 +3,16 @@ package com.torlerix;
 import android.view.View;
 
 class TimePickerOpenListener implements View.OnClickListener {
-    final EditEntry updateEditEntry;
+    final EditEntry editEntry;
     final int position;
 
     TimePickerOpenListener(EditEntry editEntry, int position) {
-        this.updateEditEntry = editEntry;
+        this.editEntry = editEntry;
         this.position = position;
     }
 
     public void onClick(View view) {
-        this.updateEditEntry.selectedPosition = this.position;
-        this.updateEditEntry.showTimePicker();
+        this.editEntry.selectedPosition = this.position;
+        this.editEntry.showTimePicker();
     }
 }
