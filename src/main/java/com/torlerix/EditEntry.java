@@ -780,7 +780,7 @@ public class EditEntry extends android.support.v7.a.u {
 				actionButtons[i].setVisibility(View.VISIBLE);
 				actionButtons[i].setImageResource(R.drawable.ic_ics_add);
 
-				actionButtons[i].setOnClickListener(new LogSelectListener(this, i));
+				actionButtons[i].setOnClickListener(new LaunchPickerListener(this, i));
 				
 				numPadRows[i].setVisibility(View.GONE);
 			}

@@ -6,11 +6,11 @@ import android.view.View;
 import com.torlerix.data.FormField;
 import com.torlerix.data.MyApp;
 
-class LogSelectListener implements View.OnClickListener {
+class LaunchPickerListener implements View.OnClickListener {
     final EditEntry editEntry;
     final int position;
 
-    LogSelectListener(EditEntry editEntry, int position) {
+    LaunchPickerListener(EditEntry editEntry, int position) {
         this.editEntry = editEntry;
         this.position = position;
     }
