@@ -866,7 +866,7 @@ public class EditEntry extends android.support.v7.a.u {
 			hintViews[i].setText(displayValue);
 			hintViews[i].setBackgroundResource(R.drawable.bt_gen_nnn);
 			hintViews[i].setTextColor(0xFF999999);
-			hintViews[i].setOnClickListener(new ValidateListener(this, i, prefix));
+			hintViews[i].setOnClickListener(new HintClickListener(this, i, prefix));
 		}
 		else
 			hintViews[i].setVisibility(View.GONE);

@@ -5,12 +5,12 @@ import android.widget.Toast;
 
 import com.torlerix.data.EntryOperations;
 
-class ValidateListener implements View.OnClickListener {
+class HintClickListener implements View.OnClickListener {
     final EditEntry editEntry;
     final int position;
     final String key;
 
-    ValidateListener(EditEntry editEntry, int position, String key) {
+    HintClickListener(EditEntry editEntry, int position, String key) {
         this.editEntry = editEntry;
         this.position = position;
         this.key = key;
