@@ -698,7 +698,7 @@ public class EditEntry extends android.support.v7.a.u {
 				for (int n = 0; n < 4; n++) {
 					if (field.bounds[n] != 0) {
 						numPadButtons[i][n].setVisibility(View.VISIBLE);
-						numPadButtons[i][n].setOnClickListener(new ViewIdClickListener(this, i));
+						numPadButtons[i][n].setOnClickListener(new NumPadClickListener(this, i));
 					}
 					else
 						numPadButtons[i][n].setVisibility(View.GONE);

@@ -2,11 +2,11 @@ package com.torlerix;
 
 import android.view.View;
 
-class ViewIdClickListener implements View.OnClickListener {
+class NumPadClickListener implements View.OnClickListener {
     final EditEntry editEntry;
     final int position;
 
-    ViewIdClickListener(EditEntry editEntry, int position) {
+    NumPadClickListener(EditEntry editEntry, int position) {
         this.editEntry = editEntry;
         this.position = position;
     }
