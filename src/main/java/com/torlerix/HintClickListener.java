@@ -8,15 +8,15 @@ import com.torlerix.data.EntryOperations;
 class HintClickListener implements View.OnClickListener {
     final EditEntry editEntry;
     final int position;
-    final String key;
+    final String prefix;
 
-    HintClickListener(EditEntry editEntry, int position, String key) {
+    HintClickListener(EditEntry editEntry, int position, String prefix) {
         this.editEntry = editEntry;
         this.position = position;
-        this.key = key;
+        this.prefix = prefix;
     }
 
     public void onClick(View view) {
-        Toast.makeText(this.editEntry, EntryOperations.formatWithFallback(this.key, this.editEntry.valueEdits[this.position].getText().toString()), 0).show();
+        Toast.makeText(this.editEntry, EntryOperations.formatWithFallback(this.prefix, this.editEntry.valueEdits[this.position].getText().toString()), 0).show();
     }
 }
