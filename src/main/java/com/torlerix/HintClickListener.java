@@ -17,6 +17,6 @@ class HintClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Toast.makeText(this.editEntry, EntryOperations.formatWithFallback(this.prefix, this.editEntry.valueEdits[this.position].getText().toString()), 0).show();
+        Toast.makeText(this.editEntry, EntryOperations.formatWithFallback(this.prefix, this.editEntry.valueEdits[this.position].getText().toString()), Toast.LENGTH_SHORT).show();
     }
 }

@@ -19,7 +19,7 @@ class UpdateHandler extends Handler {
             case 1:
                 this.viewUpdate.progressDialog.dismiss();
                 String message = this.viewUpdate.selectedIndex > 0 ? this.viewUpdate.fieldTitle : String.format("%d items updated", new Object[]{Integer.valueOf(this.viewUpdate.updateResult)});
-                Toast.makeText(this.viewUpdate, message, 1).show();
+                Toast.makeText(this.viewUpdate, message, Toast.LENGTH_LONG).show();
                 return;
             default:
                 return;
