@@ -17,7 +17,7 @@ class LaunchPickerListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.editEntry.selectedPosition = this.position;
-        FormField field = (FormField) this.editEntry.fields.get(this.editEntry.selectedPosition);
+        FormField field = this.editEntry.fields.get(this.editEntry.selectedPosition);
         if (MyApp.debugMode) {
             Log.e("EditEntry", "mSelectedPosition: " + this.editEntry.selectedPosition);
         }

@@ -2,8 +2,6 @@ package com.torlerix;
 
 import android.view.View;
 
-import com.torlerix.data.FormField;
-
 class SelectRecordListener implements View.OnClickListener {
     final EditEntry editEntry;
     final int position;
@@ -15,7 +13,7 @@ class SelectRecordListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.editEntry.selectedPosition = this.position;
-        this.editEntry.selectOptions = this.editEntry.buildSelectOptions((FormField) this.editEntry.fields.get(this.editEntry.selectedPosition));
+        this.editEntry.selectOptions = this.editEntry.buildSelectOptions(this.editEntry.fields.get(this.editEntry.selectedPosition));
         this.editEntry.removeDialog(13);
         this.editEntry.showDialog(13);
         if (this.editEntry.errorMessage.length() > 0) {
