@@ -18,7 +18,7 @@ class UpdateHandler extends Handler {
                 return;
             case 1:
                 this.viewUpdate.progressDialog.dismiss();
-                String message = this.viewUpdate.selectedIndex > 0 ? this.viewUpdate.fieldTitle : String.format("%d items updated", new Object[]{Integer.valueOf(this.viewUpdate.updateResult)});
+                String message = this.viewUpdate.selectedIndex > 0 ? this.viewUpdate.fieldTitle : String.format("%d items updated", this.viewUpdate.updateResult);
                 Toast.makeText(this.viewUpdate, message, Toast.LENGTH_LONG).show();
                 return;
             default:
