@@ -14,11 +14,11 @@ class UpdateHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                this.viewUpdate.progressDialog.setMessage(this.viewUpdate.fieldTitle);
+                this.viewUpdate.progressDialog.setMessage(this.viewUpdate.statusMessage);
                 return;
             case 1:
                 this.viewUpdate.progressDialog.dismiss();
-                String message = this.viewUpdate.selectedIndex > 0 ? this.viewUpdate.fieldTitle : String.format("%d items updated", this.viewUpdate.updateResult);
+                String message = this.viewUpdate.selectedIndex > 0 ? this.viewUpdate.statusMessage : String.format("%d items updated", this.viewUpdate.updateResult);
                 Toast.makeText(this.viewUpdate, message, Toast.LENGTH_LONG).show();
                 return;
             default:

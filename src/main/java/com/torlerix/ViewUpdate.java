@@ -40,7 +40,7 @@ public class ViewUpdate extends android.support.v7.a.u {
 	int selectedIndex = 0;
 	ProgressDialog progressDialog;
 
-	String fieldTitle = "";
+	String statusMessage = "";
 	
 	Toolbar toolbar;
 	
