@@ -300,14 +300,14 @@ public void setupToolbar() {
 	public String buildConfirmMessage() {
 		String value = valueEditText.getText().toString();
 		String strSearchWhere = "inte01=" + sheetId;
-		int itemsToDelete = database.countRowsWhere("f001", strSearchWhere);
+		int itemsToUpdate = database.countRowsWhere("f001", strSearchWhere);
 	            
 		String msg = "All the entries in current worksheet will be updated.\n\n";
     	msg += 
     		"1. Update field: " + currentField.title + "\n" 
     		+ "2. Update value: " + value + "\n" 
     		+ "3. Current worksheet: " + sheet.title + "\n\n"
-    		+ "Number of entries to be updated: " + itemsToDelete + "\n\n";
+    		+ "Number of entries to be updated: " + itemsToUpdate + "\n\n";
 		msg += "Do you want to continue?";
 	         
 		return msg;
