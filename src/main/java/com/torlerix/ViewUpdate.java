@@ -263,11 +263,11 @@ public void setupToolbar() {
     ab.a(false);
     setTitle("Update field value");
     
-    Bitmap cstImage;
-    cstImage = BitmapFactory.decodeResource(getResources(),R.drawable.grey_background_pattern_tile_dark);
-    BitmapDrawable cstImage2 = new BitmapDrawable(getResources(), cstImage);
-    cstImage2.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-    ab.a(cstImage2);
+    Bitmap patternBitmap;
+    patternBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.grey_background_pattern_tile_dark);
+    BitmapDrawable tileBitmap = new BitmapDrawable(getResources(), patternBitmap);
+    tileBitmap.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+    ab.a(tileBitmap);
 }
     
 	/*
