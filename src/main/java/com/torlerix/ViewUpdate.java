@@ -31,8 +31,6 @@ import com.torlerix.data.MyApp;
 import com.torlerix.data.SheetManager;
 import com.torlerix.data.SheetRecord;
 
-import java.util.Calendar;
-
 public class ViewUpdate extends android.support.v7.a.u {
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
@@ -204,7 +202,6 @@ public class ViewUpdate extends android.support.v7.a.u {
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
     	if (MyApp.debugMode) Log.e("ViewDelete", "onPrepareDialog");
-    	Calendar cal = Calendar.getInstance();
     	
         switch (id) {
 	        case 5:
