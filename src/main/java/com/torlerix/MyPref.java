@@ -17,7 +17,7 @@ public class MyPref extends PreferenceActivity {
 
 		addPreferencesFromResource(R.xml.mypref);
 
-		findPreference("key_accounts").setOnPreferenceClickListener(new MyPrefRestoreClick(this));
+		findPreference("key_accounts").setOnPreferenceClickListener(new MyPrefAccountsClick(this));
 		findPreference("key_help").setOnPreferenceClickListener(new MyPrefHelpClick(this));
 		findPreference("key_link").setOnPreferenceClickListener(new MyPrefLinkClick(this));
 		findPreference("key_backup_help").setOnPreferenceClickListener(new MyPrefExportClick(this));

@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 import com.torlerix.data.ActivityLauncher;
 
-class MyPrefRestoreClick implements Preference.OnPreferenceClickListener {
+class MyPrefAccountsClick implements Preference.OnPreferenceClickListener {
     private final MyPref pref;
 
-    MyPrefRestoreClick(MyPref _pref)
+    MyPrefAccountsClick(MyPref _pref)
       {pref = _pref;}
 
     public boolean onPreferenceClick(Preference preference)
