@@ -20,7 +20,7 @@ public class MyPref extends PreferenceActivity {
 		findPreference("key_accounts").setOnPreferenceClickListener(new MyPrefAccountsClick(this));
 		findPreference("key_help").setOnPreferenceClickListener(new MyPrefHelpClick(this));
 		findPreference("key_link").setOnPreferenceClickListener(new MyPrefLinkClick(this));
-		findPreference("key_backup_help").setOnPreferenceClickListener(new MyPrefExportClick(this));
+		findPreference("key_backup_help").setOnPreferenceClickListener(new MyPrefBackupHelpClick(this));
 	}
 
 	@Override

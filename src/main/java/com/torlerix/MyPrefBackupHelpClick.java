@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 import com.torlerix.data.ActivityLauncher;
 
-class MyPrefExportClick implements Preference.OnPreferenceClickListener {
+class MyPrefBackupHelpClick implements Preference.OnPreferenceClickListener {
     private final MyPref pref;
 
-    MyPrefExportClick(MyPref _pref)
+    MyPrefBackupHelpClick(MyPref _pref)
       {pref = _pref;}
 
     public boolean onPreferenceClick(Preference preference)
