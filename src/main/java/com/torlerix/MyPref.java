@@ -34,7 +34,7 @@ public class MyPref extends PreferenceActivity {
 		return new AlertDialog.Builder(this)
 			.setTitle(R.string.share_settings)
 			.setMessage(R.string.mypref_restart_msg)
-			.setPositiveButton(R.string.share_restart, new MyPrefConfirmClick(this))
+			.setPositiveButton(R.string.share_restart, new MyPrefRestartClick(this))
 			.setNegativeButton(R.string.share_close, new MyPrefDismissDialog(this))
 			.create();
 	}

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.torlerix.data.ActivityLauncher;
 
-class MyPrefConfirmClick implements DialogInterface.OnClickListener {
+class MyPrefRestartClick implements DialogInterface.OnClickListener {
     private final MyPref pref;
 
-    MyPrefConfirmClick(MyPref _pref)
+    MyPrefRestartClick(MyPref _pref)
       {pref = _pref;}
 
     public void onClick(DialogInterface dialog, int which)
