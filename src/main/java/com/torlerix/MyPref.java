@@ -35,7 +35,7 @@ public class MyPref extends PreferenceActivity {
 			.setTitle(R.string.share_settings)
 			.setMessage(R.string.mypref_restart_msg)
 			.setPositiveButton(R.string.share_restart, new MyPrefRestartClick(this))
-			.setNegativeButton(R.string.share_close, new MyPrefDismissDialog(this))
+			.setNegativeButton(R.string.share_close, new MyPrefCloseClick(this))
 			.create();
 	}
 }

@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.content.DialogInterface;
 
-class MyPrefDismissDialog implements DialogInterface.OnClickListener {
+class MyPrefCloseClick implements DialogInterface.OnClickListener {
     private final MyPref pref;
 
-    MyPrefDismissDialog(MyPref _pref)
+    MyPrefCloseClick(MyPref _pref)
       {pref = _pref;}
 
     public void onClick(DialogInterface dialog, int which)
