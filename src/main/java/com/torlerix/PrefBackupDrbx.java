@@ -115,7 +115,7 @@ public class PrefBackupDrbx extends android.support.v7.a.u {
 		restoreButton.setOnClickListener(new PrefBackupDrbxSecondClick(this));
 		findViewById(R.id.bt_03).setOnClickListener(new PrefBackupDrbxShowDialogClick(this));
 		findViewById(R.id.bt_04).setOnClickListener(new PrefBackupDrbxSaveClick(this));
-		findViewById(R.id.bt_05).setOnClickListener(new PrefBackupDrbxBackupClick(this));
+		findViewById(R.id.bt_05).setOnClickListener(new PrefBackupDrbxShareLogClick(this));
 	}
 
 	public void updateViews() {

@@ -5,10 +5,10 @@ import android.view.View;
 import com.britenex.torlerix.mod.backup.BackupManager;
 import com.app.share.IntentLauncher;
 
-class PrefBackupDrbxBackupClick implements View.OnClickListener {
+class PrefBackupDrbxShareLogClick implements View.OnClickListener {
     private final PrefBackupDrbx drbx;
 
-    PrefBackupDrbxBackupClick(PrefBackupDrbx _drbx)
+    PrefBackupDrbxShareLogClick(PrefBackupDrbx _drbx)
       {drbx = _drbx;}
 
     public void onClick(View v)
