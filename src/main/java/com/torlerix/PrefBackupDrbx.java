@@ -111,7 +111,7 @@ public class PrefBackupDrbx extends android.support.v7.a.u {
 		restoreButton = (Button) findViewById(R.id.bt_02);
 
 		linkButton.setOnClickListener(new DropboxLinkButtonListener(this));
-		backupButton.setOnClickListener(new PrefBackupDrbxStartClick(this));
+		backupButton.setOnClickListener(new PrefBackupDrbxBackupClick(this));
 		restoreButton.setOnClickListener(new PrefBackupDrbxSecondClick(this));
 		findViewById(R.id.bt_03).setOnClickListener(new PrefBackupDrbxShowDialogClick(this));
 		findViewById(R.id.bt_04).setOnClickListener(new PrefBackupDrbxSaveClick(this));

@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class PrefBackupDrbxStartClick implements View.OnClickListener {
+class PrefBackupDrbxBackupClick implements View.OnClickListener {
     private final PrefBackupDrbx drbx;
 
-    PrefBackupDrbxStartClick(PrefBackupDrbx _drbx)
+    PrefBackupDrbxBackupClick(PrefBackupDrbx _drbx)
       {drbx = _drbx;}
 
     public void onClick(View v)
