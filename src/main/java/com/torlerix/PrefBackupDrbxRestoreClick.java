@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class PrefBackupDrbxSecondClick implements View.OnClickListener {
+class PrefBackupDrbxRestoreClick implements View.OnClickListener {
     private final PrefBackupDrbx drbx;
 
-    PrefBackupDrbxSecondClick(PrefBackupDrbx _drbx)
+    PrefBackupDrbxRestoreClick(PrefBackupDrbx _drbx)
       {drbx = _drbx;}
 
     public void onClick(View v)
