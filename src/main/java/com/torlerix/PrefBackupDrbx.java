@@ -113,7 +113,7 @@ public class PrefBackupDrbx extends android.support.v7.a.u {
 		linkButton.setOnClickListener(new DropboxLinkButtonListener(this));
 		backupButton.setOnClickListener(new PrefBackupDrbxBackupClick(this));
 		restoreButton.setOnClickListener(new PrefBackupDrbxRestoreClick(this));
-		findViewById(R.id.bt_03).setOnClickListener(new PrefBackupDrbxShowDialogClick(this));
+		findViewById(R.id.bt_03).setOnClickListener(new PrefBackupDrbxDeleteAllClick(this));
 		findViewById(R.id.bt_04).setOnClickListener(new PrefBackupDrbxSaveClick(this));
 		findViewById(R.id.bt_05).setOnClickListener(new PrefBackupDrbxShareLogClick(this));
 	}

@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class PrefBackupDrbxShowDialogClick implements View.OnClickListener {
+class PrefBackupDrbxDeleteAllClick implements View.OnClickListener {
     private final PrefBackupDrbx drbx;
 
-    PrefBackupDrbxShowDialogClick(PrefBackupDrbx _drbx)
+    PrefBackupDrbxDeleteAllClick(PrefBackupDrbx _drbx)
       {drbx = _drbx;}
 
     public void onClick(View view)
