@@ -114,7 +114,7 @@ public class PrefBackupDrbx extends android.support.v7.a.u {
 		backupButton.setOnClickListener(new PrefBackupDrbxBackupClick(this));
 		restoreButton.setOnClickListener(new PrefBackupDrbxRestoreClick(this));
 		findViewById(R.id.bt_03).setOnClickListener(new PrefBackupDrbxDeleteAllClick(this));
-		findViewById(R.id.bt_04).setOnClickListener(new PrefBackupDrbxSaveClick(this));
+		findViewById(R.id.bt_04).setOnClickListener(new PrefBackupDrbxSettingsClick(this));
 		findViewById(R.id.bt_05).setOnClickListener(new PrefBackupDrbxShareLogClick(this));
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.torlerix.data.ActivityLauncher;
 
-class PrefBackupDrbxSaveClick implements View.OnClickListener {
+class PrefBackupDrbxSettingsClick implements View.OnClickListener {
     private final PrefBackupDrbx drbx;
 
-    PrefBackupDrbxSaveClick(PrefBackupDrbx _drbx)
+    PrefBackupDrbxSettingsClick(PrefBackupDrbx _drbx)
       {drbx = _drbx;}
 
     public void onClick(View v)
