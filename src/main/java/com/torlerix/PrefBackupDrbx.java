@@ -35,7 +35,7 @@ public class PrefBackupDrbx extends android.support.v7.a.u {
 	boolean cancelled = false;
 
 	// Dropbox account name
-	String accessToken = "";
+	String accountName = "";
 
 	// Newest backup in Dropbox
 	String backupName = "";
@@ -124,7 +124,7 @@ public class PrefBackupDrbx extends android.support.v7.a.u {
 		if (linked) {
 			linkView.setText(R.string.backup_dropbox_linked);
 			linkButton.setText(R.string.share_unlink);
-			accountView.setText(accessToken);
+			accountView.setText(accountName);
 			if (backupName.length() > 0) {
 				latestView.setText(backupName + "\n" + DateUtils2.formatDateTime(backupTime));
 			} else if (errorCode > 0) {

@@ -12,7 +12,7 @@ class PrefBackupDrbxAccountThread extends Thread {
          {
           if (false)
             throw (com.dropbox.client2.a.a_2) null;
-          drbx.accessToken = drbx.dropbox.session.b().b;
+          drbx.accountName = drbx.dropbox.session.b().b;
          }
        catch (com.dropbox.client2.a.a_2 e)
          {
