@@ -10,8 +10,6 @@ class PrefBackupDrbxAccountThread extends Thread {
       {
        try
          {
-          if (false)
-            throw (com.dropbox.client2.a.a_2) null;
           drbx.accountName = drbx.dropbox.session.b().b;
          }
        catch (com.dropbox.client2.a.a_2 e)
