@@ -15,7 +15,7 @@ class BackupThread extends Thread {
     }
 
     public void run() {
-        this.owner.settings.writeLine("Backup start by " + BackupManager.backupTypeNames[2]);
+        this.owner.logger.writeLine("Backup start by " + BackupManager.backupTypeNames[2]);
         this.owner.backupManager.resultCode = 999;
         this.owner.backupManager.resultMessage = "";
 
@@ -46,10 +46,10 @@ class BackupThread extends Thread {
                 FileUtils.deleteIfExists(xmlFile);
 
                 if (backupFile.isFile()) {
-                    this.owner.settings.writeLine("Backup file created");
+                    this.owner.logger.writeLine("Backup file created");
                     this.owner.statusMessage = "Backup file created";
                 } else {
-                    this.owner.settings.writeLine("Error! file not created");
+                    this.owner.logger.writeLine("Error! file not created");
                     FileUtils.deleteIfExists(infoFile);
                     FileUtils.deleteIfExists(dataFile);
                     FileUtils.deleteIfExists(xmlFile);
@@ -59,7 +59,7 @@ class BackupThread extends Thread {
                 FileUtils.deleteIfExists(dataFile);
             }
         }
-        this.owner.settings.writeLine("Backup completed\n");
+        this.owner.logger.writeLine("Backup completed\n");
         this.owner.handler.sendEmptyMessage(1);
     }
 }

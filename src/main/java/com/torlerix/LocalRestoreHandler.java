@@ -30,12 +30,12 @@ class LocalRestoreHandler extends Handler {
             case 2: {
                 this.owner.progressDialog.dismiss();
                 if(this.owner.errorCode > 0) {
-                    this.owner.settings.writeLine("Restore failed\n");
+                    this.owner.logger.writeLine("Restore failed\n");
                     this.owner.showDialogById(5);
                     return;
                 }
 
-                this.owner.settings.writeLine("Restore completed\n");
+                this.owner.logger.writeLine("Restore completed\n");
                 this.owner.showDialogById(6);
                 return;
             }

@@ -24,12 +24,12 @@ class LocalRestoreThread extends Thread {
         this.owner.cancelled = false;
         this.owner.errorCode = 999;
         this.owner.errorMessage = "";
-        this.owner.settings.writeLine("Restore start (Local)");
+        this.owner.logger.writeLine("Restore start (Local)");
         String selectedPath = this.owner.backupFilePath;
         File selectedFile = new File(selectedPath);
-        this.owner.settings.writeLine("   skipping step 1-4");
-        this.owner.settings.writeLine("   selected: " + selectedFile.getName());
-        this.owner.settings.writeLine("5. Copy downloaded backup");
+        this.owner.logger.writeLine("   skipping step 1-4");
+        this.owner.logger.writeLine("   selected: " + selectedFile.getName());
+        this.owner.logger.writeLine("5. Copy downloaded backup");
         String restorePath = selectedPath;
         String[] patterns = BackupManager.backupSuffixes;
         int patternCount = patterns.length;
@@ -40,32 +40,32 @@ class LocalRestoreThread extends Thread {
 
         File backupFile = new File(restorePath);
         if(restorePath.equals(selectedPath)) {
-            this.owner.settings.writeLine("   no copy needed");
+            this.owner.logger.writeLine("   no copy needed");
         }
         else if(FileUtils.copyFile(selectedFile, backupFile)) {
-            this.owner.settings.writeLine("   copied to: " + backupFile.getName());
+            this.owner.logger.writeLine("   copied to: " + backupFile.getName());
         }
         else {
             this.owner.errorCode = 219;
             this.owner.errorMessage = "   copy failed.";
-            this.owner.settings.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+            this.owner.logger.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
             this.owner.handler.sendEmptyMessage(2);
             return;
         }
 
-        this.owner.settings.writeLine("6. Unzip downloaded backup");
+        this.owner.logger.writeLine("6. Unzip downloaded backup");
         if(ZipUtils.extract(backupFile)) {
-            this.owner.settings.writeLine("   completed");
-            this.owner.settings.writeLine("7. Determine restore mode");
+            this.owner.logger.writeLine("   completed");
+            this.owner.logger.writeLine("7. Determine restore mode");
             File dataFile = new File(restorePath.replaceAll(".msz", ".data"));
             File xmlFile = new File(restorePath.replaceAll(".msz", ".xml"));
             File infoFile = new File(restorePath.replaceAll(".msz", ".inf"));
             boolean hasData = dataFile.isFile();
             boolean hasXml = xmlFile.isFile();
             boolean hasInfo = infoFile.isFile();
-            this.owner.settings.writeLine("   existDat? " + hasData);
-            this.owner.settings.writeLine("   existXml? " + hasXml);
-            this.owner.settings.writeLine("   existInf? " + hasInfo);
+            this.owner.logger.writeLine("   existDat? " + hasData);
+            this.owner.logger.writeLine("   existXml? " + hasXml);
+            this.owner.logger.writeLine("   existInf? " + hasInfo);
             if((hasData) && (hasXml)) {
                 boolean sameSystem = this.owner.backupManager.isBackupFromSameDevice(infoFile);
                 if(MyApp.debugMode) {
@@ -85,7 +85,7 @@ class LocalRestoreThread extends Thread {
                 if(!sameSystem) {
                     this.owner.errorCode = 221;
                     this.owner.errorMessage = "Cannot find uncompressed XML backup file";
-                    this.owner.settings.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+                    this.owner.logger.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
                     if(!restorePath.equals(selectedPath)) {
                         FileUtils.deleteIfExists(backupFile);
                     }
@@ -98,7 +98,7 @@ class LocalRestoreThread extends Thread {
             else if((hasData) || !hasXml) {
                 this.owner.errorCode = 222;
                 this.owner.errorMessage = "Cannot find uncompressed backup files.";
-                this.owner.settings.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+                this.owner.logger.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
                 if(!restorePath.equals(selectedPath)) {
                     FileUtils.deleteIfExists(backupFile);
                 }
@@ -106,12 +106,12 @@ class LocalRestoreThread extends Thread {
                 return;
             }
 
-            this.owner.settings.writeLine("   restore mode: " + restoreMode);
+            this.owner.logger.writeLine("   restore mode: " + restoreMode);
             if(MyApp.debugMode) {
                 Log.e("PrefBackupLocal11", "restoreMode: " + restoreMode);
             }
 
-            this.owner.settings.writeLine("8. Start data restoration");
+            this.owner.logger.writeLine("8. Start data restoration");
             switch(restoreMode) {
                 case 0: {
                     this.owner.backupManager.restoreDatabaseDat(dataFile.getAbsolutePath());
@@ -127,12 +127,12 @@ class LocalRestoreThread extends Thread {
 
             if(this.owner.backupManager.resultCode == 0) {
                 this.owner.errorCode = 0;
-                this.owner.settings.writeLine("   completed");
+                this.owner.logger.writeLine("   completed");
             }
             else {
                 this.owner.errorCode = 223;
                 this.owner.errorMessage = "Backup " + this.owner.backupManager.resultCode + "." + this.owner.backupManager.resultMessage;
-                this.owner.settings.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+                this.owner.logger.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
             }
 
             if(!restorePath.equals(selectedPath)) {
@@ -146,7 +146,7 @@ class LocalRestoreThread extends Thread {
         else {
             this.owner.errorCode = 220;
             this.owner.errorMessage = "Unzip failed";
-            this.owner.settings.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
+            this.owner.logger.writeLine("   error: " + this.owner.errorCode + ": " + this.owner.errorMessage);
             if(!restorePath.equals(selectedPath)) {
                 FileUtils.deleteIfExists(backupFile);
             }

@@ -34,7 +34,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
 	private SharedPreferences.Editor prefsEditor;
 	private boolean adminUnlocked;
 	
-	DemoFolderStore settings;
+	DemoFolderStore logger;
 	BackupManager backupManager;
 	ProgressDialog progressDialog;
 	ProgressBar progressBar;
@@ -88,7 +88,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
          	backupMode = bundle.getInt("mExtraBackupMode");
          }
          backupManager = new BackupManager(this, 0);
-         settings = new DemoFolderStore(2);
+         logger = new DemoFolderStore(2);
          
          prefs = PreferenceManager.getDefaultSharedPreferences(this);
  		prefsEditor = prefs.edit();
