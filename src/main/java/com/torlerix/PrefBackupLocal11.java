@@ -284,7 +284,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
 		.b(msg)
 		.c(R.string.share_send_to_dev)
 		.e(R.string.share_close)
-		.a(new ShowRestoreErrorListener(this))
+		.a(new LocalRestoreErrorReportListener(this))
 		.e();
 	}
 	

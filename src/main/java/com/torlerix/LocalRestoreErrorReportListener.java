@@ -4,10 +4,10 @@ import com.britenex.share.utils.FormatUtils;
 import com.afollestad.materialdialogs.h;
 import com.afollestad.materialdialogs.n;
 
-class ShowRestoreErrorListener extends n {
+class LocalRestoreErrorReportListener extends n {
     final PrefBackupLocal11 owner;
 
-    ShowRestoreErrorListener(PrefBackupLocal11 owner) {
+    LocalRestoreErrorReportListener(PrefBackupLocal11 owner) {
         super();
         this.owner = owner;
     }
