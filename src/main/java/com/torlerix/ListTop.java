@@ -74,7 +74,7 @@ public class ListTop extends android.support.v7.a.u {
     int sortOrder, displayOption;
     Cursor sheetCursor;
     SheetListAdapter listAdapter;
-    int sheetCount;
+    int selectedPosition;
     String filterText = "";
     private String lastQuery = "";
 

@@ -24,8 +24,8 @@ class ListTopContextMenu implements View.OnCreateContextMenuListener {
          {return;}
 
        String reminderState = "";
-       listTop.sheetCount = info.position;
-       listTop.sheetCursor.moveToPosition(listTop.sheetCount);
+       listTop.selectedPosition = info.position;
+       listTop.sheetCursor.moveToPosition(listTop.selectedPosition);
        listTop.currentSheet = new SheetRecord(listTop.sheetCursor);
 
        // Only a reminder still in the future is shown in the menu item

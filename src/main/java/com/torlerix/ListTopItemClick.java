@@ -14,8 +14,8 @@ class ListTopItemClick implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
-       listTop.sheetCount = position;
-       listTop.sheetCursor.moveToPosition(listTop.sheetCount);
+       listTop.selectedPosition = position;
+       listTop.sheetCursor.moveToPosition(listTop.selectedPosition);
        listTop.currentSheet = new SheetRecord(listTop.sheetCursor);
 
        ActivityLauncher.startEntryList(listTop, listTop.currentSheet.sheetId);
