@@ -75,7 +75,7 @@ public class ListTop extends android.support.v7.a.u {
     Cursor sheetCursor;
     SheetListAdapter listAdapter;
     int selectedPosition;
-    String filterText = "";
+    String progressMessage = "";
     private String lastQuery = "";
 
     final private Handler handler = new ListTopHandler(this);

@@ -16,7 +16,7 @@ class ListTopHandler extends Handler {
 		switch (msg.what) {
 		// show new progress message
 		case 0:
-			this.top.progressDialog.setMessage(this.top.filterText);
+			this.top.progressDialog.setMessage(this.top.progressMessage);
 			break;
 		default:
 			break;
