@@ -507,10 +507,10 @@ public class ListTop extends android.support.v7.a.u {
     public void refreshList(){
 
         String[] columnProjection = SheetManager.SHEET_COLUMNS;
-        String checkFilter = sortOrderClauses[sortOrder];
+        String sortClause = sortOrderClauses[sortOrder];
 
         if (sheetCursor != null) sheetCursor.close();
-        sheetCursor = dbHelper.queryL001Sorted(columnProjection, checkFilter);
+        sheetCursor = dbHelper.queryL001Sorted(columnProjection, sortClause);
 
         /* Create adapter */
         listAdapter = new SheetListAdapter(this, R.layout.list_top_detail, sheetCursor, dbHelper, displayOption);
