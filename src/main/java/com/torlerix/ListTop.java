@@ -555,7 +555,6 @@ public class ListTop extends android.support.v7.a.u {
     }
 
     public void duplicateSheet(){
-        SheetRecord newSheet;
         long originalId = currentSheet.sheetId;
 
         currentSheet.sheetId = -1; /* Flag as new record */
@@ -564,9 +563,8 @@ public class ListTop extends android.support.v7.a.u {
         currentSheet.createdTime = System.currentTimeMillis();
         currentSheet.reminderTime = 0;
         currentSheet.reminderType = 0;
-        newSheet = currentSheet;
 
-        long newId = sheetRepository.insertSheet(newSheet);
+        long newId = sheetRepository.insertSheet(currentSheet);
 
         if(newId > 0){
             FieldOperations dbOps = new FieldOperations(this, dbHelper);
