@@ -490,7 +490,7 @@ public class ListTop extends android.support.v7.a.u {
 
         setTitle("Forms Xpress");
         toolbar.setNavigationIcon(R.drawable.ic_md_menu_l);
-        toolbar.setNavigationOnClickListener(new ListTopRefreshClick(this));
+        toolbar.setNavigationOnClickListener(new ListTopShortcutToggleClick(this));
 
         Bitmap patternBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.grey_background_pattern_tile_dark);
         BitmapDrawable tileBitmap = new BitmapDrawable(this.getResources(), patternBitmap);

@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class ListTopRefreshClick implements View.OnClickListener {
+class ListTopShortcutToggleClick implements View.OnClickListener {
     private final ListTop listTop;
 
-    ListTopRefreshClick(ListTop _listTop)
+    ListTopShortcutToggleClick(ListTop _listTop)
       {listTop = _listTop;}
 
     public void onClick(View v)
