@@ -107,7 +107,7 @@ public class ListTop extends android.support.v7.a.u {
 
         initViews();
 
-        noDataText.setOnClickListener(new ListTopOpenClick(this));
+        noDataText.setOnClickListener(new ListTopNewSheetClick(this));
         listView.setVerticalScrollBarEnabled(false);
         listView.setOnItemClickListener(new ListTopItemClick(this));
         listView.setOnCreateContextMenuListener(new ListTopContextMenu(this));

@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class ListTopOpenClick implements View.OnClickListener {
+class ListTopNewSheetClick implements View.OnClickListener {
     private final ListTop listTop;
 
-    ListTopOpenClick(ListTop _listTop)
+    ListTopNewSheetClick(ListTop _listTop)
       {listTop = _listTop;}
 
     public void onClick(View v)
