@@ -84,7 +84,7 @@ public class PrefAdmintools extends android.support.v7.a.u {
 		handler.sendEmptyMessage(0);
 	}
 
-	public void runJob(String jobName, String path) {
+	public void showAnalysisResult(String jobName, String path) {
 		StringBuilder text = new StringBuilder(resultText);
 		text.append("<br>Attachments without image file: " + orphanRecords.size() + "<br>");
 		for (String orphan : orphanRecords)

@@ -22,7 +22,7 @@ class PrefAdmintoolsHandler extends Handler {
 
           case 1:
             admintools.progressDialog.dismiss();
-            admintools.runJob(PrefAdmintools.jobNames[admintools.selectedJob], admintools.imagePath());
+            admintools.showAnalysisResult(PrefAdmintools.jobNames[admintools.selectedJob], admintools.imagePath());
             break;
 
           case 2:
