@@ -52,7 +52,7 @@ public class ListImportFile2 extends u {
 	// Parameter
 	String filePath;
 	private long sheetId;
-	String paramS1, paramS2;
+	String sheetName, sheetKey;
 
 	//Buttons
 	Button importAllButton;
@@ -70,8 +70,8 @@ public class ListImportFile2 extends u {
 			// Get the extras
 			this.filePath = extras.getString("mSelectedAbsolutePath");
 			this.sheetId = extras.getLong("mExtraImportParamL1");
-			this.paramS1 = extras.getString("mExtraImportParamS1");
-			this.paramS2 = extras.getString("mExtraImportParamS2");
+			this.sheetName = extras.getString("mExtraImportParamS1");
+			this.sheetKey = extras.getString("mExtraImportParamS2");
 		}
 		if(MyApp.debugMode) Log.e("ListImportFile2", "File:" + this.filePath);
 

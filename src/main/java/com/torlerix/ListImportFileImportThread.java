@@ -17,8 +17,8 @@ class ListImportFileImportThread extends Thread {
 		String sheetName;
 		String sheetKey;
 		if (file.filePath.equals(SpreadsheetApi.IMPORT_FILE_PATH)) {
-			sheetName = file.paramS1;
-			sheetKey = file.paramS2;
+			sheetName = file.sheetName;
+			sheetKey = file.sheetKey;
 		} else {
 			File file1 = new File(file.filePath);
 			sheetName = file1.getName();
