@@ -47,7 +47,7 @@ public class ListImportFile2 extends u {
 	// Status
 	int selectedIndex; // remember which record has been selected
 	String statusMessage;
-	int statusCode;
+	int importedCount;
 
 	// Parameter
 	String filePath;

@@ -46,8 +46,8 @@ class ListImportFileHandler extends Handler {
 		case 1: {
 			file.progressDialog.dismiss();
 			String mess = "Import failed";
-			if (file.statusCode > 0) {
-				mess = "Success\n" + file.statusCode
+			if (file.importedCount > 0) {
+				mess = "Success\n" + file.importedCount
 						+ " items imported";
 			}
 			Toast.makeText(file, mess, Toast.LENGTH_SHORT)

@@ -27,7 +27,7 @@ class ListImportFileImportThread extends Thread {
 			}
 			sheetKey = null;
 		}
-		file.statusCode = file.entryDao
+		file.importedCount = file.entryDao
 				.importSheet(file.importer.rows, sheetName, sheetKey);
 		file.handler.sendEmptyMessage(1);
 	}
