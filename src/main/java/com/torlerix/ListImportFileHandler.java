@@ -8,10 +8,10 @@ import com.britenex.share.mod.dialog.DialogFactory;
 
 class ListImportFileHandler extends Handler {
 
-	final ListImportFile2 file;
+	final ListImportFile2 owner;
 
-	ListImportFileHandler(ListImportFile2 file) {
-		this.file = file;
+	ListImportFileHandler(ListImportFile2 owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -19,38 +19,38 @@ class ListImportFileHandler extends Handler {
 		switch (msg.what) {
 		// dismiss progress dialog and update view
 		case 0:
-			file.progressDialog.dismiss();
-			file.populateList();
-			file.updateRecordCount();
-			if (file.importer != null
-					&& file.importer.rows != null
-					&& file.importer.rows.size() > 0
-					&& file.importer.rows.get(0).values != null) {
-				int colCnt = file.importer.rows.get(0).values.size();
+			owner.progressDialog.dismiss();
+			owner.populateList();
+			owner.updateRecordCount();
+			if (owner.importer != null
+					&& owner.importer.rows != null
+					&& owner.importer.rows.size() > 0
+					&& owner.importer.rows.get(0).values != null) {
+				int colCnt = owner.importer.rows.get(0).values.size();
 				if (colCnt > 30) {
 					String mess = "Column count: "
 							+ colCnt
 							+ "\n\nDue to the performance issue, Forms Xpress cannot handle the spreadsheet with more than 30 columns. Please remove the unused columns and try again.";
-					DialogFactory.createWarningDialog(file,
+					DialogFactory.createWarningDialog(owner,
 							"Number of column limitation", mess)
 							.show();
-					file.importAllButton.setEnabled(false);
+					owner.importAllButton.setEnabled(false);
 				}
 			}
 			break;
 		// update progress message
 		case 3:
-			file.progressDialog.setMessage(file.statusMessage);
+			owner.progressDialog.setMessage(owner.statusMessage);
 			break;
 		// dismiss progress dialog and display status
 		case 1: {
-			file.progressDialog.dismiss();
+			owner.progressDialog.dismiss();
 			String mess = "Import failed";
-			if (file.importedCount > 0) {
-				mess = "Success\n" + file.importedCount
+			if (owner.importedCount > 0) {
+				mess = "Success\n" + owner.importedCount
 						+ " items imported";
 			}
-			Toast.makeText(file, mess, Toast.LENGTH_SHORT)
+			Toast.makeText(owner, mess, Toast.LENGTH_SHORT)
 					.show();
 			break;
 		}

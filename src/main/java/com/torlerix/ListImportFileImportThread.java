@@ -6,30 +6,30 @@ import java.io.File;
 
 class ListImportFileImportThread extends Thread {
 
-	final ListImportFile2 file;
+	final ListImportFile2 owner;
 
-	ListImportFileImportThread(ListImportFile2 file) {
-		this.file = file;
+	ListImportFileImportThread(ListImportFile2 owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
 		String sheetName;
 		String sheetKey;
-		if (file.filePath.equals(SpreadsheetApi.IMPORT_FILE_PATH)) {
-			sheetName = file.sheetName;
-			sheetKey = file.sheetKey;
+		if (owner.filePath.equals(SpreadsheetApi.IMPORT_FILE_PATH)) {
+			sheetName = owner.sheetName;
+			sheetKey = owner.sheetKey;
 		} else {
-			File file1 = new File(file.filePath);
-			sheetName = file1.getName();
+			File file = new File(owner.filePath);
+			sheetName = file.getName();
 			if (sheetName.lastIndexOf(".") > 0) {
 				sheetName = sheetName.substring(0, sheetName.lastIndexOf("."));
 			}
 			sheetKey = null;
 		}
-		file.importedCount = file.entryDao
-				.importSheet(file.importer.rows, sheetName, sheetKey);
-		file.handler.sendEmptyMessage(1);
+		owner.importedCount = owner.entryDao
+				.importSheet(owner.importer.rows, sheetName, sheetKey);
+		owner.handler.sendEmptyMessage(1);
 	}
 
 }

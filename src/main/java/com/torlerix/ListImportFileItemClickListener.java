@@ -5,17 +5,17 @@ import android.widget.AdapterView;
 
 class ListImportFileItemClickListener implements AdapterView.OnItemClickListener {
 
-	final ListImportFile2 file;
+	final ListImportFile2 owner;
 
-	ListImportFileItemClickListener(ListImportFile2 file) {
-		this.file = file;
+	ListImportFileItemClickListener(ListImportFile2 owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int pos,
 			long id) {
-		this.file.selectedIndex = pos;
-		this.file.showDialog(1);
+		this.owner.selectedIndex = pos;
+		this.owner.showDialog(1);
 	}
 
 }

@@ -4,17 +4,17 @@ import java.io.File;
 
 class ListImportFileLoadThread extends Thread {
 
-	final ListImportFile2 file;
+	final ListImportFile2 owner;
 
-	ListImportFileLoadThread(ListImportFile2 file) {
-		this.file = file;
+	ListImportFileLoadThread(ListImportFile2 owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
-		File file1 = new File(this.file.filePath);
-		this.file.importer.loadCsv(file1);
-		this.file.handler.sendEmptyMessage(0);
+		File file = new File(this.owner.filePath);
+		this.owner.importer.loadCsv(file);
+		this.owner.handler.sendEmptyMessage(0);
 	}
 	
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class ListImportFileNoopListener implements DialogInterface.OnClickListener {
 
-	final ListImportFile2 file;
+	final ListImportFile2 owner;
 
-	ListImportFileNoopListener(ListImportFile2 file) {
-		this.file = file;
+	ListImportFileNoopListener(ListImportFile2 owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class ListImportFileRefreshListener implements DialogInterface.OnClickListener {
 
-	final ListImportFile2 file;
+	final ListImportFile2 owner;
 
-	ListImportFileRefreshListener(ListImportFile2 file) {
-		this.file = file;
+	ListImportFileRefreshListener(ListImportFile2 owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.file.importEntries();
+		this.owner.importEntries();
 	}
 	
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 class ListImportFileShowDialogListener implements View.OnClickListener {
 
-	final ListImportFile2 file;
+	final ListImportFile2 owner;
 
-	ListImportFileShowDialogListener(ListImportFile2 file) {
-		this.file = file;
+	ListImportFileShowDialogListener(ListImportFile2 owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this.file.showDialog(2);
+		this.owner.showDialog(2);
 	}
 	
 }
