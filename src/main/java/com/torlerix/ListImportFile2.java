@@ -233,7 +233,7 @@ public class ListImportFile2 extends u {
 		AlertDialog alertDialog = new AlertDialog.Builder(ListImportFile2.this)
 		.setTitle(R.string.share_import_all)
 		.setMessage("Entire file content will be imported.")
-		.setPositiveButton(R.string.share_ok, new ListImportFileRefreshListener(ListImportFile2.this))
+		.setPositiveButton(R.string.share_ok, new ListImportFileConfirmImportListener(ListImportFile2.this))
 		.setNegativeButton(R.string.share_cancel, new ListImportFileNoopListener(ListImportFile2.this))
 		.create();
 

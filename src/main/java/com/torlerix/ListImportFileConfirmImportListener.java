@@ -2,11 +2,11 @@ package com.torlerix;
 
 import android.content.DialogInterface;
 
-class ListImportFileRefreshListener implements DialogInterface.OnClickListener {
+class ListImportFileConfirmImportListener implements DialogInterface.OnClickListener {
 
 	final ListImportFile2 owner;
 
-	ListImportFileRefreshListener(ListImportFile2 owner) {
+	ListImportFileConfirmImportListener(ListImportFile2 owner) {
 		this.owner = owner;
 	}
 
