@@ -294,7 +294,7 @@ public class ListImportFile2 extends u {
 
 		this.importAllButton = (Button) findViewById(R.id.inc202_bt_01);
 		this.importAllButton.setText(R.string.share_import_all);
-		this.importAllButton.setOnClickListener(new ListImportFileShowDialogListener(ListImportFile2.this));
+		this.importAllButton.setOnClickListener(new ListImportFileImportAllListener(ListImportFile2.this));
 	}
 
 	// ---------------------------------------------------------------- Refresh UI

@@ -2,11 +2,11 @@ package com.torlerix;
 
 import android.view.View;
 
-class ListImportFileShowDialogListener implements View.OnClickListener {
+class ListImportFileImportAllListener implements View.OnClickListener {
 
 	final ListImportFile2 owner;
 
-	ListImportFileShowDialogListener(ListImportFile2 owner) {
+	ListImportFileImportAllListener(ListImportFile2 owner) {
 		this.owner = owner;
 	}
 
