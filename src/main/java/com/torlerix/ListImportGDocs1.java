@@ -36,7 +36,7 @@ public class ListImportGDocs1 extends android.support.v7.a.u {
     ProgressDialog progressDialog;
     SpreadsheetApi importDocs;
     int viewState;
-    int requestCode = 999;
+    int resultCode = 999;
 
     long importId;
     private String importName;

@@ -18,9 +18,9 @@ class ListImportGDocsHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		this.docs.progressDialog.dismiss();
-		if (this.docs.requestCode != 0) {
+		if (this.docs.resultCode != 0) {
 			DialogFactory.createMessageDialog(this.docs, "Error",
-					"Error: " + docs.requestCode + ". "
+					"Error: " + docs.resultCode + ". "
 							+ docs.defaultAuthor).show();
 			return;
 		}

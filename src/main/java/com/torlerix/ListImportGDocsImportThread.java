@@ -19,7 +19,7 @@ class ListImportGDocsImportThread extends Thread {
 		sheetKey5 = sheetKey5.substring(sheetKey5.lastIndexOf("/") + 1);
 
 		this.docs.importDocs.importSheet(sheetKey4, sheetKey5);
-		this.docs.requestCode = this.docs.importDocs.resultCode;
+		this.docs.resultCode = this.docs.importDocs.resultCode;
 		this.docs.defaultAuthor = this.docs.importDocs.resultMessage;
 
 		this.docs.handler.sendEmptyMessage(2);

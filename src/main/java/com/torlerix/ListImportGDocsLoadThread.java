@@ -12,18 +12,18 @@ class ListImportGDocsLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		this.docs.requestCode = 0;
+		this.docs.resultCode = 0;
 		if (this.docs.googleDrive.accessToken == null
 				|| this.docs.googleDrive.accessToken.length() == 0) {
 			this.docs.googleDrive.fetchAccessToken();
-			this.docs.requestCode = this.docs.googleDrive.resultCode;
+			this.docs.resultCode = this.docs.googleDrive.resultCode;
 			this.docs.defaultAuthor = this.docs.googleDrive.resultMessage;
 		}
-		if (this.docs.requestCode == 0) {
+		if (this.docs.resultCode == 0) {
 			this.docs.importDocs = new SpreadsheetApi(
 					this.docs.googleDrive.accessToken);
 			this.docs.importDocs.fetchSpreadsheets();
-			this.docs.requestCode = this.docs.importDocs.resultCode;
+			this.docs.resultCode = this.docs.importDocs.resultCode;
 			this.docs.defaultAuthor = this.docs.importDocs.resultMessage;
 		}
 		this.docs.handler.sendEmptyMessage(0);

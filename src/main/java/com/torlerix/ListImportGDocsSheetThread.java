@@ -18,7 +18,7 @@ class ListImportGDocsSheetThread extends Thread {
 		sheetKey3 = sheetKey3.substring(sheetKey3.lastIndexOf("/") + 1);
 
 		this.docs.importDocs.fetchWorksheets(sheetKey3);
-		this.docs.requestCode = this.docs.importDocs.resultCode;
+		this.docs.resultCode = this.docs.importDocs.resultCode;
 		this.docs.defaultAuthor = this.docs.importDocs.resultMessage;
 
 		SheetRow sheetRow = new SheetRow();
