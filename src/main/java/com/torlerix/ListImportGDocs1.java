@@ -40,7 +40,7 @@ public class ListImportGDocs1 extends android.support.v7.a.u {
 
     long importId;
     private String importName;
-    String defaultAuthor = "Unknown";
+    String resultMessage = "Unknown";
     int docIndex;
     int docCount;
 

@@ -21,7 +21,7 @@ class ListImportGDocsHandler extends Handler {
 		if (this.docs.resultCode != 0) {
 			DialogFactory.createMessageDialog(this.docs, "Error",
 					"Error: " + docs.resultCode + ". "
-							+ docs.defaultAuthor).show();
+							+ docs.resultMessage).show();
 			return;
 		}
 		switch (msg.what) {

@@ -20,7 +20,7 @@ class ListImportGDocsImportThread extends Thread {
 
 		this.docs.importDocs.importSheet(sheetKey4, sheetKey5);
 		this.docs.resultCode = this.docs.importDocs.resultCode;
-		this.docs.defaultAuthor = this.docs.importDocs.resultMessage;
+		this.docs.resultMessage = this.docs.importDocs.resultMessage;
 
 		this.docs.handler.sendEmptyMessage(2);
 	}

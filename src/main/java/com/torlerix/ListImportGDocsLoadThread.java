@@ -17,14 +17,14 @@ class ListImportGDocsLoadThread extends Thread {
 				|| this.docs.googleDrive.accessToken.length() == 0) {
 			this.docs.googleDrive.fetchAccessToken();
 			this.docs.resultCode = this.docs.googleDrive.resultCode;
-			this.docs.defaultAuthor = this.docs.googleDrive.resultMessage;
+			this.docs.resultMessage = this.docs.googleDrive.resultMessage;
 		}
 		if (this.docs.resultCode == 0) {
 			this.docs.importDocs = new SpreadsheetApi(
 					this.docs.googleDrive.accessToken);
 			this.docs.importDocs.fetchSpreadsheets();
 			this.docs.resultCode = this.docs.importDocs.resultCode;
-			this.docs.defaultAuthor = this.docs.importDocs.resultMessage;
+			this.docs.resultMessage = this.docs.importDocs.resultMessage;
 		}
 		this.docs.handler.sendEmptyMessage(0);
 	}

@@ -19,7 +19,7 @@ class ListImportGDocsSheetThread extends Thread {
 
 		this.docs.importDocs.fetchWorksheets(sheetKey3);
 		this.docs.resultCode = this.docs.importDocs.resultCode;
-		this.docs.defaultAuthor = this.docs.importDocs.resultMessage;
+		this.docs.resultMessage = this.docs.importDocs.resultMessage;
 
 		SheetRow sheetRow = new SheetRow();
 		sheetRow.id = "-1";
