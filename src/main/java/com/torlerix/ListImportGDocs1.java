@@ -41,8 +41,8 @@ public class ListImportGDocs1 extends android.support.v7.a.u {
     long importId;
     private String importName;
     String resultMessage = "Unknown";
-    int docIndex;
-    int docCount;
+    int worksheetIndex;
+    int spreadsheetIndex;
 
     private SharedPreferences sharedPrefs;
     private SharedPreferences.Editor prefsEditor;

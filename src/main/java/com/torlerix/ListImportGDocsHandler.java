@@ -40,15 +40,15 @@ class ListImportGDocsHandler extends Handler {
 		// import worksheet
 		case 2: {
 			String sheetKey = this.docs.importDocs.spreadsheets
-					.get(this.docs.docCount).id;
+					.get(this.docs.spreadsheetIndex).id;
 			String originalSheetName = this.docs.importDocs.spreadsheets
-					.get(this.docs.docCount).title;
+					.get(this.docs.spreadsheetIndex).title;
 			sheetKey = sheetKey.substring(sheetKey
 					.lastIndexOf("/") + 1);
 			String sheetKey2 = this.docs.importDocs.worksheets
-					.get(this.docs.docIndex).id;
+					.get(this.docs.worksheetIndex).id;
 			String originalSheetName2 = this.docs.importDocs.worksheets
-					.get(this.docs.docIndex).title;
+					.get(this.docs.worksheetIndex).title;
 			sheetKey2 = sheetKey2.substring(sheetKey2
 					.lastIndexOf("/") + 1);
 			ActivityLauncher.startImport(this.docs,

@@ -11,11 +11,11 @@ class ListImportGDocsImportThread extends Thread {
 	@Override
 	public void run() {
 		String sheetKey4 = this.docs.importDocs.spreadsheets
-				.get(this.docs.docCount).id;
+				.get(this.docs.spreadsheetIndex).id;
 		sheetKey4 = sheetKey4.substring(sheetKey4.lastIndexOf("/") + 1);
 
 		String sheetKey5 = this.docs.importDocs.worksheets
-				.get(this.docs.docIndex).id;
+				.get(this.docs.worksheetIndex).id;
 		sheetKey5 = sheetKey5.substring(sheetKey5.lastIndexOf("/") + 1);
 
 		this.docs.importDocs.importSheet(sheetKey4, sheetKey5);

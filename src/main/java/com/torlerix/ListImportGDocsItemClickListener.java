@@ -17,13 +17,13 @@ class ListImportGDocsItemClickListener implements
 			long id) {
 		switch (this.docs.viewState) {
 		case 1:
-			this.docs.docCount = pos;
+			this.docs.spreadsheetIndex = pos;
 			this.docs.downloadSheetList();
 			break;
 		case 2:
-			this.docs.docIndex = pos;
+			this.docs.worksheetIndex = pos;
 			String backKey = this.docs.importDocs.worksheets
-					.get(this.docs.docIndex).id;
+					.get(this.docs.worksheetIndex).id;
 			// "-1" marks the "back to spreadsheet list" row
 			if (backKey.equals("-1")) {
 				this.docs.viewState = 1;

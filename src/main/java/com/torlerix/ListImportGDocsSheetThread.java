@@ -14,7 +14,7 @@ class ListImportGDocsSheetThread extends Thread {
 	public void run() {
 
 		String sheetKey3 = this.docs.importDocs.spreadsheets
-				.get(this.docs.docCount).id;
+				.get(this.docs.spreadsheetIndex).id;
 		sheetKey3 = sheetKey3.substring(sheetKey3.lastIndexOf("/") + 1);
 
 		this.docs.importDocs.fetchWorksheets(sheetKey3);
