@@ -39,22 +39,22 @@ class ListImportGDocsHandler extends Handler {
 		}
 		// import worksheet
 		case 2: {
-			String sheetKey = this.docs.importDocs.spreadsheets
+			String spreadsheetKey = this.docs.importDocs.spreadsheets
 					.get(this.docs.spreadsheetIndex).id;
-			String originalSheetName = this.docs.importDocs.spreadsheets
+			String spreadsheetName = this.docs.importDocs.spreadsheets
 					.get(this.docs.spreadsheetIndex).title;
-			sheetKey = sheetKey.substring(sheetKey
+			spreadsheetKey = spreadsheetKey.substring(spreadsheetKey
 					.lastIndexOf("/") + 1);
-			String sheetKey2 = this.docs.importDocs.worksheets
+			String worksheetKey = this.docs.importDocs.worksheets
 					.get(this.docs.worksheetIndex).id;
-			String originalSheetName2 = this.docs.importDocs.worksheets
+			String worksheetName = this.docs.importDocs.worksheets
 					.get(this.docs.worksheetIndex).title;
-			sheetKey2 = sheetKey2.substring(sheetKey2
+			worksheetKey = worksheetKey.substring(worksheetKey
 					.lastIndexOf("/") + 1);
 			ActivityLauncher.startImport(this.docs,
 					SpreadsheetApi.IMPORT_FILE_PATH, docs.importId,
-					originalSheetName + "-" + originalSheetName2, sheetKey + "&"
-							+ sheetKey2);
+					spreadsheetName + "-" + worksheetName, spreadsheetKey + "&"
+							+ worksheetKey);
 			break;
 		}
 		default:

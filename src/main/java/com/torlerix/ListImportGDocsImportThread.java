@@ -10,15 +10,15 @@ class ListImportGDocsImportThread extends Thread {
 
 	@Override
 	public void run() {
-		String sheetKey4 = this.docs.importDocs.spreadsheets
+		String spreadsheetKey = this.docs.importDocs.spreadsheets
 				.get(this.docs.spreadsheetIndex).id;
-		sheetKey4 = sheetKey4.substring(sheetKey4.lastIndexOf("/") + 1);
+		spreadsheetKey = spreadsheetKey.substring(spreadsheetKey.lastIndexOf("/") + 1);
 
-		String sheetKey5 = this.docs.importDocs.worksheets
+		String worksheetKey = this.docs.importDocs.worksheets
 				.get(this.docs.worksheetIndex).id;
-		sheetKey5 = sheetKey5.substring(sheetKey5.lastIndexOf("/") + 1);
+		worksheetKey = worksheetKey.substring(worksheetKey.lastIndexOf("/") + 1);
 
-		this.docs.importDocs.importSheet(sheetKey4, sheetKey5);
+		this.docs.importDocs.importSheet(spreadsheetKey, worksheetKey);
 		this.docs.resultCode = this.docs.importDocs.resultCode;
 		this.docs.resultMessage = this.docs.importDocs.resultMessage;
 

@@ -13,11 +13,11 @@ class ListImportGDocsSheetThread extends Thread {
 	@Override
 	public void run() {
 
-		String sheetKey3 = this.docs.importDocs.spreadsheets
+		String spreadsheetKey = this.docs.importDocs.spreadsheets
 				.get(this.docs.spreadsheetIndex).id;
-		sheetKey3 = sheetKey3.substring(sheetKey3.lastIndexOf("/") + 1);
+		spreadsheetKey = spreadsheetKey.substring(spreadsheetKey.lastIndexOf("/") + 1);
 
-		this.docs.importDocs.fetchWorksheets(sheetKey3);
+		this.docs.importDocs.fetchWorksheets(spreadsheetKey);
 		this.docs.resultCode = this.docs.importDocs.resultCode;
 		this.docs.resultMessage = this.docs.importDocs.resultMessage;
 
