@@ -227,7 +227,7 @@ public class ListImportGDocs1 extends android.support.v7.a.u {
     public void setupSignInButton(){
         signInButton = (Button) findViewById(R.id.inc202_bt_01);
         signInButton.setText(R.string.share_sign_in);
-        signInButton.setOnClickListener(new ListImportGDocsActionListener(this));
+        signInButton.setOnClickListener(new ListImportGDocsSignInListener(this));
     }
 
     public void updateListView(){

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.torlerix.data.ActivityLauncher;
 
-class ListImportGDocsActionListener implements View.OnClickListener {
+class ListImportGDocsSignInListener implements View.OnClickListener {
 
 	final ListImportGDocs1 docs;
 
-	ListImportGDocsActionListener(ListImportGDocs1 docs) {
+	ListImportGDocsSignInListener(ListImportGDocs1 docs) {
 		this.docs = docs;
 	}
 
