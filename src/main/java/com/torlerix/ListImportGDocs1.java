@@ -32,7 +32,7 @@ public class ListImportGDocs1 extends android.support.v7.a.u {
     private ListView listView;
     private Button signInButton;
 
-    GoogleAuthClient googleDrive;
+    GoogleAuthClient googleAuth;
     ProgressDialog progressDialog;
     SpreadsheetApi importDocs;
     int viewState;
@@ -68,12 +68,12 @@ public class ListImportGDocs1 extends android.support.v7.a.u {
         listView.setOnItemClickListener(new ListImportGDocsItemClickListener(this));
         initListData();
         viewState = 0; /* Google Sign in */
-        googleDrive = new GoogleAuthClient(this );
+        googleAuth = new GoogleAuthClient(this );
 
-        if (googleDrive.authorized){
+        if (googleAuth.authorized){
             loadSheetList();
         } else {
-            googleDrive.startAuthorization();
+            googleAuth.startAuthorization();
         }
     }
 
@@ -81,9 +81,9 @@ public class ListImportGDocs1 extends android.support.v7.a.u {
     protected void onResume() {
         super.onResume();
 
-        googleDrive.loadRefreshToken();
+        googleAuth.loadRefreshToken();
 
-        if (googleDrive.authorized){
+        if (googleAuth.authorized){
             signInButton.setText(R.string.share_refresh);
         } else {
             signInButton.setText(R.string.share_sign_in);

@@ -13,15 +13,15 @@ class ListImportGDocsLoadThread extends Thread {
 	@Override
 	public void run() {
 		this.docs.resultCode = 0;
-		if (this.docs.googleDrive.accessToken == null
-				|| this.docs.googleDrive.accessToken.length() == 0) {
-			this.docs.googleDrive.fetchAccessToken();
-			this.docs.resultCode = this.docs.googleDrive.resultCode;
-			this.docs.resultMessage = this.docs.googleDrive.resultMessage;
+		if (this.docs.googleAuth.accessToken == null
+				|| this.docs.googleAuth.accessToken.length() == 0) {
+			this.docs.googleAuth.fetchAccessToken();
+			this.docs.resultCode = this.docs.googleAuth.resultCode;
+			this.docs.resultMessage = this.docs.googleAuth.resultMessage;
 		}
 		if (this.docs.resultCode == 0) {
 			this.docs.importDocs = new SpreadsheetApi(
-					this.docs.googleDrive.accessToken);
+					this.docs.googleAuth.accessToken);
 			this.docs.importDocs.fetchSpreadsheets();
 			this.docs.resultCode = this.docs.importDocs.resultCode;
 			this.docs.resultMessage = this.docs.importDocs.resultMessage;

@@ -14,7 +14,7 @@ class ListImportGDocsSignInListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (this.docs.googleDrive.authorized) {
+		if (this.docs.googleAuth.authorized) {
 			this.docs.loadSheetList();
 		} else {
 			ActivityLauncher.startAccounts(this.docs);
