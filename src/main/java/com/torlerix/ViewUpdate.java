@@ -205,8 +205,7 @@ public class ViewUpdate extends android.support.v7.a.u {
     	
         switch (id) {
 	        case 5:
-	        	String message = buildConfirmMessage();
-	        	((AlertDialog) dialog).setMessage(message);
+	        	((AlertDialog) dialog).setMessage(buildConfirmMessage());
 	            break;
         }
     }
