@@ -29,8 +29,8 @@ import com.torlerix.data.DBAdapter;
 import com.torlerix.data.MyApp;
 import com.torlerix.data.SheetManager;
 import com.torlerix.data.SheetRecord;
-import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
-import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
+import com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog;
+import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.britenex.share.utils.ColorSwatch;
 import com.britenex.share.utils.DateUtils2;
 import com.britenex.share.utils.FormatUtils;
@@ -57,7 +57,7 @@ public class EditSheet extends u implements j{
 	Toolbar toolbar;
 	
 	// Dialogs
-	DatePicker datePickerDialog;
+	DatePickerDialog datePickerDialog;
 	TimePickerDialog timePickerDialog;
 	
 	@Override
@@ -82,8 +82,8 @@ public class EditSheet extends u implements j{
 		initViews();
 		
 		// Listeners
-		this.dateButton.setOnClickListener(new EditSheetLoadListener(this));
-		this.timeButton.setOnClickListener(new EditSheetRefreshListener(this));
+		this.dateButton.setOnClickListener(new EditSheetDateClickListener(this));
+		this.timeButton.setOnClickListener(new EditSheetTimeClickListener(this));
 		
 		// Load data
 		this.dbHelper.open();
@@ -201,7 +201,7 @@ public class EditSheet extends u implements j{
 
 	public void showDatePicker(){
 		if( this.datePickerDialog == null ){
-			this.datePickerDialog = DatePicker.newInstance(new EditSheetDateListener(this), 1999, 2, 28, true);
+			this.datePickerDialog = DatePickerDialog.newInstance(new EditSheetDateListener(this), 1999, 2, 28, true);
 			this.datePickerDialog.setOptions(true, false, true);
 		}
 		
@@ -252,8 +252,8 @@ public class EditSheet extends u implements j{
 		this.driveLayout = (LinearLayout) findViewById(R.id.ll_gdrive);
 		this.driveLinkText = (TextView) this.driveLayout.findViewById(R.id.tv_linked);
 		this.unlinkButton = (Button) this.driveLayout.findViewById(R.id.bt_unlink);
-		this.colorImage.setOnClickListener(new EditSheetSaveClickListener(this));
-		this.unlinkButton.setOnClickListener(new EditSheetUpdateClickListener(this));
+		this.colorImage.setOnClickListener(new EditSheetColorClickListener(this));
+		this.unlinkButton.setOnClickListener(new EditSheetUnlinkClickListener(this));
 		initButtons();
 
 	}

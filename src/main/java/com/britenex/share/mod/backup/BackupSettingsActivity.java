@@ -275,22 +275,18 @@ public abstract class BackupSettingsActivity extends u
 
 	public AlertDialog createDropboxDialog()
 	{
-		AlertDialog dialog = new AlertDialog.Builder( this )
+		return new AlertDialog.Builder( this )
 				.setTitle( "Dropbox" )
 				.setMessage( ShareStrings.share_m_autobackup_dropbox_link )
 				.setPositiveButton( ShareStrings.share_link, new DropboxLinkListener( this ) )
 				.setNegativeButton( ShareStrings.share_cancel, null )
 				.create();
-
-		return dialog;
 	}
 
 	/* Initialize GUI */
 	public void initViews()
 	{
-		int itemViewId = LayoutIds.shr_pref_auto_backup_conf_02;
-		
-		setContentView( itemViewId );
+		setContentView( LayoutIds.shr_pref_auto_backup_conf_02 );
 
 		initToolbar();
 
@@ -332,11 +328,11 @@ public abstract class BackupSettingsActivity extends u
 		intervalButton.setText( intervalValues[index] );
 	} // onIntervalSelected()
 
-	public void onOnlineModeSelected( int parameter )
+	public void onOnlineModeSelected( int mode )
 	{
-		if ( parameter == 0 )
+		if ( mode == 0 )
 		{
-			onlineMode = parameter;
+			onlineMode = mode;
 			onlineHintView.setText( Html.fromHtml( getString( onlineInstructionIds[onlineMode] ) ) );
 
 			prefsEditor.putInt( "key_backup_online1", onlineMode );
@@ -344,7 +340,7 @@ public abstract class BackupSettingsActivity extends u
 		}
 		else if ( dropboxActive && onlineBackupApi.authorized )
 		{
-			onlineMode = parameter;
+			onlineMode = mode;
 			onlineHintView.setText( Html.fromHtml( getString( onlineInstructionIds[onlineMode] ) ) );
 
 			prefsEditor.putInt( "key_backup_online1", onlineMode );
@@ -353,7 +349,7 @@ public abstract class BackupSettingsActivity extends u
 		else
 		{
 			// Dropbox is not linked yet
-			showDialog( 0 );
+			showDialog( DIALOG_LINK_DROPBOX );
 
 		}
 

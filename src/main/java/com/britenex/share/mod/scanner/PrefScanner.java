@@ -49,7 +49,7 @@ public class PrefScanner extends u {
 			ViewIds.bt_06,
 	};
 	private RadioButton[] radioButtons;
-	private Button[] selectButtons;
+	private Button[] installButtons;
 	private Button previewButton;
 	Toolbar toolbar;
 	
@@ -74,7 +74,7 @@ public class PrefScanner extends u {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsEditor = prefs.edit();
 		// Scanner packages
-		knownPackages = (String[]) ScannerSelector.SCANNER_PACKAGES
+		knownPackages = ScannerSelector.SCANNER_PACKAGES
 				.toArray(new String[ScannerSelector.SCANNER_PACKAGES.size()]);
 		knownCount = knownPackages.length; 
 		// Views
@@ -169,23 +169,23 @@ public class PrefScanner extends u {
 		setContentView(LayoutIds.shr_pref_barcodescanner);
 		setupToolbar();
 		radioButtons = new RadioButton[knownCount];
-		selectButtons = new Button[knownCount];
+		installButtons = new Button[knownCount];
 		for (int i = 0; i < knownCount; i++) {
 			radioButtons[i] = ((RadioButton) findViewById(RADIO_IDS[i]));
 			radioButtons[i].setOnClickListener(new ScannerRadioClickListener(this));
-			selectButtons[i] = ((Button) findViewById(BUTTON_IDS[i]));
-	        selectButtons[i].setOnClickListener(new ScannerButtonClickListener(this));
+			installButtons[i] = ((Button) findViewById(BUTTON_IDS[i]));
+	        installButtons[i].setOnClickListener(new ScannerButtonClickListener(this));
 		}
 		// Bottom bar
-		Button btStatus = (Button) findViewById(ViewIds.inc202_bt_01);
+		Button reportButton = (Button) findViewById(ViewIds.inc202_bt_01);
 		previewButton = (Button) findViewById(ViewIds.inc202_bt_02);
-		Button btS = (Button) findViewById(ViewIds.inc202_bt_03);
-		btStatus.setText("Report problem");
+		Button testButton = (Button) findViewById(ViewIds.inc202_bt_03);
+		reportButton.setText("Report problem");
 		previewButton.setVisibility(View.GONE);
-		btS.setText("Test selected");
+		testButton.setText("Test selected");
 		// Assign the handlers
-		btStatus.setOnClickListener(new ReportProblemClickListener(this));
-		btS.setOnClickListener(new TestScannerClickListener(this));
+		reportButton.setOnClickListener(new ReportProblemClickListener(this));
+		testButton.setOnClickListener(new TestScannerClickListener(this));
 	}
 	
 	
@@ -230,8 +230,7 @@ public class PrefScanner extends u {
 		h.postDelayed(new RefreshScannersRunnable(this), 2000);
 	}
 	
-	// RB
-	public void processRb(View v) {
+	public void selectScanner(View v) {
 		int i;
 		// First: find the view index
 		for(i = 0; i < knownCount; i++) {
@@ -246,8 +245,7 @@ public class PrefScanner extends u {
 		updateRadioChecks();
 	}
 	
-	// BT
-	public void processBt(View v) {
+	public void installScanner(View v) {
 		int index = 0;
 		// First: find the view index, first entry if none matches
 		for(int i = 0; i < knownCount; i++) {
@@ -261,7 +259,7 @@ public class PrefScanner extends u {
 		startActivity(intent);
 	}
 	
-	public void openScannerChooser() {
+	public void testSelectedScanner() {
 		// Scanner chooser dialog
 		ScannerSelector chooser = new ScannerSelector(this);
 		String packageName = null;
