@@ -698,7 +698,7 @@ public class EditEntry extends android.support.v7.a.u {
 				for (int n = 0; n < 4; n++) {
 					if (field.bounds[n] != 0) {
 						numPadButtons[i][n].setVisibility(View.VISIBLE);
-						numPadButtons[i][n].setOnClickListener(new ViewIdClickListener(this, i));
+						numPadButtons[i][n].setOnClickListener(new NumPadClickListener(this, i));
 					}
 					else
 						numPadButtons[i][n].setVisibility(View.GONE);
@@ -780,7 +780,7 @@ public class EditEntry extends android.support.v7.a.u {
 				actionButtons[i].setVisibility(View.VISIBLE);
 				actionButtons[i].setImageResource(R.drawable.ic_ics_add);
 
-				actionButtons[i].setOnClickListener(new LogSelectListener(this, i));
+				actionButtons[i].setOnClickListener(new LaunchPickerListener(this, i));
 				
 				numPadRows[i].setVisibility(View.GONE);
 			}
@@ -866,7 +866,7 @@ public class EditEntry extends android.support.v7.a.u {
 			hintViews[i].setText(displayValue);
 			hintViews[i].setBackgroundResource(R.drawable.bt_gen_nnn);
 			hintViews[i].setTextColor(0xFF999999);
-			hintViews[i].setOnClickListener(new ValidateListener(this, i, prefix));
+			hintViews[i].setOnClickListener(new HintClickListener(this, i, prefix));
 		}
 		else
 			hintViews[i].setVisibility(View.GONE);

@@ -47,12 +47,12 @@ public class ListImportFile2 extends u {
 	// Status
 	int selectedIndex; // remember which record has been selected
 	String statusMessage;
-	int statusCode;
+	int importedCount;
 
 	// Parameter
 	String filePath;
 	private long sheetId;
-	String paramS1, paramS2;
+	String sheetName, sheetKey;
 
 	//Buttons
 	Button importAllButton;
@@ -70,8 +70,8 @@ public class ListImportFile2 extends u {
 			// Get the extras
 			this.filePath = extras.getString("mSelectedAbsolutePath");
 			this.sheetId = extras.getLong("mExtraImportParamL1");
-			this.paramS1 = extras.getString("mExtraImportParamS1");
-			this.paramS2 = extras.getString("mExtraImportParamS2");
+			this.sheetName = extras.getString("mExtraImportParamS1");
+			this.sheetKey = extras.getString("mExtraImportParamS2");
 		}
 		if(MyApp.debugMode) Log.e("ListImportFile2", "File:" + this.filePath);
 
@@ -233,7 +233,7 @@ public class ListImportFile2 extends u {
 		AlertDialog alertDialog = new AlertDialog.Builder(ListImportFile2.this)
 		.setTitle(R.string.share_import_all)
 		.setMessage("Entire file content will be imported.")
-		.setPositiveButton(R.string.share_ok, new ListImportFileRefreshListener(ListImportFile2.this))
+		.setPositiveButton(R.string.share_ok, new ListImportFileConfirmImportListener(ListImportFile2.this))
 		.setNegativeButton(R.string.share_cancel, new ListImportFileNoopListener(ListImportFile2.this))
 		.create();
 
@@ -294,7 +294,7 @@ public class ListImportFile2 extends u {
 
 		this.importAllButton = (Button) findViewById(R.id.inc202_bt_01);
 		this.importAllButton.setText(R.string.share_import_all);
-		this.importAllButton.setOnClickListener(new ListImportFileShowDialogListener(ListImportFile2.this));
+		this.importAllButton.setOnClickListener(new ListImportFileImportAllListener(ListImportFile2.this));
 	}
 
 	// ---------------------------------------------------------------- Refresh UI

@@ -32,17 +32,17 @@ public class ListImportGDocs1 extends android.support.v7.a.u {
     private ListView listView;
     private Button signInButton;
 
-    GoogleAuthClient googleDrive;
+    GoogleAuthClient googleAuth;
     ProgressDialog progressDialog;
     SpreadsheetApi importDocs;
     int viewState;
-    int requestCode = 999;
+    int resultCode = 999;
 
     long importId;
     private String importName;
-    String defaultAuthor = "Unknown";
-    int docIndex;
-    int docCount;
+    String resultMessage = "Unknown";
+    int worksheetIndex;
+    int spreadsheetIndex;
 
     private SharedPreferences sharedPrefs;
     private SharedPreferences.Editor prefsEditor;
@@ -68,12 +68,12 @@ public class ListImportGDocs1 extends android.support.v7.a.u {
         listView.setOnItemClickListener(new ListImportGDocsItemClickListener(this));
         initListData();
         viewState = 0; /* Google Sign in */
-        googleDrive = new GoogleAuthClient(this );
+        googleAuth = new GoogleAuthClient(this );
 
-        if (googleDrive.authorized){
+        if (googleAuth.authorized){
             loadSheetList();
         } else {
-            googleDrive.startAuthorization();
+            googleAuth.startAuthorization();
         }
     }
 
@@ -81,9 +81,9 @@ public class ListImportGDocs1 extends android.support.v7.a.u {
     protected void onResume() {
         super.onResume();
 
-        googleDrive.loadRefreshToken();
+        googleAuth.loadRefreshToken();
 
-        if (googleDrive.authorized){
+        if (googleAuth.authorized){
             signInButton.setText(R.string.share_refresh);
         } else {
             signInButton.setText(R.string.share_sign_in);
@@ -227,7 +227,7 @@ public class ListImportGDocs1 extends android.support.v7.a.u {
     public void setupSignInButton(){
         signInButton = (Button) findViewById(R.id.inc202_bt_01);
         signInButton.setText(R.string.share_sign_in);
-        signInButton.setOnClickListener(new ListImportGDocsActionListener(this));
+        signInButton.setOnClickListener(new ListImportGDocsSignInListener(this));
     }
 
     public void updateListView(){

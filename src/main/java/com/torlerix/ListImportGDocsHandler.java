@@ -18,10 +18,10 @@ class ListImportGDocsHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		this.docs.progressDialog.dismiss();
-		if (this.docs.requestCode != 0) {
+		if (this.docs.resultCode != 0) {
 			DialogFactory.createMessageDialog(this.docs, "Error",
-					"Error: " + docs.requestCode + ". "
-							+ docs.defaultAuthor).show();
+					"Error: " + docs.resultCode + ". "
+							+ docs.resultMessage).show();
 			return;
 		}
 		switch (msg.what) {
@@ -39,22 +39,22 @@ class ListImportGDocsHandler extends Handler {
 		}
 		// import worksheet
 		case 2: {
-			String sheetKey = this.docs.importDocs.spreadsheets
-					.get(this.docs.docCount).id;
-			String originalSheetName = this.docs.importDocs.spreadsheets
-					.get(this.docs.docCount).title;
-			sheetKey = sheetKey.substring(sheetKey
+			String spreadsheetKey = this.docs.importDocs.spreadsheets
+					.get(this.docs.spreadsheetIndex).id;
+			String spreadsheetName = this.docs.importDocs.spreadsheets
+					.get(this.docs.spreadsheetIndex).title;
+			spreadsheetKey = spreadsheetKey.substring(spreadsheetKey
 					.lastIndexOf("/") + 1);
-			String sheetKey2 = this.docs.importDocs.worksheets
-					.get(this.docs.docIndex).id;
-			String originalSheetName2 = this.docs.importDocs.worksheets
-					.get(this.docs.docIndex).title;
-			sheetKey2 = sheetKey2.substring(sheetKey2
+			String worksheetKey = this.docs.importDocs.worksheets
+					.get(this.docs.worksheetIndex).id;
+			String worksheetName = this.docs.importDocs.worksheets
+					.get(this.docs.worksheetIndex).title;
+			worksheetKey = worksheetKey.substring(worksheetKey
 					.lastIndexOf("/") + 1);
 			ActivityLauncher.startImport(this.docs,
 					SpreadsheetApi.IMPORT_FILE_PATH, docs.importId,
-					originalSheetName + "-" + originalSheetName2, sheetKey + "&"
-							+ sheetKey2);
+					spreadsheetName + "-" + worksheetName, spreadsheetKey + "&"
+							+ worksheetKey);
 			break;
 		}
 		default:

@@ -10,17 +10,17 @@ class ListImportGDocsImportThread extends Thread {
 
 	@Override
 	public void run() {
-		String sheetKey4 = this.docs.importDocs.spreadsheets
-				.get(this.docs.docCount).id;
-		sheetKey4 = sheetKey4.substring(sheetKey4.lastIndexOf("/") + 1);
+		String spreadsheetKey = this.docs.importDocs.spreadsheets
+				.get(this.docs.spreadsheetIndex).id;
+		spreadsheetKey = spreadsheetKey.substring(spreadsheetKey.lastIndexOf("/") + 1);
 
-		String sheetKey5 = this.docs.importDocs.worksheets
-				.get(this.docs.docIndex).id;
-		sheetKey5 = sheetKey5.substring(sheetKey5.lastIndexOf("/") + 1);
+		String worksheetKey = this.docs.importDocs.worksheets
+				.get(this.docs.worksheetIndex).id;
+		worksheetKey = worksheetKey.substring(worksheetKey.lastIndexOf("/") + 1);
 
-		this.docs.importDocs.importSheet(sheetKey4, sheetKey5);
-		this.docs.requestCode = this.docs.importDocs.resultCode;
-		this.docs.defaultAuthor = this.docs.importDocs.resultMessage;
+		this.docs.importDocs.importSheet(spreadsheetKey, worksheetKey);
+		this.docs.resultCode = this.docs.importDocs.resultCode;
+		this.docs.resultMessage = this.docs.importDocs.resultMessage;
 
 		this.docs.handler.sendEmptyMessage(2);
 	}

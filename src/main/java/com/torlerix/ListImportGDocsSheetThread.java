@@ -13,13 +13,13 @@ class ListImportGDocsSheetThread extends Thread {
 	@Override
 	public void run() {
 
-		String sheetKey3 = this.docs.importDocs.spreadsheets
-				.get(this.docs.docCount).id;
-		sheetKey3 = sheetKey3.substring(sheetKey3.lastIndexOf("/") + 1);
+		String spreadsheetKey = this.docs.importDocs.spreadsheets
+				.get(this.docs.spreadsheetIndex).id;
+		spreadsheetKey = spreadsheetKey.substring(spreadsheetKey.lastIndexOf("/") + 1);
 
-		this.docs.importDocs.fetchWorksheets(sheetKey3);
-		this.docs.requestCode = this.docs.importDocs.resultCode;
-		this.docs.defaultAuthor = this.docs.importDocs.resultMessage;
+		this.docs.importDocs.fetchWorksheets(spreadsheetKey);
+		this.docs.resultCode = this.docs.importDocs.resultCode;
+		this.docs.resultMessage = this.docs.importDocs.resultMessage;
 
 		SheetRow sheetRow = new SheetRow();
 		sheetRow.id = "-1";

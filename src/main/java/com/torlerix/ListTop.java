@@ -74,8 +74,8 @@ public class ListTop extends android.support.v7.a.u {
     int sortOrder, displayOption;
     Cursor sheetCursor;
     SheetListAdapter listAdapter;
-    int sheetCount;
-    String filterText = "";
+    int selectedPosition;
+    String progressMessage = "";
     private String lastQuery = "";
 
     final private Handler handler = new ListTopHandler(this);
@@ -107,7 +107,7 @@ public class ListTop extends android.support.v7.a.u {
 
         initViews();
 
-        noDataText.setOnClickListener(new ListTopOpenClick(this));
+        noDataText.setOnClickListener(new ListTopNewSheetClick(this));
         listView.setVerticalScrollBarEnabled(false);
         listView.setOnItemClickListener(new ListTopItemClick(this));
         listView.setOnCreateContextMenuListener(new ListTopContextMenu(this));
@@ -490,7 +490,7 @@ public class ListTop extends android.support.v7.a.u {
 
         setTitle("Forms Xpress");
         toolbar.setNavigationIcon(R.drawable.ic_md_menu_l);
-        toolbar.setNavigationOnClickListener(new ListTopRefreshClick(this));
+        toolbar.setNavigationOnClickListener(new ListTopShortcutToggleClick(this));
 
         Bitmap patternBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.grey_background_pattern_tile_dark);
         BitmapDrawable tileBitmap = new BitmapDrawable(this.getResources(), patternBitmap);
@@ -507,10 +507,10 @@ public class ListTop extends android.support.v7.a.u {
     public void refreshList(){
 
         String[] columnProjection = SheetManager.SHEET_COLUMNS;
-        String checkFilter = sortOrderClauses[sortOrder];
+        String sortClause = sortOrderClauses[sortOrder];
 
         if (sheetCursor != null) sheetCursor.close();
-        sheetCursor = dbHelper.queryL001Sorted(columnProjection, checkFilter);
+        sheetCursor = dbHelper.queryL001Sorted(columnProjection, sortClause);
 
         /* Create adapter */
         listAdapter = new SheetListAdapter(this, R.layout.list_top_detail, sheetCursor, dbHelper, displayOption);
@@ -555,7 +555,6 @@ public class ListTop extends android.support.v7.a.u {
     }
 
     public void duplicateSheet(){
-        SheetRecord newSheet;
         long originalId = currentSheet.sheetId;
 
         currentSheet.sheetId = -1; /* Flag as new record */
@@ -564,9 +563,8 @@ public class ListTop extends android.support.v7.a.u {
         currentSheet.createdTime = System.currentTimeMillis();
         currentSheet.reminderTime = 0;
         currentSheet.reminderType = 0;
-        newSheet = currentSheet;
 
-        long newId = sheetRepository.insertSheet(newSheet);
+        long newId = sheetRepository.insertSheet(currentSheet);
 
         if(newId > 0){
             FieldOperations dbOps = new FieldOperations(this, dbHelper);

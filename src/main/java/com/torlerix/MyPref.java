@@ -17,10 +17,10 @@ public class MyPref extends PreferenceActivity {
 
 		addPreferencesFromResource(R.xml.mypref);
 
-		findPreference("key_accounts").setOnPreferenceClickListener(new MyPrefRestoreClick(this));
+		findPreference("key_accounts").setOnPreferenceClickListener(new MyPrefAccountsClick(this));
 		findPreference("key_help").setOnPreferenceClickListener(new MyPrefHelpClick(this));
 		findPreference("key_link").setOnPreferenceClickListener(new MyPrefLinkClick(this));
-		findPreference("key_backup_help").setOnPreferenceClickListener(new MyPrefExportClick(this));
+		findPreference("key_backup_help").setOnPreferenceClickListener(new MyPrefBackupHelpClick(this));
 	}
 
 	@Override
@@ -34,8 +34,8 @@ public class MyPref extends PreferenceActivity {
 		return new AlertDialog.Builder(this)
 			.setTitle(R.string.share_settings)
 			.setMessage(R.string.mypref_restart_msg)
-			.setPositiveButton(R.string.share_restart, new MyPrefConfirmClick(this))
-			.setNegativeButton(R.string.share_close, new MyPrefDismissDialog(this))
+			.setPositiveButton(R.string.share_restart, new MyPrefRestartClick(this))
+			.setNegativeButton(R.string.share_close, new MyPrefCloseClick(this))
 			.create();
 	}
 }

@@ -35,7 +35,7 @@ public class PrefBackupDrbx extends android.support.v7.a.u {
 	boolean cancelled = false;
 
 	// Dropbox account name
-	String accessToken = "";
+	String accountName = "";
 
 	// Newest backup in Dropbox
 	String backupName = "";
@@ -111,11 +111,11 @@ public class PrefBackupDrbx extends android.support.v7.a.u {
 		restoreButton = (Button) findViewById(R.id.bt_02);
 
 		linkButton.setOnClickListener(new DropboxLinkButtonListener(this));
-		backupButton.setOnClickListener(new PrefBackupDrbxStartClick(this));
-		restoreButton.setOnClickListener(new PrefBackupDrbxSecondClick(this));
-		findViewById(R.id.bt_03).setOnClickListener(new PrefBackupDrbxShowDialogClick(this));
-		findViewById(R.id.bt_04).setOnClickListener(new PrefBackupDrbxSaveClick(this));
-		findViewById(R.id.bt_05).setOnClickListener(new PrefBackupDrbxBackupClick(this));
+		backupButton.setOnClickListener(new PrefBackupDrbxBackupClick(this));
+		restoreButton.setOnClickListener(new PrefBackupDrbxRestoreClick(this));
+		findViewById(R.id.bt_03).setOnClickListener(new PrefBackupDrbxDeleteAllClick(this));
+		findViewById(R.id.bt_04).setOnClickListener(new PrefBackupDrbxSettingsClick(this));
+		findViewById(R.id.bt_05).setOnClickListener(new PrefBackupDrbxShareLogClick(this));
 	}
 
 	public void updateViews() {
@@ -124,7 +124,7 @@ public class PrefBackupDrbx extends android.support.v7.a.u {
 		if (linked) {
 			linkView.setText(R.string.backup_dropbox_linked);
 			linkButton.setText(R.string.share_unlink);
-			accountView.setText(accessToken);
+			accountView.setText(accountName);
 			if (backupName.length() > 0) {
 				latestView.setText(backupName + "\n" + DateUtils2.formatDateTime(backupTime));
 			} else if (errorCode > 0) {

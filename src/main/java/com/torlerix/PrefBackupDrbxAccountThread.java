@@ -10,9 +10,7 @@ class PrefBackupDrbxAccountThread extends Thread {
       {
        try
          {
-          if (false)
-            throw (com.dropbox.client2.a.a_2) null;
-          drbx.accessToken = drbx.dropbox.session.b().b;
+          drbx.accountName = drbx.dropbox.session.b().b;
          }
        catch (com.dropbox.client2.a.a_2 e)
          {

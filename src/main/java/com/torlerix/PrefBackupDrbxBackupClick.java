@@ -2,9 +2,6 @@ package com.torlerix;
 
 import android.view.View;
 
-import com.britenex.torlerix.mod.backup.BackupManager;
-import com.app.share.IntentLauncher;
-
 class PrefBackupDrbxBackupClick implements View.OnClickListener {
     private final PrefBackupDrbx drbx;
 
@@ -12,5 +9,5 @@ class PrefBackupDrbxBackupClick implements View.OnClickListener {
       {drbx = _drbx;}
 
     public void onClick(View v)
-      {IntentLauncher.shareFile(drbx, BackupManager.backupLogFile);}
+      {drbx.checkBackup();}
   }

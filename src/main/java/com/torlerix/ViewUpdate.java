@@ -31,8 +31,6 @@ import com.torlerix.data.MyApp;
 import com.torlerix.data.SheetManager;
 import com.torlerix.data.SheetRecord;
 
-import java.util.Calendar;
-
 public class ViewUpdate extends android.support.v7.a.u {
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
@@ -40,7 +38,7 @@ public class ViewUpdate extends android.support.v7.a.u {
 	int selectedIndex = 0;
 	ProgressDialog progressDialog;
 
-	String fieldTitle = "";
+	String statusMessage = "";
 	
 	Toolbar toolbar;
 	
@@ -86,8 +84,8 @@ public class ViewUpdate extends android.support.v7.a.u {
 		
 		setupViews();
 		
-		optionButton.setOnClickListener(new ShowDialog7Listener(this));
-		okButton.setOnClickListener(new ShowDialog5Listener(this));
+		optionButton.setOnClickListener(new ShowFieldDialogListener(this));
+		okButton.setOnClickListener(new ShowConfirmDialogListener(this));
 		cancelButton.setOnClickListener(new FinishClickListener(this));
 		
 		database.open();
@@ -204,12 +202,10 @@ public class ViewUpdate extends android.support.v7.a.u {
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
     	if (MyApp.debugMode) Log.e("ViewDelete", "onPrepareDialog");
-    	Calendar cal = Calendar.getInstance();
     	
         switch (id) {
 	        case 5:
-	        	String message = buildConfirmMessage();
-	        	((AlertDialog) dialog).setMessage(message);
+	        	((AlertDialog) dialog).setMessage(buildConfirmMessage());
 	            break;
         }
     }
@@ -263,11 +259,11 @@ public void setupToolbar() {
     ab.a(false);
     setTitle("Update field value");
     
-    Bitmap cstImage;
-    cstImage = BitmapFactory.decodeResource(getResources(),R.drawable.grey_background_pattern_tile_dark);
-    BitmapDrawable cstImage2 = new BitmapDrawable(getResources(), cstImage);
-    cstImage2.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-    ab.a(cstImage2);
+    Bitmap patternBitmap;
+    patternBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.grey_background_pattern_tile_dark);
+    BitmapDrawable tileBitmap = new BitmapDrawable(getResources(), patternBitmap);
+    tileBitmap.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+    ab.a(tileBitmap);
 }
     
 	/*
@@ -300,14 +296,14 @@ public void setupToolbar() {
 	public String buildConfirmMessage() {
 		String value = valueEditText.getText().toString();
 		String strSearchWhere = "inte01=" + sheetId;
-		int itemsToDelete = database.countRowsWhere("f001", strSearchWhere);
+		int itemsToUpdate = database.countRowsWhere("f001", strSearchWhere);
 	            
 		String msg = "All the entries in current worksheet will be updated.\n\n";
     	msg += 
     		"1. Update field: " + currentField.title + "\n" 
     		+ "2. Update value: " + value + "\n" 
     		+ "3. Current worksheet: " + sheet.title + "\n\n"
-    		+ "Number of entries to be updated: " + itemsToDelete + "\n\n";
+    		+ "Number of entries to be updated: " + itemsToUpdate + "\n\n";
 		msg += "Do you want to continue?";
 	         
 		return msg;

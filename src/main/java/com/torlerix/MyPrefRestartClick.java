@@ -2,14 +2,16 @@ package com.torlerix;
 
 import android.content.DialogInterface;
 
-class MyPrefDismissDialog implements DialogInterface.OnClickListener {
+import com.torlerix.data.ActivityLauncher;
+
+class MyPrefRestartClick implements DialogInterface.OnClickListener {
     private final MyPref pref;
 
-    MyPrefDismissDialog(MyPref _pref)
+    MyPrefRestartClick(MyPref _pref)
       {pref = _pref;}
 
     public void onClick(DialogInterface dialog, int which)
       {
-       pref.finish();
+       ActivityLauncher.startTop(pref);
       }
   }

@@ -2,16 +2,14 @@ package com.torlerix;
 
 import android.content.DialogInterface;
 
-import com.torlerix.data.ActivityLauncher;
-
-class MyPrefConfirmClick implements DialogInterface.OnClickListener {
+class MyPrefCloseClick implements DialogInterface.OnClickListener {
     private final MyPref pref;
 
-    MyPrefConfirmClick(MyPref _pref)
+    MyPrefCloseClick(MyPref _pref)
       {pref = _pref;}
 
     public void onClick(DialogInterface dialog, int which)
       {
-       ActivityLauncher.startTop(pref);
+       pref.finish();
       }
   }

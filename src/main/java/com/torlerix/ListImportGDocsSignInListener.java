@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.torlerix.data.ActivityLauncher;
 
-class ListImportGDocsActionListener implements View.OnClickListener {
+class ListImportGDocsSignInListener implements View.OnClickListener {
 
 	final ListImportGDocs1 docs;
 
-	ListImportGDocsActionListener(ListImportGDocs1 docs) {
+	ListImportGDocsSignInListener(ListImportGDocs1 docs) {
 		this.docs = docs;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (this.docs.googleDrive.authorized) {
+		if (this.docs.googleAuth.authorized) {
 			this.docs.loadSheetList();
 		} else {
 			ActivityLauncher.startAccounts(this.docs);
