@@ -982,7 +982,7 @@ public class EditEntry extends android.support.v7.a.u {
 				Toast.makeText(this, R.string.share_creation_failed, Toast.LENGTH_SHORT).show();
 
 		} else {
-			if (entryDao.deleteEntry(entry) > 0) {
+			if (entryDao.updateEntry(entry) > 0) {
 				Toast.makeText(this, R.string.share_update_success, Toast.LENGTH_SHORT).show();
 				changeTracker = new EntryValues(this, entry);  
 			} else 
@@ -1216,7 +1216,7 @@ public class EditEntry extends android.support.v7.a.u {
 
 	public void deleteEntry() {
 
-		if (entryDao.countEntriesForSheet(entryId) == 1) {
+		if (entryDao.deleteEntry(entryId) == 1) {
 			saveOnPause = false;
 			finish();
 		} else

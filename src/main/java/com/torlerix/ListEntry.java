@@ -455,11 +455,11 @@ public class ListEntry extends android.support.v7.a.u {
 				for (int i=0; i<count; i++) {
 					entryCursor.moveToPosition(selectedList.get(i));
 					long id = entryCursor.getLong(0);
-					total += entryOps.countEntriesForSheet(id);
+					total += entryOps.deleteEntry(id);
 				}
 			}
 		} else {
-			total = entryOps.countEntriesForSheet(formRecord.rowId);
+			total = entryOps.deleteEntry(formRecord.rowId);
 		}
 		
 		if (total > 0) {

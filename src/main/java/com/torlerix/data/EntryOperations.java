@@ -35,18 +35,18 @@ public class EntryOperations {
 		long insertId = db.insertF001Default(sheetid, values);
 		return insertId;
 	}
-	public long updateEntry(FormRecord record){
+	public long insertEntryWithId(FormRecord record){
 		long rowId = record.rowId;
 		db.insertF001WithId(rowId, record.inte01, record.values);
 		return rowId;
 	}
 	
-	public int deleteEntry(FormRecord record){
-		return deleteEntryRows(record.rowId, record.inte01, record.values);
+	public int updateEntry(FormRecord record){
+		return updateEntryRow(record.rowId, record.inte01, record.values);
 	}
 	
 	// helper method
-	public int deleteEntryRows(long entryid, long sheetid, String[] values){
+	public int updateEntryRow(long entryid, long sheetid, String[] values){
 		int rows = db.updateF001(entryid, sheetid, values);
 		return rows;
 	}
@@ -55,8 +55,8 @@ public class EntryOperations {
 		return db.updateF001Text(sheetid, fieldIndex, value);
 	}
 
-	public int countEntriesForSheet(long sheetid){
-		return db.deleteF001ById(sheetid);
+	public int deleteEntry(long entryId){
+		return db.deleteF001ById(entryId);
 	}
 	
 	public FormRecord loadEntry(long rowId){

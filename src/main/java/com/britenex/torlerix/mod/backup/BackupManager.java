@@ -453,7 +453,7 @@ public class BackupManager extends BackupFileInfo {
 								
 								   long row_id=-1;
 								   if(t.equals(tablenames[0])){
-									   row_id=entryrep.updateEntry(nt);
+									   row_id=entryrep.insertEntryWithId(nt);
 								   }else if(t.equals(tablenames[1])){
 									   row_id=fieldrep.updateField(bk);
 								   }else if(t.equals(tablenames[2])){
