@@ -286,7 +286,7 @@ public void setupToolbar() {
 		int fieldIndex = currentField.index;
 		String fieldValue = valueEditText.getText().toString();
 		
-		updateResult = fieldUpdater.countEntriesWithValue(sheetId, fieldIndex, fieldValue);
+		updateResult = fieldUpdater.setFieldValueForSheet(sheetId, fieldIndex, fieldValue);
 		
 		if (MyApp.debugMode) Log.e("ViewDelete", "update data: sheetid: " + sheetId + "\n"
 				+ "index" + currentField.index + "\n"

@@ -51,7 +51,7 @@ public class EntryOperations {
 		return rows;
 	}
 	
-	public int countEntriesWithValue(long sheetid, int fieldIndex, String value){
+	public int setFieldValueForSheet(long sheetid, int fieldIndex, String value){
 		return db.updateF001Text(sheetid, fieldIndex, value);
 	}
 
