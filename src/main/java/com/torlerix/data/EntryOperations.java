@@ -26,14 +26,11 @@ public class EntryOperations {
 		context = pcontext;
 	}
 	public long saveNewEntry(FormRecord record){
-		long insertRow = insertEntryRow(record.inte01, record.values);
-		return insertRow;
+		return insertEntryRow(record.inte01, record.values);
 	}
 	
-	// helper method
 	public long insertEntryRow(long sheetid, String[] values){
-		long insertId = db.insertF001Default(sheetid, values);
-		return insertId;
+		return db.insertF001Default(sheetid, values);
 	}
 	public long insertEntryWithId(FormRecord record){
 		long rowId = record.rowId;
@@ -45,10 +42,8 @@ public class EntryOperations {
 		return updateEntryRow(record.rowId, record.inte01, record.values);
 	}
 	
-	// helper method
 	public int updateEntryRow(long entryid, long sheetid, String[] values){
-		int rows = db.updateF001(entryid, sheetid, values);
-		return rows;
+		return db.updateF001(entryid, sheetid, values);
 	}
 	
 	public int setFieldValueForSheet(long sheetid, int fieldIndex, String value){
