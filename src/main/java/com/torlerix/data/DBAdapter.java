@@ -519,12 +519,12 @@ public class DBAdapter
     return c;
   }
 
-  public boolean copyDatabaseFile(String outFileName, String newPath) throws IOException
+  public boolean restoreDatabaseFile(String backupFileName, String dbPath) throws IOException
   {
-    return dbHelper.restoreDatabase(outFileName, newPath);
+    return dbHelper.restoreDatabase(backupFileName, dbPath);
   }
 
-  public boolean restoreDatabaseFile(String inFileName, String outFileName) throws IOException
+  public boolean backupDatabaseFile(String inFileName, String outFileName) throws IOException
   {
     return dbHelper.backupDatabase(inFileName, outFileName);
   }

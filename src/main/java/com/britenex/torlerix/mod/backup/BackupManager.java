@@ -161,7 +161,7 @@ public class BackupManager extends BackupFileInfo {
 		if(BaseApplication.debugMode){Log.e("Backup10","Restore 1. Check source file status");}
 		boolean result=false;
 		try {
-			result=dbHelper.restoreDatabaseFile(path, outFileName);
+			result=dbHelper.backupDatabaseFile(path, outFileName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -234,7 +234,7 @@ public class BackupManager extends BackupFileInfo {
 				
 				if(BaseApplication.debugMode){Log.e("Backup10","Restore 3. Update db image");}
 				try {
-					result=dbHelper.copyDatabaseFile(chosenFile, currdbpath);
+					result=dbHelper.restoreDatabaseFile(chosenFile, currdbpath);
 					if(!result){
 						resultCode=204;
 						resultMessage="Cannot update current db image with backup"+"\n"+result;
