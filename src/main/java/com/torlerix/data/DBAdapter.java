@@ -272,7 +272,7 @@ public class DBAdapter
     return db.update("l002", args, where, null);
   }
 
-  public Cursor queryL001Overdue(String columns[])
+  public Cursor queryL001Active(String columns[])
   {
     long timeNow = System.currentTimeMillis();
     String where = "inte04>" + timeNow;

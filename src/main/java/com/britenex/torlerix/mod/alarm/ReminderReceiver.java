@@ -247,7 +247,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 		DBAdapter mDatabase = new DBAdapter(context);
 		mDatabase.open();
 
-		Cursor c = mDatabase.queryL001Overdue(columns);
+		Cursor c = mDatabase.queryL001Active(columns);
 		int count = c.getCount();
 		long id, time;
 
