@@ -279,9 +279,9 @@ public class DBAdapter
     Cursor c = db.query("l001", columns, where, null, null, null, null);
     return c;
   }
-  public Cursor queryL001ByTitle(String columns[], String textPlanName)
+  public Cursor queryL001ByTitle(String columns[], String title)
   {
-    String lowerTitle = textPlanName.toLowerCase();
+    String lowerTitle = title.toLowerCase();
     String selection = "text01=?" + " COLLATE NOCASE";
     String selectionArgs[] = new String[]
     { lowerTitle };
@@ -346,9 +346,9 @@ public class DBAdapter
     return c;
   }
 
-  public Cursor queryL002ByTitle(String columns[], long inte01, String textList)
+  public Cursor queryL002ByTitle(String columns[], long inte01, String title)
   {
-    String lowerTitle = textList.toLowerCase();
+    String lowerTitle = title.toLowerCase();
     String where = "inte01=" + inte01 + " AND text01=?" + " COLLATE NOCASE";
     String selectionArgs[] = new String[]
     { lowerTitle };
