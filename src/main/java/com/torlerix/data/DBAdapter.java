@@ -490,31 +490,31 @@ public class DBAdapter
     return db.delete("l003", "inte03=" + inte03, null);
   }
 
-  public Cursor queryL003ByInte05Sorted(String columns[], int inte05Expn, String orderBy)
+  public Cursor queryL003ByInte05Sorted(String columns[], int inte05, String orderBy)
   {
-    String where = "inte05=" + inte05Expn;
+    String where = "inte05=" + inte05;
     Cursor c = db.query("l003", columns, where, null, null, null, orderBy);
     return c;
   }
 
-  public Cursor queryL003ByInte05AndInte03(String columns[], int inte05Expn, long inte03,
+  public Cursor queryL003ByInte05AndInte03(String columns[], int inte05, long inte03,
       String where, String orderBy)
   {
-    String whereNew = "inte05=" + inte05Expn + " AND inte03=" + inte03 + where;
+    String whereNew = "inte05=" + inte05 + " AND inte03=" + inte03 + where;
     Cursor c = db.query("l003", columns, whereNew, null, null, null, orderBy);
     return c;
   }
-  public Cursor queryL003ByInte05ExcludingId(String columns[], int inte05Task, long exclude_id,
+  public Cursor queryL003ByInte05ExcludingId(String columns[], int inte05, long exclude_id,
       String orderBy)
   {
-    String where = "inte05=" + inte05Task + " AND _id!=" + exclude_id;
+    String where = "inte05=" + inte05 + " AND _id!=" + exclude_id;
     Cursor c = db.query("l003", columns, where, null, null, null, orderBy);
     return c;
   }
-  public Cursor queryL003ActiveByInte05(String columns[], int inte05Task)
+  public Cursor queryL003ActiveByInte05(String columns[], int inte05)
   {
     long timeNow = System.currentTimeMillis();
-    String where = "inte05=" + inte05Task + " AND inte06>" + timeNow;
+    String where = "inte05=" + inte05 + " AND inte06>" + timeNow;
     Cursor c = db.query("l003", columns, where, null, null, null, null);
     return c;
   }
