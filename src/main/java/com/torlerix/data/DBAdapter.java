@@ -155,15 +155,13 @@ public class DBAdapter
   public Cursor queryF001ById(String columns[], long _id)
   {
     String where = "_id=" + _id;
-    Cursor c = db.query("f001", columns, where, null, null, null, null);
-    return c;
+    return db.query("f001", columns, where, null, null, null, null);
   }
 
   public Cursor queryF001ByInte01Sorted(String columns[], long inte01, String orderBy)
   {
     String where = "inte01=" + inte01;
-    Cursor c = db.query("f001", columns, where, null, null, null, orderBy);
-    return c;
+    return db.query("f001", columns, where, null, null, null, orderBy);
   }
   public Cursor queryF001DistinctByInte01(String column, long inte01, String order)
   {
@@ -175,14 +173,12 @@ public class DBAdapter
     String having = null;
     String orderBy = order;
     String limit = null;
-    Cursor c = db.query(distinct, table, columns, selection, null, groupBy, having, orderBy, limit);
-    return c;
+    return db.query(distinct, table, columns, selection, null, groupBy, having, orderBy, limit);
   }
 
   public Cursor queryF001(String columns[], String where, String selectionArgs[], String order)
   {
-    Cursor c = db.query("f001", columns, where, selectionArgs, null, null, order);
-    return c;
+    return db.query("f001", columns, where, selectionArgs, null, null, order);
   }
 
   public long insertL001(String text01, String text02, long inte01, long inte02,
@@ -239,15 +235,13 @@ public class DBAdapter
   }
   public Cursor queryL001Sorted(String columns[], String orderBy)
   {
-    Cursor c = db.query("l001", columns, null, null, null, null, orderBy);
-    return c;
+    return db.query("l001", columns, null, null, null, null, orderBy);
   }
 
   public Cursor queryL001ById(String columns[], long id)
   {
     String where = "_id=" + id;
-    Cursor c = db.query("l001", columns, where, null, null, null, null);
-    return c;
+    return db.query("l001", columns, where, null, null, null, null);
   }
 
   public int updateL001Text04(long id, String text)
@@ -276,8 +270,7 @@ public class DBAdapter
   {
     long timeNow = System.currentTimeMillis();
     String where = "inte04>" + timeNow;
-    Cursor c = db.query("l001", columns, where, null, null, null, null);
-    return c;
+    return db.query("l001", columns, where, null, null, null, null);
   }
   public Cursor queryL001ByTitle(String columns[], String title)
   {
@@ -285,8 +278,7 @@ public class DBAdapter
     String selection = "text01=?" + " COLLATE NOCASE";
     String selectionArgs[] = new String[]
     { lowerTitle };
-    Cursor c = db.query("l001", columns, selection, selectionArgs, null, null, null, "1");
-    return c;
+    return db.query("l001", columns, selection, selectionArgs, null, null, null, "1");
   }
 
   public long insertL002(long inte01, String text01, int inte02, int inte03,
@@ -335,15 +327,13 @@ public class DBAdapter
   public Cursor queryL002ById(String columns[], long id)
   {
     String where = "_id=" + id;
-    Cursor c = db.query("l002", columns, where, null, null, null, null);
-    return c;
+    return db.query("l002", columns, where, null, null, null, null);
   }
 
   public Cursor queryL002ByInte01Sorted(String columns[], long inte01, String orderBy)
   {
     String where = "inte01=" + inte01;
-    Cursor c = db.query("l002", columns, where, null, null, null, orderBy);
-    return c;
+    return db.query("l002", columns, where, null, null, null, orderBy);
   }
 
   public Cursor queryL002ByTitle(String columns[], long inte01, String title)
@@ -354,15 +344,13 @@ public class DBAdapter
     { lowerTitle };
     if(MyApp.debugMode)
       Log.e("DBAdapter", "selection: " + where + ", title: " + lowerTitle);
-    Cursor c = db.query("l002", columns, where, selectionArgs, null, null, null, "1");
-    return c;
+    return db.query("l002", columns, where, selectionArgs, null, null, null, "1");
   }
 
   public Cursor queryL002ByInte02List(String columns[], String inte02List)
   {
     String where = "inte02 IN (" + inte02List + ")";
-    Cursor c = db.query("l002", columns, where, null, null, null, null);
-    return c;
+    return db.query("l002", columns, where, null, null, null, null);
   }
 
 
@@ -406,8 +394,7 @@ public class DBAdapter
   public Cursor queryL003ById(String columns[], long _id)
   {
     String where = "_id=" + _id;
-    Cursor c = db.query("l003", columns, where, null, null, null, null);
-    return c;
+    return db.query("l003", columns, where, null, null, null, null);
   }
 
   public int updateL003Text01(long id, String text01)
@@ -493,30 +480,26 @@ public class DBAdapter
   public Cursor queryL003ByInte05Sorted(String columns[], int inte05, String orderBy)
   {
     String where = "inte05=" + inte05;
-    Cursor c = db.query("l003", columns, where, null, null, null, orderBy);
-    return c;
+    return db.query("l003", columns, where, null, null, null, orderBy);
   }
 
   public Cursor queryL003ByInte05AndInte03(String columns[], int inte05, long inte03,
       String where, String orderBy)
   {
     String whereNew = "inte05=" + inte05 + " AND inte03=" + inte03 + where;
-    Cursor c = db.query("l003", columns, whereNew, null, null, null, orderBy);
-    return c;
+    return db.query("l003", columns, whereNew, null, null, null, orderBy);
   }
   public Cursor queryL003ByInte05ExcludingId(String columns[], int inte05, long exclude_id,
       String orderBy)
   {
     String where = "inte05=" + inte05 + " AND _id!=" + exclude_id;
-    Cursor c = db.query("l003", columns, where, null, null, null, orderBy);
-    return c;
+    return db.query("l003", columns, where, null, null, null, orderBy);
   }
   public Cursor queryL003ActiveByInte05(String columns[], int inte05)
   {
     long timeNow = System.currentTimeMillis();
     String where = "inte05=" + inte05 + " AND inte06>" + timeNow;
-    Cursor c = db.query("l003", columns, where, null, null, null, null);
-    return c;
+    return db.query("l003", columns, where, null, null, null, null);
   }
 
   public boolean restoreDatabaseFile(String backupFileName, String dbPath) throws IOException
