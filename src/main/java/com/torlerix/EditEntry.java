@@ -142,7 +142,7 @@ public class EditEntry extends android.support.v7.a.u {
         
 		if (entryId == -1) {
 			entry = new com.torlerix.data.FormRecord();
-			entry.inte01 = sheetId; //just to provide sheet number
+			entry.sheetId = sheetId; //just to provide sheet number
 		}
 		else if (entryId > 0) { 
 			entry = entryDao.loadEntry(entryId);
@@ -155,7 +155,7 @@ public class EditEntry extends android.support.v7.a.u {
 		changeTracker = new EntryValues(this, entry);
 		loadAutoSavePref();
 		
-		fields = fieldDao.loadFields(entry.inte01);
+		fields = fieldDao.loadFields(entry.sheetId);
 		buildEntryRows();
 		
 		if (instantRun == 3 || instantRun == 4 || instantRun == 5) {
@@ -1231,7 +1231,7 @@ public class EditEntry extends android.support.v7.a.u {
 			entry = new FormRecord(); //new entry
 			changeTracker = new EntryValues(this, entry);  
 			
-			entry.inte01 = sheetId; //just to provide sheet number
+			entry.sheetId = sheetId; //just to provide sheet number
 			buildEntryRows();
 			updatePositionText();
 			updateNavButtons();
@@ -1245,7 +1245,7 @@ public class EditEntry extends android.support.v7.a.u {
 			entry.rowId = -2; //duplicate of the current entry
 			changeTracker = new EntryValues(this, entry);  
 
-			entry.inte01 = sheetId; //just to provide sheet number
+			entry.sheetId = sheetId; //just to provide sheet number
 			buildEntryRows();
 			updatePositionText();
 			updateNavButtons();

@@ -970,7 +970,7 @@ public class ListEntry extends android.support.v7.a.u {
 		int size2 = list.size();
 		for (int i = 0; i < size2; i++) {
 			FormRecord form = new FormRecord();
-			form.inte01 = sheetId;
+			form.sheetId = sheetId;
 
 			List<String> rowValues = list.get(i).values; 
 			int valueCount = rowValues.size();

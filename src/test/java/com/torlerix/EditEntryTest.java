@@ -99,7 +99,7 @@ public class EditEntryTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(zxing);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(zxing, scan);
         EditEntry e = newEntry("Red\nBlue");
-        String w = "inte01=" + e.entry.inte01;
+        String w = "inte01=" + e.entry.sheetId;
 
         row(e, 0, R.id.iv_02).performClick(); // text: the selection dialog
         pick(1);
@@ -162,7 +162,7 @@ public class EditEntryTest {
     @Test
     public void editEntry_prevNext_saveOrDiscard_duplicate_delete() {
         EditEntry e = openEntry(1);
-        String sheet = "inte01=" + e.entry.inte01;
+        String sheet = "inte01=" + e.entry.sheetId;
         assertEquals("2 / 4", text(e.findViewById(R.id.tv_curr)));
         type(row(e, 0, R.id.et_zt), "Changed");
         e.findViewById(R.id.iv_02).performClick(); // next, unsaved: Discard

@@ -26,7 +26,7 @@ public class EntryOperations {
 		context = pcontext;
 	}
 	public long saveNewEntry(FormRecord record){
-		return insertEntryRow(record.inte01, record.values);
+		return insertEntryRow(record.sheetId, record.values);
 	}
 	
 	public long insertEntryRow(long sheetid, String[] values){
@@ -34,12 +34,12 @@ public class EntryOperations {
 	}
 	public long insertEntryWithId(FormRecord record){
 		long rowId = record.rowId;
-		db.insertF001WithId(rowId, record.inte01, record.values);
+		db.insertF001WithId(rowId, record.sheetId, record.values);
 		return rowId;
 	}
 	
 	public int updateEntry(FormRecord record){
-		return updateEntryRow(record.rowId, record.inte01, record.values);
+		return updateEntryRow(record.rowId, record.sheetId, record.values);
 	}
 	
 	public int updateEntryRow(long entryid, long sheetid, String[] values){
@@ -91,7 +91,7 @@ public class EntryOperations {
 		}
 		// field data
     	FieldOperations fieldOper = new FieldOperations(context, db);
-    	List<FormField> fields = fieldOper.loadFields(record.inte01);
+    	List<FormField> fields = fieldOper.loadFields(record.sheetId);
     	
 		// try to load images
 		List<String> image_filenames = new ArrayList<String>();

@@ -10,7 +10,7 @@ import com.britenex.share.utils.TextUtils2;
 import java.util.List;
 
 public class FormRecord {
-    public long rowId, inte01;
+    public long rowId, sheetId;
     public String[] values;
     public String note;
 
@@ -25,7 +25,7 @@ public class FormRecord {
 
     public void reset() {
         rowId = -1;
-        inte01 = -1;
+        sheetId = -1;
         values = new String[DBAdapter.textColumns.length];
         for (int i = 0; i < values.length; i++)
             values[i] = "";
@@ -34,7 +34,7 @@ public class FormRecord {
 
     public void load(Cursor c) {
         rowId = c.getLong(0);
-        inte01 = c.getLong(31);
+        sheetId = c.getLong(31);
         values = new String[DBAdapter.textColumns.length];
         for (int i = 0; i < values.length; i++)
             values[i] = c.isNull(i + 1) ? "" : c.getString(i + 1); // starts at text01; NULL reads as empty, as in reset()
@@ -49,7 +49,7 @@ public class FormRecord {
             }
         } else if (name.equals("inte01")) {
             try {
-                inte01 = Long.parseLong(value);
+                sheetId = Long.parseLong(value);
             } catch (Exception e) {
 
             }
@@ -394,7 +394,7 @@ public class FormRecord {
 
     public void loadSampleBeers(long project, int i) {
         reset();
-        inte01 = project;
+        sheetId = project;
         switch (i) {
             case 0:
                 values[0] = "1234567890";
@@ -431,7 +431,7 @@ public class FormRecord {
 
     public void loadSampleComments(long project, int i) {
         reset();
-        inte01 = project;
+        sheetId = project;
         switch (i) {
             case 0:
                 values[0] = "1234567890";
@@ -468,7 +468,7 @@ public class FormRecord {
 
     public void loadSampleProducts(long project, int i) {
         reset();
-        inte01 = project;
+        sheetId = project;
         switch (i) {
             case 0:
                 values[0] = "H\u2022rtsfelder Kronen";

@@ -175,7 +175,7 @@ public class SheetImporter {
 			if (cancelled) break;
 			
 			FormRecord entry = new FormRecord();
-			entry.inte01 = sheetId;
+			entry.sheetId = sheetId;
 
 			List<String> dataFields = imports.get(rx).values;
 			
