@@ -171,7 +171,7 @@ public class EnvironmentCheck {
 			
 			// Entries
 			for (int ix = 0; ix < totalRecord; ix++) {
-				entry.loadSampleBeers(sheetId, ix);
+				entry.loadPhysicalInventorySample(sheetId, ix);
 				entryTable.saveNewEntry(entry);
 			}
 			
@@ -188,7 +188,7 @@ public class EnvironmentCheck {
 			
 			// Entries
 			for (int ix = 0; ix < totalRecord; ix++) {
-				entry.loadSampleComments(sheetId, ix);
+				entry.loadOfficeAssetSample(sheetId, ix);
 				entryTable.saveNewEntry(entry);
 			}
 			
@@ -204,7 +204,7 @@ public class EnvironmentCheck {
 			
 			// Entries
 			for (int ix = 0; ix < totalRecord; ix++) {
-				entry.loadSampleProducts(sheetId, ix);
+				entry.loadBeerNoteSample(sheetId, ix);
 				entryTable.saveNewEntry(entry);
 			}
 			

@@ -392,7 +392,7 @@ public class FormRecord {
         return null;
     }
 
-    public void loadSampleBeers(long project, int i) {
+    public void loadPhysicalInventorySample(long project, int i) {
         reset();
         sheetId = project;
         switch (i) {
@@ -429,7 +429,7 @@ public class FormRecord {
         }
     }
 
-    public void loadSampleComments(long project, int i) {
+    public void loadOfficeAssetSample(long project, int i) {
         reset();
         sheetId = project;
         switch (i) {
@@ -466,7 +466,7 @@ public class FormRecord {
         }
     }
 
-    public void loadSampleProducts(long project, int i) {
+    public void loadBeerNoteSample(long project, int i) {
         reset();
         sheetId = project;
         switch (i) {
