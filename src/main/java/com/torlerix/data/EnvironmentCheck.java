@@ -182,7 +182,7 @@ public class EnvironmentCheck {
 	    	
 	    	// Fields
 			for (int ix = 0; ix < totalFields; ix++) {
-				field.initOrderField(sheetId, ix);
+				field.initOfficeAssetField(sheetId, ix);
 				fieldTable.addField(field);
 			}
 			

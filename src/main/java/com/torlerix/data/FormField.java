@@ -207,7 +207,7 @@ public class FormField {
         }
     }
 
-    public void initOrderField(long sheetId, int index){
+    public void initOfficeAssetField(long sheetId, int index){
     	resetDefaults();
     	// index 0-3
     	this.sheetId = sheetId;
