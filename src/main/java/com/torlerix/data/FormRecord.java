@@ -61,7 +61,7 @@ public class FormRecord {
         }
     }
 
-    public String[][] formatRows(int inputType, List<FormField> fields) {
+    public String[][] formatRows(int detailLevel, List<FormField> fields) {
         int count = fields.size();
         String[][] array = new String[count][2];
         for (int i = 0; i < count; i++) {
@@ -100,10 +100,10 @@ public class FormRecord {
         return array;
     }
 
-    public String buildSummary(final int info, List<FormField> fields) {
+    public String buildSummary(final int detailLevel, List<FormField> fields) {
         int count = fields.size();
         StringBuilder builder = new StringBuilder();
-        if (info == 0) {
+        if (detailLevel == 0) {
             for (int i = 0; i < count; i++) {
                 FormField field = fields.get(i);
                 String value = values[field.index];
@@ -132,7 +132,7 @@ public class FormRecord {
                         builder.append("\u2022 " + value + " ");
                 }
             }
-        } else if (info == 1) {
+        } else if (detailLevel == 1) {
             int i = 0;
             for (FormField field : fields) {
                 String value = values[field.index];
@@ -167,7 +167,7 @@ public class FormRecord {
                         builder.append("\u2022 " + value + " ");
                 }
             }
-        } else if (info == 2) {
+        } else if (detailLevel == 2) {
             builder.append("<table border='0'>");
             for (int i = 0; i < count; i++) {
                 FormField field = fields.get(i);
