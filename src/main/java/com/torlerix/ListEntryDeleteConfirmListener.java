@@ -12,7 +12,7 @@ class ListEntryDeleteConfirmListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		entry.sheetManager.deleteSheet(entry.sheetId);
+		entry.sheetManager.deleteSheetEntries(entry.sheetId);
 		entry.refreshEntries();
 		entry.updateEmptyState();
 	}

@@ -120,7 +120,7 @@ public class SheetManager {
         return sheet;
     }
     
-    public int deleteSheet(long sheetId){
+    public int deleteSheetEntries(long sheetId){
         int entry;
         
         entry = database.deleteF001ByInte01(sheetId);
