@@ -50,7 +50,7 @@ public class SheetManager {
                 );
     }
 
-    public long replaceSheet(SheetRecord sheet){
+    public long insertSheetWithId(SheetRecord sheet){
 
         long sheetId = sheet.sheetId;
         String title = sheet.title;

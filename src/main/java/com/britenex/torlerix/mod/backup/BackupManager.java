@@ -457,7 +457,7 @@ public class BackupManager extends BackupFileInfo {
 								   }else if(t.equals(tablenames[1])){
 									   row_id=fieldrep.updateField(bk);
 								   }else if(t.equals(tablenames[2])){
-									   row_id=shtrep.replaceSheet(ct);
+									   row_id=shtrep.insertSheetWithId(ct);
 								   }else if(t.equals(tablenames[3])){
 									   row_id=itmrep.saveItem(wd);
 								   }
