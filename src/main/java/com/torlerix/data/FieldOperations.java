@@ -54,7 +54,7 @@ public class FieldOperations {
 		return field_id;
 	}
 	
-	public long updateField(FormField field){
+	public long insertFieldWithId(FormField field){
 		long fieldid = field.fieldId;
 		long sheetid = field.sheetId;
 		String title = field.title;

@@ -455,7 +455,7 @@ public class BackupManager extends BackupFileInfo {
 								   if(t.equals(tablenames[0])){
 									   row_id=entryrep.insertEntryWithId(nt);
 								   }else if(t.equals(tablenames[1])){
-									   row_id=fieldrep.updateField(bk);
+									   row_id=fieldrep.insertFieldWithId(bk);
 								   }else if(t.equals(tablenames[2])){
 									   row_id=shtrep.insertSheetWithId(ct);
 								   }else if(t.equals(tablenames[3])){
