@@ -952,7 +952,7 @@ public class ListEntry extends android.support.v7.a.u {
 			int order = -1;
 			FormField f = fieldOps.loadFieldByName(sheetId, field);
 			if (f.fieldId < 0) {
-				int c = fieldOps.nextOrder(sheetId);
+				int c = fieldOps.nextFreeIndex(sheetId);
 				if (c >= 0) {
 					boolean result = dbAdapter.insertL002(sheetId, field, 0, 99, "", "", c, "") > 0;
 					if (result) order = c;

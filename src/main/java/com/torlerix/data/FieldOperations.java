@@ -32,18 +32,18 @@ public class FieldOperations {
 		
 
 		if (MyApp.debugMode) Log.e("FieldsOper", "sheetid: " + sheetid);
-		long fieldid = addFieldAtNextOrder(sheetid, title, inputtype, order, options, defvalue, prefix);
+		long fieldid = addFieldAtFreeIndex(sheetid, title, inputtype, order, options, defvalue, prefix);
 		return fieldid;
 	}
 	
 
-	public long addFieldAtNextOrder(long sheetId, String title, 
+	public long addFieldAtFreeIndex(long sheetId, String title, 
 			int inputType, int order, 
 			String options, String defaultValue, String prefix) {	
 		long field_id = -1;
 		
 		// next zdidx
-		int zdidx = nextOrder(sheetId);
+		int zdidx = nextFreeIndex(sheetId);
 		
 		if (zdidx >= 0){
 			// add field
@@ -171,10 +171,10 @@ public class FieldOperations {
 		return index;
 	}
 
-	public int nextOrder(long sheetId) {
-		int newOrder = -1;
+	public int nextFreeIndex(long sheetId) {
+		int newIndex = -1;
 		int NFIELDS = 30;
-		List<Integer> orders = new ArrayList<Integer>();
+		List<Integer> indexes = new ArrayList<Integer>();
 		
 		String[] columns = new String[] {"inte04"};
 		Cursor cursor = db.queryL002ByInte01Sorted(columns, sheetId, 
@@ -183,27 +183,27 @@ public class FieldOperations {
 		for (int i=0; i<count; i++){
 			cursor.moveToPosition(i);
 			int zdidx = cursor.getInt(0);
-			if (zdidx > newOrder){
-				newOrder = zdidx;
+			if (zdidx > newIndex){
+				newIndex = zdidx;
 			}
-			orders.add(zdidx);
+			indexes.add(zdidx);
 		}
 		cursor.close();
 		
-		if (newOrder < NFIELDS-1){
-		    newOrder++;  
+		if (newIndex < NFIELDS-1){
+		    newIndex++;  
 		}
-		else { // try to locate a hole using an orders array
-			newOrder = -1;
+		else { // try to locate a hole using an indexes array
+			newIndex = -1;
 			for (int i=0; i<NFIELDS; i++){
-				if (!orders.contains(i)){
-					newOrder = i;
+				if (!indexes.contains(i)){
+					newIndex = i;
 					break;
 				}
 			}
-			// newOrder == -1 if no holes found
+			// newIndex == -1 if no holes found
 		}
-		return newOrder;
+		return newIndex;
 	}
 
 	public String buildSortOrder() {
