@@ -173,7 +173,7 @@ public class FieldOperations {
 
 	public int nextFreeIndex(long sheetId) {
 		int newIndex = -1;
-		int NFIELDS = 30;
+		int NFIELDS = EntryOperations.fieldCount;
 		List<Integer> indexes = new ArrayList<Integer>();
 		
 		String[] columns = new String[] {"inte04"};
