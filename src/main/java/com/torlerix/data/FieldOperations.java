@@ -32,8 +32,7 @@ public class FieldOperations {
 		
 
 		if (MyApp.debugMode) Log.e("FieldsOper", "sheetid: " + sheetid);
-		long fieldid = addFieldAtFreeIndex(sheetid, title, inputtype, order, options, defvalue, prefix);
-		return fieldid;
+		return addFieldAtFreeIndex(sheetid, title, inputtype, order, options, defvalue, prefix);
 	}
 	
 
@@ -47,9 +46,8 @@ public class FieldOperations {
 		
 		if (zdidx >= 0){
 			// add field
-			long fldid = db.insertL002(sheetId, 
+			field_id = db.insertL002(sheetId, 
 	        		title, inputType, order, options, defaultValue, zdidx, prefix);
-	    	field_id = fldid;
 		}
 		return field_id;
 	}
@@ -85,9 +83,8 @@ public class FieldOperations {
 	public int updateFieldValues(long field_id, String title, int input_type, 
     			int order, String options, String def_value, String prefix){
 		
-		int rows = db.updateL002(field_id, title, input_type, 
+		return db.updateL002(field_id, title, input_type, 
     			order, options, def_value, prefix);
-		return rows;
 	}
 	
 	public int deleteField(FormField field){
