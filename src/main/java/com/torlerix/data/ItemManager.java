@@ -14,8 +14,6 @@ public class ItemManager {
     }
 
     public long saveItem(final ItemRecord record){
-        long returnValue = record.itemId;
-
         database.insertL003WithId(
                 record.itemId,
                 record.text,
@@ -28,6 +26,6 @@ public class ItemManager {
                 record.intField3
                 );
         
-        return returnValue;
+        return record.itemId;
     }
 }
