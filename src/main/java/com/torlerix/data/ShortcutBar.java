@@ -129,23 +129,23 @@ public class ShortcutBar {
         }
     }
 
-    public void rebuildButtons(boolean[] disable, boolean syncDisabled){
+    public void rebuildButtons(boolean[] visible, boolean syncEnabled){
         
         if(shortcutAreaShown){
             // a false flag removes the button from the order
-            if(!disable[0]){
+            if(!visible[0]){
                 // scanner
                 buttonOrder = buttonOrder.replaceAll("~2", "");
             }
-            if(!disable[1]){
+            if(!visible[1]){
                 // image
                 buttonOrder = buttonOrder.replaceAll("~3", "");
             }
-            if(!disable[2]){
+            if(!visible[2]){
                 // camera
                 buttonOrder = buttonOrder.replaceAll("~4", "");
             }
-            if(!syncDisabled){
+            if(!syncEnabled){
                 // sync
                 buttonOrder = buttonOrder.replaceAll("~10", "");
             }
