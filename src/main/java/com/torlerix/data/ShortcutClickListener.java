@@ -8,8 +8,8 @@ class ShortcutClickListener implements View.OnClickListener {
 	final ShortcutBar _shortcutBar;
 	final int _index;
 
-	ShortcutClickListener(ShortcutBar ori, int index){
-		_shortcutBar = ori;
+	ShortcutClickListener(ShortcutBar shortcutBar, int index){
+		_shortcutBar = shortcutBar;
 		_index = index;
 	}
 	

@@ -7,8 +7,8 @@ class ShortcutLongClickListener implements View.OnLongClickListener {
     final ShortcutBar _shortcutBar;
     final int _index;
 
-    ShortcutLongClickListener(ShortcutBar ori, int index){
-        _shortcutBar = ori;
+    ShortcutLongClickListener(ShortcutBar shortcutBar, int index){
+        _shortcutBar = shortcutBar;
         _index = index;
     }
     

@@ -8,8 +8,8 @@ class TopShortcutClickListener implements View.OnClickListener {
 	final TopShortcutBar _shortcutBar;
 	final int _index;
 
-	TopShortcutClickListener(TopShortcutBar ori, int index){
-		_shortcutBar = ori;
+	TopShortcutClickListener(TopShortcutBar shortcutBar, int index){
+		_shortcutBar = shortcutBar;
 		_index = index;
 	}
 	

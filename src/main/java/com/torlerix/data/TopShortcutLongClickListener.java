@@ -7,8 +7,8 @@ class TopShortcutLongClickListener implements View.OnLongClickListener {
     final TopShortcutBar _shortcutBar;
     final int _index;
 
-    TopShortcutLongClickListener(TopShortcutBar ori, int index){
-        _shortcutBar = ori;
+    TopShortcutLongClickListener(TopShortcutBar shortcutBar, int index){
+        _shortcutBar = shortcutBar;
         _index = index;
     }
     
