@@ -14,7 +14,6 @@ class ShortcutClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View view){
-		int tag = _index;
-		((ListEntry)_shortcutBar.context).onMenuAction(tag);
+		((ListEntry)_shortcutBar.context).onMenuAction(_index);
 	}
 }

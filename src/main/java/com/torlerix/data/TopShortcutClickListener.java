@@ -14,7 +14,6 @@ class TopShortcutClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View view){
-		int tag = _index;
-		((ListTop)_shortcutBar.context).handleMenuAction(tag);
+		((ListTop)_shortcutBar.context).handleMenuAction(_index);
 	}
 }
