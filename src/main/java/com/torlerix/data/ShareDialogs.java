@@ -63,7 +63,7 @@ public class ShareDialogs {
 		
     	new m(context)
     	  .a(R.string.share_send)
-    	  .a(adapter, new ShareTargetChooser(context))
+    	  .a(adapter, new ShareTargetPicker(context))
     	  .e();
     }
     
