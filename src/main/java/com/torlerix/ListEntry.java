@@ -86,7 +86,7 @@ public class ListEntry extends android.support.v7.a.u {
 	
 	String pendingText;
 	
-	private com.torlerix.data.ItemRatingView itemRatingView;
+	private com.torlerix.data.SelectionBarView itemRatingView;
 	private com.torlerix.data.SearchBarView searchBar;
 	private LinearLayout shortcutLeftLayout;
 	private LinearLayout shortcutRightLayout;
@@ -535,7 +535,7 @@ public class ListEntry extends android.support.v7.a.u {
 	
 	public void setupRatingView() {
     	LinearLayout layout = (LinearLayout) findViewById(R.id.ll_sb);
-    	itemRatingView = new com.torlerix.data.ItemRatingView(this, layout);
+    	itemRatingView = new com.torlerix.data.SelectionBarView(this, layout);
     	itemRatingView.hide();
 	}
 	

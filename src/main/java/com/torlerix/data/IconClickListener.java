@@ -4,16 +4,16 @@ import android.view.View;
 
 class IconClickListener implements View.OnClickListener
 {
-  final ItemRatingView itemRating;
+  final SelectionBarView selectionBar;
 
-  IconClickListener(ItemRatingView itemRating)
+  IconClickListener(SelectionBarView selectionBar)
   {
-    this.itemRating = itemRating;
+    this.selectionBar = selectionBar;
   }
   @Override
   public void onClick(View view)
   {
-    itemRating.dispatchSelection(view.getId());
+    selectionBar.dispatchSelection(view.getId());
   }
 
 }

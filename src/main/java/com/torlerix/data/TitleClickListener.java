@@ -4,16 +4,16 @@ import android.view.View;
 
 class TitleClickListener implements View.OnClickListener
 {
-  final ItemRatingView itemRating;
+  final SelectionBarView selectionBar;
 
-  TitleClickListener(ItemRatingView itemRating)
+  TitleClickListener(SelectionBarView selectionBar)
   {
-    this.itemRating = itemRating;
+    this.selectionBar = selectionBar;
   }
 
   @Override
   public void onClick(View view)
   {
-    itemRating.dispatchSelection(view.getId());
+    selectionBar.dispatchSelection(view.getId());
   }
 }

@@ -26,7 +26,7 @@ import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
 import com.britenex.share.utils.DateUtils2;
 import com.britenex.share.utils.FormatUtils;
 import com.torlerix.data.DBAdapter;
-import com.torlerix.data.ItemRatingView;
+import com.torlerix.data.SelectionBarView;
 import com.torlerix.data.MyApp;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	private LinearLayout newItemLayout;
 	EditText nameInput, amountInput;
 	private ImageView addButton;
-	private ItemRatingView itemRatingView;
+	private SelectionBarView itemRatingView;
 	DatePicker dateDialog, bulkDateDialog;
 
 	/** Utilities **/
@@ -143,7 +143,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 		ab.c(true);
 
 		LinearLayout selectionBar = (LinearLayout) findViewById(R.id.ll_sb);
-		itemRatingView = new ItemRatingView(this, selectionBar);
+		itemRatingView = new SelectionBarView(this, selectionBar);
 		itemRatingView.hide();
 
 		newItemLayout = (LinearLayout) findViewById(R.id.ll_new);

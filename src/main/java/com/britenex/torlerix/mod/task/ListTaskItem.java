@@ -25,7 +25,7 @@ import com.britenex.formsxpressdemo.R;
 import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
 import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
 import com.torlerix.data.DBAdapter;
-import com.torlerix.data.ItemRatingView;
+import com.torlerix.data.SelectionBarView;
 import com.torlerix.data.MyApp;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ListTaskItem extends android.support.v7.a.u {
 	private LinearLayout newItemLayout;
 	EditText newItemText;
 	private ImageView addButton;
-	private ItemRatingView itemRatingView;
+	private SelectionBarView itemRatingView;
 	DatePicker dateDialog;
 
 	/** Utilities **/
@@ -143,7 +143,7 @@ public class ListTaskItem extends android.support.v7.a.u {
 		ab.c(true);
 
 		LinearLayout selectionBar = (LinearLayout) findViewById(R.id.ll_sb);
-		itemRatingView = new ItemRatingView(this, selectionBar);
+		itemRatingView = new SelectionBarView(this, selectionBar);
 		itemRatingView.hide();
 
 		newItemLayout = (LinearLayout) findViewById(R.id.ll_new);

@@ -11,7 +11,7 @@ import com.torlerix.ListEntry;
 import com.britenex.torlerix.mod.expn.ListExpnItem;
 import com.britenex.torlerix.mod.task.ListTaskItem;
 
-public class ItemRatingView
+public class SelectionBarView
 {
   private Activity activity;
   private LinearLayout layout;
@@ -23,11 +23,11 @@ public class ItemRatingView
   private int[] iconRes;
   private final int[] iconIds = { R.id.iv_01, R.id.iv_02, R.id.iv_03, R.id.iv_04, R.id.iv_05 };
 
-  public ItemRatingView(Activity activity, LinearLayout layout)
+  public SelectionBarView(Activity activity, LinearLayout layout)
   {
     this(activity, layout, iconResIds);
   }
-  public ItemRatingView(Activity activity, LinearLayout layout, int[] iconRes)
+  public SelectionBarView(Activity activity, LinearLayout layout, int[] iconRes)
   {
     this.activity = activity;
     this.iconRes = iconRes;
