@@ -34,7 +34,7 @@ public class SelectionBarView
 
     this.layout = layout;
     countText = (TextView)layout.findViewById(R.id.tv_01);
-    countText.setOnClickListener(new TitleClickListener(this));
+    countText.setOnClickListener(new SelectionBarClickListener(this));
 
     ImageView[] icons = new ImageView[iconIds.length];
     for(int x=0; x<iconIds.length; x++)
@@ -48,7 +48,7 @@ public class SelectionBarView
       else
       {
         icons[x].setImageResource(iconRes[x]);
-        icons[x].setOnClickListener(new IconClickListener(this));
+        icons[x].setOnClickListener(new SelectionBarClickListener(this));
       }
     }
   }

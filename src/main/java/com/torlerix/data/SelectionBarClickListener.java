@@ -2,11 +2,11 @@ package com.torlerix.data;
 
 import android.view.View;
 
-class IconClickListener implements View.OnClickListener
+class SelectionBarClickListener implements View.OnClickListener
 {
   final SelectionBarView selectionBar;
 
-  IconClickListener(SelectionBarView selectionBar)
+  SelectionBarClickListener(SelectionBarView selectionBar)
   {
     this.selectionBar = selectionBar;
   }
