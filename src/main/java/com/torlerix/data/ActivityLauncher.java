@@ -106,20 +106,20 @@ public class ActivityLauncher {
 	}
 	
 	public static void startAccounts(Activity activity) {
-		boolean glicoga = true;
-		boolean dboxd = true;
-		boolean quadz = false;
-		boolean fbook = false;
-		boolean twttr = false;
-		boolean convr = false;
+		boolean googleEnabled = true;
+		boolean dropboxEnabled = true;
+		boolean quizletEnabled = false;
+		boolean facebookEnabled = false;
+		boolean twitterEnabled = false;
+		boolean cramEnabled = false;
 		
 		Intent notify = new Intent(activity, PrefAccounts.class);
-		notify.putExtra("mExtraGlOa", glicoga);
-		notify.putExtra("mExtraDbOn", dboxd);
-		notify.putExtra("mExtraQzOn", quadz);
-		notify.putExtra("mExtraFbOn", fbook);
-		notify.putExtra("mExtraTwOn", twttr);
-		notify.putExtra("mExtraCrOn", convr);
+		notify.putExtra("mExtraGlOa", googleEnabled);
+		notify.putExtra("mExtraDbOn", dropboxEnabled);
+		notify.putExtra("mExtraQzOn", quizletEnabled);
+		notify.putExtra("mExtraFbOn", facebookEnabled);
+		notify.putExtra("mExtraTwOn", twitterEnabled);
+		notify.putExtra("mExtraCrOn", cramEnabled);
 		
 		activity.startActivity(notify);	
 	}
