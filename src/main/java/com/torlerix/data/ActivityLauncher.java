@@ -135,20 +135,20 @@ public class ActivityLauncher {
 		activity.startActivity(notify);
 	}
 	
-	public static void startImport(Activity activity, String path, long importParamL1, String importParamS1, String importParamS2) {
+	public static void startImport(Activity activity, String path, long sheetId, String sheetName, String sheetKey) {
 		Intent notify = new Intent(activity, ListImportFile2.class);
 		notify.putExtra("mSelectedAbsolutePath", path);
 		
-		if (importParamL1 > 0) {
-			notify.putExtra("mExtraImportParamL1", importParamL1);
+		if (sheetId > 0) {
+			notify.putExtra("mExtraImportParamL1", sheetId);
 		}
 		
-		if (importParamS1 != null) {
-			notify.putExtra("mExtraImportParamS1", importParamS1);
+		if (sheetName != null) {
+			notify.putExtra("mExtraImportParamS1", sheetName);
 		}
 		
-		if (importParamS2 != null) {
-			notify.putExtra("mExtraImportParamS2", importParamS2);
+		if (sheetKey != null) {
+			notify.putExtra("mExtraImportParamS2", sheetKey);
 		}
 		
 		activity.startActivity(notify);
