@@ -33,15 +33,15 @@ public class SheetImporter {
 	// Main
 	// -----------------------------------------------------------
 	
-	public int importSheet(List<ImportRow> imports, String sheetName, String selection) {
+	public int importSheet(List<ImportRow> imports, String sheetName, String sheetKey) {
 		int entryImported = 0;
 		
 		if (imports == null || imports.size() == 0) return 0;
 		
 		// Sheet: type: gdrive-id, kept only when it contains "&"
 		String gdriveId = "";
-		if (selection != null && selection.length() > 3 && selection.contains("&")) {
-			gdriveId = selection + "&" + System.currentTimeMillis();	// Add epoch-ms
+		if (sheetKey != null && sheetKey.length() > 3 && sheetKey.contains("&")) {
+			gdriveId = sheetKey + "&" + System.currentTimeMillis();	// Add epoch-ms
 		}
 		
 		// Sheet: save
