@@ -221,9 +221,9 @@ public class EnvironmentCheck {
 		logger.log(checkName);
 		
 		EntryOperations entryTable = new EntryOperations(context, database);
-		Set set1 = entryTable.collectAttachmentNames();
+		Set attachmentNames = entryTable.collectAttachmentNames();
 		
-		logger.log(" . count: " + set1.size());
+		logger.log(" . count: " + attachmentNames.size());
 		logger.log("");
 	}
 	
