@@ -229,26 +229,26 @@ public class EnvironmentCheck {
 	
 	public void countTableRows() {
 		
-		final String value = null;
+		final String where = null;
 		
 		logger.log("Check 2100: Table record count");
 
 		int count = 0;
 		
 		String table = "f001";
-		count = database.countRowsWhere(table, value);
+		count = database.countRowsWhere(table, where);
 		logger.log(" . " + "entr" + ": " + count);
 
 		table = "l001";
-		count = database.countRowsWhere(table, value);
+		count = database.countRowsWhere(table, where);
 		logger.log(" . " + "shet" + ": " + count);
 		
 		table = "l002";
-		count = database.countRowsWhere(table, value);
+		count = database.countRowsWhere(table, where);
 		logger.log(" . " + "flds" + ": " + count);
 		
 		table = "l003";
-		count = database.countRowsWhere(table, value);
+		count = database.countRowsWhere(table, where);
 		logger.log(" . " + "task" + ": " + count);
 
 		logger.log("");		
