@@ -17,7 +17,7 @@ public abstract class BaseApplication extends Application {
 	public static int sortMode = 0;
 	public static int sortOrder;
 	
-	public static String unitId = "1";
+	public static String durationFormat = "1";
 	public static String currencySymbol = "$";
 	public static String distanceUnit = "mile";
 }

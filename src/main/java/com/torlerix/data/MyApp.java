@@ -36,7 +36,7 @@ public class MyApp extends BaseApplication{
 
 		timeFormatIndex = prefs.getInt("format_time1", 0);
 		
-		unitId = prefs.getString("prf_format_duration", "1");
+		durationFormat = prefs.getString("prf_format_duration", "1");
 		
 		String cur = prefs.getString("format_currency1", "");
 		String curSymbol;
