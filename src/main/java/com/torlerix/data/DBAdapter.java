@@ -45,7 +45,7 @@ public class DBAdapter
   {
     "_id", "text01", "inte04"
   };
-  public static final String otherColumns[] =
+  public static final String l003ExpnItemColumns[] =
   {
     "_id", "text01", "inte07", "inte02", "inte03", "inte04", "inte06"
   };

@@ -44,7 +44,7 @@ public class ExpnItemDbHelper {
 	public long duplicateList(long listId, String newName) {
 		long id = createList(newName, System.currentTimeMillis());
 		if (id > 0) {
-			Cursor c = queryItems(DBAdapter.otherColumns, listId, "", null);
+			Cursor c = queryItems(DBAdapter.l003ExpnItemColumns, listId, "", null);
 			int n = c.getCount();
 			for (int i=0; i<n; i++) {
 				c.moveToPosition(i);
@@ -127,7 +127,7 @@ public class ExpnItemDbHelper {
 		// the CSV header is added by the caller
 		if (fmt!=1) buf.append(exportHeaderText(fmt, listName));
 
-		Cursor c = queryItems(DBAdapter.otherColumns, listId, "", itemSortOrders[sort]);
+		Cursor c = queryItems(DBAdapter.l003ExpnItemColumns, listId, "", itemSortOrders[sort]);
 		int n = c.getCount();
 		for (int i=0; i<n; i++) {
 			c.moveToPosition(i);

@@ -169,7 +169,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	/** New query with the sort order and a new adapter with the detail level */
 	public void refreshList() {
 		if (itemCursor != null) itemCursor.close();
-		itemCursor = itemHelper.queryItems(DBAdapter.otherColumns, selectedHeaderId, "",
+		itemCursor = itemHelper.queryItems(DBAdapter.l003ExpnItemColumns, selectedHeaderId, "",
 				ExpnItemDbHelper.itemSortOrders[sortOrder]);
 		itemAdapter = new ItemCursorAdapter(this, R.layout.mod_expn_list_item_detail, itemCursor, detailLevel);
 		itemList.setAdapter(itemAdapter);

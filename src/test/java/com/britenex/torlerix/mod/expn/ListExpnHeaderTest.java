@@ -72,7 +72,7 @@ public class ListExpnHeaderTest {
 		Ui.context(list, 0, 101);
 		Ui.ok();
 		assertEquals(0, list.getCount());
-		Cursor c = h.listHelper.queryItems(DBAdapter.otherColumns, id, "", null);
+		Cursor c = h.listHelper.queryItems(DBAdapter.l003ExpnItemColumns, id, "", null);
 		assertEquals(0, c.getCount());
 		c.close();
 		assertEquals("1 items deleted with the list", ShadowToast.getTextOfLatestToast());

@@ -52,7 +52,7 @@ public class ListExpnItemTest {
 	}
 
 	private Cursor item(int position) {
-		Cursor c = e.itemHelper.queryItems(DBAdapter.otherColumns, e.selectedHeaderId, "", "_id");
+		Cursor c = e.itemHelper.queryItems(DBAdapter.l003ExpnItemColumns, e.selectedHeaderId, "", "_id");
 		c.moveToPosition(position);
 		return c;
 	}
