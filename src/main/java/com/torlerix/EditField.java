@@ -103,7 +103,7 @@ public class EditField extends android.support.v7.a.u {
 		initViews();
 
 		// set listeners
-		inputTypeButton.setOnClickListener(new EditFieldShowFirstDialogListener(this));
+		inputTypeButton.setOnClickListener(new EditFieldShowInputTypeListener(this));
 		prevButton.setOnClickListener(new EditFieldDecrementListener(this));
 		nextButton.setOnClickListener(new EditFieldIncrementListener(this));
 
@@ -313,10 +313,10 @@ public class EditField extends android.support.v7.a.u {
 		numberTestEdit = (EditText) numberLayout.findViewById(R.id.et_num_test);
 
 		// add listeners
-		numberIcons[0].setOnClickListener(new EditFieldActionListener(this));
-		numberIcons[1].setOnClickListener(new EditFieldPickListener(this));
-		numberIcons[2].setOnClickListener(new EditFieldSelectListener(this));
-		numberIcons[3].setOnClickListener(new EditFieldChooseListener(this));
+		numberIcons[0].setOnClickListener(new EditFieldStep1Listener(this));
+		numberIcons[1].setOnClickListener(new EditFieldStep2Listener(this));
+		numberIcons[2].setOnClickListener(new EditFieldStep3Listener(this));
+		numberIcons[3].setOnClickListener(new EditFieldStep4Listener(this));
 	}
 
 	// ============================ OptionView
@@ -329,7 +329,7 @@ public class EditField extends android.support.v7.a.u {
 
 		// add listeners
 		Button button = (Button) optionLayout.findViewById(R.id.bt_option);
-		button.setOnClickListener(new EditFieldShowSecondDialogListener(this));
+		button.setOnClickListener(new EditFieldShowSheetsListener(this));
 	}
 
 	// ============================ CommentView
@@ -558,13 +558,13 @@ public class EditField extends android.support.v7.a.u {
 
 	final void updateNumberTotal(int id) {
 		double prev = FormatUtils.parseDoubleOrZero(numberTestEdit.getText().toString());
-		double delta = 0;
-		if (id == R.id.iv_num_01) delta = FormatUtils.parseDoubleOrZero(numberEdits[0].getText().toString()) + prev;
-		else if (id == R.id.iv_num_02) delta = FormatUtils.parseDoubleOrZero(numberEdits[1].getText().toString()) + prev;
-		else if (id == R.id.iv_num_03) delta = FormatUtils.parseDoubleOrZero(numberEdits[2].getText().toString()) + prev;
-		else if (id == R.id.iv_num_04) delta = FormatUtils.parseDoubleOrZero(numberEdits[3].getText().toString()) + prev;
+		double total = 0;
+		if (id == R.id.iv_num_01) total = FormatUtils.parseDoubleOrZero(numberEdits[0].getText().toString()) + prev;
+		else if (id == R.id.iv_num_02) total = FormatUtils.parseDoubleOrZero(numberEdits[1].getText().toString()) + prev;
+		else if (id == R.id.iv_num_03) total = FormatUtils.parseDoubleOrZero(numberEdits[2].getText().toString()) + prev;
+		else if (id == R.id.iv_num_04) total = FormatUtils.parseDoubleOrZero(numberEdits[3].getText().toString()) + prev;
 
-		String text = FormatUtils.decimal3.format(delta);
+		String text = FormatUtils.decimal3.format(total);
 		numberTestEdit.setText(text);
 	}
 }
