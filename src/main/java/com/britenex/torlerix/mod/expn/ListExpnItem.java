@@ -21,8 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.britenex.formsxpressdemo.R;
-import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
-import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
+import com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog;
+import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.britenex.share.utils.DateUtils2;
 import com.britenex.share.utils.FormatUtils;
 import com.torlerix.data.DBAdapter;
@@ -54,7 +54,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	EditText nameInput, amountInput;
 	private ImageView addButton;
 	private SelectionBarView itemRatingView;
-	DatePicker dateDialog, bulkDateDialog;
+	DatePickerDialog dateDialog, bulkDateDialog;
 
 	/** Utilities **/
 	DBAdapter itemDb;
@@ -64,7 +64,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 
 	/** Dynamic data **/
 	long selectedHeaderId;
-	String itemName = "";	// list name
+	String listName = "";	// list name
 	Cursor itemCursor;
 	ItemCursorAdapter itemAdapter;
 	private Cursor listCursor;
@@ -160,10 +160,10 @@ public class ListExpnItem extends android.support.v7.a.u {
 	public void loadList() {
 		Cursor c = itemHelper.getList(selectedHeaderId);
 		if (c.moveToFirst()) {
-			itemName = c.getString(1);
+			listName = c.getString(1);
 		}
 		c.close();
-		setTitle(itemName);
+		setTitle(listName);
 	}
 
 	/** New query with the sort order and a new adapter with the detail level */
@@ -179,7 +179,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	public void refreshViews() {
 		itemCursor.requery();
 		refreshTotal();
-		setTitle(itemName);
+		setTitle(listName);
 		if (listMode == 1) updateSelectionInfo();
 	}
 
@@ -305,7 +305,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 		case DIALOG_RENAME:
 			EditText nameField = new EditText(this);
 			nameField.setSingleLine();
-			nameField.setText(itemName);
+			nameField.setText(listName);
 			return new AlertDialog.Builder(this)
 					.setTitle(R.string.share_m_task_rename_list)
 					.setView(nameField)
@@ -318,7 +318,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 			return new AlertDialog.Builder(this)
 					.setTitle("Update all amounts")
 					.setView(layout)
-					.setPositiveButton(R.string.share_ok, new ItemAmountInputListener(this, amountField))
+					.setPositiveButton(R.string.share_ok, new BulkAmountListener(this, amountField))
 					.setNegativeButton(R.string.share_cancel, null)
 					.create();
 		case DIALOG_CONFIRM:
@@ -332,7 +332,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 			return new AlertDialog.Builder(this)
 					.setTitle(R.string.share_m_task_delete_list)
 					.setMessage("This list and all its items will be deleted.")
-					.setPositiveButton(R.string.share_ok, new DeleteClickListener(this))
+					.setPositiveButton(R.string.share_ok, new DeleteListClickListener(this))
 					.setNegativeButton(R.string.share_cancel, null)
 					.create();
 		case DIALOG_MOVE:
@@ -390,7 +390,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 
 		return new AlertDialog.Builder(this)
 				.setTitle(R.string.share_m_task_move_item_to_other)
-				.setItems(names, new DeleteEntryClickListener(this, ids))
+				.setItems(names, new MoveToListListener(this, ids))
 				.setNegativeButton(R.string.share_cancel, null)
 				.create();
 	}
@@ -423,7 +423,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	public void showDateDialog() {
 		Calendar c = Calendar.getInstance();
 		if (selectedItemTime > 0) c.setTimeInMillis(selectedItemTime);
-		dateDialog = DatePicker.newInstance(new ItemDateListener(this),
+		dateDialog = DatePickerDialog.newInstance(new ItemDateListener(this),
 				c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), false);
 		dateDialog.setOptions(true, true, true);
 		dateDialog.show(getFragmentManager(), "mItemDateDialog");
@@ -440,7 +440,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 
 	public void showBulkDateDialog() {
 		Calendar c = Calendar.getInstance();
-		bulkDateDialog = DatePicker.newInstance(new ItemDueDateListener(this),
+		bulkDateDialog = DatePickerDialog.newInstance(new BulkDateListener(this),
 				c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), false);
 		bulkDateDialog.setOptions(true, true, true);
 		bulkDateDialog.show(getFragmentManager(), "mBulkDateDialog");
@@ -448,7 +448,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 
 	public void showBulkTimeDialog() {
 		Calendar c = Calendar.getInstance();
-		TimePickerDialog timeDialog = TimePickerDialog.newInstance(new ItemDueTimeListener(this),
+		TimePickerDialog timeDialog = TimePickerDialog.newInstance(new BulkTimeListener(this),
 				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), MyApp.timeFormatIndex == 1, false);
 		timeDialog.setOptions(true, true, true);
 		timeDialog.show(getFragmentManager(), "mBulkTimeDialog");

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.britenex.formsxpressdemo.R;
 import com.britenex.share.mod.dialog.DialogItem;
-import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
-import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
+import com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog;
+import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.britenex.torlerix.mod.sheets.DriveApi;
 import com.britenex.torlerix.trial.SheetShortcut;
 import com.share.mod.api.google.GoogleAuthClient;
@@ -46,7 +46,7 @@ public class ListTaskHeader extends android.support.v7.a.u {
 	private ListView listView;
 	private TextView noDataText;
 	ProgressDialog progressDialog;
-	DatePicker dateDialog;
+	DatePickerDialog dateDialog;
 
 	/** Utilities **/
 	DBAdapter db;
@@ -65,8 +65,8 @@ public class ListTaskHeader extends android.support.v7.a.u {
 	int selectedPosition;
 	String selectedTitle;
 	long selectedDate;
-	int selectedLinks;
-	long selectedDue;
+	int selectedReminderType;
+	long selectedReminderTime;
 	String headerTitle;
 
 	/** Export **/
@@ -214,7 +214,7 @@ public class ListTaskHeader extends android.support.v7.a.u {
 		switch (id) {
 		case DIALOG_NEW:
 			EditText newInput = createNameInput("");
-			return createNameDialog(R.string.share_new, newInput, new RenameListClickListener(this, newInput));
+			return createNameDialog(R.string.share_new, newInput, new CreateListClickListener(this, newInput));
 		case DIALOG_RENAME:
 			EditText renameInput = createNameInput(selectedTitle);
 			return createNameDialog(R.string.share_m_task_rename_list, renameInput,
@@ -265,7 +265,7 @@ public class ListTaskHeader extends android.support.v7.a.u {
 	public void showDateDialog() {
 		Calendar c = Calendar.getInstance();
 		if (selectedDate > 0) c.setTimeInMillis(selectedDate);
-		dateDialog = DatePicker.newInstance(new DueDateSetListener(this),
+		dateDialog = DatePickerDialog.newInstance(new ListDateSetListener(this),
 				c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), false);
 		dateDialog.setOptions(true, false, true);
 		dateDialog.show(getFragmentManager(), "mListDateDialog");
@@ -275,7 +275,7 @@ public class ListTaskHeader extends android.support.v7.a.u {
 	public void onListDateSet() {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(selectedDate);
-		TimePickerDialog timeDialog = TimePickerDialog.newInstance(new DueTimeSetListener(this),
+		TimePickerDialog timeDialog = TimePickerDialog.newInstance(new ListTimeSetListener(this),
 				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), MyApp.timeFormatIndex == 1, false);
 		timeDialog.setOptions(true, false, true);
 		timeDialog.show(getFragmentManager(), "mListTimeDialog");
@@ -317,11 +317,11 @@ public class ListTaskHeader extends android.support.v7.a.u {
 		}
 
 		progressDialog = ProgressDialog.show(this, null, getString(R.string.share_exporting), true, true);
-		new ExportToSdcardThread(this).start();
+		new ExportFileThread(this).start();
 	}
 
 	public void startDriveExport() {
 		progressDialog = ProgressDialog.show(this, null, getString(R.string.share_exporting), true, true);
-		new ExportThread(this).start();
+		new ExportDriveThread(this).start();
 	}
 }
