@@ -142,7 +142,7 @@ public class EditEntry extends android.support.v7.a.u {
         
 		if (entryId == -1) {
 			entry = new com.torlerix.data.FormRecord();
-			entry.inte01 = sheetId; //just to provide sheet number
+			entry.sheetId = sheetId; //just to provide sheet number
 		}
 		else if (entryId > 0) { 
 			entry = entryDao.loadEntry(entryId);
@@ -155,7 +155,7 @@ public class EditEntry extends android.support.v7.a.u {
 		changeTracker = new EntryValues(this, entry);
 		loadAutoSavePref();
 		
-		fields = fieldDao.loadFields(entry.inte01);
+		fields = fieldDao.loadFields(entry.sheetId);
 		buildEntryRows();
 		
 		if (instantRun == 3 || instantRun == 4 || instantRun == 5) {
@@ -489,7 +489,7 @@ public class EditEntry extends android.support.v7.a.u {
 		if (timePickerDialog == null){
 
 			timePickerDialog = TimePickerDialog.newInstance(new TimePickedListener(this),
-					11, 59, MyApp.selectionMode == 1 ? true : false, true);
+					11, 59, MyApp.timeFormatIndex == 1 ? true : false, true);
 			timePickerDialog.setOptions(true, false, true);
 
 		}
@@ -942,10 +942,10 @@ public class EditEntry extends android.support.v7.a.u {
 			dateButtons[index].setText("");
 			timeButtons[index].setText("");
 		} else {
-			String dateshow = DateUtils2.formatDate(MyApp.firstDayOfWeek, dateTime) + ", " +
+			String dateshow = DateUtils2.formatDate(MyApp.dateFormatIndex, dateTime) + ", " +
 					DateUtils2.formatDayName(this, "E", dateTime); //Wed
 
-			String timeshow = DateUtils2.formatTime(MyApp.selectionMode, dateTime, "h:mm");
+			String timeshow = DateUtils2.formatTime(MyApp.timeFormatIndex, dateTime, "h:mm");
 
 			dateButtons[index].setText(dateshow);
 			timeButtons[index].setText(timeshow);
@@ -982,7 +982,7 @@ public class EditEntry extends android.support.v7.a.u {
 				Toast.makeText(this, R.string.share_creation_failed, Toast.LENGTH_SHORT).show();
 
 		} else {
-			if (entryDao.deleteEntry(entry) > 0) {
+			if (entryDao.updateEntry(entry) > 0) {
 				Toast.makeText(this, R.string.share_update_success, Toast.LENGTH_SHORT).show();
 				changeTracker = new EntryValues(this, entry);  
 			} else 
@@ -1215,7 +1215,7 @@ public class EditEntry extends android.support.v7.a.u {
 
 	public void deleteEntry() {
 
-		if (entryDao.countEntriesForSheet(entryId) == 1) {
+		if (entryDao.deleteEntry(entryId) == 1) {
 			saveOnPause = false;
 			finish();
 		} else
@@ -1230,7 +1230,7 @@ public class EditEntry extends android.support.v7.a.u {
 			entry = new FormRecord(); //new entry
 			changeTracker = new EntryValues(this, entry);  
 			
-			entry.inte01 = sheetId; //just to provide sheet number
+			entry.sheetId = sheetId; //just to provide sheet number
 			buildEntryRows();
 			updatePositionText();
 			updateNavButtons();
@@ -1244,7 +1244,7 @@ public class EditEntry extends android.support.v7.a.u {
 			entry.rowId = -2; //duplicate of the current entry
 			changeTracker = new EntryValues(this, entry);  
 
-			entry.inte01 = sheetId; //just to provide sheet number
+			entry.sheetId = sheetId; //just to provide sheet number
 			buildEntryRows();
 			updatePositionText();
 			updateNavButtons();

@@ -86,7 +86,7 @@ public class ListEntry extends android.support.v7.a.u {
 	
 	String pendingText;
 	
-	private com.torlerix.data.ItemRatingView itemRatingView;
+	private com.torlerix.data.SelectionBarView itemRatingView;
 	private com.torlerix.data.SearchBarView searchBar;
 	private LinearLayout shortcutLeftLayout;
 	private LinearLayout shortcutRightLayout;
@@ -454,11 +454,11 @@ public class ListEntry extends android.support.v7.a.u {
 				for (int i=0; i<count; i++) {
 					entryCursor.moveToPosition(selectedList.get(i));
 					long id = entryCursor.getLong(0);
-					total += entryOps.countEntriesForSheet(id);
+					total += entryOps.deleteEntry(id);
 				}
 			}
 		} else {
-			total = entryOps.countEntriesForSheet(formRecord.rowId);
+			total = entryOps.deleteEntry(formRecord.rowId);
 		}
 		
 		if (total > 0) {
@@ -534,7 +534,7 @@ public class ListEntry extends android.support.v7.a.u {
 	
 	public void setupRatingView() {
     	LinearLayout layout = (LinearLayout) findViewById(R.id.ll_sb);
-    	itemRatingView = new com.torlerix.data.ItemRatingView(this, layout);
+    	itemRatingView = new com.torlerix.data.SelectionBarView(this, layout);
     	itemRatingView.hide();
 	}
 	
@@ -586,9 +586,9 @@ public class ListEntry extends android.support.v7.a.u {
 		sheetRecord = sheetManager.getSheet(sheetId);
 		String freeText = TextUtils2.trimOrEmpty(sheetRecord.note);
 		StringBuilder sb = new StringBuilder();
-		sb.append("\u2022 " + DateUtils2.formatDate(MyApp.firstDayOfWeek, sheetRecord.createdTime)
+		sb.append("\u2022 " + DateUtils2.formatDate(MyApp.dateFormatIndex, sheetRecord.createdTime)
 				+ " " + DateUtils2.formatDayName(this, "EEE", sheetRecord.createdTime)
-				+ ", " + DateUtils2.formatTime(MyApp.selectionMode, sheetRecord.createdTime, "h:mm"));
+				+ ", " + DateUtils2.formatTime(MyApp.timeFormatIndex, sheetRecord.createdTime, "h:mm"));
 		if (sheetRecord.gdriveId != null && sheetRecord.gdriveId.length() > 3)
 			sb.append("\n\u2022 Linked to Google Spreadsheet");
 		if (freeText.length() > 0) {
@@ -950,7 +950,7 @@ public class ListEntry extends android.support.v7.a.u {
 			int order = -1;
 			FormField f = fieldOps.loadFieldByName(sheetId, field);
 			if (f.fieldId < 0) {
-				int c = fieldOps.nextOrder(sheetId);
+				int c = fieldOps.nextFreeIndex(sheetId);
 				if (c >= 0) {
 					boolean result = dbAdapter.insertL002(sheetId, field, 0, 99, "", "", c, "") > 0;
 					if (result) order = c;
@@ -968,7 +968,7 @@ public class ListEntry extends android.support.v7.a.u {
 		int size2 = list.size();
 		for (int i = 0; i < size2; i++) {
 			FormRecord form = new FormRecord();
-			form.inte01 = sheetId;
+			form.sheetId = sheetId;
 
 			List<String> rowValues = list.get(i).values; 
 			int valueCount = rowValues.size();

@@ -129,8 +129,8 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
 	 public void setupBackupList() {
     	 BackupListAdapter adapter = new BackupListAdapter(this,
     			 backupFiles,
-    			 MyApp.firstDayOfWeek,
-    			 MyApp.selectionMode
+    			 MyApp.dateFormatIndex,
+    			 MyApp.timeFormatIndex
 					);
     	 
          listView.setAdapter(adapter);

@@ -12,12 +12,12 @@ public abstract class BaseApplication extends Application {
 	
 	public static float screenDensity;
 
-	public static int firstDayOfWeek = 7;
-	public static int selectionMode = 0;
+	public static int dateFormatIndex = 7;
+	public static int timeFormatIndex = 0;
 	public static int sortMode = 0;
 	public static int sortOrder;
 	
-	public static String unitId = "1";
+	public static String durationFormat = "1";
 	public static String currencySymbol = "$";
 	public static String distanceUnit = "mile";
 }

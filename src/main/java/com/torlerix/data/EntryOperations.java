@@ -26,37 +26,32 @@ public class EntryOperations {
 		context = pcontext;
 	}
 	public long saveNewEntry(FormRecord record){
-		long insertRow = insertEntryRow(record.inte01, record.values);
-		return insertRow;
+		return insertEntryRow(record.sheetId, record.values);
 	}
 	
-	// helper method
 	public long insertEntryRow(long sheetid, String[] values){
-		long insertId = db.insertF001Default(sheetid, values);
-		return insertId;
+		return db.insertF001Default(sheetid, values);
 	}
-	public long updateEntry(FormRecord record){
+	public long insertEntryWithId(FormRecord record){
 		long rowId = record.rowId;
-		db.insertF001WithId(rowId, record.inte01, record.values);
+		db.insertF001WithId(rowId, record.sheetId, record.values);
 		return rowId;
 	}
 	
-	public int deleteEntry(FormRecord record){
-		return deleteEntryRows(record.rowId, record.inte01, record.values);
+	public int updateEntry(FormRecord record){
+		return updateEntryRow(record.rowId, record.sheetId, record.values);
 	}
 	
-	// helper method
-	public int deleteEntryRows(long entryid, long sheetid, String[] values){
-		int rows = db.updateF001(entryid, sheetid, values);
-		return rows;
+	public int updateEntryRow(long entryid, long sheetid, String[] values){
+		return db.updateF001(entryid, sheetid, values);
 	}
 	
-	public int countEntriesWithValue(long sheetid, int fieldIndex, String value){
+	public int setFieldValueForSheet(long sheetid, int fieldIndex, String value){
 		return db.updateF001Text(sheetid, fieldIndex, value);
 	}
 
-	public int countEntriesForSheet(long sheetid){
-		return db.deleteF001ById(sheetid);
+	public int deleteEntry(long entryId){
+		return db.deleteF001ById(entryId);
 	}
 	
 	public FormRecord loadEntry(long rowId){
@@ -96,7 +91,7 @@ public class EntryOperations {
 		}
 		// field data
     	FieldOperations fieldOper = new FieldOperations(context, db);
-    	List<FormField> fields = fieldOper.loadFields(record.inte01);
+    	List<FormField> fields = fieldOper.loadFields(record.sheetId);
     	
 		// try to load images
 		List<String> image_filenames = new ArrayList<String>();

@@ -171,7 +171,7 @@ public class EnvironmentCheck {
 			
 			// Entries
 			for (int ix = 0; ix < totalRecord; ix++) {
-				entry.loadSampleBeers(sheetId, ix);
+				entry.loadPhysicalInventorySample(sheetId, ix);
 				entryTable.saveNewEntry(entry);
 			}
 			
@@ -182,13 +182,13 @@ public class EnvironmentCheck {
 	    	
 	    	// Fields
 			for (int ix = 0; ix < totalFields; ix++) {
-				field.initOrderField(sheetId, ix);
+				field.initOfficeAssetField(sheetId, ix);
 				fieldTable.addField(field);
 			}
 			
 			// Entries
 			for (int ix = 0; ix < totalRecord; ix++) {
-				entry.loadSampleComments(sheetId, ix);
+				entry.loadOfficeAssetSample(sheetId, ix);
 				entryTable.saveNewEntry(entry);
 			}
 			
@@ -204,7 +204,7 @@ public class EnvironmentCheck {
 			
 			// Entries
 			for (int ix = 0; ix < totalRecord; ix++) {
-				entry.loadSampleProducts(sheetId, ix);
+				entry.loadBeerNoteSample(sheetId, ix);
 				entryTable.saveNewEntry(entry);
 			}
 			
@@ -221,34 +221,34 @@ public class EnvironmentCheck {
 		logger.log(checkName);
 		
 		EntryOperations entryTable = new EntryOperations(context, database);
-		Set set1 = entryTable.collectAttachmentNames();
+		Set attachmentNames = entryTable.collectAttachmentNames();
 		
-		logger.log(" . count: " + set1.size());
+		logger.log(" . count: " + attachmentNames.size());
 		logger.log("");
 	}
 	
 	public void countTableRows() {
 		
-		final String value = null;
+		final String where = null;
 		
 		logger.log("Check 2100: Table record count");
 
 		int count = 0;
 		
 		String table = "f001";
-		count = database.countRowsWhere(table, value);
+		count = database.countRowsWhere(table, where);
 		logger.log(" . " + "entr" + ": " + count);
 
 		table = "l001";
-		count = database.countRowsWhere(table, value);
+		count = database.countRowsWhere(table, where);
 		logger.log(" . " + "shet" + ": " + count);
 		
 		table = "l002";
-		count = database.countRowsWhere(table, value);
+		count = database.countRowsWhere(table, where);
 		logger.log(" . " + "flds" + ": " + count);
 		
 		table = "l003";
-		count = database.countRowsWhere(table, value);
+		count = database.countRowsWhere(table, where);
 		logger.log(" . " + "task" + ": " + count);
 
 		logger.log("");		

@@ -32,29 +32,27 @@ public class FieldOperations {
 		
 
 		if (MyApp.debugMode) Log.e("FieldsOper", "sheetid: " + sheetid);
-		long fieldid = addFieldAtNextOrder(sheetid, title, inputtype, order, options, defvalue, prefix);
-		return fieldid;
+		return addFieldAtFreeIndex(sheetid, title, inputtype, order, options, defvalue, prefix);
 	}
 	
 
-	public long addFieldAtNextOrder(long sheetId, String title, 
+	public long addFieldAtFreeIndex(long sheetId, String title, 
 			int inputType, int order, 
 			String options, String defaultValue, String prefix) {	
 		long field_id = -1;
 		
 		// next zdidx
-		int zdidx = nextOrder(sheetId);
+		int zdidx = nextFreeIndex(sheetId);
 		
 		if (zdidx >= 0){
 			// add field
-			long fldid = db.insertL002(sheetId, 
+			field_id = db.insertL002(sheetId, 
 	        		title, inputType, order, options, defaultValue, zdidx, prefix);
-	    	field_id = fldid;
 		}
 		return field_id;
 	}
 	
-	public long updateField(FormField field){
+	public long insertFieldWithId(FormField field){
 		long fieldid = field.fieldId;
 		long sheetid = field.sheetId;
 		String title = field.title;
@@ -85,9 +83,8 @@ public class FieldOperations {
 	public int updateFieldValues(long field_id, String title, int input_type, 
     			int order, String options, String def_value, String prefix){
 		
-		int rows = db.updateL002(field_id, title, input_type, 
+		return db.updateL002(field_id, title, input_type, 
     			order, options, def_value, prefix);
-		return rows;
 	}
 	
 	public int deleteField(FormField field){
@@ -171,10 +168,10 @@ public class FieldOperations {
 		return index;
 	}
 
-	public int nextOrder(long sheetId) {
-		int newOrder = -1;
-		int NFIELDS = 30;
-		List<Integer> orders = new ArrayList<Integer>();
+	public int nextFreeIndex(long sheetId) {
+		int newIndex = -1;
+		int NFIELDS = EntryOperations.fieldCount;
+		List<Integer> indexes = new ArrayList<Integer>();
 		
 		String[] columns = new String[] {"inte04"};
 		Cursor cursor = db.queryL002ByInte01Sorted(columns, sheetId, 
@@ -183,27 +180,27 @@ public class FieldOperations {
 		for (int i=0; i<count; i++){
 			cursor.moveToPosition(i);
 			int zdidx = cursor.getInt(0);
-			if (zdidx > newOrder){
-				newOrder = zdidx;
+			if (zdidx > newIndex){
+				newIndex = zdidx;
 			}
-			orders.add(zdidx);
+			indexes.add(zdidx);
 		}
 		cursor.close();
 		
-		if (newOrder < NFIELDS-1){
-		    newOrder++;  
+		if (newIndex < NFIELDS-1){
+		    newIndex++;  
 		}
-		else { // try to locate a hole using an orders array
-			newOrder = -1;
+		else { // try to locate a hole using an indexes array
+			newIndex = -1;
 			for (int i=0; i<NFIELDS; i++){
-				if (!orders.contains(i)){
-					newOrder = i;
+				if (!indexes.contains(i)){
+					newIndex = i;
 					break;
 				}
 			}
-			// newOrder == -1 if no holes found
+			// newIndex == -1 if no holes found
 		}
-		return newOrder;
+		return newIndex;
 	}
 
 	public String buildSortOrder() {

@@ -10,7 +10,7 @@ import com.britenex.share.utils.TextUtils2;
 import java.util.List;
 
 public class FormRecord {
-    public long rowId, inte01;
+    public long rowId, sheetId;
     public String[] values;
     public String note;
 
@@ -25,7 +25,7 @@ public class FormRecord {
 
     public void reset() {
         rowId = -1;
-        inte01 = -1;
+        sheetId = -1;
         values = new String[DBAdapter.textColumns.length];
         for (int i = 0; i < values.length; i++)
             values[i] = "";
@@ -34,7 +34,7 @@ public class FormRecord {
 
     public void load(Cursor c) {
         rowId = c.getLong(0);
-        inte01 = c.getLong(31);
+        sheetId = c.getLong(31);
         values = new String[DBAdapter.textColumns.length];
         for (int i = 0; i < values.length; i++)
             values[i] = c.isNull(i + 1) ? "" : c.getString(i + 1); // starts at text01; NULL reads as empty, as in reset()
@@ -49,7 +49,7 @@ public class FormRecord {
             }
         } else if (name.equals("inte01")) {
             try {
-                inte01 = Long.parseLong(value);
+                sheetId = Long.parseLong(value);
             } catch (Exception e) {
 
             }
@@ -61,7 +61,7 @@ public class FormRecord {
         }
     }
 
-    public String[][] formatRows(int inputType, List<FormField> fields) {
+    public String[][] formatRows(int detailLevel, List<FormField> fields) {
         int count = fields.size();
         String[][] array = new String[count][2];
         for (int i = 0; i < count; i++) {
@@ -74,22 +74,22 @@ public class FormRecord {
             } else if (field.inputType == 2) {
                 long datetime = FormatUtils.parseLongOrZero(value);
                 if (datetime != 0) {
-                    value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
-                            + DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
+                    value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
+                            + DateUtils2.formatTime(MyApp.timeFormatIndex, datetime, "h:mm");
                 } else {
                     value = "";
                 }
             } else if (field.inputType == 6) {
                 long date = FormatUtils.parseLongOrZero(value);
                 if (date != 0) {
-                    value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
+                    value = DateUtils2.formatDate(MyApp.dateFormatIndex, date);
                 } else {
                     value = "";
                 }
             } else if (field.inputType == 7) {
                 long time = FormatUtils.parseLongOrZero(value);
                 if (time != 0) {
-                    value = DateUtils2.formatTime(MyApp.selectionMode, time, "h:mm");
+                    value = DateUtils2.formatTime(MyApp.timeFormatIndex, time, "h:mm");
                 } else {
                     value = "";
                 }
@@ -100,10 +100,10 @@ public class FormRecord {
         return array;
     }
 
-    public String buildSummary(final int info, List<FormField> fields) {
+    public String buildSummary(final int detailLevel, List<FormField> fields) {
         int count = fields.size();
         StringBuilder builder = new StringBuilder();
-        if (info == 0) {
+        if (detailLevel == 0) {
             for (int i = 0; i < count; i++) {
                 FormField field = fields.get(i);
                 String value = values[field.index];
@@ -113,26 +113,26 @@ public class FormRecord {
                 } else if (field.inputType == 2) {
                     long datetime = FormatUtils.parseLongOrZero(value);
                     if (datetime != 0) {
-                        String datetimeString = DateUtils2.formatDateShort(MyApp.firstDayOfWeek, datetime) + " " +
-                                DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
+                        String datetimeString = DateUtils2.formatDateShort(MyApp.dateFormatIndex, datetime) + " " +
+                                DateUtils2.formatTime(MyApp.timeFormatIndex, datetime, "h:mm");
                         builder.append("\u2022 " + datetimeString + " ");
                     }
                 } else if (field.inputType == 6) {
                     long date = FormatUtils.parseLongOrZero(value);
                     if (date != 0) {
-                        builder.append("\u2022 " + DateUtils2.formatDateShort(MyApp.firstDayOfWeek, date) + " ");
+                        builder.append("\u2022 " + DateUtils2.formatDateShort(MyApp.dateFormatIndex, date) + " ");
                     }
                 } else if (field.inputType == 7) {
                     long time = FormatUtils.parseLongOrZero(value);
                     if (time != 0) {
-                        builder.append("\u2022 " + DateUtils2.formatTime(MyApp.selectionMode, time, "h:mm") + " ");
+                        builder.append("\u2022 " + DateUtils2.formatTime(MyApp.timeFormatIndex, time, "h:mm") + " ");
                     }
                 } else {
                     if (value != null && value.length() > 0)
                         builder.append("\u2022 " + value + " ");
                 }
             }
-        } else if (info == 1) {
+        } else if (detailLevel == 1) {
             int i = 0;
             for (FormField field : fields) {
                 String value = values[field.index];
@@ -148,26 +148,26 @@ public class FormRecord {
                 } else if (field.inputType == 2) {
                     long datetime = FormatUtils.parseLongOrZero(value);
                     if (datetime != 0) {
-                        String datetimeString = DateUtils2.formatDateShort(MyApp.firstDayOfWeek, datetime) + " " +
-                                DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
+                        String datetimeString = DateUtils2.formatDateShort(MyApp.dateFormatIndex, datetime) + " " +
+                                DateUtils2.formatTime(MyApp.timeFormatIndex, datetime, "h:mm");
                         builder.append("\u2022 " + datetimeString + " ");
                     }
                 } else if (field.inputType == 6) {
                     long date = FormatUtils.parseLongOrZero(value);
                     if (date != 0) {
-                        builder.append("\u2022 " + DateUtils2.formatDateShort(MyApp.firstDayOfWeek, date) + " ");
+                        builder.append("\u2022 " + DateUtils2.formatDateShort(MyApp.dateFormatIndex, date) + " ");
                     }
                 } else if (field.inputType == 7) {
                     long time = FormatUtils.parseLongOrZero(value);
                     if (time != 0) {
-                        builder.append("\u2022 " + DateUtils2.formatTime(MyApp.selectionMode, time, "h:mm") + " ");
+                        builder.append("\u2022 " + DateUtils2.formatTime(MyApp.timeFormatIndex, time, "h:mm") + " ");
                     }
                 } else {
                     if (value != null && value.length() > 0)
                         builder.append("\u2022 " + value + " ");
                 }
             }
-        } else if (info == 2) {
+        } else if (detailLevel == 2) {
             builder.append("<table border='0'>");
             for (int i = 0; i < count; i++) {
                 FormField field = fields.get(i);
@@ -181,22 +181,22 @@ public class FormRecord {
                 } else if (field.inputType == 2) {
                     long datetime = FormatUtils.parseLongOrZero(value);
                     if (datetime != 0) {
-                        value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
-                                + DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
+                        value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
+                                + DateUtils2.formatTime(MyApp.timeFormatIndex, datetime, "h:mm");
                     } else {
                         value = "";
                     }
                 } else if (field.inputType == 6) {
                     long date = FormatUtils.parseLongOrZero(value);
                     if (date != 0) {
-                        value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
+                        value = DateUtils2.formatDate(MyApp.dateFormatIndex, date);
                     } else {
                         value = "";
                     }
                 } else if (field.inputType == 7) {
                     long time = FormatUtils.parseLongOrZero(value);
                     if (time != 0) {
-                        value = DateUtils2.formatTime(MyApp.selectionMode, time, "h:mm");
+                        value = DateUtils2.formatTime(MyApp.timeFormatIndex, time, "h:mm");
                     } else {
                         value = "";
                     }
@@ -217,20 +217,20 @@ public class FormRecord {
                 } else if (field.inputType == 2) {
                     long datetime = FormatUtils.parseLongOrZero(value);
                     if (datetime != 0) {
-                        value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
-                                + DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
+                        value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
+                                + DateUtils2.formatTime(MyApp.timeFormatIndex, datetime, "h:mm");
                         builder.append(field.title + ": " + value);
                     }
                 } else if (field.inputType == 6) {
                     long date = FormatUtils.parseLongOrZero(value);
                     if (date != 0) {
-                        value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
+                        value = DateUtils2.formatDate(MyApp.dateFormatIndex, date);
                         builder.append(field.title + ": " + value + " ");
                     }
                 } else if (field.inputType == 7) {
                     long time = FormatUtils.parseLongOrZero(value);
                     if (time != 0) {
-                        value = DateUtils2.formatTime(MyApp.selectionMode, time, "h:mm");
+                        value = DateUtils2.formatTime(MyApp.timeFormatIndex, time, "h:mm");
                         builder.append(field.title + ": " + value + " ");
                     }
                 } else {
@@ -261,22 +261,22 @@ public class FormRecord {
                     } else if (field.inputType == 2) {
                         long datetime = FormatUtils.parseLongOrZero(value);
                         if (datetime != 0) {
-                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
-                                    + DateUtils2.formatTime(MyApp.selectionMode, datetime);
+                            value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
+                                    + DateUtils2.formatTime(MyApp.timeFormatIndex, datetime);
                         } else {
                             value = "";
                         }
                     } else if (field.inputType == 6) {
                         long date = FormatUtils.parseLongOrZero(value);
                         if (date != 0) {
-                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
+                            value = DateUtils2.formatDate(MyApp.dateFormatIndex, date);
                         } else {
                             value = "";
                         }
                     } else if (field.inputType == 7) {
                         long time = FormatUtils.parseLongOrZero(value);
                         if (time != 0) {
-                            value = DateUtils2.formatTime(MyApp.selectionMode, time);
+                            value = DateUtils2.formatTime(MyApp.timeFormatIndex, time);
                         } else {
                             value = "";
                         }
@@ -302,22 +302,22 @@ public class FormRecord {
                     } else if (field.inputType == 2) {
                         long datetime = FormatUtils.parseLongOrZero(value);
                         if (datetime != 0) {
-                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
-                                    + DateUtils2.formatTime(MyApp.selectionMode, datetime);
+                            value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
+                                    + DateUtils2.formatTime(MyApp.timeFormatIndex, datetime);
                         } else {
                             value = "";
                         }
                     } else if (field.inputType == 6) {
                         long date = FormatUtils.parseLongOrZero(value);
                         if (date != 0) {
-                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
+                            value = DateUtils2.formatDate(MyApp.dateFormatIndex, date);
                         } else {
                             value = "";
                         }
                     } else if (field.inputType == 7) {
                         long time = FormatUtils.parseLongOrZero(value);
                         if (time != 0) {
-                            value = DateUtils2.formatTime(MyApp.selectionMode, time);
+                            value = DateUtils2.formatTime(MyApp.timeFormatIndex, time);
                         } else {
                             value = "";
                         }
@@ -356,22 +356,22 @@ public class FormRecord {
                     } else if (field.inputType == 2) {
                         long datetime = FormatUtils.parseLongOrZero(value);
                         if (datetime != 0) {
-                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
-                                    + DateUtils2.formatTime(MyApp.selectionMode, datetime);
+                            value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
+                                    + DateUtils2.formatTime(MyApp.timeFormatIndex, datetime);
                         } else {
                             value = "";
                         }
                     } else if (field.inputType == 6) {
                         long date = FormatUtils.parseLongOrZero(value);
                         if (date != 0) {
-                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
+                            value = DateUtils2.formatDate(MyApp.dateFormatIndex, date);
                         } else {
                             value = "";
                         }
                     } else if (field.inputType == 7) {
                         long time = FormatUtils.parseLongOrZero(value);
                         if (time != 0) {
-                            value = DateUtils2.formatTime(MyApp.selectionMode, time);
+                            value = DateUtils2.formatTime(MyApp.timeFormatIndex, time);
                         } else {
                             value = "";
                         }
@@ -392,9 +392,9 @@ public class FormRecord {
         return null;
     }
 
-    public void loadSampleBeers(long project, int i) {
+    public void loadPhysicalInventorySample(long project, int i) {
         reset();
-        inte01 = project;
+        sheetId = project;
         switch (i) {
             case 0:
                 values[0] = "1234567890";
@@ -429,9 +429,9 @@ public class FormRecord {
         }
     }
 
-    public void loadSampleComments(long project, int i) {
+    public void loadOfficeAssetSample(long project, int i) {
         reset();
-        inte01 = project;
+        sheetId = project;
         switch (i) {
             case 0:
                 values[0] = "1234567890";
@@ -466,9 +466,9 @@ public class FormRecord {
         }
     }
 
-    public void loadSampleProducts(long project, int i) {
+    public void loadBeerNoteSample(long project, int i) {
         reset();
-        inte01 = project;
+        sheetId = project;
         switch (i) {
             case 0:
                 values[0] = "H\u2022rtsfelder Kronen";

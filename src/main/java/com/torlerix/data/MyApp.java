@@ -32,11 +32,11 @@ public class MyApp extends BaseApplication{
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		firstDayOfWeek = prefs.getInt("format_date1", 7);
+		dateFormatIndex = prefs.getInt("format_date1", 7);
 
-		selectionMode = prefs.getInt("format_time1", 0);
+		timeFormatIndex = prefs.getInt("format_time1", 0);
 		
-		unitId = prefs.getString("prf_format_duration", "1");
+		durationFormat = prefs.getString("prf_format_duration", "1");
 		
 		String cur = prefs.getString("format_currency1", "");
 		String curSymbol;

@@ -50,7 +50,7 @@ public class SheetManager {
                 );
     }
 
-    public long replaceSheet(SheetRecord sheet){
+    public long insertSheetWithId(SheetRecord sheet){
 
         long sheetId = sheet.sheetId;
         String title = sheet.title;
@@ -120,7 +120,7 @@ public class SheetManager {
         return sheet;
     }
     
-    public int deleteSheet(long sheetId){
+    public int deleteSheetEntries(long sheetId){
         int entry;
         
         entry = database.deleteF001ByInte01(sheetId);

@@ -8,13 +8,12 @@ class ShortcutClickListener implements View.OnClickListener {
 	final ShortcutBar _shortcutBar;
 	final int _index;
 
-	ShortcutClickListener(ShortcutBar ori, int index){
-		_shortcutBar = ori;
+	ShortcutClickListener(ShortcutBar shortcutBar, int index){
+		_shortcutBar = shortcutBar;
 		_index = index;
 	}
 	
 	public void onClick(View view){
-		int tag = _index;
-		((ListEntry)_shortcutBar.context).onMenuAction(tag);
+		((ListEntry)_shortcutBar.context).onMenuAction(_index);
 	}
 }

@@ -8,13 +8,12 @@ class TopShortcutClickListener implements View.OnClickListener {
 	final TopShortcutBar _shortcutBar;
 	final int _index;
 
-	TopShortcutClickListener(TopShortcutBar ori, int index){
-		_shortcutBar = ori;
+	TopShortcutClickListener(TopShortcutBar shortcutBar, int index){
+		_shortcutBar = shortcutBar;
 		_index = index;
 	}
 	
 	public void onClick(View view){
-		int tag = _index;
-		((ListTop)_shortcutBar.context).handleMenuAction(tag);
+		((ListTop)_shortcutBar.context).handleMenuAction(_index);
 	}
 }

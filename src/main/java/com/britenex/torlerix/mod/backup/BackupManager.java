@@ -161,7 +161,7 @@ public class BackupManager extends BackupFileInfo {
 		if(BaseApplication.debugMode){Log.e("Backup10","Restore 1. Check source file status");}
 		boolean result=false;
 		try {
-			result=dbHelper.restoreDatabaseFile(path, outFileName);
+			result=dbHelper.backupDatabaseFile(path, outFileName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -234,7 +234,7 @@ public class BackupManager extends BackupFileInfo {
 				
 				if(BaseApplication.debugMode){Log.e("Backup10","Restore 3. Update db image");}
 				try {
-					result=dbHelper.copyDatabaseFile(chosenFile, currdbpath);
+					result=dbHelper.restoreDatabaseFile(chosenFile, currdbpath);
 					if(!result){
 						resultCode=204;
 						resultMessage="Cannot update current db image with backup"+"\n"+result;
@@ -453,11 +453,11 @@ public class BackupManager extends BackupFileInfo {
 								
 								   long row_id=-1;
 								   if(tableName.equals(tablenames[0])){
-									   row_id=entryrep.updateEntry(entry);
+									   row_id=entryrep.insertEntryWithId(entry);
 								   }else if(tableName.equals(tablenames[1])){
-									   row_id=fieldrep.updateField(field);
+									   row_id=fieldrep.insertFieldWithId(field);
 								   }else if(tableName.equals(tablenames[2])){
-									   row_id=shtrep.replaceSheet(sheet);
+									   row_id=shtrep.insertSheetWithId(sheet);
 								   }else if(tableName.equals(tablenames[3])){
 									   row_id=itmrep.saveItem(item);
 								   }

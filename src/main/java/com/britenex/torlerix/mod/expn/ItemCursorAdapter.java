@@ -48,7 +48,7 @@ public void bindView(View v, Context context, Cursor cursor) {
 
 	String timeStr = "";
 	if (time>0) {
-		timeStr = DateUtils2.formatDateTime(this.context, time, MyApp.firstDayOfWeek, MyApp.selectionMode, 
+		timeStr = DateUtils2.formatDateTime(this.context, time, MyApp.dateFormatIndex, MyApp.timeFormatIndex, 
 				"E", "h:mm", false, true, true);
 	}
 	double decimalAmount = FormatUtils.centsToAmount(cents);

@@ -26,7 +26,7 @@ import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.britenex.share.utils.DateUtils2;
 import com.britenex.share.utils.FormatUtils;
 import com.torlerix.data.DBAdapter;
-import com.torlerix.data.ItemRatingView;
+import com.torlerix.data.SelectionBarView;
 import com.torlerix.data.MyApp;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	private LinearLayout newItemLayout;
 	EditText nameInput, amountInput;
 	private ImageView addButton;
-	private ItemRatingView itemRatingView;
+	private SelectionBarView itemRatingView;
 	DatePickerDialog dateDialog, bulkDateDialog;
 
 	/** Utilities **/
@@ -143,7 +143,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 		ab.c(true);
 
 		LinearLayout selectionBar = (LinearLayout) findViewById(R.id.ll_sb);
-		itemRatingView = new ItemRatingView(this, selectionBar);
+		itemRatingView = new SelectionBarView(this, selectionBar);
 		itemRatingView.hide();
 
 		newItemLayout = (LinearLayout) findViewById(R.id.ll_new);
@@ -169,7 +169,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	/** New query with the sort order and a new adapter with the detail level */
 	public void refreshList() {
 		if (itemCursor != null) itemCursor.close();
-		itemCursor = itemHelper.queryItems(DBAdapter.otherColumns, selectedHeaderId, "",
+		itemCursor = itemHelper.queryItems(DBAdapter.l003ExpnItemColumns, selectedHeaderId, "",
 				ExpnItemDbHelper.itemSortOrders[sortOrder]);
 		itemAdapter = new ItemCursorAdapter(this, R.layout.mod_expn_list_item_detail, itemCursor, detailLevel);
 		itemList.setAdapter(itemAdapter);
@@ -433,7 +433,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 		Calendar c = Calendar.getInstance();
 		if (selectedItemTime > 0) c.setTimeInMillis(pickedDate);
 		TimePickerDialog timeDialog = TimePickerDialog.newInstance(new ItemTimeListener(this),
-				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), MyApp.selectionMode == 1, false);
+				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), MyApp.timeFormatIndex == 1, false);
 		timeDialog.setOptions(true, true, true);
 		timeDialog.show(getFragmentManager(), "mItemTimeDialog");
 	}
@@ -449,7 +449,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	public void showBulkTimeDialog() {
 		Calendar c = Calendar.getInstance();
 		TimePickerDialog timeDialog = TimePickerDialog.newInstance(new BulkTimeListener(this),
-				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), MyApp.selectionMode == 1, false);
+				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), MyApp.timeFormatIndex == 1, false);
 		timeDialog.setOptions(true, true, true);
 		timeDialog.show(getFragmentManager(), "mBulkTimeDialog");
 	}

@@ -39,10 +39,10 @@ class HeaderContextMenuListener implements View.OnCreateContextMenuListener {
 			String reminderLabel = "";
 			if (header.selectedReminderTime > System.currentTimeMillis()) {
 				reminderLabel = " ("
-						+ DateUtils2.formatDate(MyApp.firstDayOfWeek, header.selectedReminderTime) + " "
+						+ DateUtils2.formatDate(MyApp.dateFormatIndex, header.selectedReminderTime) + " "
 						+ DateUtils2.formatDayName(header,
 								"EE", header.selectedReminderTime) + ", "
-						+ DateUtils2.formatTime(MyApp.selectionMode, header.selectedReminderTime) + ")";
+						+ DateUtils2.formatTime(MyApp.timeFormatIndex, header.selectedReminderTime) + ")";
 			}
 			menu.setHeaderTitle(header.selectedTitle);
 

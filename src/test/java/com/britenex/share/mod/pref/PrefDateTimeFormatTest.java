@@ -43,8 +43,8 @@ public class PrefDateTimeFormatTest {
         ((EditText) screen.findViewById(ViewIds.et_01)).setText("EUR");
         c.pause();
 
-        assertEquals(2, MyApp.firstDayOfWeek);
-        assertEquals(1, MyApp.selectionMode);
+        assertEquals(2, MyApp.dateFormatIndex);
+        assertEquals(1, MyApp.timeFormatIndex);
         assertEquals("EUR", MyApp.currencySymbol);
     }
 
