@@ -942,7 +942,7 @@ public class EditEntry extends android.support.v7.a.u {
 			dateButtons[index].setText("");
 			timeButtons[index].setText("");
 		} else {
-			String dateshow = DateUtils2.formatDate(MyApp.firstDayOfWeek, dateTime) + ", " +
+			String dateshow = DateUtils2.formatDate(MyApp.dateFormatIndex, dateTime) + ", " +
 					DateUtils2.formatDayName(this, "E", dateTime); //Wed
 
 			String timeshow = DateUtils2.formatTime(MyApp.selectionMode, dateTime, "h:mm");

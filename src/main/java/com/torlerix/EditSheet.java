@@ -283,7 +283,7 @@ public class EditSheet extends u implements j{
 	// ---------------------------------------------------------------- Functions
 	
 	public void updateDateTimeLabels(){
-		String dateString = DateUtils2.formatDate(MyApp.firstDayOfWeek, this.sheet.createdTime) + " " + 
+		String dateString = DateUtils2.formatDate(MyApp.dateFormatIndex, this.sheet.createdTime) + " " + 
 				DateUtils2.formatDayName(this, "E", this.sheet.createdTime); 
 		String timeString = DateUtils2.formatTime(MyApp.selectionMode, this.sheet.createdTime, "h:mm");
 		this.dateButton.setText(dateString);
@@ -313,7 +313,7 @@ public class EditSheet extends u implements j{
 					infoText = "Google Drive link. \n" +
 							" \u2022 https://spreadsheets.google.com/ccc?key=" + parts[0] + "\n";
 					if( lastImport > 0 ){
-						infoText += " \u2022 Last import @ " + DateUtils2.formatDate(MyApp.firstDayOfWeek, lastImport) + " " + DateUtils2.formatDayName(this, "EE", lastImport) + ", " +
+						infoText += " \u2022 Last import @ " + DateUtils2.formatDate(MyApp.dateFormatIndex, lastImport) + " " + DateUtils2.formatDayName(this, "EE", lastImport) + ", " +
 							DateUtils2.formatTime(MyApp.selectionMode, lastImport);
 					}
 					else if(lastImport < 0){

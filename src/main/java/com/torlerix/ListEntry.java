@@ -587,7 +587,7 @@ public class ListEntry extends android.support.v7.a.u {
 		sheetRecord = sheetManager.getSheet(sheetId);
 		String freeText = TextUtils2.trimOrEmpty(sheetRecord.note);
 		StringBuilder sb = new StringBuilder();
-		sb.append("\u2022 " + DateUtils2.formatDate(MyApp.firstDayOfWeek, sheetRecord.createdTime)
+		sb.append("\u2022 " + DateUtils2.formatDate(MyApp.dateFormatIndex, sheetRecord.createdTime)
 				+ " " + DateUtils2.formatDayName(this, "EEE", sheetRecord.createdTime)
 				+ ", " + DateUtils2.formatTime(MyApp.selectionMode, sheetRecord.createdTime, "h:mm"));
 		if (sheetRecord.gdriveId != null && sheetRecord.gdriveId.length() > 3)

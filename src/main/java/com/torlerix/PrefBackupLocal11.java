@@ -129,7 +129,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
 	 public void setupBackupList() {
     	 BackupListAdapter adapter = new BackupListAdapter(this,
     			 backupFiles,
-    			 MyApp.firstDayOfWeek,
+    			 MyApp.dateFormatIndex,
     			 MyApp.selectionMode
 					);
     	 

@@ -74,7 +74,7 @@ public class FormRecord {
             } else if (field.inputType == 2) {
                 long datetime = FormatUtils.parseLongOrZero(value);
                 if (datetime != 0) {
-                    value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
+                    value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
                             + DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
                 } else {
                     value = "";
@@ -82,7 +82,7 @@ public class FormRecord {
             } else if (field.inputType == 6) {
                 long date = FormatUtils.parseLongOrZero(value);
                 if (date != 0) {
-                    value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
+                    value = DateUtils2.formatDate(MyApp.dateFormatIndex, date);
                 } else {
                     value = "";
                 }
@@ -113,14 +113,14 @@ public class FormRecord {
                 } else if (field.inputType == 2) {
                     long datetime = FormatUtils.parseLongOrZero(value);
                     if (datetime != 0) {
-                        String datetimeString = DateUtils2.formatDateShort(MyApp.firstDayOfWeek, datetime) + " " +
+                        String datetimeString = DateUtils2.formatDateShort(MyApp.dateFormatIndex, datetime) + " " +
                                 DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
                         builder.append("\u2022 " + datetimeString + " ");
                     }
                 } else if (field.inputType == 6) {
                     long date = FormatUtils.parseLongOrZero(value);
                     if (date != 0) {
-                        builder.append("\u2022 " + DateUtils2.formatDateShort(MyApp.firstDayOfWeek, date) + " ");
+                        builder.append("\u2022 " + DateUtils2.formatDateShort(MyApp.dateFormatIndex, date) + " ");
                     }
                 } else if (field.inputType == 7) {
                     long time = FormatUtils.parseLongOrZero(value);
@@ -148,14 +148,14 @@ public class FormRecord {
                 } else if (field.inputType == 2) {
                     long datetime = FormatUtils.parseLongOrZero(value);
                     if (datetime != 0) {
-                        String datetimeString = DateUtils2.formatDateShort(MyApp.firstDayOfWeek, datetime) + " " +
+                        String datetimeString = DateUtils2.formatDateShort(MyApp.dateFormatIndex, datetime) + " " +
                                 DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
                         builder.append("\u2022 " + datetimeString + " ");
                     }
                 } else if (field.inputType == 6) {
                     long date = FormatUtils.parseLongOrZero(value);
                     if (date != 0) {
-                        builder.append("\u2022 " + DateUtils2.formatDateShort(MyApp.firstDayOfWeek, date) + " ");
+                        builder.append("\u2022 " + DateUtils2.formatDateShort(MyApp.dateFormatIndex, date) + " ");
                     }
                 } else if (field.inputType == 7) {
                     long time = FormatUtils.parseLongOrZero(value);
@@ -181,7 +181,7 @@ public class FormRecord {
                 } else if (field.inputType == 2) {
                     long datetime = FormatUtils.parseLongOrZero(value);
                     if (datetime != 0) {
-                        value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
+                        value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
                                 + DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
                     } else {
                         value = "";
@@ -189,7 +189,7 @@ public class FormRecord {
                 } else if (field.inputType == 6) {
                     long date = FormatUtils.parseLongOrZero(value);
                     if (date != 0) {
-                        value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
+                        value = DateUtils2.formatDate(MyApp.dateFormatIndex, date);
                     } else {
                         value = "";
                     }
@@ -217,14 +217,14 @@ public class FormRecord {
                 } else if (field.inputType == 2) {
                     long datetime = FormatUtils.parseLongOrZero(value);
                     if (datetime != 0) {
-                        value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
+                        value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
                                 + DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
                         builder.append(field.title + ": " + value);
                     }
                 } else if (field.inputType == 6) {
                     long date = FormatUtils.parseLongOrZero(value);
                     if (date != 0) {
-                        value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
+                        value = DateUtils2.formatDate(MyApp.dateFormatIndex, date);
                         builder.append(field.title + ": " + value + " ");
                     }
                 } else if (field.inputType == 7) {
@@ -261,7 +261,7 @@ public class FormRecord {
                     } else if (field.inputType == 2) {
                         long datetime = FormatUtils.parseLongOrZero(value);
                         if (datetime != 0) {
-                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
+                            value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
                                     + DateUtils2.formatTime(MyApp.selectionMode, datetime);
                         } else {
                             value = "";
@@ -269,7 +269,7 @@ public class FormRecord {
                     } else if (field.inputType == 6) {
                         long date = FormatUtils.parseLongOrZero(value);
                         if (date != 0) {
-                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
+                            value = DateUtils2.formatDate(MyApp.dateFormatIndex, date);
                         } else {
                             value = "";
                         }
@@ -302,7 +302,7 @@ public class FormRecord {
                     } else if (field.inputType == 2) {
                         long datetime = FormatUtils.parseLongOrZero(value);
                         if (datetime != 0) {
-                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
+                            value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
                                     + DateUtils2.formatTime(MyApp.selectionMode, datetime);
                         } else {
                             value = "";
@@ -310,7 +310,7 @@ public class FormRecord {
                     } else if (field.inputType == 6) {
                         long date = FormatUtils.parseLongOrZero(value);
                         if (date != 0) {
-                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
+                            value = DateUtils2.formatDate(MyApp.dateFormatIndex, date);
                         } else {
                             value = "";
                         }
@@ -356,7 +356,7 @@ public class FormRecord {
                     } else if (field.inputType == 2) {
                         long datetime = FormatUtils.parseLongOrZero(value);
                         if (datetime != 0) {
-                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, datetime) + " "
+                            value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
                                     + DateUtils2.formatTime(MyApp.selectionMode, datetime);
                         } else {
                             value = "";
@@ -364,7 +364,7 @@ public class FormRecord {
                     } else if (field.inputType == 6) {
                         long date = FormatUtils.parseLongOrZero(value);
                         if (date != 0) {
-                            value = DateUtils2.formatDate(MyApp.firstDayOfWeek, date);
+                            value = DateUtils2.formatDate(MyApp.dateFormatIndex, date);
                         } else {
                             value = "";
                         }

@@ -32,7 +32,7 @@ public class MyApp extends BaseApplication{
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		firstDayOfWeek = prefs.getInt("format_date1", 7);
+		dateFormatIndex = prefs.getInt("format_date1", 7);
 
 		selectionMode = prefs.getInt("format_time1", 0);
 		

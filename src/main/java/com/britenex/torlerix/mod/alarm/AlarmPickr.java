@@ -148,7 +148,7 @@ public class AlarmPickr extends u {
 	final void updateDisplay() {
 		String date, day, time;
 
-		date = DateUtils2.formatDate(MyApp.firstDayOfWeek, reminderTime);
+		date = DateUtils2.formatDate(MyApp.dateFormatIndex, reminderTime);
 		day = DateUtils2.formatDayName(this, "EEEE", reminderTime);
 		time = DateUtils2.formatTime(MyApp.selectionMode, reminderTime, "h:mm");
 		date += ", " + day;
@@ -297,7 +297,7 @@ public class AlarmPickr extends u {
 			scheduler.scheduleAlarm(id, entryType, reminderTime);
 
 			String time = DateUtils2.formatDateTime(this, reminderTime,
-					MyApp.firstDayOfWeek, MyApp.selectionMode,
+					MyApp.dateFormatIndex, MyApp.selectionMode,
 					"E", "h:mm",
 					false, true, true);
 

@@ -39,7 +39,7 @@ class HeaderContextMenuListener implements View.OnCreateContextMenuListener {
 			String dueLabel = "";
 			if (header.selectedDue > System.currentTimeMillis()) {
 				dueLabel = " ("
-						+ DateUtils2.formatDate(MyApp.firstDayOfWeek, header.selectedDue) + " "
+						+ DateUtils2.formatDate(MyApp.dateFormatIndex, header.selectedDue) + " "
 						+ DateUtils2.formatDayName(header,
 								"EE", header.selectedDue) + ", "
 						+ DateUtils2.formatTime(MyApp.selectionMode, header.selectedDue) + ")";

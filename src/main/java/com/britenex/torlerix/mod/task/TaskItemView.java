@@ -58,7 +58,7 @@ public class TaskItemView extends LinearLayout {
 			this.dueView.setOnClickListener(null);
 		} else {
 			this.dueView.setVisibility(View.VISIBLE);
-			String ds = DateUtils2.formatDate(MyApp.firstDayOfWeek, due)
+			String ds = DateUtils2.formatDate(MyApp.dateFormatIndex, due)
 					+ " " + DateUtils2.formatDayName(context, "E", due)
 					+ "\n" + DateUtils2.formatTime(MyApp.selectionMode, due, "h:mm");
 			this.dueView.setText(ds);

@@ -43,7 +43,7 @@ public class PrefDateTimeFormatTest {
         ((EditText) screen.findViewById(ViewIds.et_01)).setText("EUR");
         c.pause();
 
-        assertEquals(2, MyApp.firstDayOfWeek);
+        assertEquals(2, MyApp.dateFormatIndex);
         assertEquals(1, MyApp.selectionMode);
         assertEquals("EUR", MyApp.currencySymbol);
     }
