@@ -489,7 +489,7 @@ public class EditEntry extends android.support.v7.a.u {
 		if (timePickerDialog == null){
 
 			timePickerDialog = TimePickerDialog.newInstance(new TimePickedListener(this),
-					11, 59, MyApp.selectionMode == 1 ? true : false, true);
+					11, 59, MyApp.timeFormatIndex == 1 ? true : false, true);
 			timePickerDialog.setOptions(true, false, true);
 
 		}
@@ -945,7 +945,7 @@ public class EditEntry extends android.support.v7.a.u {
 			String dateshow = DateUtils2.formatDate(MyApp.dateFormatIndex, dateTime) + ", " +
 					DateUtils2.formatDayName(this, "E", dateTime); //Wed
 
-			String timeshow = DateUtils2.formatTime(MyApp.selectionMode, dateTime, "h:mm");
+			String timeshow = DateUtils2.formatTime(MyApp.timeFormatIndex, dateTime, "h:mm");
 
 			dateButtons[index].setText(dateshow);
 			timeButtons[index].setText(timeshow);

@@ -213,7 +213,7 @@ public class EditSheet extends u implements j{
 	
 	public void showTimePicker(){
 		if( this.timePickerDialog == null ){
-			this.timePickerDialog = TimePickerDialog.newInstance(new EditSheetTimeListener(this), 11, 59, MyApp.selectionMode == 1, true);
+			this.timePickerDialog = TimePickerDialog.newInstance(new EditSheetTimeListener(this), 11, 59, MyApp.timeFormatIndex == 1, true);
 			this.timePickerDialog.setOptions(true, false, true);
 		}
 		
@@ -285,7 +285,7 @@ public class EditSheet extends u implements j{
 	public void updateDateTimeLabels(){
 		String dateString = DateUtils2.formatDate(MyApp.dateFormatIndex, this.sheet.createdTime) + " " + 
 				DateUtils2.formatDayName(this, "E", this.sheet.createdTime); 
-		String timeString = DateUtils2.formatTime(MyApp.selectionMode, this.sheet.createdTime, "h:mm");
+		String timeString = DateUtils2.formatTime(MyApp.timeFormatIndex, this.sheet.createdTime, "h:mm");
 		this.dateButton.setText(dateString);
 		this.timeButton.setText(timeString);
 	}
@@ -314,7 +314,7 @@ public class EditSheet extends u implements j{
 							" \u2022 https://spreadsheets.google.com/ccc?key=" + parts[0] + "\n";
 					if( lastImport > 0 ){
 						infoText += " \u2022 Last import @ " + DateUtils2.formatDate(MyApp.dateFormatIndex, lastImport) + " " + DateUtils2.formatDayName(this, "EE", lastImport) + ", " +
-							DateUtils2.formatTime(MyApp.selectionMode, lastImport);
+							DateUtils2.formatTime(MyApp.timeFormatIndex, lastImport);
 					}
 					else if(lastImport < 0){
 						infoText += " \u2022 Last import: failed! " + (-lastImport);

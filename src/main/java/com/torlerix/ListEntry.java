@@ -589,7 +589,7 @@ public class ListEntry extends android.support.v7.a.u {
 		StringBuilder sb = new StringBuilder();
 		sb.append("\u2022 " + DateUtils2.formatDate(MyApp.dateFormatIndex, sheetRecord.createdTime)
 				+ " " + DateUtils2.formatDayName(this, "EEE", sheetRecord.createdTime)
-				+ ", " + DateUtils2.formatTime(MyApp.selectionMode, sheetRecord.createdTime, "h:mm"));
+				+ ", " + DateUtils2.formatTime(MyApp.timeFormatIndex, sheetRecord.createdTime, "h:mm"));
 		if (sheetRecord.gdriveId != null && sheetRecord.gdriveId.length() > 3)
 			sb.append("\n\u2022 Linked to Google Spreadsheet");
 		if (freeText.length() > 0) {

@@ -30,7 +30,7 @@ class ListTopContextMenu implements View.OnCreateContextMenuListener {
 
        // Only a reminder still in the future is shown in the menu item
        if (listTop.currentSheet.reminderTime > System.currentTimeMillis())
-         reminderState = " (" + DateUtils2.formatDate(MyApp.dateFormatIndex, listTop.currentSheet.reminderTime) + " " + DateUtils2.formatDayName(listTop, "EE", listTop.currentSheet.reminderTime) + ", " + DateUtils2.formatTime(MyApp.selectionMode, listTop.currentSheet.reminderTime) + ")";
+         reminderState = " (" + DateUtils2.formatDate(MyApp.dateFormatIndex, listTop.currentSheet.reminderTime) + " " + DateUtils2.formatDayName(listTop, "EE", listTop.currentSheet.reminderTime) + ", " + DateUtils2.formatTime(MyApp.timeFormatIndex, listTop.currentSheet.reminderTime) + ")";
 
        menu.setHeaderTitle(listTop.currentSheet.title);
        menu.add(0, 10, 0, R.string.share_edit);

@@ -24,7 +24,7 @@ class LocalBackupItemClickListener implements AdapterView.OnItemClickListener {
         this.owner.backupFilePath = this.owner.backupFiles.get(this.owner.selectedIndex);
         this.owner.backupFileName = new File(this.owner.backupFilePath).getName();
         timestamp = BackupFileInfo.parseBackupTime(this.owner.backupFileName);
-        this.owner.backupTitle = DateUtils2.formatDate(MyApp.dateFormatIndex, timestamp) + " " + DateUtils2.formatTime(MyApp.selectionMode, timestamp, "hh:mm") + ", " + DateUtils2.formatDayName(this.owner, "EEE", timestamp);
+        this.owner.backupTitle = DateUtils2.formatDate(MyApp.dateFormatIndex, timestamp) + " " + DateUtils2.formatTime(MyApp.timeFormatIndex, timestamp, "hh:mm") + ", " + DateUtils2.formatDayName(this.owner, "EEE", timestamp);
         this.owner.showDialogById(10);
     }
 }

@@ -130,7 +130,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
     	 BackupListAdapter adapter = new BackupListAdapter(this,
     			 backupFiles,
     			 MyApp.dateFormatIndex,
-    			 MyApp.selectionMode
+    			 MyApp.timeFormatIndex
 					);
     	 
          listView.setAdapter(adapter);

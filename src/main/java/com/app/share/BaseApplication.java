@@ -13,7 +13,7 @@ public abstract class BaseApplication extends Application {
 	public static float screenDensity;
 
 	public static int dateFormatIndex = 7;
-	public static int selectionMode = 0;
+	public static int timeFormatIndex = 0;
 	public static int sortMode = 0;
 	public static int sortOrder;
 	

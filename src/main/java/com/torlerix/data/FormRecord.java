@@ -75,7 +75,7 @@ public class FormRecord {
                 long datetime = FormatUtils.parseLongOrZero(value);
                 if (datetime != 0) {
                     value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
-                            + DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
+                            + DateUtils2.formatTime(MyApp.timeFormatIndex, datetime, "h:mm");
                 } else {
                     value = "";
                 }
@@ -89,7 +89,7 @@ public class FormRecord {
             } else if (field.inputType == 7) {
                 long time = FormatUtils.parseLongOrZero(value);
                 if (time != 0) {
-                    value = DateUtils2.formatTime(MyApp.selectionMode, time, "h:mm");
+                    value = DateUtils2.formatTime(MyApp.timeFormatIndex, time, "h:mm");
                 } else {
                     value = "";
                 }
@@ -114,7 +114,7 @@ public class FormRecord {
                     long datetime = FormatUtils.parseLongOrZero(value);
                     if (datetime != 0) {
                         String datetimeString = DateUtils2.formatDateShort(MyApp.dateFormatIndex, datetime) + " " +
-                                DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
+                                DateUtils2.formatTime(MyApp.timeFormatIndex, datetime, "h:mm");
                         builder.append("\u2022 " + datetimeString + " ");
                     }
                 } else if (field.inputType == 6) {
@@ -125,7 +125,7 @@ public class FormRecord {
                 } else if (field.inputType == 7) {
                     long time = FormatUtils.parseLongOrZero(value);
                     if (time != 0) {
-                        builder.append("\u2022 " + DateUtils2.formatTime(MyApp.selectionMode, time, "h:mm") + " ");
+                        builder.append("\u2022 " + DateUtils2.formatTime(MyApp.timeFormatIndex, time, "h:mm") + " ");
                     }
                 } else {
                     if (value != null && value.length() > 0)
@@ -149,7 +149,7 @@ public class FormRecord {
                     long datetime = FormatUtils.parseLongOrZero(value);
                     if (datetime != 0) {
                         String datetimeString = DateUtils2.formatDateShort(MyApp.dateFormatIndex, datetime) + " " +
-                                DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
+                                DateUtils2.formatTime(MyApp.timeFormatIndex, datetime, "h:mm");
                         builder.append("\u2022 " + datetimeString + " ");
                     }
                 } else if (field.inputType == 6) {
@@ -160,7 +160,7 @@ public class FormRecord {
                 } else if (field.inputType == 7) {
                     long time = FormatUtils.parseLongOrZero(value);
                     if (time != 0) {
-                        builder.append("\u2022 " + DateUtils2.formatTime(MyApp.selectionMode, time, "h:mm") + " ");
+                        builder.append("\u2022 " + DateUtils2.formatTime(MyApp.timeFormatIndex, time, "h:mm") + " ");
                     }
                 } else {
                     if (value != null && value.length() > 0)
@@ -182,7 +182,7 @@ public class FormRecord {
                     long datetime = FormatUtils.parseLongOrZero(value);
                     if (datetime != 0) {
                         value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
-                                + DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
+                                + DateUtils2.formatTime(MyApp.timeFormatIndex, datetime, "h:mm");
                     } else {
                         value = "";
                     }
@@ -196,7 +196,7 @@ public class FormRecord {
                 } else if (field.inputType == 7) {
                     long time = FormatUtils.parseLongOrZero(value);
                     if (time != 0) {
-                        value = DateUtils2.formatTime(MyApp.selectionMode, time, "h:mm");
+                        value = DateUtils2.formatTime(MyApp.timeFormatIndex, time, "h:mm");
                     } else {
                         value = "";
                     }
@@ -218,7 +218,7 @@ public class FormRecord {
                     long datetime = FormatUtils.parseLongOrZero(value);
                     if (datetime != 0) {
                         value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
-                                + DateUtils2.formatTime(MyApp.selectionMode, datetime, "h:mm");
+                                + DateUtils2.formatTime(MyApp.timeFormatIndex, datetime, "h:mm");
                         builder.append(field.title + ": " + value);
                     }
                 } else if (field.inputType == 6) {
@@ -230,7 +230,7 @@ public class FormRecord {
                 } else if (field.inputType == 7) {
                     long time = FormatUtils.parseLongOrZero(value);
                     if (time != 0) {
-                        value = DateUtils2.formatTime(MyApp.selectionMode, time, "h:mm");
+                        value = DateUtils2.formatTime(MyApp.timeFormatIndex, time, "h:mm");
                         builder.append(field.title + ": " + value + " ");
                     }
                 } else {
@@ -262,7 +262,7 @@ public class FormRecord {
                         long datetime = FormatUtils.parseLongOrZero(value);
                         if (datetime != 0) {
                             value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
-                                    + DateUtils2.formatTime(MyApp.selectionMode, datetime);
+                                    + DateUtils2.formatTime(MyApp.timeFormatIndex, datetime);
                         } else {
                             value = "";
                         }
@@ -276,7 +276,7 @@ public class FormRecord {
                     } else if (field.inputType == 7) {
                         long time = FormatUtils.parseLongOrZero(value);
                         if (time != 0) {
-                            value = DateUtils2.formatTime(MyApp.selectionMode, time);
+                            value = DateUtils2.formatTime(MyApp.timeFormatIndex, time);
                         } else {
                             value = "";
                         }
@@ -303,7 +303,7 @@ public class FormRecord {
                         long datetime = FormatUtils.parseLongOrZero(value);
                         if (datetime != 0) {
                             value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
-                                    + DateUtils2.formatTime(MyApp.selectionMode, datetime);
+                                    + DateUtils2.formatTime(MyApp.timeFormatIndex, datetime);
                         } else {
                             value = "";
                         }
@@ -317,7 +317,7 @@ public class FormRecord {
                     } else if (field.inputType == 7) {
                         long time = FormatUtils.parseLongOrZero(value);
                         if (time != 0) {
-                            value = DateUtils2.formatTime(MyApp.selectionMode, time);
+                            value = DateUtils2.formatTime(MyApp.timeFormatIndex, time);
                         } else {
                             value = "";
                         }
@@ -357,7 +357,7 @@ public class FormRecord {
                         long datetime = FormatUtils.parseLongOrZero(value);
                         if (datetime != 0) {
                             value = DateUtils2.formatDate(MyApp.dateFormatIndex, datetime) + " "
-                                    + DateUtils2.formatTime(MyApp.selectionMode, datetime);
+                                    + DateUtils2.formatTime(MyApp.timeFormatIndex, datetime);
                         } else {
                             value = "";
                         }
@@ -371,7 +371,7 @@ public class FormRecord {
                     } else if (field.inputType == 7) {
                         long time = FormatUtils.parseLongOrZero(value);
                         if (time != 0) {
-                            value = DateUtils2.formatTime(MyApp.selectionMode, time);
+                            value = DateUtils2.formatTime(MyApp.timeFormatIndex, time);
                         } else {
                             value = "";
                         }

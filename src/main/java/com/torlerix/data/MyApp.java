@@ -34,7 +34,7 @@ public class MyApp extends BaseApplication{
 		
 		dateFormatIndex = prefs.getInt("format_date1", 7);
 
-		selectionMode = prefs.getInt("format_time1", 0);
+		timeFormatIndex = prefs.getInt("format_time1", 0);
 		
 		unitId = prefs.getString("prf_format_duration", "1");
 		

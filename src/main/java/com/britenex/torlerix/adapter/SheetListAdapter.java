@@ -49,7 +49,7 @@ public class SheetListAdapter extends ResourceCursorAdapter {
 		if (displayOption == 2) {
 			created.setVisibility(View.VISIBLE);
 			created.setText(DateUtils2.formatDateTime(this.context, sheet.createdTime,
-					MyApp.dateFormatIndex, MyApp.selectionMode,
+					MyApp.dateFormatIndex, MyApp.timeFormatIndex,
 					"EE", "h:mm", true, true, true));
 		} else {
 			created.setVisibility(View.GONE);

@@ -123,7 +123,7 @@ public class AlarmPickr extends u {
 
 	public void showTimePicker() {
 		if (timePickerDialog == null) {
-			timePickerDialog = TimePickerDialog.newInstance(new TimePickedListener(this), 11, 59, MyApp.selectionMode == 1, true);
+			timePickerDialog = TimePickerDialog.newInstance(new TimePickedListener(this), 11, 59, MyApp.timeFormatIndex == 1, true);
 			timePickerDialog.setOptions(true, false, true);
 		}
 
@@ -150,7 +150,7 @@ public class AlarmPickr extends u {
 
 		date = DateUtils2.formatDate(MyApp.dateFormatIndex, reminderTime);
 		day = DateUtils2.formatDayName(this, "EEEE", reminderTime);
-		time = DateUtils2.formatTime(MyApp.selectionMode, reminderTime, "h:mm");
+		time = DateUtils2.formatTime(MyApp.timeFormatIndex, reminderTime, "h:mm");
 		date += ", " + day;
 
 		long offset = eventTime - reminderTime;
@@ -297,7 +297,7 @@ public class AlarmPickr extends u {
 			scheduler.scheduleAlarm(id, entryType, reminderTime);
 
 			String time = DateUtils2.formatDateTime(this, reminderTime,
-					MyApp.dateFormatIndex, MyApp.selectionMode,
+					MyApp.dateFormatIndex, MyApp.timeFormatIndex,
 					"E", "h:mm",
 					false, true, true);
 

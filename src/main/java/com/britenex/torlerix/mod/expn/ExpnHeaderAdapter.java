@@ -71,7 +71,7 @@ public void bindView(View view, Context context, Cursor cursor) {
 	String sum = FormatUtils.formatAmount(MyApp.languageCode, "", decimalSum);
 	String dateStr = "";
 	if (viewMode==2) {
-		dateStr = DateUtils2.formatDateTime(this.context, created, MyApp.dateFormatIndex, MyApp.selectionMode,
+		dateStr = DateUtils2.formatDateTime(this.context, created, MyApp.dateFormatIndex, MyApp.timeFormatIndex,
 				"EE", "h:mm", true, true, true);
 	}
 	

@@ -48,7 +48,7 @@ public void bindView(View v, Context context, Cursor cursor) {
 
 	String dueDateStr = "";
 	if (dueDate>0) {
-		dueDateStr = DateUtils2.formatDateTime(this.context, dueDate, MyApp.dateFormatIndex, MyApp.selectionMode, 
+		dueDateStr = DateUtils2.formatDateTime(this.context, dueDate, MyApp.dateFormatIndex, MyApp.timeFormatIndex, 
 				"E", "h:mm", false, true, true);
 	}
 	double dbl = FormatUtils.centsToAmount(cents);

@@ -273,7 +273,7 @@ public class ListExpnHeader extends android.support.v7.a.u {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(selectedListTime);
 		TimePickerDialog timeDialog = TimePickerDialog.newInstance(new ListTimeListener(this),
-				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), MyApp.selectionMode == 1, false);
+				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), MyApp.timeFormatIndex == 1, false);
 		timeDialog.setOptions(true, false, true);
 		timeDialog.show(getFragmentManager(), "mListTimeDialog");
 	}

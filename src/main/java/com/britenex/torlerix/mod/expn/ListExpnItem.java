@@ -433,7 +433,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 		Calendar c = Calendar.getInstance();
 		if (selectedItemTime > 0) c.setTimeInMillis(pickedDate);
 		TimePickerDialog timeDialog = TimePickerDialog.newInstance(new ItemTimeListener(this),
-				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), MyApp.selectionMode == 1, false);
+				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), MyApp.timeFormatIndex == 1, false);
 		timeDialog.setOptions(true, true, true);
 		timeDialog.show(getFragmentManager(), "mItemTimeDialog");
 	}
@@ -449,7 +449,7 @@ public class ListExpnItem extends android.support.v7.a.u {
 	public void showBulkTimeDialog() {
 		Calendar c = Calendar.getInstance();
 		TimePickerDialog timeDialog = TimePickerDialog.newInstance(new ItemDueTimeListener(this),
-				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), MyApp.selectionMode == 1, false);
+				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), MyApp.timeFormatIndex == 1, false);
 		timeDialog.setOptions(true, true, true);
 		timeDialog.show(getFragmentManager(), "mBulkTimeDialog");
 	}

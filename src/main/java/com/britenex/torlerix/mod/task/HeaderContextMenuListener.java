@@ -42,7 +42,7 @@ class HeaderContextMenuListener implements View.OnCreateContextMenuListener {
 						+ DateUtils2.formatDate(MyApp.dateFormatIndex, header.selectedDue) + " "
 						+ DateUtils2.formatDayName(header,
 								"EE", header.selectedDue) + ", "
-						+ DateUtils2.formatTime(MyApp.selectionMode, header.selectedDue) + ")";
+						+ DateUtils2.formatTime(MyApp.timeFormatIndex, header.selectedDue) + ")";
 			}
 			menu.setHeaderTitle(header.selectedTitle);
 

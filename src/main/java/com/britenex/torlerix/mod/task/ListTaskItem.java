@@ -401,7 +401,7 @@ public class ListTaskItem extends android.support.v7.a.u {
 		Calendar c = Calendar.getInstance();
 		if (dueDate > 0) c.setTimeInMillis(pickedDate);
 		TimePickerDialog timeDialog = TimePickerDialog.newInstance(new TimePickerListener(this),
-				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), MyApp.selectionMode == 1, false);
+				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), MyApp.timeFormatIndex == 1, false);
 		timeDialog.setOptions(true, false, true);
 		timeDialog.show(getFragmentManager(), "mDueTimeDialog");
 	}

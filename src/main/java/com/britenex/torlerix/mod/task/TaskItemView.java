@@ -60,7 +60,7 @@ public class TaskItemView extends LinearLayout {
 			this.dueView.setVisibility(View.VISIBLE);
 			String ds = DateUtils2.formatDate(MyApp.dateFormatIndex, due)
 					+ " " + DateUtils2.formatDayName(context, "E", due)
-					+ "\n" + DateUtils2.formatTime(MyApp.selectionMode, due, "h:mm");
+					+ "\n" + DateUtils2.formatTime(MyApp.timeFormatIndex, due, "h:mm");
 			this.dueView.setText(ds);
 			this.dueView.setOnClickListener(new TaskItemDueClickListener(this, due));
 		}

@@ -80,7 +80,7 @@ public class TaskListAdapter extends ResourceCursorAdapter {
 		String secondLine = "";
 		if (detailLevel == 2) {
 			secondLine = DateUtils2.formatDateTime(this.context, listDate,
-					MyApp.dateFormatIndex, MyApp.selectionMode,
+					MyApp.dateFormatIndex, MyApp.timeFormatIndex,
 					"EE", "h:mm", true,
 					true, true);
 		}

@@ -44,7 +44,7 @@ public class PrefDateTimeFormatTest {
         c.pause();
 
         assertEquals(2, MyApp.dateFormatIndex);
-        assertEquals(1, MyApp.selectionMode);
+        assertEquals(1, MyApp.timeFormatIndex);
         assertEquals("EUR", MyApp.currencySymbol);
     }
 
