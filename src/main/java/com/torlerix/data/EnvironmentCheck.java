@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.app.share.FileWriter;
+import com.app.share.DeviceInfoWriter;
 import com.britenex.share.utils.FileUtils;
 import com.britenex.share.utils.LogWriter;
 
@@ -52,7 +52,7 @@ public class EnvironmentCheck {
 		// 1. Create folders and Media/nomedia
 		createFolders();
 		
-		FileWriter.writeLog(logger, context);		
+		DeviceInfoWriter.writeLog(logger, context);		
 		initPrefValues();
 		checkPlaceholder();
 		

@@ -8,7 +8,7 @@ import com.britenex.share.utils.LogWriter;
 /**
  * Writes what the app runs on into its start-up log.
  */
-public class FileWriter {
+public class DeviceInfoWriter {
 
 	public static void writeLog(LogWriter logger, Context context) {
 		logger.log(FormatUtils.deviceInfoBrief(context));
