@@ -12,7 +12,7 @@ class MyPrefLinkClick implements Preference.OnPreferenceClickListener {
 
     public boolean onPreferenceClick(Preference preference)
       {
-       IntentLauncher.openLink(pref);
+       IntentLauncher.shareLink(pref);
        return false;
       }
   }

@@ -40,7 +40,7 @@ public class IntentLauncher {
 	}
 
 	/** Shares the link to the app in the store. */
-	public static void openLink(Activity activity) {
+	public static void shareLink(Activity activity) {
 		start(activity, Intent.createChooser(ActivityLauncher.buildShareIntent(), null));
 	}
 
