@@ -920,7 +920,7 @@ public class EditEntry extends android.support.v7.a.u {
 			newScanner.launchSelectedScanner();
 		}
 		else if (fieldType == 4) {
-			IntentLauncher.launchFilePicker(this, fieldType);
+			IntentLauncher.launchImagePicker(this, fieldType);
 		} else if (fieldType == 5) {
 			launchTime = System.currentTimeMillis();
 			

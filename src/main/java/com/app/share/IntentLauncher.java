@@ -63,7 +63,7 @@ public class IntentLauncher {
 		start(activity, intent);
 	}
 
-	public static void launchFilePicker(Activity activity, int requestCode) {
+	public static void launchImagePicker(Activity activity, int requestCode) {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		activity.startActivityForResult(intent, requestCode);
