@@ -20,8 +20,8 @@ class LogFileClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, final int i) {
         final File file = new File(logFile.path, LogFile.fileNames[i]);
-        final String uri = file.getAbsolutePath();
+        final String path = file.getAbsolutePath();
         final String title = LogFile.titles[i];
-        IntentLauncher.shareFile((Activity) context, uri, title);
+        IntentLauncher.shareFile((Activity) context, path, title);
     }
 }
