@@ -114,14 +114,13 @@ public class FormatUtils {
         if (report != null) info += report;
         info += "\n\n\n\n\n\n• device info • \n";
         info += deviceInfo((Activity)context);
-        String body = info;
 
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
         i.putExtra(Intent.EXTRA_EMAIL, new String[] {"support@mail.example"});
 
         if (subject != null) i.putExtra(Intent.EXTRA_SUBJECT, subject);
-        if (body != null) i.putExtra(Intent.EXTRA_TEXT, body);
+        if (info != null) i.putExtra(Intent.EXTRA_TEXT, info);
         IntentLauncher.start((Activity)context, i);
 
     }
