@@ -3,7 +3,7 @@ package com.torlerix;
 import com.torlerix.data.MyApp;
 import com.britenex.torlerix.mod.backup.BackupManager;
 import com.britenex.share.utils.FileUtils;
-import com.britenex.share.utils.ZipCompressor;
+import com.britenex.share.utils.ZipUtils;
 
 import java.io.File;
 
@@ -38,7 +38,7 @@ class BackupThread extends Thread {
                 fileList[0] = infoFile.getAbsolutePath();
                 fileList[1] = dataFile.getAbsolutePath();
                 fileList[2] = xmlFile.getAbsolutePath();
-                ZipCompressor.compress(backupFile, fileList);
+                ZipUtils.compress(backupFile, fileList);
 
                 // Delete info, data and xml files
                 FileUtils.deleteIfExists(infoFile);
