@@ -180,7 +180,7 @@ public class FormatUtils {
         sb.append("Model: " + Build.MODEL + " by " + Build.MANUFACTURER + "\n")
                 .append("Android: " + Build.VERSION.RELEASE + ", " + config.locale.toString() + "\n")
                 .append("Root path: " + BaseApplication.externalStoragePath + "\n")
-                .append("Screen" + splitter + " Layout " + (config.screenLayout & 15) + ", " + display.getWidth() + "x" + display.getHeight() + ", " + metrics.densityDpi + "dpi\n")
+                .append("Screen" + splitter + " Layout " + (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) + ", " + display.getWidth() + "x" + display.getHeight() + ", " + metrics.densityDpi + "dpi\n")
                 .append("\n");
 
         return sb.toString();
@@ -214,7 +214,7 @@ public class FormatUtils {
         sb.append("Language: " + config.locale.getDisplayName() + "\n")
                 .append("Model: " + Build.MODEL + " by " + Build.MANUFACTURER + "\n")
                 .append("Root path: " + BaseApplication.externalStoragePath + "\n")
-                .append("Screen" + splitter + " Layout " + (config.screenLayout & 15) + ", ")
+                .append("Screen" + splitter + " Layout " + (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) + ", ")
                 .append(metrics.densityDpi + "dpi, ")
                 .append(display.getWidth() + "x" + display.getHeight() + "\n")
                 .append("\n");
@@ -247,7 +247,7 @@ public class FormatUtils {
 
         sb.append("Language: " + config.locale.getDisplayName() + "\n")
                 .append("Manufacturer: " + Build.MANUFACTURER + "\n")
-                .append("Screen" + splitter + " Layout " + (config.screenLayout & 15) + ", ")
+                .append("Screen" + splitter + " Layout " + (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) + ", ")
                 .append("Root path: " + BaseApplication.externalStoragePath + "\n")
                 .append("\n");
 
