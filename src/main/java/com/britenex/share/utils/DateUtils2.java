@@ -43,8 +43,8 @@ public class DateUtils2 {
 					date = formatAmPm(millis);
 					break;
 				case 1:
-					SimpleDateFormat sdf2 = new SimpleDateFormat("k:mm");
-					date = sdf2.format(millis);
+					SimpleDateFormat sdf = new SimpleDateFormat("k:mm");
+					date = sdf.format(millis);
 
 					if (date.startsWith("24:")) date = "0" + date.substring(2);
 					break;
@@ -56,8 +56,8 @@ public class DateUtils2 {
 					date = formatTime12(millis);
 					break;
 				case 1:
-					SimpleDateFormat sdf2 = new SimpleDateFormat("kk:mm");
-					date = sdf2.format(millis);
+					SimpleDateFormat sdf = new SimpleDateFormat("kk:mm");
+					date = sdf.format(millis);
 
 					if (date.startsWith("24:")) date = "00" + date.substring(2);
 					break;
