@@ -129,7 +129,7 @@ public class FormatUtils {
         int num = 0;
         try {
             num = Integer.parseInt(value);
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         return num;
     }
@@ -138,7 +138,7 @@ public class FormatUtils {
         double num = 0.0;
         try {
             num = Double.parseDouble(value);
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         return num;
     }
@@ -147,7 +147,7 @@ public class FormatUtils {
         long num = 0;
         try {
             num = Long.parseLong(value);
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         return num;
     }
