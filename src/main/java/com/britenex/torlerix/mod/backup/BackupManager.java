@@ -44,7 +44,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public class BackupManager extends BackupFileInfo {
 	
-	public static final String defaultBackupDir=MyApp.demoDataDir+File.separator+LogWriter.fileNames[2];
+	public static final String backupLogFile=MyApp.demoDataDir+File.separator+LogWriter.fileNames[2];
 	public static final String liteBackupDir=MyApp.externalStoragePath + File.separator + "FormsXprLite" + File.separator + "backup";
 	public static final String demoBackupDir=MyApp.externalStoragePath + File.separator + "FormsXprDemo" + File.separator + "backup";
 	public static final String adBackupDir=MyApp.externalStoragePath + File.separator + "FormsXprAd" + File.separator + "backup";
@@ -61,8 +61,8 @@ public class BackupManager extends BackupFileInfo {
 	private Class<BackupService10> serviceClass = BackupService10.class;
 	private DBAdapter dbHelper;
 	
-	public BackupManager(Context context,int backuproot) {
-		super(context,MyApp.backupDir,backuproot);
+	public BackupManager(Context context,int backupType) {
+		super(context,MyApp.backupDir,backupType);
 		dbHelper=new DBAdapter(context);
 	}
 	
@@ -199,12 +199,12 @@ public class BackupManager extends BackupFileInfo {
 			if(BaseApplication.debugMode){Log.e("Backup10","Source file found. File:"+chosenFile);}
 			try {
 				Scanner sonar=new Scanner(new FileInputStream(source));
-				String		ibuffer=sonar.next();
-				String		sdata1=sonar.next();
+				String		firstWord=sonar.next();
+				String		secondWord=sonar.next();
 				sonar.close();
 				
-				if (ibuffer.equals("SQLite") && sdata1.equals("format")){
-					if(BaseApplication.debugMode){Log.e("Backup10","Good! signature found:"+ibuffer+" "+sdata1);}
+				if (firstWord.equals("SQLite") && secondWord.equals("format")){
+					if(BaseApplication.debugMode){Log.e("Backup10","Good! signature found:"+firstWord+" "+secondWord);}
 				}else{
 					resultCode=201;
 					resultMessage="Source is not right backup file. No signature found!";
@@ -371,14 +371,14 @@ public class BackupManager extends BackupFileInfo {
 				sonar.next();
 				sonar.next();
 				sonar.next();
-				String ibuffer=sonar.next();
+				String signature=sonar.next();
 				sonar.close();
 				
-				if (ibuffer.contains("com.britenex.torlerix") || ibuffer.contains("com.britenex.formsxpresslite") || ibuffer.contains("com.britenex.formsxpressdemo") || ibuffer.contains("com.britenex.formsxpressadvr")){
-					if(BaseApplication.debugMode){Log.e("Backup10","Good! signature found:"+ibuffer);}
+				if (signature.contains("com.britenex.torlerix") || signature.contains("com.britenex.formsxpresslite") || signature.contains("com.britenex.formsxpressdemo") || signature.contains("com.britenex.formsxpressadvr")){
+					if(BaseApplication.debugMode){Log.e("Backup10","Good! signature found:"+signature);}
 				}else{
 					resultCode=401;
-					resultMessage="Source is not right backup file. No signature found! Source header: "+ibuffer;
+					resultMessage="Source is not right backup file. No signature found! Source header: "+signature;
 					if(BaseApplication.debugMode){Log.e("Backup10",resultMessage);}
 					dbHelper.close();
 					return;
@@ -407,44 +407,44 @@ public class BackupManager extends BackupFileInfo {
 					fis = new FileInputStream(xmlFileObj);
 					parser.setInput(fis, "utf-8");
 					
-					String t = "";
-					String c = "";
-					FormRecord nt = new FormRecord();
-					FormField bk = new FormField();
-					SheetRecord ct = new SheetRecord();
-					ItemRecord wd = new ItemRecord();
+					String tableName = "";
+					String columnName = "";
+					FormRecord entry = new FormRecord();
+					FormField field = new FormField();
+					SheetRecord sheet = new SheetRecord();
+					ItemRecord item = new ItemRecord();
 
 					while (parser.getEventType()!=XmlPullParser.END_DOCUMENT){
 						
 						if(parser.getEventType()==XmlPullParser.START_TAG){
 							
 							if(parser.getName().equals("table")){
-								t=parser.getAttributeValue(0);				//set the table name
+								tableName=parser.getAttributeValue(0);				//set the table name
 						
 							}else if(parser.getName().equals("row")){
-								if(t.equals(tablenames[0])){
-									nt = new FormRecord();
-								}else if(t.equals(tablenames[1])){
-									bk = new FormField();
-								}else if(t.equals(tablenames[2])){
-									ct = new SheetRecord();
-								}else if(t.equals(tablenames[3])){
-									wd = new ItemRecord();
+								if(tableName.equals(tablenames[0])){
+									entry = new FormRecord();
+								}else if(tableName.equals(tablenames[1])){
+									field = new FormField();
+								}else if(tableName.equals(tablenames[2])){
+									sheet = new SheetRecord();
+								}else if(tableName.equals(tablenames[3])){
+									item = new ItemRecord();
 								}
 							}else if(parser.getName().equals("col")){
-								c=parser.getAttributeValue(0);				//set the column name
+								columnName=parser.getAttributeValue(0);				//set the column name
 							}
 							
 						}else if (parser.getEventType()==XmlPullParser.TEXT){
 							
-							if(t.equals(tablenames[0])){
-								nt.setField(c,parser.getText()); 
-							}else if(t.equals(tablenames[1])){
-								bk.setColumnValue(c,parser.getText()); 
-							}else if(t.equals(tablenames[2])){
-								ct.setField(c,parser.getText()); 
-							}else if(t.equals(tablenames[3])){
-								wd.setField(c,parser.getText());
+							if(tableName.equals(tablenames[0])){
+								entry.setField(columnName,parser.getText()); 
+							}else if(tableName.equals(tablenames[1])){
+								field.setColumnValue(columnName,parser.getText()); 
+							}else if(tableName.equals(tablenames[2])){
+								sheet.setField(columnName,parser.getText()); 
+							}else if(tableName.equals(tablenames[3])){
+								item.setField(columnName,parser.getText());
 							}
 							
 						}else if (parser.getEventType()==XmlPullParser.END_TAG){
@@ -452,14 +452,14 @@ public class BackupManager extends BackupFileInfo {
 							if(parser.getName().equals("row")){
 								
 								   long row_id=-1;
-								   if(t.equals(tablenames[0])){
-									   row_id=entryrep.updateEntry(nt);
-								   }else if(t.equals(tablenames[1])){
-									   row_id=fieldrep.updateField(bk);
-								   }else if(t.equals(tablenames[2])){
-									   row_id=shtrep.replaceSheet(ct);
-								   }else if(t.equals(tablenames[3])){
-									   row_id=itmrep.saveItem(wd);
+								   if(tableName.equals(tablenames[0])){
+									   row_id=entryrep.updateEntry(entry);
+								   }else if(tableName.equals(tablenames[1])){
+									   row_id=fieldrep.updateField(field);
+								   }else if(tableName.equals(tablenames[2])){
+									   row_id=shtrep.replaceSheet(sheet);
+								   }else if(tableName.equals(tablenames[3])){
+									   row_id=itmrep.saveItem(item);
 								   }
 								   
 									if(backupType==0){
