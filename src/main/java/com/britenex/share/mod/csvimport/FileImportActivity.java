@@ -11,7 +11,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -34,8 +33,8 @@ public abstract class FileImportActivity extends u {
 	FileLister fileBrowser;
 	List<String> pathHistory = new ArrayList<String>();
 	String currentPath;
-	protected long paramLong1, paramLong2;
-	protected String paramString1, paramString2;
+	protected long sheetId, paramLong2;
+	protected String sheetName, sheetKey;
 	private TextView currentDirView;
 	ProgressBar progressBar;
 	Handler handler = new UiHandler(this);
@@ -56,10 +55,10 @@ public abstract class FileImportActivity extends u {
 		Bundle extras = getIntent().getExtras();
 
 		if (extras != null) {
-			paramLong1 = extras.getLong("mExtraImportParamL1");
+			sheetId = extras.getLong("mExtraImportParamL1");
 			paramLong2 = extras.getLong("mExtraImportParamL2");
-			paramString1 = extras.getString("mExtraImportParamS1");
-			paramString2 = extras.getString("mExtraImportParamS2");
+			sheetName = extras.getString("mExtraImportParamS1");
+			sheetKey = extras.getString("mExtraImportParamS2");
 		}
 
 		initParams();
@@ -117,7 +116,7 @@ public abstract class FileImportActivity extends u {
 		if (BaseApplication.debugMode) Log.e(TAG, "onCreateOptionsMenu");
 		super.onCreateOptionsMenu(menu);
 		menu.add(0, 0, 1, ShareStrings.share_help)
-				.setIcon(Drawables.ic_md_help_l).setShowAsAction(1);
+				.setIcon(Drawables.ic_md_help_l).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		return true;
 	}
 
@@ -177,8 +176,7 @@ public abstract class FileImportActivity extends u {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog mDialog = null;
-		return mDialog;
+		return null;
 	}
 
 	@Override
@@ -206,7 +204,7 @@ public abstract class FileImportActivity extends u {
 	}
 
 	public void hideExtraLayout() {
-		((LinearLayout) findViewById(ViewIds.ll_900)).setVisibility(View.GONE);
+		findViewById(ViewIds.ll_900).setVisibility(View.GONE);
 	}
 
 	public void refreshList() {
