@@ -43,19 +43,19 @@ public void bindView(View v, Context context, Cursor cursor) {
 	
 	String content = cursor.getString(1);
 	long cents = cursor.getLong(3);
-	long dueDate  = cursor.getLong(5);
+	long time  = cursor.getLong(5);
 	if (MyApp.debugMode) Log.e("xxx", "Seq: " + FormatUtils.decimal3.format(cents));
 
-	String dueDateStr = "";
-	if (dueDate>0) {
-		dueDateStr = DateUtils2.formatDateTime(this.context, dueDate, MyApp.dateFormatIndex, MyApp.timeFormatIndex, 
+	String timeStr = "";
+	if (time>0) {
+		timeStr = DateUtils2.formatDateTime(this.context, time, MyApp.dateFormatIndex, MyApp.timeFormatIndex, 
 				"E", "h:mm", false, true, true);
 	}
-	double dbl = FormatUtils.centsToAmount(cents);
-	String amount = FormatUtils.formatAmount(MyApp.languageCode, "", dbl);
+	double decimalAmount = FormatUtils.centsToAmount(cents);
+	String amount = FormatUtils.formatAmount(MyApp.languageCode, "", decimalAmount);
 
 	holder.label.setText(content);
-	holder.time.setText(dueDateStr);
+	holder.time.setText(timeStr);
 	holder.amount.setText(amount);
 	
 	if (selected!=null) {
@@ -76,9 +76,9 @@ public void clearSelection() {
 
 public void toggleSelection(int position) {
 	if (MyApp.debugMode) Log.e("ExpnItemCursorAdapter", "position: " + position);
-	Integer position2 = new Integer(position);
-	if (selected.contains(position2)) selected.remove(position2);
-	else selected.add(position2);
+	Integer boxedPosition = new Integer(position);
+	if (selected.contains(boxedPosition)) selected.remove(boxedPosition);
+	else selected.add(boxedPosition);
 	if (MyApp.debugMode) Log.e("ExpnItemCursorAdapter", "selected: " + FormatUtils.joinIds(selected));
 	this.notifyDataSetChanged();
 }
