@@ -40,7 +40,7 @@ public class IntentLauncher {
 	}
 
 	/** Shares the link to the app in the store. */
-	public static void openLink(Activity activity) {
+	public static void shareLink(Activity activity) {
 		start(activity, Intent.createChooser(ActivityLauncher.buildShareIntent(), null));
 	}
 
@@ -63,7 +63,7 @@ public class IntentLauncher {
 		start(activity, intent);
 	}
 
-	public static void launchFilePicker(Activity activity, int requestCode) {
+	public static void launchImagePicker(Activity activity, int requestCode) {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		activity.startActivityForResult(intent, requestCode);

@@ -114,14 +114,13 @@ public class FormatUtils {
         if (report != null) info += report;
         info += "\n\n\n\n\n\n• device info • \n";
         info += deviceInfo((Activity)context);
-        String body = info;
 
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
         i.putExtra(Intent.EXTRA_EMAIL, new String[] {"support@mail.example"});
 
         if (subject != null) i.putExtra(Intent.EXTRA_SUBJECT, subject);
-        if (body != null) i.putExtra(Intent.EXTRA_TEXT, body);
+        if (info != null) i.putExtra(Intent.EXTRA_TEXT, info);
         IntentLauncher.start((Activity)context, i);
 
     }
@@ -130,7 +129,7 @@ public class FormatUtils {
         int num = 0;
         try {
             num = Integer.parseInt(value);
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         return num;
     }
@@ -139,7 +138,7 @@ public class FormatUtils {
         double num = 0.0;
         try {
             num = Double.parseDouble(value);
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         return num;
     }
@@ -148,7 +147,7 @@ public class FormatUtils {
         long num = 0;
         try {
             num = Long.parseLong(value);
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         return num;
     }
@@ -181,7 +180,7 @@ public class FormatUtils {
         sb.append("Model: " + Build.MODEL + " by " + Build.MANUFACTURER + "\n")
                 .append("Android: " + Build.VERSION.RELEASE + ", " + config.locale.toString() + "\n")
                 .append("Root path: " + BaseApplication.externalStoragePath + "\n")
-                .append("Screen" + splitter + " Layout " + (config.screenLayout & 15) + ", " + display.getWidth() + "x" + display.getHeight() + ", " + metrics.densityDpi + "dpi\n")
+                .append("Screen" + splitter + " Layout " + (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) + ", " + display.getWidth() + "x" + display.getHeight() + ", " + metrics.densityDpi + "dpi\n")
                 .append("\n");
 
         return sb.toString();
@@ -215,7 +214,7 @@ public class FormatUtils {
         sb.append("Language: " + config.locale.getDisplayName() + "\n")
                 .append("Model: " + Build.MODEL + " by " + Build.MANUFACTURER + "\n")
                 .append("Root path: " + BaseApplication.externalStoragePath + "\n")
-                .append("Screen" + splitter + " Layout " + (config.screenLayout & 15) + ", ")
+                .append("Screen" + splitter + " Layout " + (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) + ", ")
                 .append(metrics.densityDpi + "dpi, ")
                 .append(display.getWidth() + "x" + display.getHeight() + "\n")
                 .append("\n");
@@ -248,7 +247,7 @@ public class FormatUtils {
 
         sb.append("Language: " + config.locale.getDisplayName() + "\n")
                 .append("Manufacturer: " + Build.MANUFACTURER + "\n")
-                .append("Screen" + splitter + " Layout " + (config.screenLayout & 15) + ", ")
+                .append("Screen" + splitter + " Layout " + (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) + ", ")
                 .append("Root path: " + BaseApplication.externalStoragePath + "\n")
                 .append("\n");
 
