@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class EditEntry extends android.support.v7.a.u {
+public class EditEntry extends android.support.v7.app.AppCompatActivity {
 
 	private boolean saveOnPause = true;
 	String errorMessage;

@@ -38,7 +38,7 @@ import com.torlerix.data.SheetRecord;
 import com.britenex.share.mod.adapter.IconTextAdapter;
 import com.britenex.share.utils.FormatUtils;
 
-public class EditField extends android.support.v7.a.u {
+public class EditField extends android.support.v7.app.AppCompatActivity {
 
 	// data
 
@@ -280,9 +280,9 @@ public class EditField extends android.support.v7.a.u {
 
 	public void initToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
-		android.support.v7.a.a_2 actionbar = h();
+		android.support.v7.app.ActionBar actionbar = getSupportActionBar();
 
 		setTitle("Input field");
 
@@ -290,7 +290,7 @@ public class EditField extends android.support.v7.a.u {
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.grey_background_pattern_tile_dark);
 		@SuppressWarnings("deprecation") BitmapDrawable bmpDrawable = new BitmapDrawable(getResources(), bmp);
 		bmpDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		actionbar.a(bmpDrawable);
+		actionbar.setBackgroundDrawable(bmpDrawable);
 	}
 
 	// ============================ NumberView

@@ -10,8 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.a_2;
-import android.support.v7.a.u;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -40,7 +40,7 @@ import com.afollestad.materialdialogs.color.j;
 
 import java.util.Calendar;
 
-public class EditSheet extends u implements j{
+public class EditSheet extends AppCompatActivity implements j{
 
 	// -------------------------------------------------------------------------- Globals
 	
@@ -270,14 +270,14 @@ public class EditSheet extends u implements j{
 	public void initToolbar(){
 		this.toolbar = (Toolbar) findViewById(R.id.toolbar);
 		
-		a(this.toolbar);
-		a_2 actionBar = h();
+		setSupportActionBar(this.toolbar);
+		ActionBar actionBar = getSupportActionBar();
 		setTitle("Worksheet");
 		
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.grey_background_pattern_tile_dark);
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
 		bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		actionBar.a(bitmapDrawable);
+		actionBar.setBackgroundDrawable(bitmapDrawable);
 	}
 	
 	// ---------------------------------------------------------------- Functions

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class ListEntry extends android.support.v7.a.u {
+public class ListEntry extends android.support.v7.app.AppCompatActivity {
 	
 	private static final String[] DETAIL_LEVEL_NAMES = new String[] {
 		"2 lines",
@@ -518,11 +518,11 @@ public class ListEntry extends android.support.v7.a.u {
 
 	public void setupToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		
-		android.support.v7.a.a_2 ab = h();
-		ab.b(true);
-		ab.c(true);
+		android.support.v7.app.ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setHomeButtonEnabled(true);
 		setTitle("Books Xpress");
 		toolbar.setNavigationIcon(R.drawable.ic_md_menu_l);
 		toolbar.setNavigationOnClickListener(new ListEntryShareListener(this));
@@ -530,7 +530,7 @@ public class ListEntry extends android.support.v7.a.u {
 		Bitmap bg = BitmapFactory.decodeResource(getResources(), R.drawable.grey_background_pattern_tile_dark);
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bg);
 		bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT); 
-		ab.a(bitmapDrawable);
+		ab.setBackgroundDrawable(bitmapDrawable);
 	}
 	
 	public void setupRatingView() {

@@ -12,8 +12,8 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.a_2;
-import android.support.v7.a.u;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -32,7 +32,7 @@ import com.torlerix.data.FormField;
 import com.torlerix.data.MyApp;
 import com.torlerix.data.SheetManager;
 
-public class ListField extends u {
+public class ListField extends AppCompatActivity {
 
 	// -------------------------------------------------------------------------- Globals
 
@@ -221,14 +221,14 @@ public class ListField extends u {
 
 	public void initToolbar(){
 		this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(this.toolbar);
-		a_2 actionBar = h();
+		setSupportActionBar(this.toolbar);
+		ActionBar actionBar = getSupportActionBar();
 		setTitle("Input fields");
 
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.grey_background_pattern_tile_dark);
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
 		bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		actionBar.a(bitmapDrawable);
+		actionBar.setBackgroundDrawable(bitmapDrawable);
 	}
 
 	// ------------------------------------------------------- Management

@@ -6,8 +6,8 @@ import android.app.ProgressDialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.a_2;
-import android.support.v7.a.u;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.Log;
@@ -30,7 +30,7 @@ import com.britenex.torlerix.mod.sheets.DetailListAdapter;
 import com.britenex.torlerix.mod.sheets.SpreadsheetApi;
 import com.app.share.BaseApplication;
 
-public class ListImportFile2 extends u {
+public class ListImportFile2 extends AppCompatActivity {
 
 	// -------------------------------------------------------------------------- Globals
 	private DBAdapter dbHelper;
@@ -280,9 +280,9 @@ public class ListImportFile2 extends u {
 
 	public void initToolbar(){
 		this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(this.toolbar);
-		a_2 actionBar = h();
-		actionBar.a(false);
+		setSupportActionBar(this.toolbar);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(false);
 		
 		if( this.filePath.equals(SpreadsheetApi.IMPORT_FILE_PATH) )
 			setTitle("Entries (Google Docs)");

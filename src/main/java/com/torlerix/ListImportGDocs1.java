@@ -26,7 +26,7 @@ import com.share.mod.api.google.GoogleAuthClient;
 import com.britenex.share.mod.feed.ColoredItemAdapter;
 import com.britenex.share.mod.feed.TextItemAdapter;
 
-public class ListImportGDocs1 extends android.support.v7.a.u {
+public class ListImportGDocs1 extends android.support.v7.app.AppCompatActivity {
 
     Toolbar toolbar;
     private ListView listView;
@@ -218,8 +218,8 @@ public class ListImportGDocs1 extends android.support.v7.a.u {
 
     public void setupToolbar(){
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar); // Setting toolbar as the ActionBar
-        h().a(false);
+        setSupportActionBar(toolbar); // Setting toolbar as the ActionBar
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         setTitle(R.string.share_m_imp_main_googlespreadsheet_title);
     }

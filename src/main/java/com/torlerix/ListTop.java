@@ -47,7 +47,7 @@ import com.torlerix.data.TopShortcutBar;
 
 import java.util.List;
 
-public class ListTop extends android.support.v7.a.u {
+public class ListTop extends android.support.v7.app.AppCompatActivity {
 
     /** Constants **/
     public static final String[] sortOrderClauses = { "text01 COLLATE NOCASE", "inte02 DESC", "inte01 ASC", "inte01 DESC" };
@@ -483,10 +483,10 @@ public class ListTop extends android.support.v7.a.u {
 
     public void setupToolbar(){
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar); // Setting toolbar as the ActionBar
-        android.support.v7.a.a_2 ab = h();
-        ab.b(true);
-        ab.c(true);
+        setSupportActionBar(toolbar); // Setting toolbar as the ActionBar
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeButtonEnabled(true);
 
         setTitle("Forms Xpress");
         toolbar.setNavigationIcon(R.drawable.ic_md_menu_l);
@@ -495,7 +495,7 @@ public class ListTop extends android.support.v7.a.u {
         Bitmap patternBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.grey_background_pattern_tile_dark);
         BitmapDrawable tileBitmap = new BitmapDrawable(this.getResources(), patternBitmap);
         tileBitmap.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        ab.a(tileBitmap);
+        ab.setBackgroundDrawable(tileBitmap);
     }
 
     public void setupAdBanner(){

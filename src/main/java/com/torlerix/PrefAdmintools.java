@@ -16,7 +16,7 @@ import com.torlerix.data.MyApp;
 
 import java.util.Set;
 
-public class PrefAdmintools extends android.support.v7.a.u {
+public class PrefAdmintools extends android.support.v7.app.AppCompatActivity {
 	static String[] jobNames = {"Remove unused image files"};
 
 	DBAdapter dbHelper;
@@ -46,10 +46,10 @@ public class PrefAdmintools extends android.support.v7.a.u {
 		setContentView(R.layout.shr_pref_admin_tools);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		android.support.v7.a.a_2 ab = h();
-		ab.b(false);
-		ab.c(false);
+		setSupportActionBar(toolbar);
+		android.support.v7.app.ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(false);
+		ab.setHomeButtonEnabled(false);
 		setTitle(R.string.backup_admin_tools);
 
 		ListView listView = (ListView) findViewById(R.id.lv_01);

@@ -20,7 +20,7 @@ import com.britenex.share.utils.FormatUtils;
 import com.britenex.share.utils.LogWriter;
 import com.torlerix.data.MyApp;
 
-public class PrefBackupDrbx extends android.support.v7.a.u {
+public class PrefBackupDrbx extends android.support.v7.app.AppCompatActivity {
 	private SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 
@@ -97,10 +97,10 @@ public class PrefBackupDrbx extends android.support.v7.a.u {
 		setContentView(R.layout.shr_pref_backup_online);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		android.support.v7.a.a_2 ab = h();
-		ab.b(false);
-		ab.c(false);
+		setSupportActionBar(toolbar);
+		android.support.v7.app.ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(false);
+		ab.setHomeButtonEnabled(false);
 		setTitle(R.string.backup_dropbox_title);
 
 		linkView = (TextView) findViewById(R.id.tv_linker);

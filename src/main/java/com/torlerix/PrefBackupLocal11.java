@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PrefBackupLocal11 extends android.support.v7.a.u {
+public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity {
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
 	private boolean adminUnlocked;
@@ -324,10 +324,10 @@ public void setupViews() {
 
 private void setupToolbar() {
 	toolbar = (Toolbar) findViewById(R.id.toolbar);
-    a(toolbar);
-    android.support.v7.a.a_2 ab = h();
-    ab.b(false);
-    ab.c(false);
+    setSupportActionBar(toolbar);
+    android.support.v7.app.ActionBar ab = getSupportActionBar();
+    ab.setDisplayHomeAsUpEnabled(false);
+    ab.setHomeButtonEnabled(false);
 }
 
 	//Start - Backup operations	

@@ -33,7 +33,7 @@ import com.torlerix.data.SheetRecord;
 
 import java.util.Calendar;
 
-public class ViewUpdate extends android.support.v7.a.u {
+public class ViewUpdate extends android.support.v7.app.AppCompatActivity {
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
 	
@@ -258,16 +258,16 @@ public class ViewUpdate extends android.support.v7.a.u {
 
 public void setupToolbar() {
 	toolbar = (Toolbar) findViewById(R.id.toolbar);
-    a(toolbar);
-    android.support.v7.a.a_2 ab = h();
-    ab.a(false);
+    setSupportActionBar(toolbar);
+    android.support.v7.app.ActionBar ab = getSupportActionBar();
+    ab.setDisplayShowHomeEnabled(false);
     setTitle("Update field value");
     
     Bitmap cstImage;
     cstImage = BitmapFactory.decodeResource(getResources(),R.drawable.grey_background_pattern_tile_dark);
     BitmapDrawable cstImage2 = new BitmapDrawable(getResources(), cstImage);
     cstImage2.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-    ab.a(cstImage2);
+    ab.setBackgroundDrawable(cstImage2);
 }
     
 	/*

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.Log;
@@ -30,7 +30,7 @@ import com.britenex.share.utils.FormatUtils;
  * Provides UI for the configuration of auto backup.
  */
 
-public abstract class BackupSettingsActivity extends u
+public abstract class BackupSettingsActivity extends AppCompatActivity
 {
 	protected static final int DIALOG_LINK_DROPBOX = 0;
 
@@ -316,11 +316,11 @@ public abstract class BackupSettingsActivity extends u
 	public void initToolbar()
 	{
 		toolbar = (Toolbar) findViewById( ViewIds.toolbar );
-		a( toolbar );
+		setSupportActionBar( toolbar );
 
-		android.support.v7.a.a_2 ab = h();
-		ab.b( false );
-		ab.c( false );
+		android.support.v7.app.ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled( false );
+		ab.setHomeButtonEnabled( false );
 
 		setTitle( ShareStrings.share_m_autobackup_settings );
 	}// initToolbar()

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -26,7 +26,7 @@ import com.britenex.share.mod.filebrowser.FileLister;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class FileImportActivity extends u {
+public abstract class FileImportActivity extends AppCompatActivity {
 
 	private GridView fileGrid;
 	protected String initialPath;
@@ -200,8 +200,8 @@ public abstract class FileImportActivity extends u {
 
 	public void initToolbar() {
 		toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-		a(toolbar);
-		h();
+		setSupportActionBar(toolbar);
+		getSupportActionBar();
 		setTitle(ShareStrings.share_m_imp_main_file_csv_title);
 	}
 

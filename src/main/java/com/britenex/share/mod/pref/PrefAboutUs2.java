@@ -17,7 +17,7 @@ import com.app.share.ViewIds;
 
 import java.util.Calendar;
 
-public class PrefAboutUs2 extends android.support.v7.a.u {
+public class PrefAboutUs2 extends android.support.v7.app.AppCompatActivity {
     Toolbar toolbar;
     private TextView messageText;
 
@@ -60,11 +60,11 @@ public class PrefAboutUs2 extends android.support.v7.a.u {
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
 
-        a(toolbar);
-        android.support.v7.a.a_2 homeActionBar = h();
-        homeActionBar.a(false);
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar homeActionBar = getSupportActionBar();
+        homeActionBar.setDisplayShowHomeEnabled(false);
         Drawable d = new ColorDrawable(0xFF0277BD);
-        homeActionBar.a(d);
+        homeActionBar.setBackgroundDrawable(d);
 
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -22,7 +22,7 @@ import com.app.share.ShareStrings;
 import com.app.share.ViewIds;
 import com.britenex.share.mod.api.dropbox.DropboxClient;
 
-public class PrefAccounts extends android.support.v7.a.u {
+public class PrefAccounts extends android.support.v7.app.AppCompatActivity {
     private boolean googleEnabled = false;
     private boolean dropboxEnabled = false;
     private boolean quizletEnabled = false;
@@ -391,8 +391,8 @@ public class PrefAccounts extends android.support.v7.a.u {
 
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        a(toolbar);
-        h();
+        setSupportActionBar(toolbar);
+        getSupportActionBar();
         setTitle(ShareStrings.share_m_exp_default_title);
     }
 

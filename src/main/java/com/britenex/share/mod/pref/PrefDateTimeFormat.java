@@ -19,7 +19,7 @@ import com.app.share.ShareStrings;
 import com.app.share.ViewIds;
 import com.britenex.share.utils.DateUtils2;
 
-public class PrefDateTimeFormat extends android.support.v7.a.u {
+public class PrefDateTimeFormat extends android.support.v7.app.AppCompatActivity {
     Toolbar toolbar;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
@@ -167,11 +167,11 @@ public class PrefDateTimeFormat extends android.support.v7.a.u {
 
     private void setupToolbar() {
         toolbar = (Toolbar)findViewById(ViewIds.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        android.support.v7.a.a_2 homeActionBar = h();
-        homeActionBar.b(false);
-        homeActionBar.c(false);
+        android.support.v7.app.ActionBar homeActionBar = getSupportActionBar();
+        homeActionBar.setDisplayHomeAsUpEnabled(false);
+        homeActionBar.setHomeButtonEnabled(false);
 
         if (includeCurrency) {
             setTitle(ShareStrings.share_m_datetimecurrency_format);

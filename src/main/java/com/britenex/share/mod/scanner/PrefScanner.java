@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -29,7 +29,7 @@ import com.app.share.ViewIds;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PrefScanner extends u {
+public class PrefScanner extends AppCompatActivity {
 
 	// Private views
 	private static final int[] RADIO_IDS = {
@@ -191,8 +191,8 @@ public class PrefScanner extends u {
 	
 	public void setupToolbar() {
 		toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-		a(toolbar);
-		h();
+		setSupportActionBar(toolbar);
+		getSupportActionBar();
 		setTitle(ShareStrings.share_default_scanner);
 	}
 	

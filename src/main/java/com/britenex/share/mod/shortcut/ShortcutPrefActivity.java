@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -22,7 +22,7 @@ import java.util.List;
  * Provides UI for the settings of a shortcut bar: location, names and the order of the buttons.
  */
 
-public abstract class ShortcutPrefActivity extends u
+public abstract class ShortcutPrefActivity extends AppCompatActivity
 {
 	protected int[] shortcutIcons;
 
@@ -150,11 +150,11 @@ public abstract class ShortcutPrefActivity extends u
 		setContentView( LayoutIds.mod_shrtcutbt_list );
 
 		toolbar = (Toolbar) findViewById( ViewIds.toolbar );
-		a( toolbar );
+		setSupportActionBar( toolbar );
 
-		android.support.v7.a.a_2 ab = h();
-		ab.b( false );
-		ab.c( false );
+		android.support.v7.app.ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled( false );
+		ab.setHomeButtonEnabled( false );
 
 		setTitle( "Shortcut buttons" );
 

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.widget.Button;
@@ -35,7 +35,7 @@ import java.io.IOException;
 // -- AlarmAlert
 /////
 
-public class AlarmAlert extends u {
+public class AlarmAlert extends AppCompatActivity {
 
 	private static final long ONE_MIN = 1 * 60 * 1000;
 	private static final long THIRTY_SECONDS = 30 * 1000;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +23,7 @@ import com.torlerix.data.MyApp;
 
 import java.util.Calendar;
 
-public class AlarmPickr extends u {
+public class AlarmPickr extends AppCompatActivity {
 
 	private LinearLayout optionsLayout;
 

@@ -32,7 +32,7 @@ import com.torlerix.data.ShareDialogs;
 
 import java.util.Calendar;
 
-public class ListExpnHeader extends android.support.v7.a.u {
+public class ListExpnHeader extends android.support.v7.app.AppCompatActivity {
 
 	private static final int DIALOG_NEW = 1;
 	private static final int DIALOG_RENAME = 2;
@@ -119,10 +119,10 @@ public class ListExpnHeader extends android.support.v7.a.u {
 		setContentView(R.layout.mod_expn_list_header);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		android.support.v7.a.a_2 ab = h();
-		ab.b(true);
-		ab.c(true);
+		setSupportActionBar(toolbar);
+		android.support.v7.app.ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setHomeButtonEnabled(true);
 		setTitle("Expense lists");
 
 		listView = (ListView) findViewById(R.id.lv_01);

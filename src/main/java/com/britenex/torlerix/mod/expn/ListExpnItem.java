@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class ListExpnItem extends android.support.v7.a.u {
+public class ListExpnItem extends android.support.v7.app.AppCompatActivity {
 
 	private static final int DIALOG_SETTINGS = 1;
 	private static final int DIALOG_RENAME = 2;
@@ -137,10 +137,10 @@ public class ListExpnItem extends android.support.v7.a.u {
 		setContentView(R.layout.mod_expn_list_item);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		android.support.v7.a.a_2 ab = h();
-		ab.b(true);
-		ab.c(true);
+		setSupportActionBar(toolbar);
+		android.support.v7.app.ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setHomeButtonEnabled(true);
 
 		LinearLayout selectionBar = (LinearLayout) findViewById(R.id.ll_sb);
 		itemRatingView = new ItemRatingView(this, selectionBar);

@@ -32,7 +32,7 @@ import com.torlerix.data.ShareDialogs;
 
 import java.util.Calendar;
 
-public class ListTaskHeader extends android.support.v7.a.u {
+public class ListTaskHeader extends android.support.v7.app.AppCompatActivity {
 
 	private static final int DIALOG_NEW = 1;
 	private static final int DIALOG_RENAME = 2;
@@ -122,10 +122,10 @@ public class ListTaskHeader extends android.support.v7.a.u {
 		setContentView(R.layout.mod_task_list_header);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		android.support.v7.a.a_2 ab = h();
-		ab.b(true);
-		ab.c(true);
+		setSupportActionBar(toolbar);
+		android.support.v7.app.ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setHomeButtonEnabled(true);
 		setTitle("Task lists");
 
 		listView = (ListView) findViewById(R.id.lv_01);

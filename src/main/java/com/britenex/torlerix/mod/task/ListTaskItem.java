@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class ListTaskItem extends android.support.v7.a.u {
+public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 
 	/** Display options: hide completed tasks, show the input bar */
 	static final String[] OPTION_KEYS = { "todo_item_hide_done", "todo_item_show_input" };
@@ -137,10 +137,10 @@ public class ListTaskItem extends android.support.v7.a.u {
 		setContentView(R.layout.mod_task_list_item);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		android.support.v7.a.a_2 ab = h();
-		ab.b(true);
-		ab.c(true);
+		setSupportActionBar(toolbar);
+		android.support.v7.app.ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setHomeButtonEnabled(true);
 
 		LinearLayout selectionBar = (LinearLayout) findViewById(R.id.ll_sb);
 		itemRatingView = new ItemRatingView(this, selectionBar);
