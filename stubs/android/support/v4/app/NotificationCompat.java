@@ -1,6 +1,5 @@
 /*
- * Stand-in for the support library's NotificationCompat (obfuscated Builder members a, b, c),
- * built on the framework Notification.Builder.
+ * Stand-in for the support library's NotificationCompat, built on the framework Notification.Builder.
  */
 package android.support.v4.app;
 
@@ -19,8 +18,7 @@ public class NotificationCompat {
             builder = new Notification.Builder(context);
         }
 
-        /** setSmallIcon */
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
@@ -30,14 +28,12 @@ public class NotificationCompat {
             return this;
         }
 
-        /** setContentTitle */
-        public Builder a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** setContentText */
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
@@ -47,14 +43,12 @@ public class NotificationCompat {
             return this;
         }
 
-        /** setContentIntent */
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** setContentInfo */
-        public Builder c(CharSequence info) {
+        public Builder setContentInfo(CharSequence info) {
             builder.setSubText(info);
             return this;
         }
@@ -64,8 +58,7 @@ public class NotificationCompat {
             return this;
         }
 
-        /** build */
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }

@@ -49,15 +49,15 @@ public class NotificationHelper {
 		Bitmap mLargeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.torlerix_icon);
 
 		Notification notif = new NotificationCompat.Builder(context)
-		.a(smallIconId)
+		.setSmallIcon(smallIconId)
 		.setLargeIcon(mLargeIcon)
-		.a(title)
-		.b(message)
+		.setContentTitle(title)
+		.setContentText(message)
 		.setWhen(when)
-		.a(pIntent)
-		.c(info)
+		.setContentIntent(pIntent)
+		.setContentInfo(info)
 		.setSound(soundUri)
-		.a();
+		.build();
 
 		notif.flags = Notification.FLAG_AUTO_CANCEL;
 
