@@ -1,10 +1,9 @@
 package com.torlerix;
 
 import com.torlerix.data.ActivityLauncher;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class ConfirmLocalRestoreListener extends n {
+class ConfirmLocalRestoreListener extends MaterialDialog.ButtonCallback {
     final PrefBackupLocal11 owner;
 
     ConfirmLocalRestoreListener(PrefBackupLocal11 owner) {
@@ -13,7 +12,7 @@ class ConfirmLocalRestoreListener extends n {
     }
 
     @Override
-    public void b(h dialog) {
+    public void onPositive(MaterialDialog dialog) {
         this.owner.backupManager.setSkipAutoBackup(true);
         ActivityLauncher.startTop(this.owner);
     }

@@ -1,9 +1,8 @@
 package com.torlerix;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class DeleteLocalBackupCallback extends n {
+class DeleteLocalBackupCallback extends MaterialDialog.ButtonCallback {
     final PrefBackupLocal11 owner;
 
     DeleteLocalBackupCallback(PrefBackupLocal11 owner) {
@@ -12,7 +11,7 @@ class DeleteLocalBackupCallback extends n {
     }
 
     @Override
-    public void b(h dialog) {
+    public void onPositive(MaterialDialog dialog) {
         this.owner.deleteSelectedBackup();
     }
 }

@@ -1,9 +1,8 @@
 package com.torlerix;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class DialogDismissCallback extends n {
+class DialogDismissCallback extends MaterialDialog.ButtonCallback {
     final EditEntry updateEditEntry;
 
     DialogDismissCallback(EditEntry editEntry) {
@@ -11,7 +10,7 @@ class DialogDismissCallback extends n {
     }
 
     @Override
-    public void b(h dialog) {
+    public void onPositive(MaterialDialog dialog) {
         this.updateEditEntry.deleteEntry();
     }
 }

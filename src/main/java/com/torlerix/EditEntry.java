@@ -445,24 +445,24 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 	}
 	
 	public void showSaveDialog() {
-        new com.afollestad.materialdialogs.m(this)
-        .a(R.string.share_save_exit)
-        .b(R.string.share_discard_msg)
-        .c("Save")
-        .e("Discard")
-        .a(new EntryDialogCallback(this))
-        .e();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        .title(R.string.share_save_exit)
+        .content(R.string.share_discard_msg)
+        .positiveText("Save")
+        .negativeText("Discard")
+        .callback(new EntryDialogCallback(this))
+        .show();
 
     }
 
 	public void showDeleteDialog() {
-    	new com.afollestad.materialdialogs.m(this)
-        .a(R.string.share_delete)
-        .b("This item will be deleted")
-        .c(R.string.a0_delete)
-        .e(getString(R.string.share_cancel))
-        .a(new DialogDismissCallback(this))
-        .e();
+    	new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        .title(R.string.share_delete)
+        .content("This item will be deleted")
+        .positiveText(R.string.a0_delete)
+        .negativeText(getString(R.string.share_cancel))
+        .callback(new DialogDismissCallback(this))
+        .show();
     
 	}
 		

@@ -34,13 +34,11 @@ import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
 import com.britenex.share.utils.ColorSwatch;
 import com.britenex.share.utils.DateUtils2;
 import com.britenex.share.utils.FormatUtils;
-import com.afollestad.materialdialogs.color.b;
-import com.afollestad.materialdialogs.color.i;
-import com.afollestad.materialdialogs.color.j;
+import com.afollestad.materialdialogs.color.ColorChooserDialog;
 
 import java.util.Calendar;
 
-public class EditSheet extends AppCompatActivity implements j{
+public class EditSheet extends AppCompatActivity implements ColorChooserDialog.ColorCallback{
 
 	// -------------------------------------------------------------------------- Globals
 	
@@ -176,7 +174,7 @@ public class EditSheet extends AppCompatActivity implements j{
     
     // Color chooser callback
     @Override
-    public void a(b dialog, int color) {
+    public void onColorSelection(ColorChooserDialog dialog, int color) {
 	     this.sheet.color = color;
 	     updateColor(this.sheet.color);
 	}
@@ -224,9 +222,9 @@ public class EditSheet extends AppCompatActivity implements j{
 	}
 	
 	public void showColorPicker(){
-		new i(this, R.string.share_color_picker)
-     		.a(R.string.share_color_picker)
-    		.b();
+		new ColorChooserDialog.Builder(this, R.string.share_color_picker)
+     		.titleSub(R.string.share_color_picker)
+    		.show();
 	}
 
     // ---------------------------------------------------------------- Form controls

@@ -1,20 +1,19 @@
 package com.torlerix;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class EntryDialogCallback extends n {
+class EntryDialogCallback extends MaterialDialog.ButtonCallback {
 	final EditEntry editEntry;
 	
 	EntryDialogCallback(EditEntry editEntry) {
 		this.editEntry = editEntry;
 	}
 
-    @Override public void a(h dialog) {
+    @Override public void onNegative(MaterialDialog dialog) {
     	editEntry.navigateToTarget();
     }
 
-    @Override public void b(h dialog) {
+    @Override public void onPositive(MaterialDialog dialog) {
     	editEntry.saveEntry();
 		editEntry.navigateToTarget();
     }

@@ -432,16 +432,16 @@ public class ListTop extends android.support.v7.app.AppCompatActivity {
             importOptions[i] = item;
         }
 
-        com.afollestad.materialdialogs.b.a_2 dialogAdapter = new com.afollestad.materialdialogs.b.a_2(this);
+        com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter dialogAdapter = new com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter(this);
 
         for(DialogItem option : importOptions) {
-            dialogAdapter.add(new com.afollestad.materialdialogs.b.d(this).a(option.title).a(option.iconResId).a());
+            dialogAdapter.add(new com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder(this).content(option.title).icon(option.iconResId).build());
         }
 
-        return new com.afollestad.materialdialogs.m(this)
-                .a("Import worksheet from")
-                .a(dialogAdapter, new ListTopImportChoice(this))
-                .d();
+        return new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title("Import worksheet from")
+                .adapter(dialogAdapter, new ListTopImportChoice(this))
+                .build();
     }
 
     public AlertDialog createDisplayDialog(){

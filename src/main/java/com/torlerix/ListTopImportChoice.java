@@ -3,16 +3,15 @@ package com.torlerix;
 import android.content.Intent;
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class ListTopImportChoice implements q {
+class ListTopImportChoice implements MaterialDialog.ListCallback {
     private final ListTop listTop;
 
     ListTopImportChoice(ListTop _listTop)
       {listTop = _listTop;}
 
-    public void a(h dialog, View view, int position, CharSequence text)
+    public void onSelection(MaterialDialog dialog, View view, int position, CharSequence text)
       {
        Intent intent = new Intent();
        if (position == 0)

@@ -2,10 +2,9 @@ package com.torlerix;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class LocalBackupDialogItemListener implements q {
+class LocalBackupDialogItemListener implements MaterialDialog.ListCallback {
     final PrefBackupLocal11 owner;
 
     LocalBackupDialogItemListener(PrefBackupLocal11 owner) {
@@ -14,7 +13,7 @@ class LocalBackupDialogItemListener implements q {
     }
 
     @Override
-    public void a(h dialog, View itemView, int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         this.owner.onBackupChoice(which);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.britenex.formsxpressdemo.R;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.torlerix.data.DBAdapter;
 import com.torlerix.data.MyApp;
 
@@ -64,14 +64,14 @@ public class PrefAdmintools extends android.support.v7.app.AppCompatActivity {
 	public void handleItemSelected(int position) {
 		selectedJob = position;
 
-		new m(this)
-			.a(jobNames[selectedJob])
-			.b(R.string.backup_admin_tools_analysis_msg)
-			.c(R.string.backup_admin_tools_start)
-			.e(R.string.share_cancel)
-			.d(getString(R.string.share_send_to_dev))
-			.a(new PrefAdmintoolsDialogCallback(this))
-		.e();
+		new MaterialDialog.Builder(this)
+			.title(jobNames[selectedJob])
+			.content(R.string.backup_admin_tools_analysis_msg)
+			.positiveText(R.string.backup_admin_tools_start)
+			.negativeText(R.string.share_cancel)
+			.neutralText(getString(R.string.share_send_to_dev))
+			.callback(new PrefAdmintoolsDialogCallback(this))
+		.show();
 	}
 
 	public void startAnalysis() {

@@ -1,21 +1,20 @@
 package com.torlerix;
 
 import com.britenex.share.utils.FormatUtils;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class PrefAdmintoolsDialogCallback extends n {
+class PrefAdmintoolsDialogCallback extends MaterialDialog.ButtonCallback {
     private final PrefAdmintools admintools;
 
     PrefAdmintoolsDialogCallback(PrefAdmintools _admintools)
       {super(); admintools = _admintools;}
 
-    public void a(h dialog)
+    public void onNegative(MaterialDialog dialog)
       {}
 
-    public void b(h dialog)
+    public void onPositive(MaterialDialog dialog)
       {admintools.startAnalysis();}
 
-    public void c(h dialog)
+    public void onNeutral(MaterialDialog dialog)
       {FormatUtils.sendDeviceReport(admintools, null);}
   }

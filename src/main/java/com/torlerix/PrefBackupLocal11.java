@@ -23,7 +23,7 @@ import com.britenex.share.mod.email.EmailSender;
 import com.torlerix.data.ActivityLauncher;
 import com.torlerix.data.MyApp;
 import com.britenex.share.mod.backup.BackupListAdapter;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -234,67 +234,67 @@ public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity 
 		
 		String[] items = backupOptions.toArray(new String[backupOptions.size()]);
 		
-		m builder = new m(this);
-		builder.a(backupTitle);
-		builder.a(items);
-		builder.a(new LocalBackupDialogItemListener(this));
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+		builder.title(backupTitle);
+		builder.items(items);
+		builder.itemsCallback(new LocalBackupDialogItemListener(this));
 
 		builder
-            .e();
+            .show();
 	}
 	
 	private void showRestoreConfirm() {
 		String msg = getString(restoreMessageIds[backupMode]);
-		new m(this)
-			.a(R.string.share_restore)
-			.b(msg)
-			.c(R.string.share_ok)
-			.e(R.string.share_cancel)
-			.a(new RestoreLocalBackupCallback(this))
-		.e();
+		new MaterialDialog.Builder(this)
+			.title(R.string.share_restore)
+			.content(msg)
+			.positiveText(R.string.share_ok)
+			.negativeText(R.string.share_cancel)
+			.callback(new RestoreLocalBackupCallback(this))
+		.show();
 	}
 	
 	private void showDeleteConfirm() {
 
-		new m(this)
-		.a(R.string.share_delete)
-		.b(R.string.share_m_backup_delete_backup_msg)
-		.c(R.string.share_ok)
-		.e(R.string.share_cancel)
-		.a(new DeleteLocalBackupCallback(this))
-	.e();
+		new MaterialDialog.Builder(this)
+		.title(R.string.share_delete)
+		.content(R.string.share_m_backup_delete_backup_msg)
+		.positiveText(R.string.share_ok)
+		.negativeText(R.string.share_cancel)
+		.callback(new DeleteLocalBackupCallback(this))
+	.show();
 	}
 	
 	private void showDeleteAllConfirm() {
 		
-		new m(this)
-		.a(R.string.share_delete)
-		.b(R.string.share_m_backup_delete_all_msg)
-		.c(R.string.share_ok)
-		.e(R.string.share_cancel)
-		.a(new DeleteAllLocalBackupsCallback(this))
-		.e();
+		new MaterialDialog.Builder(this)
+		.title(R.string.share_delete)
+		.content(R.string.share_m_backup_delete_all_msg)
+		.positiveText(R.string.share_ok)
+		.negativeText(R.string.share_cancel)
+		.callback(new DeleteAllLocalBackupsCallback(this))
+		.show();
 	}
 	
 	public void showRestoreFailedDialog() {
 		String msg = getString(R.string.share_m_backup_restore_failed_message) + "\n\n" + errorCode + ". " + errorMessage;
 
-		new m(this)
-		.a(R.string.share_restore)
-		.b(msg)
-		.c(R.string.share_send_to_dev)
-		.e(R.string.share_close)
-		.a(new ShowRestoreErrorListener(this))
-		.e();
+		new MaterialDialog.Builder(this)
+		.title(R.string.share_restore)
+		.content(msg)
+		.positiveText(R.string.share_send_to_dev)
+		.negativeText(R.string.share_close)
+		.callback(new ShowRestoreErrorListener(this))
+		.show();
 	}
 	
 	public void showRestartDialog() {
-		new m(this)
-			.a(R.string.share_restore)
-			.b(R.string.share_m_backup_restart_message)
-			.c(R.string.share_restart)
-			.a(new ConfirmLocalRestoreListener(this))
-		.e();
+		new MaterialDialog.Builder(this)
+			.title(R.string.share_restore)
+			.content(R.string.share_m_backup_restart_message)
+			.positiveText(R.string.share_restart)
+			.callback(new ConfirmLocalRestoreListener(this))
+		.show();
 	}
 // End:	Show Dialogs	
 public void setupViews() {

@@ -1,10 +1,9 @@
 package com.torlerix;
 
 import com.britenex.share.utils.FormatUtils;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class ShowRestoreErrorListener extends n {
+class ShowRestoreErrorListener extends MaterialDialog.ButtonCallback {
     final PrefBackupLocal11 owner;
 
     ShowRestoreErrorListener(PrefBackupLocal11 owner) {
@@ -13,7 +12,7 @@ class ShowRestoreErrorListener extends n {
     }
 
     @Override
-    public void b(h dialog) {
+    public void onPositive(MaterialDialog dialog) {
         String report = "Restore error detail:\n\n" + this.owner.statusMessage;
         FormatUtils.sendDeviceReport(this.owner, report);
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 
 import com.britenex.formsxpressdemo.R;
 import com.britenex.share.mod.dialog.DialogItem;
-import com.afollestad.materialdialogs.b.a_2;
-import com.afollestad.materialdialogs.b.d;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.SimpleDateFormat;
 
@@ -38,33 +38,33 @@ public class ShareDialogs {
 	};
     
     public static Dialog createShareDialog(Context context, DialogItem[] items){
-		a_2 adapter = new a_2(context);
+		MaterialSimpleListAdapter adapter = new MaterialSimpleListAdapter(context);
 		for (DialogItem item: items){
-	    	adapter.add(new d(context)
-	        	.a(item.title)
-	        	.a(item.iconResId)
-	        	.a());
+	    	adapter.add(new MaterialSimpleListItem.Builder(context)
+	        	.content(item.title)
+	        	.icon(item.iconResId)
+	        	.build());
 		}
 		
-		return new m(context)
-			  .a(R.string.share_send)
-			  .a(adapter, new ShareTargetPicker(context))
-			  .d();
+		return new MaterialDialog.Builder(context)
+			  .title(R.string.share_send)
+			  .adapter(adapter, new ShareTargetPicker(context))
+			  .build();
     }
     
     public static void showShareDialog(Context context, DialogItem[] items){
-		a_2 adapter = new a_2(context);
+		MaterialSimpleListAdapter adapter = new MaterialSimpleListAdapter(context);
 		for (DialogItem item: items){
-	    	adapter.add(new d(context)
-	        	.a(item.title)
-	        	.a(item.iconResId)
-	        	.a());
+	    	adapter.add(new MaterialSimpleListItem.Builder(context)
+	        	.content(item.title)
+	        	.icon(item.iconResId)
+	        	.build());
 		}
 		
-    	new m(context)
-    	  .a(R.string.share_send)
-    	  .a(adapter, new ShareTargetChooser(context))
-    	  .e();
+    	new MaterialDialog.Builder(context)
+    	  .title(R.string.share_send)
+    	  .adapter(adapter, new ShareTargetChooser(context))
+    	  .show();
     }
     
 }

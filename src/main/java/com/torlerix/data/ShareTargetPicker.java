@@ -6,16 +6,15 @@ import android.view.View;
 import com.torlerix.ListEntry;
 import com.britenex.torlerix.mod.expn.ListExpnHeader;
 import com.britenex.torlerix.mod.task.ListTaskHeader;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-final class ShareTargetPicker implements q {
+final class ShareTargetPicker implements MaterialDialog.ListCallback {
 	final Context context;
     ShareTargetPicker(Context context){
     	this.context = context;
     }
 	@Override
-	public void a(h dialog, View view, int checkedItemPosition, CharSequence targetTitle) {
+	public void onSelection(MaterialDialog dialog, View view, int checkedItemPosition, CharSequence targetTitle) {
         dialog.dismiss();
         if (context instanceof ListEntry){
         	((ListEntry)context).startExport(checkedItemPosition);

@@ -279,23 +279,23 @@ public class PrefAccounts extends android.support.v7.app.AppCompatActivity {
     }
 
     public void showGoogleUnlinkDialog() {
-        com.afollestad.materialdialogs.m dialog = new com.afollestad.materialdialogs.m(this)
-                .a("Google authentication")
-                .b(ShareStrings.share_m_autobackup_google_unlink_message)
-                .c(ShareStrings.share_unlink)
-                .e(ShareStrings.share_cancel)
-                .a(new GoogleLogoutClickListener(this));
-        dialog.e();
+        com.afollestad.materialdialogs.MaterialDialog.Builder dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title("Google authentication")
+                .content(ShareStrings.share_m_autobackup_google_unlink_message)
+                .positiveText(ShareStrings.share_unlink)
+                .negativeText(ShareStrings.share_cancel)
+                .callback(new GoogleLogoutClickListener(this));
+        dialog.show();
     }
 
     public void showGoogleLinkDialog() {
-        com.afollestad.materialdialogs.m dialog = new com.afollestad.materialdialogs.m(this)
-                .a("Google authentication")
-                .b(ShareStrings.share_m_autobackup_google_link_message)
-                .c(ShareStrings.share_link)
-                .e(ShareStrings.share_cancel)
-                .a(new GoogleConnectClickListener(this));
-        dialog.e();
+        com.afollestad.materialdialogs.MaterialDialog.Builder dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title("Google authentication")
+                .content(ShareStrings.share_m_autobackup_google_link_message)
+                .positiveText(ShareStrings.share_link)
+                .negativeText(ShareStrings.share_cancel)
+                .callback(new GoogleConnectClickListener(this));
+        dialog.show();
     }
 
     public AlertDialog createDropboxLinkDialog() {

@@ -1,7 +1,7 @@
 /*
- * Stand-in for material-dialogs' MaterialSimpleListAdapter (obfuscated name a): rows of icon and text.
+ * Stand-in for material-dialogs' MaterialSimpleListAdapter: rows of icon and text.
  */
-package com.afollestad.materialdialogs.b;
+package com.afollestad.materialdialogs.simplelist;
 
 import android.content.Context;
 import android.view.View;
@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-public class a_2 extends ArrayAdapter<c> {
+public class MaterialSimpleListAdapter extends ArrayAdapter<MaterialSimpleListItem> {
 
-    public a_2(Context context) {
+    public MaterialSimpleListAdapter(Context context) {
         super(context, android.R.layout.simple_list_item_1);
     }
 
