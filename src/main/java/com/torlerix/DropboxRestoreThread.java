@@ -99,7 +99,7 @@ class DropboxRestoreThread extends Thread {
 
                                 int remoteCount = this.owner.dropbox.remoteFiles.size();
                                 for (int i = 0; i < remoteCount; i++) {
-                                    remoteNames.add(this.owner.dropbox.remoteFiles.get(i).a());
+                                    remoteNames.add(this.owner.dropbox.remoteFiles.get(i).fileName());
                                 }
 
                                 File localFolder = new File(localDir);

@@ -11,10 +11,10 @@ class PrefBackupDrbxAccountThread extends Thread {
        try
          {
           if (false)
-            throw (com.dropbox.client2.a.a_2) null;
-          drbx.accessToken = drbx.dropbox.session.b().b;
+            throw (com.dropbox.client2.exception.DropboxException) null;
+          drbx.accessToken = drbx.dropbox.session.accountInfo().displayName;
          }
-       catch (com.dropbox.client2.a.a_2 e)
+       catch (com.dropbox.client2.exception.DropboxException e)
          {
          }
 

@@ -10,8 +10,8 @@ class DropboxAccountInfoThread extends Thread {
 	public void run() {
 		try {
 			accountsScreen.dropboxUser = accountsScreen.dropboxApi.session
-					.b().b;
-		} catch (com.dropbox.client2.a.a_2 e) {
+					.accountInfo().displayName;
+		} catch (com.dropbox.client2.exception.DropboxException e) {
 			// the user name stays as it was; the status is refreshed anyway
 		}
 		accountsScreen.handler.sendEmptyMessage(2);

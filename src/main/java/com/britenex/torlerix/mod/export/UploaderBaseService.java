@@ -15,7 +15,7 @@ import com.app.share.BaseApplication;
 import com.britenex.share.mod.api.dropbox.DropboxClient;
 import com.britenex.share.utils.LogWriter;
 import com.britenex.share.utils.ViewLogfile;
-import com.dropbox.client2.g;
+import com.dropbox.client2.DropboxAPI.Entry;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,8 +114,8 @@ public abstract class UploaderBaseService extends Service {
 
 			if (errorCode == 0) {
 				dropboxImageNames = new ArrayList<String>();
-				for (g filex : dropboxApi.remoteFiles) {
-					dropboxImageNames.add(filex.a()
+				for (Entry filex : dropboxApi.remoteFiles) {
+					dropboxImageNames.add(filex.fileName()
 							.toLowerCase());
 				}
 

@@ -10,15 +10,15 @@ import com.app.share.BaseApplication;
 import com.app.share.EditionResolver;
 import com.app.share.ShareStrings;
 import com.britenex.share.mod.backup.BackupFileInfo;
-import com.dropbox.client2.a.b;
-import com.dropbox.client2.a.c;
-import com.dropbox.client2.a.e;
-import com.dropbox.client2.a.f;
-import com.dropbox.client2.a.h;
-import com.dropbox.client2.c.l;
-import com.dropbox.client2.c.n;
-import com.dropbox.client2.c.p;
-import com.dropbox.client2.g;
+import com.dropbox.client2.exception.DropboxFileSizeException;
+import com.dropbox.client2.exception.DropboxIOException;
+import com.dropbox.client2.exception.DropboxParseException;
+import com.dropbox.client2.exception.DropboxPartialFileException;
+import com.dropbox.client2.exception.DropboxServerException;
+import com.dropbox.client2.session.AppKeyPair;
+import com.dropbox.client2.session.Session.AccessType;
+import com.dropbox.client2.session.TokenPair;
+import com.dropbox.client2.DropboxAPI.Entry;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,11 +35,11 @@ public class DropboxClient {
 
 	public static String appKey = null;
 	public static String appSecret = null;
-	private static final n accessType = n.APP_FOLDER;
+	private static final AccessType accessType = AccessType.APP_FOLDER;
 	public boolean authorized;
-	public com.dropbox.client2.a_2<com.dropbox.client2.android.a_2> session;
+	public com.dropbox.client2.DropboxAPI<com.dropbox.client2.android.AndroidAuthSession> session;
 
-	public List<g> remoteFiles;
+	public List<Entry> remoteFiles;
 
 	public boolean busy = false;
 
@@ -70,23 +70,23 @@ public class DropboxClient {
 			appKey = APP_KEYS[editionId];
 			appSecret = APP_SECRETS[editionId];
 
-			com.dropbox.client2.android.a_2 authSession = buildSession();
-			session = new com.dropbox.client2.a_2<com.dropbox.client2.android.a_2>(authSession);
+			com.dropbox.client2.android.AndroidAuthSession authSession = buildSession();
+			session = new com.dropbox.client2.DropboxAPI<com.dropbox.client2.android.AndroidAuthSession>(authSession);
 
-			setAuthorized(session.a().h());
+			setAuthorized(session.getSession().isLinked());
 		}
 	}
 
-	private com.dropbox.client2.android.a_2 buildSession() {
-		l appKeyPair = new l(appKey, appSecret);
-		com.dropbox.client2.android.a_2 session;
+	private com.dropbox.client2.android.AndroidAuthSession buildSession() {
+		AppKeyPair appKeyPair = new AppKeyPair(appKey, appSecret);
+		com.dropbox.client2.android.AndroidAuthSession session;
 
 		String[] stored = loadStoredKeys();
 		if (stored != null) {
-			com.dropbox.client2.c.k accessToken = new com.dropbox.client2.c.k(stored[0], stored[1]);
-			session = new com.dropbox.client2.android.a_2(appKeyPair, accessType, accessToken);
+			com.dropbox.client2.session.AccessTokenPair accessToken = new com.dropbox.client2.session.AccessTokenPair(stored[0], stored[1]);
+			session = new com.dropbox.client2.android.AndroidAuthSession(appKeyPair, accessType, accessToken);
 		} else {
-			session = new com.dropbox.client2.android.a_2(appKeyPair, accessType);
+			session = new com.dropbox.client2.android.AndroidAuthSession(appKeyPair, accessType);
 		}
 
 		return session;
@@ -118,16 +118,16 @@ public class DropboxClient {
 	}
 
 	public void logOut() {
-		com.dropbox.client2.android.a_2 session = this.session.a();
+		com.dropbox.client2.android.AndroidAuthSession session = this.session.getSession();
 
-		session.c();
+		session.unlink();
 
 		if (BaseApplication.debugMode)
-			Log.e("DropBox", "logOut: isLinked? " + session.h());
+			Log.e("DropBox", "logOut: isLinked? " + session.isLinked());
 		if (BaseApplication.debugMode)
-			Log.e("DropBox", "logOut: authenticationSuccessful? " + session.a());
+			Log.e("DropBox", "logOut: authenticationSuccessful? " + session.authenticationSuccessful());
 		if (BaseApplication.debugMode)
-			Log.e("DropBox", "logOut: token? " + session.e());
+			Log.e("DropBox", "logOut: token? " + session.getAccessTokenPair());
 
 		clearKeys();
 		setAuthorized(false);
@@ -141,21 +141,21 @@ public class DropboxClient {
 		errorCode = 0;
 		errorMessage = "No error";
 
-		com.dropbox.client2.android.a_2 authSession = this.session.a();
+		com.dropbox.client2.android.AndroidAuthSession authSession = this.session.getSession();
 
 		if (BaseApplication.debugMode)
-			Log.e("DropBox", "processAuth: isLinked? " + authSession.h());
+			Log.e("DropBox", "processAuth: isLinked? " + authSession.isLinked());
 		if (BaseApplication.debugMode)
-			Log.e("DropBox", "processAuth: authenticationSuccessful? " + authSession.a());
+			Log.e("DropBox", "processAuth: authenticationSuccessful? " + authSession.authenticationSuccessful());
 		if (BaseApplication.debugMode)
-			Log.e("DropBox", "processAuth: token? " + authSession.e());
+			Log.e("DropBox", "processAuth: token? " + authSession.getAccessTokenPair());
 
-		if (authSession.a()) {
+		if (authSession.authenticationSuccessful()) {
 			try {
-				authSession.b();
+				authSession.finishAuthentication();
 
-				p token = authSession.e();
-				saveKeys(token.a, token.b);
+				TokenPair token = authSession.getAccessTokenPair();
+				saveKeys(token.key, token.secret);
 				setAuthorized(true);
 
 				errorCode = 0;
@@ -169,11 +169,11 @@ public class DropboxClient {
 			Log.e("DropBox", "processAuth: result " + errorCode + ": " + errorMessage);
 
 		if (BaseApplication.debugMode)
-			Log.e("DropBox", "processAuth: isLinked? " + authSession.h());
+			Log.e("DropBox", "processAuth: isLinked? " + authSession.isLinked());
 		if (BaseApplication.debugMode)
-			Log.e("DropBox", "processAuth: authenticationSuccessful? " + authSession.a());
+			Log.e("DropBox", "processAuth: authenticationSuccessful? " + authSession.authenticationSuccessful());
 		if (BaseApplication.debugMode)
-			Log.e("DropBox", "processAuth: token? " + authSession.e());
+			Log.e("DropBox", "processAuth: token? " + authSession.getAccessTokenPair());
 
 	}
 
@@ -183,11 +183,11 @@ public class DropboxClient {
 
 		try {
 			// Check online folders
-			g searchRes = session.a("/", 1000, null, true, null);
+			Entry searchRes = session.metadata("/", 1000, null, true, null);
 			List<String> foldersRemote = new ArrayList<String>();
-			for (g f : searchRes.n)
-				if (f.d && !f.m)
-					foldersRemote.add(f.a());
+			for (Entry f : searchRes.contents)
+				if (f.isDir && !f.isDeleted)
+					foldersRemote.add(f.fileName());
 			for (String folder : foldersLocal)
 			{
 				folder = folder.replaceAll("/", "");
@@ -198,7 +198,7 @@ public class DropboxClient {
 						break;
 				}
 			}
-		} catch (com.dropbox.client2.a.a_2 e1) {
+		} catch (com.dropbox.client2.exception.DropboxException e1) {
 			e1.printStackTrace();
 			errorCode = 903;
 			errorMessage = "Unknown error.  Try again.";
@@ -219,8 +219,8 @@ public class DropboxClient {
 		int count = remoteFiles.size();
 		for (int i=0; i<count; i++) {
 			if (BaseApplication.debugMode)
-				Log.e("DropBox", "Count: online: " + remoteFiles.get(i).e);
-			String name = remoteFiles.get(i).a();
+				Log.e("DropBox", "Count: online: " + remoteFiles.get(i).modified);
+			String name = remoteFiles.get(i).fileName();
 			if (name.contains(".msz")) {
 				long time = BackupFileInfo.parseBackupTime(name);
 				if (time > newestBackupTime) {
@@ -234,51 +234,51 @@ public class DropboxClient {
 	public void listRemoteFiles(String path) {
 		errorCode = 999;
 		errorMessage = "Unknown error";
-		remoteFiles = new ArrayList<g>();
+		remoteFiles = new ArrayList<Entry>();
 
 		try {
-			g searchRes = session.a(path, 1000, null, true, null);
+			Entry searchRes = session.metadata(path, 1000, null, true, null);
 
-			if (!searchRes.d || searchRes.n == null) {
+			if (!searchRes.isDir || searchRes.contents == null) {
 				errorCode = 907;
 				errorMessage = "File or empty directory";
 				return;
 			}
 
-			for (g f : searchRes.n)
-				if (!f.d && !f.m)
+			for (Entry f : searchRes.contents)
+				if (!f.isDir && !f.isDeleted)
 					remoteFiles.add(f);
 
 			errorCode = 0;
 			errorMessage = "Online file list retrieved";
-		} catch (com.dropbox.client2.a.j e) {
+		} catch (com.dropbox.client2.exception.DropboxUnlinkedException e) {
 			errorCode = 905;
 			errorMessage = "AuthSession wasn't properly authenticated or user unlinked";
-		} catch (f e) {
+		} catch (DropboxPartialFileException e) {
 			errorCode = 904;
 			errorMessage = "Download canceled";
-		} catch (h e) {
-			if (e.b == 304 || e.b == 401 || e.b == 403)
+		} catch (DropboxServerException e) {
+			if (e.error == 304 || e.error == 401 || e.error == 403)
 				;
-			else if (e.b == 404) {
+			else if (e.error == 404) {
 				// Missing remote folder: create it instead of reporting an error
 				createFolder(path);
 				return;
 			}
-			else if (e.b == 406 || e.b == 415)
+			else if (e.error == 406 || e.error == 415)
 				;
-			else if (e.b == 507)
+			else if (e.error == 507)
 				;
-			errorCode = e.b;
-			errorMessage = e.a.b;
-			if (errorMessage == null) errorMessage = e.a.a;
-		} catch (c e) {
+			errorCode = e.error;
+			errorMessage = e.body.userError;
+			if (errorMessage == null) errorMessage = e.body.error;
+		} catch (DropboxIOException e) {
 			errorCode = 901;
 			errorMessage = "Network error.  Try again.";
-		} catch (e e) {
+		} catch (DropboxParseException e) {
 			errorCode = 902;
 			errorMessage = "Dropbox error.  Try again.";
-		} catch (com.dropbox.client2.a.a_2 e) {
+		} catch (com.dropbox.client2.exception.DropboxException e) {
 			errorCode = 903;
 			errorMessage = "Unknown error.  Try again.";
 		}
@@ -308,7 +308,7 @@ public class DropboxClient {
 				return;
 			}
 
-			session.a(fileRemote, null, fos, null);
+			session.getFile(fileRemote, null, fos, null);
 			if (new File(fileLocal).length() > 0) {
 				errorCode = 0;
 				errorMessage = "File downloaded";
@@ -316,27 +316,27 @@ public class DropboxClient {
 				errorCode = 909;
 				errorMessage = "Unknown error.  Try again.";
 			}
-		} catch (com.dropbox.client2.a.j e) {
+		} catch (com.dropbox.client2.exception.DropboxUnlinkedException e) {
 			errorCode = 905;
 			errorMessage = "AuthSession wasn't properly authenticated or user unlinked";
-		} catch (f e) {
+		} catch (DropboxPartialFileException e) {
 			errorCode = 904;
 			errorMessage = "Download canceled";
-		} catch (h e) {
-			if (e.b == 304 || e.b == 401 || e.b == 403 || e.b == 404 || e.b == 406 || e.b == 415)
+		} catch (DropboxServerException e) {
+			if (e.error == 304 || e.error == 401 || e.error == 403 || e.error == 404 || e.error == 406 || e.error == 415)
 				;
-			else if (e.b == 507)
+			else if (e.error == 507)
 				;
-			errorCode = e.b;
-			errorMessage = e.a.b;
-			if (errorMessage == null) errorMessage = e.a.a;
-		} catch (c e) {
+			errorCode = e.error;
+			errorMessage = e.body.userError;
+			if (errorMessage == null) errorMessage = e.body.error;
+		} catch (DropboxIOException e) {
 			errorCode = 901;
 			errorMessage = "Network error.  Try again.";
-		} catch (e e) {
+		} catch (DropboxParseException e) {
 			errorCode = 902;
 			errorMessage = "Dropbox error.  Try again.";
-		} catch (com.dropbox.client2.a.a_2 e) {
+		} catch (com.dropbox.client2.exception.DropboxException e) {
 			errorCode = 903;
 			errorMessage = "Unknown error.  Try again.";
 		}
@@ -352,30 +352,30 @@ public class DropboxClient {
 		errorMessage = "Unknown error";
 
 		try {
-			session.b(fileRemote);
+			session.delete(fileRemote);
 			errorCode = 0;
 			errorMessage = "File removed";
-		} catch (com.dropbox.client2.a.j e) {
+		} catch (com.dropbox.client2.exception.DropboxUnlinkedException e) {
 			errorCode = 905;
 			errorMessage = "AuthSession wasn't properly authenticated or user unlinked";
-		} catch (f e) {
+		} catch (DropboxPartialFileException e) {
 			errorCode = 904;
 			errorMessage = "Download canceled";
-		} catch (h e) {
-			if (e.b == 304 || e.b == 401 || e.b == 403 || e.b == 404 || e.b == 406 || e.b == 415)
+		} catch (DropboxServerException e) {
+			if (e.error == 304 || e.error == 401 || e.error == 403 || e.error == 404 || e.error == 406 || e.error == 415)
 				;
-			else if (e.b == 507)
+			else if (e.error == 507)
 				;
-			errorCode = e.b;
-			errorMessage = e.a.b;
-			if (errorMessage == null) errorMessage = e.a.a;
-		} catch (c e) {
+			errorCode = e.error;
+			errorMessage = e.body.userError;
+			if (errorMessage == null) errorMessage = e.body.error;
+		} catch (DropboxIOException e) {
 			errorCode = 901;
 			errorMessage = "Network error.  Try again.";
-		} catch (e e) {
+		} catch (DropboxParseException e) {
 			errorCode = 902;
 			errorMessage = "Dropbox error.  Try again.";
-		} catch (com.dropbox.client2.a.a_2 e) {
+		} catch (com.dropbox.client2.exception.DropboxException e) {
 			errorCode = 903;
 			errorMessage = "Unknown error.  Try again.";
 		}
@@ -393,24 +393,24 @@ public class DropboxClient {
 		errorMessage = "Unknown error";
 
 		try {
-			session.a(fileRemote);
+			session.createFolder(fileRemote);
 			errorCode = 0;
 			errorMessage = "Folder created";
-		} catch (com.dropbox.client2.a.j e) {
+		} catch (com.dropbox.client2.exception.DropboxUnlinkedException e) {
 			errorCode = 602;
 			errorMessage = "This app wasn't authenticated properly.";
-		} catch (h e) {
-			if (e.b == 401 || e.b == 403 || e.b == 404)
+		} catch (DropboxServerException e) {
+			if (e.error == 401 || e.error == 403 || e.error == 404)
 				;
-			else if (e.b == 507)
+			else if (e.error == 507)
 				;
-			errorCode = e.b;
-			errorMessage = e.a.b;
-			if (errorMessage == null) errorMessage = e.a.a;
-		} catch (c e) {
+			errorCode = e.error;
+			errorMessage = e.body.userError;
+			if (errorMessage == null) errorMessage = e.body.error;
+		} catch (DropboxIOException e) {
 			errorCode = 604;
 			errorMessage = "Network error. " + fileRemote;
-		} catch (com.dropbox.client2.a.a_2 e) {
+		} catch (com.dropbox.client2.exception.DropboxException e) {
 			errorCode = 606;
 			errorMessage = "Unknown error. " + fileRemote;
 		} catch (Exception e) {
@@ -442,36 +442,36 @@ public class DropboxClient {
 			FileInputStream fis = new FileInputStream(fileLocal);
 
 			if (overwrite)
-				session.a(fileRemote, fis, file.length(), null);
+				session.putFileOverwrite(fileRemote, fis, file.length(), null);
 			else
-				session.a(fileRemote, fis, file.length(), null, null);
+				session.putFile(fileRemote, fis, file.length(), null, null);
 
 			errorCode = 0;
 			errorMessage = "uploaded good!";
-		} catch (com.dropbox.client2.a.j e) {
+		} catch (com.dropbox.client2.exception.DropboxUnlinkedException e) {
 			errorCode = 602;
 			errorMessage = "This app wasn't authenticated properly.";
-		} catch (b e) {
+		} catch (DropboxFileSizeException e) {
 			errorCode = 601;
 			errorMessage = "This file is too big to upload. " + fileLocal;
-		} catch (f e) {
+		} catch (DropboxPartialFileException e) {
 			errorCode = 600;
 			errorMessage = "Upload canceled. " + fileLocal;
-		} catch (h e) {
-			if (e.b == 401 || e.b == 403 || e.b == 404)
+		} catch (DropboxServerException e) {
+			if (e.error == 401 || e.error == 403 || e.error == 404)
 				;
-			else if (e.b == 507)
+			else if (e.error == 507)
 				;
-			errorCode = e.b;
-			errorMessage = e.a.b;
-			if (errorMessage == null) errorMessage = e.a.a;
-		} catch (c e) {
+			errorCode = e.error;
+			errorMessage = e.body.userError;
+			if (errorMessage == null) errorMessage = e.body.error;
+		} catch (DropboxIOException e) {
 			errorCode = 604;
 			errorMessage = "Network error. " + fileLocal;
-		} catch (e e) {
+		} catch (DropboxParseException e) {
 			errorCode = 605;
 			errorMessage = "Dropbox error. " + fileLocal;
-		} catch (com.dropbox.client2.a.a_2 e) {
+		} catch (com.dropbox.client2.exception.DropboxException e) {
 			errorCode = 606;
 			errorMessage = "Unknown error. " + fileLocal;
 		} catch (FileNotFoundException e) {
@@ -503,7 +503,7 @@ public class DropboxClient {
 		if (remoteFiles != null) {
 			int count = remoteFiles.size();
 			for (int i=0; i<count; i++) {
-				filesRemote.add(remoteFiles.get(i).a());
+				filesRemote.add(remoteFiles.get(i).fileName());
 			}
 		}
 
@@ -578,7 +578,7 @@ public class DropboxClient {
 		if (remoteFiles != null) {
 			int count = remoteFiles.size();
 			for (int i=0; i<count; i++) {
-				filesRemote.add(remoteFiles.get(i).a());
+				filesRemote.add(remoteFiles.get(i).fileName());
 			}
 		}
 
