@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import lib.json.types.JsonList;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
@@ -135,7 +134,7 @@ public class DriveClient {
 		return new DriveFile(toMap(new JSONObject(EntityUtils.toString(request.responseEntity, "UTF-8"))));
 	}
 
-	// JSON object -> Map, arrays as JsonList
+	// JSON object -> Map, arrays as json-simple JSONArray lists
 	private static Map<String, Object> toMap(JSONObject json) throws JSONException {
 		Map<String, Object> map = new HashMap<String, Object>();
 		Iterator<String> keys = json.keys();
@@ -150,7 +149,7 @@ public class DriveClient {
 		if (value instanceof JSONObject) return toMap((JSONObject) value);
 		if (value instanceof JSONArray) {
 			JSONArray array = (JSONArray) value;
-			JsonList list = new JsonList();
+			org.json.simple.JSONArray list = new org.json.simple.JSONArray();
 			for (int i = 0; i < array.length(); i++) list.add(toValue(array.get(i)));
 			return list;
 		}

@@ -3,7 +3,6 @@ package com.share.mod.api.google;
 import java.util.Iterator;
 import java.util.Map;
 
-import lib.json.types.JsonList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -30,8 +29,8 @@ public class DriveFile {
 		title = (String) info.get("title");
 		mimeType = (String) info.get("mimeType");
 		Object oParents = info.get("parents");
-		if (oParents != null && oParents instanceof JsonList) {
-			Iterator iterator = ((JsonList) oParents).iterator();
+		if (oParents != null && oParents instanceof org.json.simple.JSONArray) {
+			Iterator iterator = ((org.json.simple.JSONArray) oParents).iterator();
 			while (iterator.hasNext()) {
 				Object oParent = iterator.next();
 				if (oParent instanceof Map) {
