@@ -20,7 +20,7 @@ public class AuthActivityGoogle2 extends Activity {
 
 	ProgressDialog progressDialog;
 	int resultCode;
-	String url;
+	String resultMessage;
 	GoogleAuthClient auth;
 	Handler handler = new AuthResultHandler(this);
 	boolean loading = true;

@@ -23,7 +23,7 @@ class AuthResultHandler extends Handler {
 				if (activity.resultCode == 0) {
 					toast = "Link established to Google";
 				} else {
-					toast = "Error. " + activity.resultCode + "\n" + activity.url;
+					toast = "Error. " + activity.resultCode + "\n" + activity.resultMessage;
 				}
 				
 				Toast.makeText(activity, toast, Toast.LENGTH_LONG).show();

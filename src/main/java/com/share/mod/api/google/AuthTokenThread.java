@@ -19,7 +19,7 @@ class AuthTokenThread extends Thread {
 	public void run() {
 		
 		activity.resultCode = 999;
-		activity.url = "Unknown";
+		activity.resultMessage = "Unknown";
 		
 		String authToken = uri.getQueryParameter("state");
 		String authCode = uri.getQueryParameter("code");
@@ -37,14 +37,14 @@ class AuthTokenThread extends Thread {
 			activity.auth.fetchToken(authCode);
 			
 			activity.resultCode = activity.auth.resultCode;
-			activity.url = activity.auth.resultMessage;
+			activity.resultMessage = activity.auth.resultMessage;
 			
 		} else {
 			activity.resultCode = 399;
 			
 			String error = uri.getQueryParameter("error");
 			String error_description = uri.getQueryParameter("error_description");
-			activity.url = error + "\n" + error_description;
+			activity.resultMessage = error + "\n" + error_description;
 		}
 		
 		activity.handler.sendEmptyMessage(0);
