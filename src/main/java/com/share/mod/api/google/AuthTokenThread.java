@@ -21,15 +21,15 @@ class AuthTokenThread extends Thread {
 		activity.resultCode = 999;
 		activity.resultMessage = "Unknown";
 		
-		String authToken = uri.getQueryParameter("state");
+		String state = uri.getQueryParameter("state");
 		String authCode = uri.getQueryParameter("code");
 		
-		if (BaseApplication.debugMode) Log.e("AuthActivityGoogle2", "getToken. " + authToken + ", "
+		if (BaseApplication.debugMode) Log.e("AuthActivityGoogle2", "getToken. " + state + ", "
 				+ (authCode == null || authCode.equals("") ? authCode : "***"));
 		
 		boolean isValid = true;
 		
-		if (authToken == null || !authToken.equals(activity.auth.state)) isValid = false;
+		if (state == null || !state.equals(activity.auth.state)) isValid = false;
 		if (authCode == null || authCode.equals("")) isValid = false;
 		
 		if (isValid) {
