@@ -127,19 +127,19 @@ public class PicasaApi {
 				+ resultMessage);
 	}
 
-	private List<PicasaAlbum> parseAlbums(String e) throws IOException,
+	private List<PicasaAlbum> parseAlbums(String xml) throws IOException,
 			ParserConfigurationException, SAXException {
 
 		List<PicasaAlbum> parsedAlbums = new ArrayList<PicasaAlbum>();
 
 		// keep a copy of the raw response in the cache folder
 		File file = new File(cacheDir, "picasaAlbums.xml");
-		FileUtils.writeTextFile(file, e, false, false);
+		FileUtils.writeTextFile(file, xml, false, false);
 
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		DocumentBuilder db = dbf.newDocumentBuilder();
 		InputSource is = new InputSource();
-		is.setCharacterStream(new StringReader(e));
+		is.setCharacterStream(new StringReader(xml));
 
 		Document doc = db.parse(is);
 
@@ -157,8 +157,8 @@ public class PicasaApi {
 		if (BaseApplication.debugMode) {
 			int count = parsedAlbums.size();
 			for (int i = 0; i < count; i++) {
-				PicasaAlbum a = parsedAlbums.get(i);
-				if (BaseApplication.debugMode) Log.e(TAG, "" + (i + 1) + ". " + a.albumId + " : " + a.albumTitle);
+				PicasaAlbum album = parsedAlbums.get(i);
+				if (BaseApplication.debugMode) Log.e(TAG, "" + (i + 1) + ". " + album.albumId + " : " + album.albumTitle);
 			}
 		}
 
@@ -288,19 +288,19 @@ public class PicasaApi {
 		if (BaseApplication.debugMode) Log.e(TAG, "Result - fetchPhotoList: " + resultCode + "." + resultMessage);
 	}
 
-	private List<PicasaPhoto> parsePhotos(String e) throws IOException,
+	private List<PicasaPhoto> parsePhotos(String xml) throws IOException,
 			ParserConfigurationException, SAXException {
 
 		List<PicasaPhoto> parsedPhotos = new ArrayList<PicasaPhoto>();
 
 		// keep a copy of the raw response in the cache folder
 		File file = new File(cacheDir, "picasaPhotos.xml");
-		FileUtils.writeTextFile(file, e, false, false);
+		FileUtils.writeTextFile(file, xml, false, false);
 
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		DocumentBuilder db = dbf.newDocumentBuilder();
 		InputSource is = new InputSource();
-		is.setCharacterStream(new StringReader(e));
+		is.setCharacterStream(new StringReader(xml));
 
 		Document doc = db.parse(is);
 
@@ -320,8 +320,8 @@ public class PicasaApi {
 		if (BaseApplication.debugMode) {
 			int count = parsedPhotos.size();
 			for (int i = 0; i < count; i++) {
-				PicasaPhoto a = parsedPhotos.get(i);
-				if (BaseApplication.debugMode) Log.e(TAG, "" + (i + 1) + ". " + a.photoId + " : " + a.fileName + " : " + a.url);
+				PicasaPhoto photo = parsedPhotos.get(i);
+				if (BaseApplication.debugMode) Log.e(TAG, "" + (i + 1) + ". " + photo.photoId + " : " + photo.fileName + " : " + photo.url);
 			}
 		}
 
