@@ -36,8 +36,8 @@ import com.torlerix.data.MyApp;
 import com.torlerix.data.ScaledBitmap;
 import com.torlerix.data.SheetRecord;
 import com.app.share.IntentLauncher;
-import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
-import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
+import com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog;
+import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.britenex.share.mod.scanner.ScannerSelector;
 import com.britenex.share.utils.DateUtils2;
 import com.britenex.share.utils.FormatUtils;
@@ -54,7 +54,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 	private boolean saveOnPause = true;
 	String errorMessage;
 	
-	int whereNew = 0, whereNewSheet = 1, wherePrev = 2, whereNext = 3, whereTo = 0;
+	int whereNew = 0, whereDuplicate = 1, wherePrev = 2, whereNext = 3, whereTo = 0;
 	private int whereExit = 4;
 	int selectedPosition;
 	private int entryPos, instantRun;
@@ -95,8 +95,8 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 	private ImageView[][] numPadButtons;
 	private ListView optionsList; 
 
-	com.britenex.share.mod.dialog.dtpkr2.DatePicker datePickerDialog;
-	com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog timePickerDialog;
+	com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog datePickerDialog;
+	com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog timePickerDialog;
 
 	private void dismissDialogs() {
 		removeDialog(10);
@@ -461,7 +461,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
         .content("This item will be deleted")
         .positiveText(R.string.a0_delete)
         .negativeText(getString(R.string.share_cancel))
-        .callback(new DialogDismissCallback(this))
+        .callback(new DeleteEntryCallback(this))
         .show();
     
 	}
@@ -469,7 +469,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 	public void showDatePicker() {
 		if (datePickerDialog == null) {
 			
-			datePickerDialog = DatePicker.newInstance(new DatePickedListener(this), 
+			datePickerDialog = DatePickerDialog.newInstance(new DatePickedListener(this), 
 					1999, Calendar.MARCH, 28, true);
 			
             datePickerDialog.setOptions(true, false, true);
@@ -596,11 +596,11 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 		
         newText.setOnClickListener(new EditEntryDoneListener(this));
         saveButton.setOnClickListener(new EditEntryConfirmListener(this));
-        newButton.setOnClickListener(new EditEntryRevertListener(this));
-        dupButton.setOnClickListener(new EditEntryResetListener(this));
-        prevButton.setOnClickListener(new EditEntryResetClick(this));
+        newButton.setOnClickListener(new EditEntryNewListener(this));
+        dupButton.setOnClickListener(new EditEntryDuplicateListener(this));
+        prevButton.setOnClickListener(new EditEntryPrevListener(this));
         nextButton.setOnClickListener(new EditEntryNextListener(this));
-        deleteButton.setOnClickListener(new EditEntryClickListener(this));
+        deleteButton.setOnClickListener(new EditEntryDeleteListener(this));
         
 	}
 	
@@ -619,7 +619,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 		
 		//find the width of text labels 
 		int width = getResources().getDisplayMetrics().widthPixels;
-		float largest = (float) (width * 0.25f);
+		float largest = width * 0.25f;
 		float textWidth = largest > labelMaxWidth ? labelMaxWidth : largest;
 		if (MyApp.debugMode) Log.e("EditEntry", "width: " + width + ", textWidth:" + textWidth + ", Max:" + labelMaxWidth);
 		
@@ -718,11 +718,11 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 				actionButtons[i].setVisibility(View.VISIBLE);
 
 				actionButtons[i].setImageResource(R.drawable.ic_ics_clear);
-				actionButtons[i].setOnClickListener(new ClearEntryListener(this, i));
+				actionButtons[i].setOnClickListener(new ClearDateTimeListener(this, i));
 				
 				updateDateTimeText(i);
 				
-				dateButtons[i].setOnClickListener(new FieldOpenListener(this, i));
+				dateButtons[i].setOnClickListener(new DatePickerOpenListener(this, i));
 				timeButtons[i].setOnClickListener(new TimePickerOpenListener(this, i));
 				
 				numPadRows[i].setVisibility(View.GONE);
@@ -741,11 +741,11 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 				actionButtons[i].setVisibility(View.VISIBLE);
 				
 				actionButtons[i].setImageResource(R.drawable.ic_ics_clear);
-				actionButtons[i].setOnClickListener(new ClearValueListener(this, i));
+				actionButtons[i].setOnClickListener(new ClearDateListener(this, i));
 										
 				updateDateTimeText(i);
 				
-				dateButtons[i].setOnClickListener(new FieldOpenAltListener(this, i));
+				dateButtons[i].setOnClickListener(new DatePickerOpenAltListener(this, i));
 				numPadRows[i].setVisibility(View.GONE);
 			}
 			else if (field.inputType == 7) {
@@ -762,7 +762,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 				actionButtons[i].setVisibility(View.VISIBLE);
 				
 				actionButtons[i].setImageResource(R.drawable.ic_ics_clear);
-				actionButtons[i].setOnClickListener(new ClearTextListener(this, i));
+				actionButtons[i].setOnClickListener(new ClearTimeListener(this, i));
 											
 				updateDateTimeText(i);
 				
@@ -1177,8 +1177,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 			}
 		}
 				
-		String[] selectOptions = options.toArray(new String[options.size()]);
-		return selectOptions;
+		return options.toArray(new String[options.size()]);
     	
 	}
 
@@ -1238,7 +1237,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 			updateActionButtons();
 		}
 		
-		if (whereTo == whereNewSheet) {
+		if (whereTo == whereDuplicate) {
 			entryIds = null;
 			entryPos = -1;
 			entryId = -2; 

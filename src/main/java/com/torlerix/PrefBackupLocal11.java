@@ -293,7 +293,7 @@ public class PrefBackupLocal11 extends android.support.v7.app.AppCompatActivity 
 			.title(R.string.share_restore)
 			.content(R.string.share_m_backup_restart_message)
 			.positiveText(R.string.share_restart)
-			.callback(new ConfirmLocalRestoreListener(this))
+			.callback(new LocalRestoreRestartListener(this))
 		.show();
 	}
 // End:	Show Dialogs	

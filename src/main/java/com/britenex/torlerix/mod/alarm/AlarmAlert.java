@@ -256,16 +256,16 @@ public class AlarmAlert extends AppCompatActivity {
 		messageView = (TextView) findViewById(R.id.tv_text);
 
 		Button dismissButton = (Button) findViewById(R.id.inc202_bt_03);
-		Button okButton = (Button) findViewById(R.id.inc202_bt_02);
+		Button viewButton = (Button) findViewById(R.id.inc202_bt_02);
 		Button snoozeButton = (Button) findViewById(R.id.inc202_bt_01);
 
 		iconView.setImageResource(R.drawable.torlerix_icon);
 		snoozeButton.setText(R.string.share_m_alarm_snooze);
-		okButton.setText(R.string.share_m_alarm_view);
+		viewButton.setText(R.string.share_m_alarm_view);
 		dismissButton.setText(R.string.share_m_alarm_dismiss);
 
-		dismissButton.setOnClickListener(new AlarmAlertOkListener(this));
-		okButton.setOnClickListener(new AlarmAlertDismissListener(this));
+		dismissButton.setOnClickListener(new AlarmAlertDismissListener(this));
+		viewButton.setOnClickListener(new AlarmAlertViewListener(this));
 		snoozeButton.setOnClickListener(new AlarmAlertSnoozeListener(this));
 	}
 
@@ -275,20 +275,18 @@ public class AlarmAlert extends AppCompatActivity {
 	// -- User actions
 	/////
 
-	// Helper methods for onClick
-
 	final void snooze() {
-		int popupDuration = Integer.parseInt(prefs.getString("alarm_snooze_interval", "1"));
+		int snoozeIndex = Integer.parseInt(prefs.getString("alarm_snooze_interval", "1"));
 
 		// Calculate the next reminder alert time
-		long nextReminderTime = System.currentTimeMillis() + AlarmScheduler.REMINDER_INTERVALS[popupDuration];
+		long nextReminderTime = System.currentTimeMillis() + AlarmScheduler.SNOOZE_INTERVALS[snoozeIndex];
 
 		long id = this.alertId;
 		int type = this.entryType;
 		AlarmScheduler scheduler = new AlarmScheduler(this);
 		scheduler.scheduleAlarm(id, type, nextReminderTime);
 
-		this.scheduleAlarm(id, type, nextReminderTime);
+		this.saveAlarm(id, type, nextReminderTime);
 
 		Toast.makeText(this, "Snooze set", Toast.LENGTH_SHORT).show();
 
@@ -466,7 +464,7 @@ public class AlarmAlert extends AppCompatActivity {
 	// -- Database actions
 	/////
 
-	public void scheduleAlarm(long aId, int aType, long aTime) {
+	public void saveAlarm(long aId, int aType, long aTime) {
 
 		DBAdapter dbHelper = new DBAdapter(this);
 

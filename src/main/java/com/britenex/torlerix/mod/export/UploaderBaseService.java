@@ -114,8 +114,8 @@ public abstract class UploaderBaseService extends Service {
 
 			if (errorCode == 0) {
 				dropboxImageNames = new ArrayList<String>();
-				for (Entry filex : dropboxApi.remoteFiles) {
-					dropboxImageNames.add(filex.fileName()
+				for (Entry remoteEntry : dropboxApi.remoteFiles) {
+					dropboxImageNames.add(remoteEntry.fileName()
 							.toLowerCase());
 				}
 

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.britenex.formsxpressdemo.R;
-import com.britenex.share.mod.dialog.dtpkr2.DatePicker;
-import com.britenex.share.mod.dialog.dtpkr2.TimePickerDialog;
+import com.britenex.share.mod.dialog.datetimepicker.DatePickerDialog;
+import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.torlerix.data.DBAdapter;
 import com.torlerix.data.ItemRatingView;
 import com.torlerix.data.MyApp;
@@ -55,7 +55,7 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 	EditText newItemText;
 	private ImageView addButton;
 	private ItemRatingView itemRatingView;
-	DatePicker dateDialog;
+	DatePickerDialog dateDialog;
 
 	/** Utilities **/
 	DBAdapter itemDb;
@@ -251,7 +251,7 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 		switch (item.getItemId()) {
 		case 102: // move to another list
 			if (headerCursor != null) headerCursor.close();
-			headerCursor = itemEditor.queryItems(DBAdapter.l003SummaryColumns, headerId, TaskHelper.basicSortOrders[0]);
+			headerCursor = itemEditor.queryOtherHeaders(DBAdapter.l003SummaryColumns, headerId, TaskHelper.basicSortOrders[0]);
 			if (headerCursor.getCount() > 0) {
 				removeDialog(DIALOG_MOVE);
 				showDialog(DIALOG_MOVE);
@@ -391,7 +391,7 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 	public void showDueDialog() {
 		Calendar c = Calendar.getInstance();
 		if (dueDate > 0) c.setTimeInMillis(dueDate);
-		dateDialog = DatePicker.newInstance(new DatePickerListener(this),
+		dateDialog = DatePickerDialog.newInstance(new DatePickerListener(this),
 				c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), false);
 		dateDialog.setOptions(true, true, true);
 		dateDialog.show(getFragmentManager(), "mDueDateDialog");

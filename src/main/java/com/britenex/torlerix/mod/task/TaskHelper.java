@@ -59,26 +59,26 @@ public class TaskHelper {
 	}
 
 	/** Insert an item in a header */
-	public long addItem(long headerId, String taskText, int taskDone) {
-		return addItemWithDate(headerId, taskText, taskDone, 0L);
+	public long addItem(long headerId, String taskText, int taskPosition) {
+		return addItemWithDate(headerId, taskText, taskPosition, 0L);
 	}
 
-	public long addItemWithDate(long headerId, String taskText, int taskDone,
+	public long addItemWithDate(long headerId, String taskText, int taskPosition,
 			long taskDue) {
 		return db.insertL003(
 				taskText,
 				0,
 				0,
-				taskDone,
+				taskPosition,
 				headerId,
 				taskDue,
 				0L,
 				1);
 	}
 
-	/** Update a todo item's text and done */
-	public int updateItem(long taskId, String taskText, int taskDone) {
-		int n = db.updateL003Text01Inte02(taskId, taskText, taskDone);
+	/** Update a todo item's text and position */
+	public int updateItem(long taskId, String taskText, int taskPosition) {
+		int n = db.updateL003Text01Inte02(taskId, taskText, taskPosition);
 		if (MyApp.debugMode) {
 			Log.e("Task1", "Update task item - item update count:" + n);
 		}
@@ -86,7 +86,7 @@ public class TaskHelper {
 	}
 
 	/** Delete a todo header and all its items */
-	public void removeHeader(long headerId, long listDue) {
+	public void removeHeader(long headerId, long reminderTime) {
 		itemDeleteCount = 0;
 		headerDeleteCount = 0;
 		// delete items first
@@ -124,10 +124,10 @@ public class TaskHelper {
 	}
 
 	/**
-	 * Return a cursor positioned at the item in the header
+	 * Return a cursor containing the todo headers other than the given one
 	 * 
 	 */
-	public Cursor queryItems(String[] columns, long headerId, String sortOrder) {
+	public Cursor queryOtherHeaders(String[] columns, long headerId, String sortOrder) {
 		return db.queryL003ByInte05ExcludingId(
 				columns, 0,
 				headerId, sortOrder);
@@ -149,7 +149,7 @@ public class TaskHelper {
 
 	public String buildExport(int exportType, long headerId) {
 		// exportType: 0 and 3 plain text, 1 CSV, 4 HTML
-		String export1 = "";
+		String exportText = "";
 		String task = "";
 		int n;
 		int taskDone;
@@ -170,8 +170,8 @@ public class TaskHelper {
 
 		// headers (the CSV header is added by the caller)
 		if (exportType != 1) {
-			export1 = buildExportHeader(exportType, listTitle);
-			buf.append(export1);
+			exportText = buildExportHeader(exportType, listTitle);
+			buf.append(exportText);
 		}
 
 		// body
@@ -185,7 +185,7 @@ public class TaskHelper {
 			taskDone = c.getInt(3);
 			taskDue = c.getLong(6);
 
-			export1 = buildExportRow(
+			exportText = buildExportRow(
 					exportType,
 					i + 1,
 					listTitle,
@@ -193,7 +193,7 @@ public class TaskHelper {
 					(taskDone == 0 ? "No " : "Yes"),
 					taskDue > 0 ? FormatUtils.dateTimeFormat.format(taskDue)
 							: "");
-			buf.append(export1);
+			buf.append(exportText);
 		}
 		c.close();
 
