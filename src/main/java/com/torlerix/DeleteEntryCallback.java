@@ -1,9 +1,8 @@
 package com.torlerix;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class DeleteEntryCallback extends n {
+class DeleteEntryCallback extends MaterialDialog.ButtonCallback {
     final EditEntry editEntry;
 
     DeleteEntryCallback(EditEntry editEntry) {
@@ -11,7 +10,7 @@ class DeleteEntryCallback extends n {
     }
 
     @Override
-    public void b(h dialog) {
+    public void onPositive(MaterialDialog dialog) {
         this.editEntry.deleteEntry();
     }
 }

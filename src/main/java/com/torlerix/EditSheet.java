@@ -10,8 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.a_2;
-import android.support.v7.a.u;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -34,13 +34,11 @@ import com.britenex.share.mod.dialog.datetimepicker.TimePickerDialog;
 import com.britenex.share.utils.ColorSwatch;
 import com.britenex.share.utils.DateUtils2;
 import com.britenex.share.utils.FormatUtils;
-import com.afollestad.materialdialogs.color.b;
-import com.afollestad.materialdialogs.color.i;
-import com.afollestad.materialdialogs.color.j;
+import com.afollestad.materialdialogs.color.ColorChooserDialog;
 
 import java.util.Calendar;
 
-public class EditSheet extends u implements j{
+public class EditSheet extends AppCompatActivity implements ColorChooserDialog.ColorCallback{
 
 	// -------------------------------------------------------------------------- Globals
 	
@@ -176,7 +174,7 @@ public class EditSheet extends u implements j{
     
     // Color chooser callback
     @Override
-    public void a(b dialog, int color) {
+    public void onColorSelection(ColorChooserDialog dialog, int color) {
 	     this.sheet.color = color;
 	     updateColor(this.sheet.color);
 	}
@@ -224,9 +222,9 @@ public class EditSheet extends u implements j{
 	}
 	
 	public void showColorPicker(){
-		new i(this, R.string.share_color_picker)
-     		.a(R.string.share_color_picker)
-    		.b();
+		new ColorChooserDialog.Builder(this, R.string.share_color_picker)
+     		.titleSub(R.string.share_color_picker)
+    		.show();
 	}
 
     // ---------------------------------------------------------------- Form controls
@@ -270,14 +268,14 @@ public class EditSheet extends u implements j{
 	public void initToolbar(){
 		this.toolbar = (Toolbar) findViewById(R.id.toolbar);
 		
-		a(this.toolbar);
-		a_2 actionBar = h();
+		setSupportActionBar(this.toolbar);
+		ActionBar actionBar = getSupportActionBar();
 		setTitle("Worksheet");
 		
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.grey_background_pattern_tile_dark);
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
 		bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		actionBar.a(bitmapDrawable);
+		actionBar.setBackgroundDrawable(bitmapDrawable);
 	}
 	
 	// ---------------------------------------------------------------- Functions

@@ -1,10 +1,9 @@
 package com.torlerix;
 
 import com.britenex.share.utils.FormatUtils;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class LocalRestoreErrorReportListener extends n {
+class LocalRestoreErrorReportListener extends MaterialDialog.ButtonCallback {
     final PrefBackupLocal11 owner;
 
     LocalRestoreErrorReportListener(PrefBackupLocal11 owner) {
@@ -13,7 +12,7 @@ class LocalRestoreErrorReportListener extends n {
     }
 
     @Override
-    public void b(h dialog) {
+    public void onPositive(MaterialDialog dialog) {
         String report = "Restore error detail:\n\n" + this.owner.statusMessage;
         FormatUtils.sendDeviceReport(this.owner, report);
     }

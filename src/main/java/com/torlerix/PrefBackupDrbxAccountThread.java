@@ -10,9 +10,9 @@ class PrefBackupDrbxAccountThread extends Thread {
       {
        try
          {
-          drbx.accountName = drbx.dropbox.session.b().b;
+          drbx.accountName = drbx.dropbox.session.accountInfo().displayName;
          }
-       catch (com.dropbox.client2.a.a_2 e)
+       catch (com.dropbox.client2.exception.DropboxException e)
          {
          }
 

@@ -31,7 +31,7 @@ import com.torlerix.data.MyApp;
 import com.torlerix.data.SheetManager;
 import com.torlerix.data.SheetRecord;
 
-public class ViewUpdate extends android.support.v7.a.u {
+public class ViewUpdate extends android.support.v7.app.AppCompatActivity {
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
 	
@@ -254,16 +254,16 @@ public class ViewUpdate extends android.support.v7.a.u {
 
 public void setupToolbar() {
 	toolbar = (Toolbar) findViewById(R.id.toolbar);
-    a(toolbar);
-    android.support.v7.a.a_2 ab = h();
-    ab.a(false);
+    setSupportActionBar(toolbar);
+    android.support.v7.app.ActionBar ab = getSupportActionBar();
+    ab.setDisplayShowHomeEnabled(false);
     setTitle("Update field value");
     
     Bitmap patternBitmap;
     patternBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.grey_background_pattern_tile_dark);
     BitmapDrawable tileBitmap = new BitmapDrawable(getResources(), patternBitmap);
     tileBitmap.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-    ab.a(tileBitmap);
+    ab.setBackgroundDrawable(tileBitmap);
 }
     
 	/*

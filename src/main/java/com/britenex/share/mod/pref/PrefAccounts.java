@@ -22,7 +22,7 @@ import com.app.share.ShareStrings;
 import com.app.share.ViewIds;
 import com.britenex.share.mod.api.dropbox.DropboxClient;
 
-public class PrefAccounts extends android.support.v7.a.u {
+public class PrefAccounts extends android.support.v7.app.AppCompatActivity {
     private boolean googleEnabled = false;
     private boolean dropboxEnabled = false;
     private boolean quizletEnabled = false;
@@ -271,23 +271,23 @@ public class PrefAccounts extends android.support.v7.a.u {
     }
 
     public void showGoogleUnlinkDialog() {
-        com.afollestad.materialdialogs.m dialog = new com.afollestad.materialdialogs.m(this)
-                .a("Google authentication")
-                .b(ShareStrings.share_m_autobackup_google_unlink_message)
-                .c(ShareStrings.share_unlink)
-                .e(ShareStrings.share_cancel)
-                .a(new GoogleLogoutClickListener(this));
-        dialog.e();
+        com.afollestad.materialdialogs.MaterialDialog.Builder dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title("Google authentication")
+                .content(ShareStrings.share_m_autobackup_google_unlink_message)
+                .positiveText(ShareStrings.share_unlink)
+                .negativeText(ShareStrings.share_cancel)
+                .callback(new GoogleLogoutClickListener(this));
+        dialog.show();
     }
 
     public void showGoogleLinkDialog() {
-        com.afollestad.materialdialogs.m dialog = new com.afollestad.materialdialogs.m(this)
-                .a("Google authentication")
-                .b(ShareStrings.share_m_autobackup_google_link_message)
-                .c(ShareStrings.share_link)
-                .e(ShareStrings.share_cancel)
-                .a(new GoogleConnectClickListener(this));
-        dialog.e();
+        com.afollestad.materialdialogs.MaterialDialog.Builder dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title("Google authentication")
+                .content(ShareStrings.share_m_autobackup_google_link_message)
+                .positiveText(ShareStrings.share_link)
+                .negativeText(ShareStrings.share_cancel)
+                .callback(new GoogleConnectClickListener(this));
+        dialog.show();
     }
 
     public AlertDialog createDropboxLinkDialog() {
@@ -381,8 +381,8 @@ public class PrefAccounts extends android.support.v7.a.u {
 
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        a(toolbar);
-        h();
+        setSupportActionBar(toolbar);
+        getSupportActionBar();
         setTitle(ShareStrings.share_m_exp_default_title);
     }
 

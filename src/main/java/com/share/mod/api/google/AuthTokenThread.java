@@ -19,17 +19,17 @@ class AuthTokenThread extends Thread {
 	public void run() {
 		
 		activity.resultCode = 999;
-		activity.url = "Unknown";
+		activity.resultMessage = "Unknown";
 		
-		String authToken = uri.getQueryParameter("state");
+		String state = uri.getQueryParameter("state");
 		String authCode = uri.getQueryParameter("code");
 		
-		if (BaseApplication.debugMode) Log.e("AuthActivityGoogle2", "getToken. " + authToken + ", "
+		if (BaseApplication.debugMode) Log.e("AuthActivityGoogle2", "getToken. " + state + ", "
 				+ (authCode == null || authCode.equals("") ? authCode : "***"));
 		
 		boolean isValid = true;
 		
-		if (authToken == null || !authToken.equals(activity.auth.state)) isValid = false;
+		if (state == null || !state.equals(activity.auth.state)) isValid = false;
 		if (authCode == null || authCode.equals("")) isValid = false;
 		
 		if (isValid) {
@@ -37,14 +37,14 @@ class AuthTokenThread extends Thread {
 			activity.auth.fetchToken(authCode);
 			
 			activity.resultCode = activity.auth.resultCode;
-			activity.url = activity.auth.resultMessage;
+			activity.resultMessage = activity.auth.resultMessage;
 			
 		} else {
 			activity.resultCode = 399;
 			
 			String error = uri.getQueryParameter("error");
 			String error_description = uri.getQueryParameter("error_description");
-			activity.url = error + "\n" + error_description;
+			activity.resultMessage = error + "\n" + error_description;
 		}
 		
 		activity.handler.sendEmptyMessage(0);
