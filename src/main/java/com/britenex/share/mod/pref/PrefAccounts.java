@@ -102,8 +102,8 @@ public class PrefAccounts extends android.support.v7.app.AppCompatActivity {
         googleAuthButton.setOnClickListener(new GoogleToggleClickListener(this));
         dropboxButton.setOnClickListener(new DropboxDialogClickListener(this));
         quizletButton.setOnClickListener(new QuizletDialogClickListener(this));
-        facebookButton.setOnClickListener(new FacebookNoOpClickListener(this));
-        twitterButton.setOnClickListener(new TwitterNoOpClickListener(this));
+        facebookButton.setOnClickListener(new AccountNoOpClickListener(this));
+        twitterButton.setOnClickListener(new AccountNoOpClickListener(this));
         cramButton.setOnClickListener(new CramDialogClickListener(this));
     }
 

@@ -2,10 +2,11 @@ package com.britenex.share.mod.pref;
 
 import android.view.View;
 
-class TwitterNoOpClickListener implements
+class AccountNoOpClickListener implements
 		android.view.View.OnClickListener {
 	final PrefAccounts accountsScreen;
-	TwitterNoOpClickListener(PrefAccounts prefAccounts) {
+
+	AccountNoOpClickListener(PrefAccounts prefAccounts) {
 		accountsScreen = prefAccounts;
 	}
 
