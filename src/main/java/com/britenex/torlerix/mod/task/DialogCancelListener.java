@@ -2,11 +2,11 @@ package com.britenex.torlerix.mod.task;
 
 import android.content.DialogInterface;
 
-/*package*/ class ConfirmCancelListener implements DialogInterface.OnClickListener
+/*package*/ class DialogCancelListener implements DialogInterface.OnClickListener
 {
 	final ListTaskItem item;
 
-	ConfirmCancelListener( ListTaskItem item ) {
+	DialogCancelListener( ListTaskItem item ) {
 		this.item = item;
 	}
 

@@ -294,7 +294,7 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 					.setTitle(R.string.share_delete)
 					.setMessage(viewMode == 1 ? "Selected tasks will be deleted." : "\"" + selectedTitle + "\" will be deleted.")
 					.setPositiveButton(R.string.share_ok, new DeleteItemClickListener(this))
-					.setNegativeButton(R.string.share_cancel, new ContextCancelListener(this))
+					.setNegativeButton(R.string.share_cancel, new DialogCancelListener(this))
 					.create();
 		case DIALOG_SORT:
 			return new AlertDialog.Builder(this)
@@ -326,7 +326,7 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 				.setTitle(selectedId == -1 ? R.string.share_new_item : R.string.share_edit)
 				.setView(layout)
 				.setPositiveButton(R.string.share_ok, new NewItemSaveListener(this, text))
-				.setNegativeButton(R.string.share_cancel, new ConfirmCancelListener(this))
+				.setNegativeButton(R.string.share_cancel, new DialogCancelListener(this))
 				.create();
 	}
 
@@ -345,7 +345,7 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 				.setTitle(selectedId == -1 ? R.string.share_new_item : R.string.share_edit)
 				.setView(layout)
 				.setPositiveButton(R.string.share_ok, new EditPositionListener(this, text, counter))
-				.setNegativeButton(R.string.share_cancel, new ConfirmCancelListener(this))
+				.setNegativeButton(R.string.share_cancel, new DialogCancelListener(this))
 				.create();
 	}
 
@@ -362,7 +362,7 @@ public class ListTaskItem extends android.support.v7.app.AppCompatActivity {
 		return new AlertDialog.Builder(this)
 				.setTitle(R.string.share_m_task_move_item_to_other)
 				.setItems(names, new MoveToHeaderListener(this, ids))
-				.setNegativeButton(R.string.share_cancel, new ContextCancelListener(this))
+				.setNegativeButton(R.string.share_cancel, new DialogCancelListener(this))
 				.create();
 	}
 
