@@ -595,7 +595,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 		saveButton = (ImageView) findViewById(R.id.iv_save);
 		
         newText.setOnClickListener(new EditEntryDoneListener(this));
-        saveButton.setOnClickListener(new EditEntryConfirmListener(this));
+        saveButton.setOnClickListener(new EditEntryDoneListener(this));
         newButton.setOnClickListener(new EditEntryNewListener(this));
         dupButton.setOnClickListener(new EditEntryDuplicateListener(this));
         prevButton.setOnClickListener(new EditEntryPrevListener(this));
@@ -741,11 +741,11 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 				actionButtons[i].setVisibility(View.VISIBLE);
 				
 				actionButtons[i].setImageResource(R.drawable.ic_ics_clear);
-				actionButtons[i].setOnClickListener(new ClearDateListener(this, i));
+				actionButtons[i].setOnClickListener(new ClearDateTimeListener(this, i));
 										
 				updateDateTimeText(i);
 				
-				dateButtons[i].setOnClickListener(new DatePickerOpenAltListener(this, i));
+				dateButtons[i].setOnClickListener(new DatePickerOpenListener(this, i));
 				numPadRows[i].setVisibility(View.GONE);
 			}
 			else if (field.inputType == 7) {
@@ -762,11 +762,11 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 				actionButtons[i].setVisibility(View.VISIBLE);
 				
 				actionButtons[i].setImageResource(R.drawable.ic_ics_clear);
-				actionButtons[i].setOnClickListener(new ClearTimeListener(this, i));
+				actionButtons[i].setOnClickListener(new ClearDateTimeListener(this, i));
 											
 				updateDateTimeText(i);
 				
-				timeButtons[i].setOnClickListener(new TimePickerOpenAltListener(this, i));
+				timeButtons[i].setOnClickListener(new TimePickerOpenListener(this, i));
 				
 				numPadRows[i].setVisibility(View.GONE);
 			}
@@ -1052,7 +1052,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 		}
 		else {
 			thumbViews[index].setImageResource(R.drawable.iv_placeholder);
-            thumbViews[index].setOnClickListener(new SelectItemListener(this, index));
+            thumbViews[index].setOnClickListener(new LaunchPickerListener(this, index));
             hintViews[index].setText("");
             
 		    actionButtons[index].setImageResource(R.drawable.ic_ics_add);

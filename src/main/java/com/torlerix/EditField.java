@@ -313,10 +313,10 @@ public class EditField extends android.support.v7.app.AppCompatActivity {
 		numberTestEdit = (EditText) numberLayout.findViewById(R.id.et_num_test);
 
 		// add listeners
-		numberIcons[0].setOnClickListener(new EditFieldStep1Listener(this));
-		numberIcons[1].setOnClickListener(new EditFieldStep2Listener(this));
-		numberIcons[2].setOnClickListener(new EditFieldStep3Listener(this));
-		numberIcons[3].setOnClickListener(new EditFieldStep4Listener(this));
+		numberIcons[0].setOnClickListener(new EditFieldStepListener(this));
+		numberIcons[1].setOnClickListener(new EditFieldStepListener(this));
+		numberIcons[2].setOnClickListener(new EditFieldStepListener(this));
+		numberIcons[3].setOnClickListener(new EditFieldStepListener(this));
 	}
 
 	// ============================ OptionView

@@ -2,10 +2,10 @@ package com.torlerix;
 
 import android.view.View;
 
-class EditFieldStep1Listener implements View.OnClickListener {
+class EditFieldStepListener implements View.OnClickListener {
 	final EditField editField;
 	
-	EditFieldStep1Listener(EditField editField) {
+	EditFieldStepListener(EditField editField) {
 		this.editField = editField;
 	}
 

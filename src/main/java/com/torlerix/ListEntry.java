@@ -428,7 +428,7 @@ public class ListEntry extends android.support.v7.app.AppCompatActivity {
 		return new AlertDialog.Builder(this)
 		.setTitle(R.string.share_delete)
 		.setMessage(R.string.listentry_really_delete)
-		.setPositiveButton(R.string.share_ok, new ListEntryDeleteEntryListener(this))
+		.setPositiveButton(R.string.share_ok, new ListEntryDeleteSelectedListener(this))
 		.setNegativeButton(R.string.share_cancel, null)
 		.create();
 	};
