@@ -462,16 +462,6 @@ public class DBAdapter
     return db.update("l003", args, "_id=" + id, null);
   }
 
-  public int updateL003Inte04ById(long id, long inte04)
-  {
-    ContentValues args = new ContentValues();
-    args.put("inte04", inte04);
-    return db.update("l003", args, "_id=" + id, null);
-  }
-  public int deleteL003ByIdInline(long _id)
-  {
-    return db.delete("l003", "_id=" + _id, null);
-  }
   public int deleteL003ByInte03(long inte03)
   {
     return db.delete("l003", "inte03=" + inte03, null);

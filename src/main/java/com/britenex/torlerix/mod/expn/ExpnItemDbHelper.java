@@ -58,7 +58,7 @@ public class ExpnItemDbHelper {
 	/** Delete a list and all its items */
 	public void deleteList(long listId) {
 		deletedItemCount = db.deleteL003ByInte03(listId);
-		deletedListCount = db.deleteL003ByIdInline(listId);
+		deletedListCount = db.deleteL003ById(listId);
 		if (MyApp.debugMode) Log.e("Expn1", "Delete list: " + deletedListCount + ", items: " + deletedItemCount);
 	}
 

@@ -92,7 +92,7 @@ public class TaskHelper {
 		// delete items first
 		itemDeleteCount = db.deleteL003ByInte03(headerId);
 		// delete the header
-		headerDeleteCount = db.deleteL003ByIdInline(headerId);
+		headerDeleteCount = db.deleteL003ById(headerId);
 		if (MyApp.debugMode) {
 			Log.e("Task1", "Remove task header - item delete count:"
 					+ itemDeleteCount);
