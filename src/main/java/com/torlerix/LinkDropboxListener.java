@@ -15,6 +15,6 @@ class LinkDropboxListener implements DialogInterface.OnClickListener {
         this.owner.dropboxAccessActive = true;
         this.owner.prefsEditor.putBoolean("key_dropbox_access_active", this.owner.dropboxAccessActive);
         this.owner.prefsEditor.commit();
-        this.owner.dropbox.session.getSession().startAuthentication(this.owner);
+        this.owner.dropbox.api.getSession().startAuthentication(this.owner);
     }
 }

@@ -10,7 +10,7 @@ class PrefBackupDrbxAccountThread extends Thread {
       {
        try
          {
-          drbx.accountName = drbx.dropbox.session.accountInfo().displayName;
+          drbx.accountName = drbx.dropbox.api.accountInfo().displayName;
          }
        catch (com.dropbox.client2.exception.DropboxException e)
          {

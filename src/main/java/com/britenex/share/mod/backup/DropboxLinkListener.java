@@ -20,7 +20,7 @@ class DropboxLinkListener implements DialogInterface.OnClickListener
 		activity.prefsEditor.commit();
 
 		// Start the Dropbox authentication
-		activity.onlineBackupApi.session.getSession().startAuthentication( activity );
+		activity.onlineBackupApi.api.getSession().startAuthentication( activity );
 
 	}
 

@@ -9,7 +9,7 @@ class DropboxAccountInfoThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			accountsScreen.dropboxUser = accountsScreen.dropboxApi.session
+			accountsScreen.dropboxUser = accountsScreen.dropboxApi.api
 					.accountInfo().displayName;
 		} catch (com.dropbox.client2.exception.DropboxException e) {
 			// the user name stays as it was; the status is refreshed anyway

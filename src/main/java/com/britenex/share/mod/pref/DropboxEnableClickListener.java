@@ -16,7 +16,7 @@ class DropboxEnableClickListener implements
 		accountsScreen.prefsEditor.putBoolean("key_dropbox_access_active",
 				accountsScreen.dropboxActive);
 		accountsScreen.prefsEditor.commit();
-		accountsScreen.dropboxApi.session.getSession()
+		accountsScreen.dropboxApi.api.getSession()
 				.startAuthentication(accountsScreen);
 	}
 };

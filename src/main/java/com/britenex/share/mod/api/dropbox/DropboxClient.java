@@ -37,7 +37,7 @@ public class DropboxClient {
 	public static String appSecret = null;
 	private static final AccessType accessType = AccessType.APP_FOLDER;
 	public boolean authorized;
-	public com.dropbox.client2.DropboxAPI<com.dropbox.client2.android.AndroidAuthSession> session;
+	public com.dropbox.client2.DropboxAPI<com.dropbox.client2.android.AndroidAuthSession> api;
 
 	public List<Entry> remoteFiles;
 
@@ -71,9 +71,9 @@ public class DropboxClient {
 			appSecret = APP_SECRETS[editionId];
 
 			com.dropbox.client2.android.AndroidAuthSession authSession = buildSession();
-			session = new com.dropbox.client2.DropboxAPI<com.dropbox.client2.android.AndroidAuthSession>(authSession);
+			api = new com.dropbox.client2.DropboxAPI<com.dropbox.client2.android.AndroidAuthSession>(authSession);
 
-			setAuthorized(session.getSession().isLinked());
+			setAuthorized(api.getSession().isLinked());
 		}
 	}
 
@@ -118,7 +118,7 @@ public class DropboxClient {
 	}
 
 	public void logOut() {
-		com.dropbox.client2.android.AndroidAuthSession session = this.session.getSession();
+		com.dropbox.client2.android.AndroidAuthSession session = this.api.getSession();
 
 		session.unlink();
 
@@ -141,7 +141,7 @@ public class DropboxClient {
 		errorCode = 0;
 		errorMessage = "No error";
 
-		com.dropbox.client2.android.AndroidAuthSession authSession = this.session.getSession();
+		com.dropbox.client2.android.AndroidAuthSession authSession = this.api.getSession();
 
 		if (BaseApplication.debugMode)
 			Log.e("DropBox", "processAuth: isLinked? " + authSession.isLinked());
@@ -183,7 +183,7 @@ public class DropboxClient {
 
 		try {
 			// Check online folders
-			Entry searchRes = session.metadata("/", 1000, null, true, null);
+			Entry searchRes = api.metadata("/", 1000, null, true, null);
 			List<String> foldersRemote = new ArrayList<String>();
 			for (Entry f : searchRes.contents)
 				if (f.isDir && !f.isDeleted)
@@ -237,7 +237,7 @@ public class DropboxClient {
 		remoteFiles = new ArrayList<Entry>();
 
 		try {
-			Entry searchRes = session.metadata(path, 1000, null, true, null);
+			Entry searchRes = api.metadata(path, 1000, null, true, null);
 
 			if (!searchRes.isDir || searchRes.contents == null) {
 				errorCode = 907;
@@ -308,7 +308,7 @@ public class DropboxClient {
 				return;
 			}
 
-			session.getFile(fileRemote, null, fos, null);
+			api.getFile(fileRemote, null, fos, null);
 			if (new File(fileLocal).length() > 0) {
 				errorCode = 0;
 				errorMessage = "File downloaded";
@@ -352,7 +352,7 @@ public class DropboxClient {
 		errorMessage = "Unknown error";
 
 		try {
-			session.delete(fileRemote);
+			api.delete(fileRemote);
 			errorCode = 0;
 			errorMessage = "File removed";
 		} catch (com.dropbox.client2.exception.DropboxUnlinkedException e) {
@@ -393,7 +393,7 @@ public class DropboxClient {
 		errorMessage = "Unknown error";
 
 		try {
-			session.createFolder(fileRemote);
+			api.createFolder(fileRemote);
 			errorCode = 0;
 			errorMessage = "Folder created";
 		} catch (com.dropbox.client2.exception.DropboxUnlinkedException e) {
@@ -442,9 +442,9 @@ public class DropboxClient {
 			FileInputStream fis = new FileInputStream(fileLocal);
 
 			if (overwrite)
-				session.putFileOverwrite(fileRemote, fis, file.length(), null);
+				api.putFileOverwrite(fileRemote, fis, file.length(), null);
 			else
-				session.putFile(fileRemote, fis, file.length(), null, null);
+				api.putFile(fileRemote, fis, file.length(), null, null);
 
 			errorCode = 0;
 			errorMessage = "uploaded good!";
