@@ -680,6 +680,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 				else {
 					actionButtons[i].setVisibility(View.VISIBLE);
 					actionButtons[i].setImageResource(R.drawable.ic_ics_more);
+					actionButtons[i].setContentDescription(getString(R.string.share_select));
 					actionButtons[i].setOnClickListener(new SelectRecordListener(this, i));
 					
 				}
@@ -718,6 +719,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 				actionButtons[i].setVisibility(View.VISIBLE);
 
 				actionButtons[i].setImageResource(R.drawable.ic_ics_clear);
+				actionButtons[i].setContentDescription(getString(R.string.share_clear));
 				actionButtons[i].setOnClickListener(new ClearDateTimeListener(this, i));
 				
 				updateDateTimeText(i);
@@ -741,6 +743,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 				actionButtons[i].setVisibility(View.VISIBLE);
 				
 				actionButtons[i].setImageResource(R.drawable.ic_ics_clear);
+				actionButtons[i].setContentDescription(getString(R.string.share_clear));
 				actionButtons[i].setOnClickListener(new ClearDateTimeListener(this, i));
 										
 				updateDateTimeText(i);
@@ -762,6 +765,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 				actionButtons[i].setVisibility(View.VISIBLE);
 				
 				actionButtons[i].setImageResource(R.drawable.ic_ics_clear);
+				actionButtons[i].setContentDescription(getString(R.string.share_clear));
 				actionButtons[i].setOnClickListener(new ClearDateTimeListener(this, i));
 											
 				updateDateTimeText(i);
@@ -779,6 +783,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 				timeButtons[i].setVisibility(View.GONE);
 				actionButtons[i].setVisibility(View.VISIBLE);
 				actionButtons[i].setImageResource(R.drawable.ic_ics_add);
+				actionButtons[i].setContentDescription(getString(R.string.shortcut_s_scanner));
 
 				actionButtons[i].setOnClickListener(new LaunchPickerListener(this, i));
 				
@@ -1049,6 +1054,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
 			}
             	
 			actionButtons[index].setImageResource(R.drawable.ic_ics_delete2);
+			actionButtons[index].setContentDescription(getString(R.string.share_delete));
 		}
 		else {
 			thumbViews[index].setImageResource(R.drawable.iv_placeholder);
@@ -1056,6 +1062,7 @@ public class EditEntry extends android.support.v7.app.AppCompatActivity {
             hintViews[index].setText("");
             
 		    actionButtons[index].setImageResource(R.drawable.ic_ics_add);
+		    actionButtons[index].setContentDescription(getString(R.string.share_image));
 		    
 		}
 		

@@ -68,7 +68,9 @@ public class ListTopTest {
         find(top.findViewById(R.id.toolbar), ImageButton.class).performClick(); // shown again, with its buttons
         bar = top.findViewById(R.id.ll_sc_l);
         assertEquals(5, bar.getChildCount());
-        assertTrue(((ImageButton) bar.getChildAt(0).findViewById(R.id.ib_image)).getDrawable().getIntrinsicWidth() > 0); // icons are drawn
+        ImageButton first = bar.getChildAt(0).findViewById(R.id.ib_image);
+        assertTrue(first.getDrawable().getIntrinsicWidth() > 0); // icons are drawn, each with its word
+        assertEquals("New", first.getContentDescription().toString());
     }
 
     @Test

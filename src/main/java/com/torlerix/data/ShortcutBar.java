@@ -199,6 +199,7 @@ public class ShortcutBar {
         ImageButton image = (ImageButton)shortcutView.findViewById(R.id.ib_image);
 
         image.setImageResource(shortcutIcons[index]);
+        image.setContentDescription(context.getString(shortcutTitles[index]));
         if(showNames){
             text.setVisibility(View.VISIBLE);
             text.setText(shortcutLabels[index]);

@@ -151,6 +151,7 @@ public class TopShortcutBar {
         ImageButton image = (ImageButton)shortcutView.findViewById(R.id.ib_image);
 
         image.setImageResource(shortcutIcons[index]);
+        image.setContentDescription(context.getString(shortcutTitles[index]));
         if(showNames){
             text.setVisibility(View.VISIBLE);
             text.setText(shortcutLabels[index]);
