@@ -43,6 +43,7 @@ public class IconTextAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
 		cell.setGravity(Gravity.CENTER);
+		cell.setLines(2); // one height for every cell: a GridView row is as tall as its last cell
 		cell.setText(labels[position]);
 		cell.setCompoundDrawablesWithIntrinsicBounds(0, icons[position], 0, 0);
 		cell.setBackgroundColor(position == selected ? Color.LTGRAY : Color.TRANSPARENT);
